@@ -1,0 +1,83 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.effects.FontAdapter;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
+
+/**
+ * Lists fonts and hands the chosen one to the listener, as a loaded Typeface plus its file name.
+ */
+public class FontDialog {
+
+    public interface FontListener {
+        void onFontApplied(Typeface tf, String path);
+    }
+
+    private Activity activity;
+
+    private Context context;
+
+    private Dialog dialog;
+
+    private FontListener listener;
+
+    public FontDialog(Context context2, Activity activity2) {
+        this.context = context2;
+        this.activity = activity2;
+    }
+
+    public void dismiss() {
+        Dialog dialog2 = this.dialog;
+        if (dialog2 != null && dialog2.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+
+    public boolean isShowing() {
+        Dialog dialog2 = this.dialog;
+        return dialog2 != null && dialog2.isShowing();
+    }
+
+    public void setListener(FontListener fontListener) {
+        this.listener = fontListener;
+    }
+
+    /**
+     * Rebuilds the dialog and adapter on each call, and only the newest dialog is tracked.
+     */
+    public void show() {
+        this.dialog = new Dialog(this.activity);
+        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.setCancelable(true);
+        this.dialog.setContentView(R.layout.fontsdialog);
+        RecyclerView fontsView = (RecyclerView) this.dialog.findViewById(R.id.listview);
+        fontsView.setHasFixedSize(true);
+        fontsView.setLayoutManager(ViewUtils.createLinearLayoutManager(this.context));
+        FontAdapter adapter = new FontAdapter(this.context, -1);
+        adapter.setListener(path -> onFontSelected(path));
+        fontsView.setAdapter(adapter);
+        if (!this.activity.isFinishing()) {
+            this.dialog.show();
+        }
+    }
+
+    private void onFontSelected(String path) {
+        // Names from the adapter are resolved under fonts/, so "a.ttf" loads "fonts/a.ttf".
+        Typeface typeface = FontLoader.loadFont(this.context, "fonts/" + path);
+        // The listener must be set. It may dismiss this dialog itself, in which case the guarded
+        // dismiss below does nothing.
+        this.listener.onFontApplied(typeface, path);
+        dismiss();
+    }
+}

@@ -1,0 +1,215 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import app.effects.TextStyleAdapter;
+import app.images.ImageUrls;
+
+import strings.StringResolver;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.richtext.MagicTextView;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewBitmapCapture;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
+
+import y1.c_2;
+
+import z1.b_2;
+
+/**
+ * Text editor dialog that renders styled text in a MagicTextView and, on OK, hands a bitmap
+ * capture of it to the listener.
+ */
+public class RetrowaveTextDialog {
+
+    public interface BitmapListener {
+        void onBitmapReady2(Bitmap b);
+    }
+
+    private Activity activity;
+
+    private Context context;
+
+    private Dialog dialog;
+
+    private BitmapListener listener;
+
+    public RetrowaveTextDialog(Context context2, Activity activity2) {
+        this.context = context2;
+        this.activity = activity2;
+    }
+
+    public void dismiss() {
+        Dialog dialog2 = this.dialog;
+        if (dialog2 != null && dialog2.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+
+    public boolean isShowing() {
+        Dialog dialog2 = this.dialog;
+        return dialog2 != null && dialog2.isShowing();
+    }
+
+    public void setListener(BitmapListener bitmapListener) {
+        this.listener = bitmapListener;
+    }
+
+    public void show() {
+        this.dialog = new Dialog(this.activity);
+        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Not cancelable, so OK or Cancel is the only way out.
+        this.dialog.setCancelable(false);
+        this.dialog.setContentView(R.layout.retrowave_text_dialog);
+        Button okButton = (Button) this.dialog.findViewById(R.id.ok);
+        Button cancelButton = (Button) this.dialog.findViewById(R.id.cancel);
+        RecyclerView foregroundsList = (RecyclerView) this.dialog.findViewById(R.id.recyclerView_txt);
+        MagicTextView textView = (MagicTextView) this.dialog.findViewById(R.id.magicText);
+        ImageView fontButton = (ImageView) this.dialog.findViewById(R.id.font);
+        ImageView strokeButton = (ImageView) this.dialog.findViewById(R.id.color);
+        SeekBar strokeSizeBar = (SeekBar) this.dialog.findViewById(R.id.seekbarborder);
+        fontButton.setOnClickListener(view -> openFontPicker(textView, view));
+        strokeButton.setOnClickListener(view -> openStrokePicker(textView, strokeSizeBar, view));
+        strokeSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Keeps the current stroke colour and only changes the width, so the colour
+                // picker's choice survives slider moves.
+                textView.setStroke(progress, textView.getStrokeColor());
+                textView.invalidate();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        EditText inputText = (EditText) this.dialog.findViewById(R.id.editText);
+        Typeface typeface = FontLoader.loadFont(this.context, "Gobold Bold.otf");
+        textView.setTypeface(typeface);
+        inputText.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Mirrors the field into the preview on every keystroke, and invalidate forces the
+                // redraw.
+                textView.setText(String.valueOf(s));
+                textView.invalidate();
+            }
+        });
+        foregroundsList.setHasFixedSize(true);
+        foregroundsList.setLayoutManager(ViewUtils.createHorizontalLayoutManager(this.context));
+        foregroundsList.setAdapter(new TextStyleAdapter(this.context, ImageUrls.jpgUrlSetF, (view1, path) -> loadForegroundImage(textView, view1, path)));
+        playOkCancelButton(okButton, cancelButton, textView);
+        if (!isShowing()) {
+            this.dialog.show();
+        }
+    }
+
+    private void playOkCancelButton(Button ok, Button cancel, MagicTextView m) {
+        // API 24 added the flags overload of fromHtml and deprecated the one-argument form. 0 is
+        // FROM_HTML_MODE_LEGACY.
+        if (Build.VERSION.SDK_INT >= 24) {
+            ok.setText(Html.fromHtml(StringResolver.getString(R.string.ok_u), 0));
+            cancel.setText(Html.fromHtml(StringResolver.getString(R.string.cancel_u), 0));
+        } else {
+            ok.setText(Html.fromHtml(StringResolver.getString(R.string.ok_u)));
+            cancel.setText(Html.fromHtml(StringResolver.getString(R.string.cancel_u)));
+        }
+        ok.setOnClickListener(v -> saveBitmapAndClose(m, v));
+        cancel.setOnClickListener(this::onCancelClick);
+    }
+
+    private void openFontPicker(MagicTextView t, View view) {
+        // A new font dialog is created per tap, and its listener applies the chosen font to this
+        // preview.
+        FontDialog fontDialog = new FontDialog(this.context, this.activity);
+        fontDialog.setListener(getFontListener(t, fontDialog));
+        if (!fontDialog.isShowing()) {
+            fontDialog.show();
+        }
+    }
+
+    private FontDialog.FontListener getFontListener(MagicTextView t, FontDialog fontDialog) {
+        return (Typeface typeface, String path1) -> {
+            // The path is ignored, and only the typeface is applied to the preview.
+            t.setTypeface(typeface);
+            t.invalidate();
+            fontDialog.dismiss();
+        };
+    }
+
+    private void openStrokePicker(MagicTextView t, SeekBar strokeSizeBar, View view) {
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this.context, this.activity);
+        colorPickerDialog.setCallback(color -> applyStrokeColor(t, strokeSizeBar, colorPickerDialog, color));
+        if (!colorPickerDialog.isShowing()) {
+            colorPickerDialog.show();
+        }
+    }
+
+    private static void applyStrokeColor(MagicTextView t, SeekBar strokeSizeBar, ColorPickerDialog colorPickerDialog, int color) {
+        // Counterpart of the slider: keeps the width from the seek bar and only changes the
+        // colour.
+        t.setStroke(strokeSizeBar.getProgress(), color);
+        t.invalidate();
+        colorPickerDialog.dismiss();
+    }
+
+    private void loadForegroundImage(MagicTextView textView, View view, String path) {
+        // Glide loads asynchronously, so the foreground appears some time after the tap, and the
+        // request is tied to this context's lifecycle.
+        Glide.with(this.context)
+                .load(path)
+                .into(new c_2<Drawable>() {
+                    @Override
+                    public void f(Drawable resource, b_2<? super Drawable> transition) {
+                        textView.setForegroundDrawable(resource);
+                        textView.invalidate();
+                    }
+
+                    @Override
+                    public void j(Drawable placeholder) {
+                    }
+                });
+    }
+
+    private void saveBitmapAndClose(MagicTextView textView, View view) {
+        ViewBitmapCapture viewBitmapCapture = new ViewBitmapCapture();
+        // Captured before dismiss, while the preview is still on screen. The listener must be set.
+        Bitmap imBitmap = viewBitmapCapture.captureMagicTextView(textView);
+        this.listener.onBitmapReady2(imBitmap);
+        dismiss();
+    }
+
+    private void onCancelClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,13 @@
+package app.effect2;
+
+/**
+ * Process-wide touch position. Both values start at 0f and are shared by every reader and writer
+ * of this class.
+ */
+public class EffectParams
+{
+	
+	public static float touchX;
+	public static float touchY;
+	
+}

@@ -1,0 +1,121 @@
+package app.effects;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners.ProgressSelectListener;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+
+import java.util.List;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.BitmapUtils;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models.Progress;
+
+import x1.h_2;
+import x1.i_2;
+
+/**
+ * Lists a caller's Progress items. The list is kept by reference, so the count and each bind read
+ * whatever it holds at that moment.
+ */
+public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ProgressViewHolder> {
+
+    @SuppressLint("StaticFieldLeak")
+    private Context context;
+    private List<Progress> items;
+    private ProgressSelectListener listener;
+
+    public ProgressAdapter(Context context, List<Progress> items, ProgressSelectListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ProgressViewHolder holder,
+                                 @SuppressLint("RecyclerView") int position) {
+        holder.bind(position);
+    }
+
+    @NonNull
+    @Override
+    public ProgressViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.effect_item, parent, false);
+        return new ProgressViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class ProgressViewHolder extends RecyclerView.ViewHolder
+            implements View.OnClickListener {
+
+        ProgressBar progressBar;
+        ImageView image;
+        TextView nameView;
+
+        ProgressViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.mainImage);
+            nameView = itemView.findViewById(R.id.filter_name);
+            progressBar = itemView.findViewById(R.id.progressbar);
+            ViewUtils.tintProgressBar(progressBar, Color.BLACK);
+            // These holders are never recycled. bind never makes the progress bar visible again,
+            // so a reused holder would keep a hidden bar for a new item.
+            setIsRecyclable(false);
+            itemView.setOnClickListener(this);
+        }
+
+        void bind(int position) {
+            Progress item = items.get(position);
+            nameView.setText(item.getName());
+            nameView.setTypeface(FontLoader.getWindowsFont(context), Typeface.BOLD);
+            nameView.setTextColor(Color.BLACK);
+            nameView.setAllCaps(true);
+            // Each bind scales the item's bitmap with 200 as the limit and loads it into image
+            // through Glide. m hides the progress bar. k leaves it showing.
+            Glide.t(context)
+                    .m()
+                    .u0(BitmapUtils.resizeToMax(item.getBitmap(), 200))
+                    .a(new i_2().e(h1.j_2.a))
+                    .t0(new h_2<Bitmap>() {
+                        @Override
+                        public boolean k(h1.q_2 unused, Object model, y1.j_2<Bitmap> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean m(Bitmap resource, Object model, y1.j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            progressBar.setVisibility(View.GONE);
+                            return false;
+                        }
+                    })
+                    .r0(image);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The listener receives the item's full bitmap, not the scaled copy shown in the tile.
+            listener.onProgressSelected(getAdapterPosition(), items.get(getAdapterPosition()).getBitmap());
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.effects;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners.OnStyleClickListener;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+
+import x1.h_2;
+
+/**
+ * Each entry of names is loaded with Glide as the row's foreground image. The clicked entry string
+ * itself, not its index, is passed to the listener.
+ */
+public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.TextStyleViewHolder> {
+
+    private Context context;
+    private String[] names;
+    private int selectedPosition;
+    private OnStyleClickListener listener;
+
+    public TextStyleAdapter(Context context, String[] names, OnStyleClickListener listener) {
+        this.context = context;
+        this.names = names;
+        this.listener = listener;
+        // Row 0 is marked selected before any click.
+        this.selectedPosition = 0;
+    }
+
+    @Override
+    public void onBindViewHolder(TextStyleViewHolder holder, int position) {
+        if (selectedPosition == position) {
+            holder.selectedImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.selectedImage.setVisibility(View.GONE);
+        }
+
+        holder.bind(position);
+    }
+
+    @Override
+    public TextStyleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.retrowave_text_item, parent, false);
+        return new TextStyleViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return names.length;
+    }
+
+    public class TextStyleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        ImageView foregroundImage;
+        ImageView selectedImage;
+
+        TextStyleViewHolder(View view) {
+            super(view);
+            foregroundImage = view.findViewById(R.id.foreground);
+            selectedImage = view.findViewById(R.id.selectedImage);
+            view.setOnClickListener(this);
+        }
+
+        /**
+         * Loading into foregroundImage replaces any request still pending for that view, so a
+         * recycled row shows only its current entry.
+         */
+        void bind(int position) {
+
+            // Image url for this item
+            String backgroundUrl = names[position];
+
+            // Define the Glide request
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                    .asBitmap()
+                    .load(backgroundUrl)
+                    .a(new x1.i_2()
+                            .e(h1.j_2.a));
+
+            // Set up the listener for the request
+            requestBuilder = requestBuilder.t0(new h_2<Bitmap>() {
+                @Override
+                public boolean k(h1.q_2 e, Object model, y1.j_2<Bitmap> target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean m(Bitmap overlayImageBitmap, Object model, y1.j_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    return false;
+                }
+            });
+
+            // Load into the foreground view
+            requestBuilder.into(foregroundImage);
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            // Skips clicks while the holder has no adapter position (-1).
+            if (getAdapterPosition() == -1) {
+                return;
+            }
+
+            // The old row is notified before selectedPosition changes. Notifying after the change
+            // would never clear its marker.
+            notifyItemChanged(selectedPosition);
+            selectedPosition = getAdapterPosition();
+            notifyItemChanged(selectedPosition);
+            listener.onStyleClick(view, names[getAdapterPosition()]);
+        }
+    }
+}

@@ -1,0 +1,548 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.gif;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import strings.StringResolver;
+
+import wrappers.ContextWrapper;
+
+import reactive.Emitter;
+import reactive.Single;
+import reactive.SingleObserver;
+
+import schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import downloads.DownloadCallback;
+import downloads.DownloadRequest;
+import downloads.Downloader;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.EffectConfig;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.GifStickerExporter;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaStorage;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ActivityHelper;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
+
+import chains.FilterChainBuilder;
+
+import sources.DownloadSource;
+
+import filters.FilterGroup;
+import filters.GlFilter;
+
+import encoding.EncoderConfig;
+
+import app.dialogs.ExitDialog;
+import app.dialogs.LoadingDialog;
+import app.dialogs.SaveChoiceDialog;
+
+import transforms.EffectType;
+import transforms.ParamEffect;
+
+import app.effects.FilterAdapter;
+import app.effect2.EffectFactory;
+import effects.VideoSize;
+import app.media.VideoPlayerControl;
+
+import outputs.FilterOutput;
+
+/**
+ * Editor that previews a GIF through a GL filter chain, applies one effect at a time driven by
+ * touch or the seek bar, and exports the result.
+ */
+public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListener, SaveChoiceDialog.ChoiceListener {
+
+    private SurfaceFitView renderView;
+    private FilterGroup filterChain;
+    private GlFilter filterConfig;
+    private ArrayList<String> filterNames;
+    private ExitDialog dialogHelper;
+    private LoadingDialog progressDialog;
+    private SaveChoiceDialog exportHelper;
+    private String gifPath;
+    private String filePath;
+    private PreferenceStore prefs;
+    private ImageButton closeAllButton;
+    private ImageView backButton, doneButton;
+    private FrameLayout loadingContent;
+    private RelativeLayout contentLayout;
+    private ProgressBar loadingProgress;
+    private LinearLayout configLayout;
+    private RecyclerView effectList;
+    private SeekBar seekBar;
+    private int filterIndex, touchX, touchY;
+    private Uri gifUri;
+    private boolean swipeShown;
+    private long videoDuration;
+
+
+    private void loadGif() {
+        progressDialog.show(StringResolver.getString(R.string.loading));
+        EncoderConfig config = new EncoderConfig.Builder()
+                .add(new EffectType())
+                .add(new ParamEffect(1.0F))
+                .setFrameRate(30)
+                .build();
+        // The GIF at filePath is downloaded into a fresh working path, and every later load reads
+        // from gifPath.
+        gifPath = MediaStorage.createWorkingPath(getApplicationContext());
+        DownloadRequest.Builder builder = Downloader.download(new DownloadSource(gifPath));
+        builder.attach(this, filePath);
+        builder.setCallback(new DownloadCallback() {
+
+            @Override
+            public void onProgress(double progress) {
+
+            }
+
+            @Override
+            public void onSuccess() {
+                progressDialog.dismiss();
+
+
+                // gifUri must be set before applySize, because getVideoInfo and the filter chain
+                // both read it.
+                gifUri = com.blankj.utilcode.util.m_2.b(com.blankj.utilcode.util.f_2.n(gifPath));
+                try {
+                    applySize();
+                } catch (IOException e) {
+                    // An IOException here is only printed, and the loading screen stays visible.
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                // Retry is 0, so any error or cancellation closes the editor.
+                progressDialog.dismiss();
+                finish();
+
+            }
+
+            @Override
+            public void onCancel() {
+                progressDialog.dismiss();
+                finish();
+
+            }
+        }).setConfig(config)
+                .setRetry(0)
+                .setSpeed(1.0F)
+                .start();
+    }
+
+    private void saveGif(boolean goToMain) {
+
+
+        // Reapplying the current index gives a fresh filterConfig for the exporter to use.
+        applyFilter(filterIndex);
+        configLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
+        // The preview output is released before export. The exporter reads the file at filePath,
+        // not the preview.
+        if (filterChain != null) {
+            ((FilterOutput) filterChain.getOutput()).release();
+        }
+
+        progressDialog.show(StringResolver.getString(R.string.saving));
+
+        String outputPath = MediaStorage.createOutputPath(getApplicationContext());
+        GifStickerExporter ex = new GifStickerExporter();
+        // goToMain is false from the first save choice and true from the second.
+        ex.export(EditGIF.this, filePath, outputPath, filterConfig, progressDialog, goToMain);
+    }
+
+
+    private ActivityHelper.VideoInfo getSizeInfo() {
+        // getVideoInfo is called once for each value. This also writes the shared VideoSize
+        // fields.
+        VideoSize.height = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getHeight();
+        VideoSize.width = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getWidth();
+        long duration = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getDuration();
+
+
+        return new ActivityHelper.VideoInfo((int) VideoSize.width, (int) VideoSize.height, duration);
+    }
+
+    private void applySize() throws IOException {
+
+        VideoSize.height = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getHeight();
+        VideoSize.width = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getWidth();
+        setupSizeAndLoad((int) VideoSize.width, (int) VideoSize.height);
+    }
+
+    private void initViews() {
+        configLayout = (LinearLayout) findViewById(R.id.ezConfig);
+        renderView = findViewById(R.id.render_view);
+        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.FIT_CENTER);
+        renderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+
+        backButton = (ImageView) findViewById(R.id.ezBack);
+        doneButton = (ImageView) findViewById(R.id.ezDone);
+        filterChain = new FilterGroup();
+        loadingContent = (FrameLayout) findViewById(R.id.contentLoading);
+        filterNames = EffectFactory.loadEffectNames();
+        seekBar = (SeekBar) findViewById(R.id.seekBarAdjuster);
+        effectList = (RecyclerView) findViewById(R.id.ezRecyclerView);
+        effectList.setHasFixedSize(true);
+
+        contentLayout = findViewById(R.id.RelativeLayoutMother);
+        effectList.setLayoutManager(ViewUtils.createHorizontalLayoutManager(getApplicationContext()));
+        closeAllButton = findViewById(R.id.closeAll);
+        dialogHelper = new ExitDialog(getApplicationContext(), this);
+        dialogHelper.setListener(this);
+        progressDialog = new LoadingDialog(getApplicationContext(), this);
+        filterConfig = new GlFilter();
+        prefs = new PreferenceStore(getApplicationContext());
+        swipeShown = prefs.getBoolean("swipeState");
+        loadingProgress = (ProgressBar) findViewById(R.id.loadingProgress);
+        ViewUtils.tintProgressBar(loadingProgress, -16777216);
+        doneButton.setVisibility(View.GONE);
+
+        exportHelper = new SaveChoiceDialog(getApplicationContext(), this);
+        exportHelper.setListener(this);
+    }
+
+
+    private void onFilterSelected(View view, int index) {
+        applyFilter(index);
+        if(shouldHideSeekBar(index)) {
+            seekBar.setVisibility(View.INVISIBLE);
+        } else {
+            seekBar.setVisibility(View.VISIBLE);
+        }
+        if (index != 0) {
+            showSwipeHint();
+        }
+    }
+
+    // The touch position on the preview drives the parameters of the selected effect
+    private boolean onFilterTouch(View view, MotionEvent event) {
+        touchX = (int) event.getX();
+        touchY = (int) event.getY();
+
+        // NIGHTVISION ignores touch. indexOf gives -1 for a name missing from filterNames, so that
+        // branch can match only when filterIndex is -1.
+        if (!(filterIndex == filterNames.indexOf("NIGHTVISION"))) {
+            if (filterIndex == filterNames.indexOf("CHROMA")) {
+                // Touch coordinates are in view pixels and each effect scales them differently.
+                // For a touch at (200, 300), CHROMA gets (4.0, 3.0).
+                EffectFactory.applyEffect(filterIndex, (float) touchX / 50, (float) touchY / 100);
+
+            } else if (filterIndex == filterNames.indexOf("CHROMA2")) {
+                EffectFactory.applyEffect(filterIndex, (float) touchX / 100, (float) touchY / 100);
+
+            } else if (filterIndex == filterNames.indexOf("SINWAVE1")) {
+                EffectFactory.applyEffect(filterIndex, (float) touchX / 100, (float) touchY / 100);
+
+            } else if (filterIndex == filterNames.indexOf("SINWAVE2")) {
+                EffectFactory.applyEffect(filterIndex, (float) touchX / 100, (float) touchY / 100);
+
+            } else if (filterIndex == filterNames.indexOf("REDBEAM")) {
+                // REDBEAM maps a 200 px touch to 200 / 5 * 0.012 = 0.48.
+                EffectFactory.applyEffect(filterIndex, ((float) touchX / 5) * 0.012f, ((float) touchY / 5) * 0.012f);
+
+            } else {
+                // Effects without their own rule get raw pixels scaled up. A 200 px touch becomes
+                // 300.
+                EffectFactory.applyEffect(filterIndex, (float) touchX * 1.5f, (float) touchY * 1.5f);
+            }
+        }
+        // Returning true consumes the gesture, so the move events that follow also reach this
+        // listener.
+        return true;
+    }
+
+    private void onDoneClicked(View view) {
+        if (exportHelper != null && !exportHelper.isShowing()) {
+            exportHelper.show(SaveChoiceDialog.SaveOption.SAVE_ANIMATION_OPTION);
+        }
+    }
+
+    private void onBackClicked(View view) {
+        // Back goes through the close-all button so that both paths show the same exit dialog.
+        closeAllButton.performClick();
+    }
+
+    private void onCloseAllClicked(View view) {
+        if (dialogHelper != null && !dialogHelper.isShowing()) {
+            dialogHelper.show();
+        }
+    }
+
+    private void onDurationReady(VideoPlayerControl player) {
+        videoDuration = player.getDuration();
+
+        // When the player reports a duration of 0, the duration is taken from the file metadata.
+        if (videoDuration == 0) {
+            videoDuration = getSizeInfo().getDuration();
+        }
+
+    }
+
+    private void loadFilterChain(Emitter<Boolean> emitter) {
+        try {
+            // The size is set on the current chain before it is replaced by the new one built
+            // below.
+            filterChain.setSize((int) VideoSize.width, (int) VideoSize.height);
+            filterChain = FilterChainBuilder.from(gifUri)
+                    .withFilter(null)
+                    .onPlayerReady(this::onDurationReady)
+                    .into(renderView);
+            emitter.onSuccess(Boolean.TRUE);
+        } catch (Exception e) {
+            emitter.onError(e);
+        }
+    }
+
+    public void setupSizeAndLoad(int width1, int height1) {
+        // The seek bar range follows the larger dimension of the GIF. For 480x270, the max is 480
+        // and it starts at 160.
+        int maxSize = Math.max(width1, height1);
+        seekBar.setMax(maxSize);
+
+
+        seekBar.setProgress(maxSize / 3);
+
+        // The chain is built on the io scheduler and the result is delivered on the main thread,
+        // because effectsReady changes views.
+        Single.create(this::loadFilterChain)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean loaded) {
+                        if (loaded) {
+                            effectsReady(filterNames);
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // On failure the loading views stay up and the effect list is never
+                        // filled.
+                        Log.e("VAPORGRAM", "resize throw error : " + e.getMessage());
+                    }
+                });
+
+    }
+
+    public void applyFilter(int index) {
+        // The previous chain is reset before it is replaced. If building the new chain throws,
+        // filterChain still refers to that reset chain.
+        filterChain.reset();
+        filterIndex = index;
+        filterConfig = EffectFactory.createEffect(index);
+
+        // Index 0 hides Done, so saving is offered only after another effect is picked.
+        if (filterIndex == 0) {
+            doneButton.setVisibility(View.GONE);
+        } else {
+            doneButton.setVisibility(View.VISIBLE);
+
+        }
+
+        try {
+            filterChain.setSize((int) VideoSize.width, (int) VideoSize.height);
+            filterChain = FilterChainBuilder.from(gifUri)
+                    .withFilter(filterConfig)
+                    .into(renderView);
+        } catch (Exception e) {
+            ToastUtils.r(StringResolver.getString(R.string.filter_not_available));
+        }
+
+    }
+
+    public void showSwipeHint() {
+        // The hint is shown at most once. The flag is persisted before the tutorial starts, so it
+        // is not shown again on later launches.
+        if (prefs != null && !swipeShown) {
+            swipeShown = true;
+            prefs.putBoolean2("swipeState", true);
+            ActivityHelper.startTutorial(
+                    this,
+                    StringResolver.getString(R.string.effects).toUpperCase(),
+                    "android.resource://" + getPackageName() + "/2131689515",
+                    StringResolver.getString(R.string.movefingerVideo),
+                    "effects"
+            );
+        }
+    }
+
+    // Effects for which the seek bar is hidden
+    public boolean shouldHideSeekBar(int index) {
+        // Names absent from filterNames add -1 to this list. Index 0 always hides the seek bar.
+        ArrayList<Integer> list = new ArrayList<>();
+        list.add(0);
+        list.add(filterNames.indexOf("CRT1"));
+        list.add(filterNames.indexOf("CAGE"));
+        list.add(filterNames.indexOf("COMICBOOK"));
+        list.add(filterNames.indexOf("ITALICRED"));
+        list.add(filterNames.indexOf("RAINBOW"));
+        list.add(filterNames.indexOf("Bleach"));
+        list.add(filterNames.indexOf("_70S"));
+        list.add(filterNames.indexOf("_3x3"));
+        list.add(filterNames.indexOf("RADIAL"));
+        list.add(filterNames.indexOf("OLD_TV"));
+        list.add(filterNames.indexOf("EDGE"));
+        list.add(filterNames.indexOf("COLLAGE"));
+        list.add(filterNames.indexOf("VHSPAUSE"));
+        list.add(filterNames.indexOf("TAPE2"));
+        list.add(filterNames.indexOf("WAVE2"));
+        list.add(filterNames.indexOf("NIGHTVISION"));
+        list.add(filterNames.indexOf("PARALLAX"));
+        return list.contains(index);
+    }
+
+    @Override
+    public void onFirstChoice() {
+        saveGif(false);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onSecondChoice() {
+        saveGif(true);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityHelper.resetTutorials(this);
+        setContentView(R.layout.activity_edit_gif);
+        initViews();
+
+        loadingContent.setVisibility(View.VISIBLE);
+        filePath = getIntent().getStringExtra("path");
+
+
+        // Without a "path" extra nothing loads, and the loading overlay stays visible.
+        if (filePath != null) {
+            loadGif();
+        }
+
+        renderView.setOnTouchListener(this::onFilterTouch);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Progress of 10 or below is ignored. fromUser is not checked, so progress set by
+                // code is applied just like a drag.
+                if (progress > 10) {
+                    if (filterIndex == filterNames.indexOf("CHROMA")) {
+
+                        // A progress of 300 gives CHROMA (3.0, 3.0). REDBEAM gets 300 / 5 * 0.012
+                        // = 0.72, and other effects get 300 unchanged.
+                        EffectFactory.applyEffect(filterIndex, (float) progress / 100, (float) progress / 100);
+                    } else if (filterIndex == filterNames.indexOf("CHROMA2")) {
+                        EffectFactory.applyEffect(filterIndex, (float) progress / 100, (float) progress / 100);
+
+                    } else if (filterIndex == filterNames.indexOf("SINWAVE1")) {
+                        EffectFactory.applyEffect(filterIndex, (float) progress / 100, (float) progress / 100);
+
+                    } else if (filterIndex == filterNames.indexOf("SINWAVE2")) {
+                        EffectFactory.applyEffect(filterIndex, (float) progress / 100, (float) progress / 100);
+
+                    } else if (filterIndex == filterNames.indexOf("REDBEAM")) {
+                        EffectFactory.applyEffect(filterIndex, (((float) progress / 5) * 0.012f), (((float) progress / 5) * 0.012f));
+
+                    } else {
+
+                        EffectFactory.applyEffect(filterIndex, progress, progress);
+
+                    }
+
+                }
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        doneButton.setOnClickListener(this::onDoneClicked);
+        backButton.setOnClickListener(this::onBackClicked);
+        closeAllButton.setOnClickListener(this::onCloseAllClicked);
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Dialogs still showing are dismissed so that none outlives the activity.
+        if (dialogHelper != null && dialogHelper.isShowing()) {
+            dialogHelper.dismiss();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onExitConfirmed(boolean condition) {
+        // A false answer keeps the user in the editor.
+        if (condition) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
+    }
+
+    /**
+     * Called once the preview chain is ready. It fills the effect list and swaps the loading
+     * overlay for the editor views.
+     */
+    void effectsReady(List<String> names) {
+        FilterAdapter adapter = new FilterAdapter(EditGIF.this, names, EffectConfig.effectDrawables, this::onFilterSelected);
+        loadingContent.setVisibility(View.INVISIBLE);
+        effectList.setAdapter(adapter);
+        loadingProgress.setVisibility(View.GONE);
+        renderView.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
+        configLayout.setVisibility(View.VISIBLE);
+
+
+    }
+
+}

@@ -1,0 +1,308 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import common.AppPreferences;
+import common.StringResolver;
+import common.TutorialState;
+
+import imagesize.FileImageSize;
+import imagesize.ImageSize;
+
+import java.util.ArrayList;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.TutorialActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.taptargetview.TapTarget;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.taptargetview.TapTargetSequence;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.taptargetview.TapTargetView;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models.SequenceShowCase;
+
+/**
+ * Static helpers shared by screens: store links, one-time tutorials, the rate dialog and media
+ * probing. Tutorial state is kept in AppPreferences under caller-supplied keys.
+ */
+public class ActivityHelper {
+
+    /**
+     * Tries the market: scheme first and falls back to the web store page only when no app handles
+     * it. An ActivityNotFoundException from the fallback is not caught.
+     */
+    public static void openInPlayStore(Activity activity, String packageStr) {
+        try {
+            Intent intent = buildMarketIntent("market://details", packageStr);
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Intent intent2 = buildMarketIntent("https://play.google.com/store/apps/details", packageStr);
+            activity.startActivity(intent2);
+        }
+    }
+
+    /**
+     * Shows a three-step tour unless the key str is already true. The list must hold at least
+     * three entries, and only indexes 0 to 2 are used.
+     */
+    public static void showTutorialOnce(Activity activity, ArrayList<SequenceShowCase> arrayList, String str) {
+        AppPreferences instance = AppPreferences.getInstance();
+        if (!instance.getBoolean(str)) {
+            // The styling chain applies to the third target only. The first two use the TapTarget
+            // defaults.
+            new TapTargetSequence(activity)
+                    .targets(TapTarget.forView(((SequenceShowCase) arrayList.get(0)).getTarget(), ((SequenceShowCase) arrayList.get(0)).getTitle(), ((SequenceShowCase) arrayList.get(0)).getDescription()), TapTarget.forView(((SequenceShowCase) arrayList.get(1)).getTarget(), ((SequenceShowCase) arrayList.get(1)).getTitle(), ((SequenceShowCase) arrayList.get(1)).getDescription()), TapTarget.forView(((SequenceShowCase) arrayList.get(2)).getTarget(), ((SequenceShowCase) arrayList.get(2)).getTitle(), ((SequenceShowCase) arrayList.get(2)).getDescription()).p(R.color.gray_windows).outerCircleAlpha(0.96f).r(R.color.white).z(22).x(R.color.black).f(20).d(R.color.black).u(R.color.black).h(R.color.black).v(FontLoader.getWindowsFont(activity.getApplicationContext())).B(FontLoader.getLemonMilkFont(activity.getApplicationContext())).k(true).b(true).w(false).C(false).t(60)).listener(new TapTargetSequence.Listener() {
+
+                // Finishing and cancelling both set the key, so the tour ends for good either way.
+                // If the activity dies mid-tour, the key stays false and the tour runs again.
+                @Override
+                public void onSequenceFinish() {
+                    AppPreferences.getInstance().putBoolean(str, true);
+                }
+
+                @Override
+                public void onSequenceCanceled(TapTarget lastTarget) {
+                    AppPreferences.getInstance().putBoolean(str, true);
+                }
+
+                @Override
+                public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
+                    // marks the following step as already shown
+                    AppPreferences.getInstance().putBoolean(((SequenceShowCase) arrayList.get(lastTarget.id() + 1)).getKey(), true);
+                }
+            }).start();
+        }
+    }
+
+    public static void showTapTarget(Activity activity, View view, String description, String title, String key) {
+        showTapTargetOnce(activity, view, description, title, key);
+    }
+
+    /**
+     * Returns width, height and duration, taking the size from the decoded first frame. Returns
+     * null when neither the retriever nor the file path gives usable data.
+     */
+    public static VideoInfo getVideoInfo(Context context, Uri uri, String path) {
+        try {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(context, uri);
+            Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime();
+            // 9: duration in milliseconds
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            // Both values are required. A stream with a duration but no decodable frame falls
+            // through to the file-based path.
+            if (extractMetadata != null && frameAtTime != null) {
+                long parseLong = Long.parseLong(extractMetadata);
+                int height = frameAtTime.getHeight();
+                int width = frameAtTime.getWidth();
+                mediaMetadataRetriever.release();
+
+                return new VideoInfo(width, height, parseLong);
+            } else if (path == null || path.isEmpty() || com.blankj.utilcode.util.FileUtils.t(path) <= 0) {
+                return null;
+            } else {
+                ImageSize imageSize = new FileImageSize(path);
+                // The file path gives no duration, so 10000 ms is used in its place.
+                return new VideoInfo(imageSize.getWidth(), imageSize.getHeight(), 10000);
+            }
+        } catch (Throwable throwable) {
+            // Any failure, including a NumberFormatException from a non-numeric duration, reaches
+            // the caller unchecked and unwrapped.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static Intent buildMarketIntent(String str, String str2) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{str, str2})));
+        // no history, new document, multiple task
+        intent.addFlags(1208483840);
+        return intent;
+    }
+
+    /**
+     * The parameter order differs from the extras: str3 is stored as "description" and str4 as
+     * "type".
+     */
+    public static void startTutorial(Activity activity, String str, String str2, String str3, String str4) {
+        Intent intent = new Intent(activity, TutorialActivity.class);
+        intent.putExtra("title", str);
+        intent.putExtra("path", str2);
+        intent.putExtra("type", str4);
+        intent.putExtra("description", str3);
+        activity.startActivity(intent);
+    }
+
+    public static boolean isPreLollipop() {
+        return Build.VERSION.SDK_INT < 21;
+    }
+
+    public static boolean hasAudio(String path) {
+        boolean hasAudio = false;
+        try {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(path);
+            // 16: whether the file has an audio track
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(16);
+            // Only the exact value "yes" counts. A missing key or any other text means no audio.
+            if (extractMetadata != null && extractMetadata.equals("yes")) {
+                hasAudio = true;
+            }
+        } catch (Exception e) {
+            // unreadable files count as having no audio
+        }
+        return hasAudio;
+    }
+
+    /**
+     * Rate prompt. "Later" only closes it; "no thanks" and "rate" set key_namerate.
+     */
+    public static void showRateDialog(Activity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.rate_this_app_dialog);
+        if (dialog.getWindow() != null) {
+            // Color 0 is fully transparent, so only the layout's own background shows.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+        dialog.setCancelable(true);
+        Button button = (Button) dialog.findViewById(R.id.closebtn);
+        Button button2 = (Button) dialog.findViewById(R.id.laterbtn);
+        Button button3 = (Button) dialog.findViewById(R.id.ssrate);
+        ((TextView) dialog.findViewById(R.id.titledialog)).setText(StringResolver.getString((int) R.string.rate_this_app_exe));
+        // API 24 and above take the flags overload; older releases only have the single-argument
+        // form.
+        if (Build.VERSION.SDK_INT >= 24) {
+            button3.setText(Html.fromHtml(StringResolver.getString(R.string.rate), 0));
+            button.setText(Html.fromHtml(StringResolver.getString(R.string.no_thanks), 0));
+            button2.setText(Html.fromHtml(StringResolver.getString(R.string.later), 0));
+        } else {
+            button3.setText(Html.fromHtml(StringResolver.getString(R.string.rate)));
+            button.setText(Html.fromHtml(StringResolver.getString(R.string.no_thanks)));
+            button2.setText(Html.fromHtml(StringResolver.getString(R.string.later)));
+        }
+        button3.setTextColor(Color.BLACK);
+        button3.setTypeface(Typeface.create(button3.getTypeface(), Typeface.BOLD));
+        button2.setOnClickListener(view -> onLaterClick(dialog, view));
+        button.setOnClickListener(view -> onNoThanksClick(dialog, view));
+        button3.setOnClickListener(view -> onRateClick(activity, dialog, view));
+        // Showing a dialog over a finishing activity can throw, so it is skipped in that case.
+        if (!activity.isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    private static Intent buildPlayStoreIntent(String str, String str2) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{str, str2})));
+        // no history, new document, multiple task
+        intent.addFlags(1208483840);
+        return intent;
+    }
+
+    private static void onLaterClick(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    private static void onNoThanksClick(Dialog dialog, View view) {
+        AppPreferences.getInstance().putBoolean("key_namerate", true);
+        dialog.dismiss();
+    }
+
+    /**
+     * key_namerate is written only after both store attempts. An exception from the web fallback
+     * leaves it unset and the dialog open.
+     */
+    private static void onRateClick(Activity activity, Dialog dialog, View view) {
+        try {
+            activity.startActivity(buildPlayStoreIntent("market://details", activity.getPackageName()));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(buildPlayStoreIntent("https://play.google.com/store/apps/details", activity.getPackageName()));
+        }
+        AppPreferences.getInstance().putBoolean("key_namerate", true);
+        dialog.dismiss();
+    }
+
+    public static void resetTutorials(Activity activity) {
+        TutorialState.reset(activity);
+    }
+
+    /**
+     * Shows a single highlight once per key, using the same styling as the tour's third step.
+     */
+    public static void showTapTargetOnce(Activity activity, View view, String description, String title, String key) {
+        if (!AppPreferences.getInstance().getBoolean(key)) {
+            // The key is set before showing, so the target never appears twice, even if it is
+            // dismissed without being seen.
+            AppPreferences.getInstance().putBoolean(key, true);
+            TapTargetView.showFor(activity, TapTarget.forView((View) view, (CharSequence) title, (CharSequence) description).p(R.color.gray_windows).outerCircleAlpha(0.96f).r(R.color.white).z(22).x(R.color.black).f(20).d(R.color.black).u(R.color.black).h(R.color.black).v(FontLoader.getWindowsFont(activity.getApplicationContext())).B(FontLoader.getLemonMilkFont(activity.getApplicationContext())).k(true).b(true).w(false).C(false).t(60), new TapTargetView.Listener() {
+
+                @Override
+                public void b(TapTargetView tapTargetView) {
+                    super.b(tapTargetView);
+                }
+
+                @Override
+                public void c(TapTargetView tapTargetView) {
+                    super.c(tapTargetView);
+                }
+
+                @Override
+                public void onTargetDismissed(TapTargetView tapTargetView, boolean userInitiated) {
+                    super.onTargetDismissed(tapTargetView, userInitiated);
+                }
+            });
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // T is inferred as RuntimeException at the call site. The erased cast lets checked
+        // exceptions pass, and the return type lets callers write "throw".
+        throw (T) thrown;
+    }
+
+    /**
+     * Plain result holder. Duration is in milliseconds, or the 10000 placeholder.
+     */
+    public static class VideoInfo {
+
+        private int width;
+
+        private int height;
+
+        private long duration;
+
+        public VideoInfo(int width, int height, long duration) {
+            this.width = width;
+            this.height = height;
+            this.duration = duration;
+        }
+
+        public long getDuration() {
+
+            return this.duration;
+        }
+
+        public int getHeight() {
+
+            return this.height;
+        }
+
+        public int getWidth() {
+
+            return this.width;
+        }
+    }
+}

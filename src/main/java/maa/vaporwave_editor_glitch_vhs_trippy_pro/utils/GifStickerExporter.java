@@ -1,0 +1,139 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.g_2;
+import com.waynejo.androidndkgif.GifEncoder;
+
+import strings.StringResolver;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.StickerView;
+
+import app.dialogs.LoadingDialog;
+import filters.GlFilter;
+import pl.droidsonroids.gif.GifDrawable;
+import rendering.FilterRenderer;
+import tasks.BackgroundJob;
+import tasks.JobEmitter;
+import threads.JobSchedulers;
+
+public class GifStickerExporter {
+    /**
+     * Written by the encoding loop and read by reportProgress, so one instance serves one export
+     * at a time.
+     */
+    private int currentFrame = 0;
+    public static void setStickerGifsNormalSpeed(StickerView stickerView) {
+        for (int i = 0; i < stickerView.getStickerCount(); i++) {
+            if (stickerView.getStickers().get(i).getDrawable() instanceof GifDrawable) {
+                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).m(1.0f);
+            }
+        }
+    }
+
+    public static void pauseStickerGifs(StickerView stickerView) {
+        for (int i = 0; i < stickerView.getStickerCount(); i++) {
+            if (stickerView.getStickers().get(i).getDrawable() instanceof GifDrawable) {
+                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).i();
+            }
+        }
+    }
+
+    /**
+     * 0.11111111 is 1/9, the same factor as the sleep multiplier of 9 that GifGenerator uses
+     * between frame captures.
+     */
+    public static void setStickerGifsSlowSpeed(StickerView stickerView) {
+        for (int i = 0; i < stickerView.getStickerCount(); i++) {
+            if (stickerView.getStickers().get(i).getDrawable() instanceof GifDrawable) {
+                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).m(0.11111111f);
+            }
+        }
+    }
+
+    /**
+     * Must stay equal to the value in setStickerGifsSlowSpeed, so the input GIF and the stickers
+     * are slowed alike.
+     */
+    public static float getFrameSpeed() {
+        return 0.11111111f;
+    }
+
+    private void reportProgress(GifDrawable gifDrawable, LoadingDialog dialog) {
+        // The frame index is zero-based, so the value is computed as (index + 1) / count. With 10
+        // frames, index 4 gives 50. The number and closing text follow the generating_gif
+        // resource.
+        int progress = (int) (((float) (this.currentFrame + 1) / gifDrawable.f()) * 100.0f);
+        // Keeps the shown figure at 100 or below.
+        if (progress < 101) {
+            dialog.setMessage(StringResolver.getString(R.string.generating_gif)
+                    + progress + "%)\u2026");
+        }
+    }
+
+    private void encodeGif(String sourcePath, String destinationPath, GlFilter filter, Activity activity, LoadingDialog dialog, JobEmitter emitter) {
+        try {
+            GifDrawable gifDrawable = new GifDrawable(sourcePath);
+
+            GifEncoder gifEncoder = new GifEncoder();
+            Bitmap firstBitmap = gifDrawable.k(0);
+            int width = firstBitmap.getWidth();
+            int height = firstBitmap.getHeight();
+            // The output size is fixed from frame 0, and every later frame is encoded at the same
+            // width and height.
+            gifEncoder.init(width, height, destinationPath, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+
+            ArrayList<String> framePaths = new ArrayList<>();
+            for (currentFrame = 0; currentFrame < gifDrawable.f(); currentFrame++) {
+                Bitmap frame = gifDrawable.k(currentFrame);
+                Bitmap filteredFrame = FilterRenderer.from(frame).applyFilter(filter).render();
+                framePaths.add(saveFrame(filteredFrame));
+                // framePaths gains exactly one entry per pass, so index currentFrame is the file
+                // just saved.
+                gifEncoder.encodeFrame(g_2.e(framePaths.get(currentFrame)),
+                        gifDrawable.e(currentFrame));
+                // Dialog text must change on the UI thread, while this loop runs on the background
+                // scheduler.
+                activity.runOnUiThread(() -> reportProgress(gifDrawable, dialog));
+
+                BitmapUtils.recycleBitmap(filteredFrame);
+            }
+            gifEncoder.a();
+            // Runs only after every frame has been written and the loop has ended.
+            f_2.e(MediaStorage.getTempPicturesDir());
+            emitter.onSuccess(destinationPath);
+        } catch (Exception e) {
+            emitter.onError(e);
+        }
+    }
+
+    private String saveFrame(Bitmap filteredBitmap) {
+        // Frame files are named by the current millisecond and stored through MediaStorage's
+        // temporary bitmap helper.
+        String fileName = "frame_" + System.currentTimeMillis() + ".jpg";
+        File imageFile = MediaStorage.saveTempBitmap(filteredBitmap, fileName);
+        return imageFile.getAbsolutePath();
+    }
+
+    public void saveGif(Activity activity, String sourcePath, String destinationPath,
+                        GlFilter filter, LoadingDialog dialog, boolean shouldConvertToVideo) {
+        // The dialog starts at 0%. Encoding then runs on the background scheduler, and the result
+        // reaches GifSaveObserver on the main thread.
+        dialog.setMessage(StringResolver.getString(R.string.generating_gif)
+                + "0%)\u2026");
+
+        BackgroundJob.create(emitter -> encodeGif(
+                sourcePath, destinationPath, filter, activity, dialog, emitter))
+                .subscribeOn(JobSchedulers.background())
+                .observeOn(JobSchedulers.mainThread())
+                .subscribe(new GifSaveObserver(
+                        this, shouldConvertToVideo, dialog, activity));
+    }
+
+}

@@ -1,0 +1,203 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
+
+import android.annotation.TargetApi;
+import android.graphics.SurfaceTexture;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaMuxer;
+import android.util.Log;
+
+import codec.FrameSurface;
+import codec.MuxerWrapper;
+import codec.SurfaceCallback;
+import codec.VideoTranscoder;
+
+import filters.DefaultFilter;
+import filters.Filter;
+import filters.FilterGroup;
+
+import java.io.IOException;
+
+import media.MediaUtils;
+
+/**
+ * Video-only counterpart of VideoExporter. Any audio in the source is left out of the output.
+ */
+@TargetApi(18)
+public class SilentVideoExporter {
+
+    private String inputPath;
+
+    private VideoTrackFinder.VideoTrack trackInfo;
+
+    private FrameSurface surfaceProvider;
+
+    private int outWidth;
+    private int outHeight;
+
+    private MediaExtractor extractor;
+
+    private ProgressListener progressListener;
+
+    private FilterGroup renderer;
+
+    public static interface ProgressListener {
+
+        void onProgress(long j);
+    }
+
+    /**
+     * Metadata is read immediately. Without a video track, both exports are no-ops.
+     */
+    public SilentVideoExporter(String inputPath) {
+        this.inputPath = inputPath;
+        readMetadata();
+    }
+
+
+    /**
+     * Runs once, sizing the surface from metadata. Later output sizes go only to onSurfaceChanged.
+     */
+    private void initRenderer() {
+        if (this.renderer != null) {
+            return;
+        }
+
+        FrameSurface frameSurface = new FrameSurface();
+        this.surfaceProvider = frameSurface;
+        frameSurface.setSize(this.outWidth, this.outHeight);
+        FilterGroup filters = new FilterGroup();
+        this.renderer = filters;
+        filters.onSurfaceCreated(null, null);
+        this.renderer.setFrameSurface(this.surfaceProvider);
+        this.renderer.setBaseFilter(new DefaultFilter());
+    }
+
+    private void readMetadata() {
+        this.extractor = new MediaExtractor();
+        try {
+            this.extractor.setDataSource(this.inputPath);
+            this.trackInfo = VideoTrackFinder.find(this.extractor);
+            // With no track or format, the size stays 0x0.
+            if (this.trackInfo == null || this.trackInfo.format == null) {
+                return;
+            }
+            int integer = this.trackInfo.format.getInteger("width");
+            int integer2 = this.trackInfo.format.getInteger("height");
+            int i = 0;
+            if (this.trackInfo.format.containsKey("rotation-degrees")) {
+                i = this.trackInfo.format.getInteger("rotation-degrees");
+            } else {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                try {
+                    mediaMetadataRetriever.setDataSource(this.inputPath);
+                    // 24: video rotation in degrees
+                    String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
+                    Log.d("VAPORGRAM", "rotation = " + extractMetadata);
+                    // A null or non-numeric rotation throws and is caught below, leaving 0.
+                    i = Integer.parseInt(extractMetadata);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                    Log.d("VAPORGRAM", "ERROR 1: ");
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    Log.d("VAPORGRAM", "ERROR 2: ");
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
+            }
+            // rotated videos swap width and height
+            if (i == 90 || i == 270) {
+                // XOR swap, e.g. 1280x720 at 270 degrees becomes 720x1280.
+                integer ^= integer2;
+                integer2 = integer ^ integer2;
+                integer ^= integer2;
+            }
+            this.outWidth = integer;
+            this.outHeight = integer2;
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("VAPORGRAM", "ERROR 3: ");
+        }
+    }
+
+    @TargetApi(18)
+    private VideoTranscoder createVideoTrack(MediaFormat mediaFormat, MuxerWrapper muxerWrapper) {
+        return new VideoTranscoder(this.extractor, this.trackInfo.index, mediaFormat, muxerWrapper, new SurfaceCallback() {
+
+            @Override
+            public SurfaceTexture getSurfaceTexture() {
+                return SilentVideoExporter.this.surfaceProvider.getSurfaceTexture();
+            }
+
+            @Override
+            public void onFrameRendered(long j) {
+                if (SilentVideoExporter.this.progressListener != null) {
+                    SilentVideoExporter.this.progressListener.onProgress(j);
+                }
+                SilentVideoExporter.this.surfaceProvider.onFrame(j);
+            }
+        });
+    }
+
+    public void setFilter(Filter filter) {
+        initRenderer();
+        this.renderer.setFilter(filter);
+    }
+
+    public void export(String outputPath) throws IOException {
+        exportVideo(outputPath, this.outWidth, this.outHeight);
+    }
+
+    /**
+     * Declares no exception. Muxer failures are only logged, so export's IOException is never
+     * raised from here.
+     */
+    public void exportVideo(String outputPath, int outWidth, int outHeight) {
+
+        if (this.trackInfo != null && this.trackInfo.format != null) {
+            initRenderer();
+            this.renderer.onSurfaceChanged(null, outWidth, outHeight);
+            this.renderer.prepare();
+            MediaFormat videoFormat = MediaUtils.createVideoFormat(outWidth, outHeight, 16000000, 2130708361);
+            try {
+
+                MediaMuxer mediaMuxer = new MediaMuxer(outputPath, 0);
+                MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer);
+
+                // Mode 1 matches VideoExporter's no-audio path.
+                muxerWrapper.setMode(1);
+                VideoTranscoder createVideoTrack = createVideoTrack(videoFormat, muxerWrapper);
+
+                createVideoTrack.setup();
+
+                // Polls until done, sleeping 10 ms whenever a step makes no progress.
+                while (!createVideoTrack.isDone()) {
+                    if (!createVideoTrack.step()) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException unused2) {
+                            Log.d("VAPORGRAM", "ERROR 6: ");
+                        }
+                    }
+                }
+                // The extractor is released here, so the instance cannot export a second time.
+                this.renderer.release();
+                createVideoTrack.release();
+                mediaMuxer.stop();
+                mediaMuxer.release();
+                this.extractor.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+
+                Log.d("VAPORGRAM", "** " + e.getMessage(), e);
+            }
+
+        }
+    }
+
+    public void setProgressListener(ProgressListener progressListener2) {
+        this.progressListener = progressListener2;
+    }
+}

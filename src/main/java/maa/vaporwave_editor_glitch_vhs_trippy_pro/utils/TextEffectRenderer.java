@@ -1,0 +1,336 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+
+/**
+ * Renders text presets into new ARGB_8888 bitmaps. The context argument is not kept.
+ */
+public class TextEffectRenderer {
+    public TextEffectRenderer(Context context) {
+    }
+
+    /**
+     * colors needs at least two entries. With null positions the stops are spaced evenly over
+     * 0..height, and MIRROR repeats them back and forth past either end.
+     */
+    public static Shader createGradientShader(int[] colors, int angle, int height) {
+        Shader shader = new LinearGradient(0f, 0f, 0f, height, colors, null, Shader.TileMode.MIRROR);
+        Matrix matrix = new Matrix();
+        // angle is in degrees and turns the gradient about the origin, which is the bitmap's
+        // top-left corner, not the text centre.
+        matrix.setRotate(angle);
+        shader.setLocalMatrix(matrix);
+        return shader;
+    }
+
+    private StyledBitmap renderAmberShadow(String str, Typeface typeface) {
+        return renderShadowedText(str, typeface, gradientAmber(), 0, -1, 10.0f, 0.0f, 0.0f, Color.parseColor("#cc00ff"));
+    }
+
+    private StyledBitmap renderAmberStroke(String str, Typeface typeface) {
+        return renderStrokedText(str, typeface, gradientAmber(), Color.parseColor("#CE3175"));
+    }
+
+    private StyledBitmap renderAquaShadow(String str, Typeface typeface) {
+        return renderShadowedText(str, typeface, gradientAqua(), 0, Color.parseColor("#00ffbf"), 1.0f, 5.0f, 5.0f, Color.parseColor("#00ffbf"));
+    }
+
+    private StyledBitmap renderAzureBlur(String str, Typeface typeface) {
+        // -256 is opaque yellow (0xFFFFFF00) and is used for the outer glow.
+        return renderBlurredText(str, typeface, gradientAzure(), Color.parseColor("#00bfff"), -256);
+    }
+
+    private StyledBitmap renderBronzeShadow(String str, Typeface typeface) {
+        return renderShadowedText(str, typeface, gradientBronze(), 0, Color.parseColor("#dbd189"), 1.0f, 5.0f, 5.0f, Color.parseColor("#2c1c27"));
+    }
+
+    private StyledBitmap renderCandyBlur(String str, Typeface typeface) {
+        return renderBlurredText(str, typeface, gradientCandy(), -1, -1);
+    }
+
+    private StyledBitmap renderGoldOutline(String str, Typeface typeface) {
+        return renderBlurredText(str, typeface, gradientGold(), -3355444, -16777216);
+    }
+
+    private StyledBitmap renderGoldShadow(String str, Typeface typeface) {
+        // Angle 50 tilts the gold bands. The stroke takes the first gold stop as its colour.
+        return renderShadowedText(str, typeface, gradientGold(), 50, gradientGold()[0], 10.0f, 0.0f, 0.0f, -7829368);
+    }
+
+    private StyledBitmap renderLimeShadow(String str, Typeface typeface) {
+        return renderShadowedText(str, typeface, gradientLime(), 0, -7829368, 10.0f, 0.0f, 0.0f, -7829368);
+    }
+
+    private StyledBitmap renderMagentaBlur(String str, Typeface typeface) {
+        return renderBlurredText(str, typeface, gradientMagenta(), -1, -7829368);
+    }
+
+    private StyledBitmap renderMonochromeShadow(String str, Typeface typeface) {
+        return renderShadowedText(str, typeface, gradientMonochrome(), 0, -1, 10.0f, 0.0f, 0.0f, -1);
+    }
+
+    private StyledBitmap renderRoseShadow(String str, Typeface typeface) {
+        return renderShadowedText(str, typeface, gradientRose(), 0, -1, 10.0f, 0.0f, 0.0f, -1);
+    }
+
+    private StyledBitmap renderSilverOutline(String str, Typeface typeface) {
+        return renderBlurredText(str, typeface, gradientSilver(), -3355444, -16777216);
+    }
+
+    private StyledBitmap renderSilverShadow(String str, Typeface typeface) {
+        return renderShadowedText(str, typeface, gradientSilver(), 50, -1, 10.0f, 0.0f, 0.0f, -1);
+    }
+
+    private StyledBitmap renderWhiteShadow(String str, Typeface typeface) {
+        return renderShadowedText(str, typeface, gradientFire(), 0, -1, 1.0f, 5.0f, 5.0f, -1);
+    }
+
+    private StyledBitmap renderWhiteStroke(String str, Typeface typeface) {
+        return renderStrokedText(str, typeface, gradientWhite(), Color.parseColor("#CE3175"));
+    }
+
+    private StyledBitmap renderYellowShadow(String str, Typeface typeface) {
+        return renderShadowedText(str, typeface, gradientFire(), 0, -256, 1.0f, 5.0f, 5.0f, -256);
+    }
+
+    /**
+     * Only the bitmap is kept. The paint and style arguments are not stored.
+     */
+    public static class StyledBitmap {
+        private Bitmap bitmap;
+
+        public StyledBitmap(Bitmap bitmap2, Paint paint, TextStyle textStyle) {
+            this.bitmap = bitmap2;
+        }
+
+        public Bitmap getBitmap() {
+            return this.bitmap;
+        }
+    }
+
+    /**
+     * Holds no state. The constructor ignores its arguments.
+     */
+    public static class TextStyle {
+        public TextStyle(String str, Typeface typeface, int[] iArr, int i, int i2, float f, float f2, float f3, int i3) {
+        }
+    }
+
+    /**
+     * Each gradient method returns a new array, so a caller can change it without affecting other
+     * presets.
+     */
+    private int[] gradientAmber() {
+        return new int[]{-256, Color.parseColor("#ff9900")};
+    }
+
+    private int[] gradientAqua() {
+        return new int[]{Color.parseColor("#00ffbf"), Color.parseColor("#0080ff")};
+    }
+
+    private int[] gradientAzure() {
+        // Both stops are equal, so the fill is a solid colour.
+        return new int[]{Color.parseColor("#0080ff"), Color.parseColor("#0080ff")};
+    }
+
+    private int[] gradientBronze() {
+        return new int[]{Color.parseColor("#b4a470"), Color.parseColor("#442d3f")};
+    }
+
+    private int[] gradientCandy() {
+        return new int[]{Color.parseColor("#88B04B"), Color.parseColor("#CE3175")};
+    }
+
+    private int[] gradientFire() {
+        return new int[]{-256, -65536};
+    }
+
+    private int[] gradientGold() {
+        return new int[]{Color.parseColor("#996600"), Color.parseColor("#ffff99"), Color.parseColor("#996600"), Color.parseColor("#ffff99")};
+    }
+
+    private int[] gradientLime() {
+        return new int[]{-256, -16711936};
+    }
+
+    private int[] gradientMagenta() {
+        return new int[]{Color.parseColor("#ff00ff"), Color.parseColor("#ff0000")};
+    }
+
+    private int[] gradientMonochrome() {
+        return new int[]{-1, -16777216};
+    }
+
+    private int[] gradientRose() {
+        // Eight hex digits are read as #AARRGGBB, so the middle stop is fully opaque.
+        return new int[]{Color.parseColor("#CE3175"), Color.parseColor("#FFFFBF00"), Color.parseColor("#CE3175")};
+    }
+
+    private int[] gradientSilver() {
+        return new int[]{-1, -7829368, -1, -7829368};
+    }
+
+    private int[] gradientWhite() {
+        return new int[]{-1, -1};
+    }
+
+    /**
+     * Draws three layers from back to front: the outer glow in i2, the stroke in i, then the
+     * gradient fill. The gradient angle is always 0.
+     */
+    private StyledBitmap renderBlurredText(String str, Typeface typeface, int[] iArr, int i, int i2) {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTextAlign(Paint.Align.CENTER);
+        // Bounds are measured at 200px but the text is drawn at 150px, so the bitmap always has
+        // slack around the glyphs.
+        paint.setTextSize(200.0f);
+        paint.setTypeface(typeface);
+        Rect rect = new Rect();
+        // Empty text measures zero height, and createBitmap then throws IllegalArgumentException.
+        paint.getTextBounds(str, 0, str.length(), rect);
+        // Adds a 200px margin on each side and makes the height 1.5 times the measured height. For
+        // bounds of 600x140 the bitmap is 1000x210, with the text centred at x=500 and its
+        // baseline at y=140.
+        Bitmap createBitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        paint.setTextSize(150.0f);
+        paint.setMaskFilter(null);
+        paint.setStyle(Paint.Style.FILL);
+        // OUTER keeps only the blur outside the glyph shape, which gives a halo around the
+        // letters.
+        paint.setMaskFilter(new BlurMaskFilter(15.0f, BlurMaskFilter.Blur.OUTER));
+        paint.setColor(i2);
+        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        // The second identical pass makes the glow stronger.
+        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        paint.setShader(null);
+        // The blur mask is still set here, so the stroke is also blurred outward.
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(5.0f);
+        paint.setColor(i);
+        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        // The mask is cleared before the fill so the gradient face has sharp edges.
+        paint.setMaskFilter(null);
+        paint.setShader(createGradientShader(iArr, 0, rect.height()));
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        return new StyledBitmap(createBitmap, paint, new TextStyle(str, typeface, iArr, 0, i, 0.0f, 0.0f, 0.0f, 0));
+    }
+
+    /**
+     * i is the gradient angle and i2 the stroke colour. f, f2, f3 and i3 are the shadow radius,
+     * dx, dy and colour.
+     */
+    private StyledBitmap renderShadowedText(String str, Typeface typeface, int[] iArr, int i, int i2, float f, float f2, float f3, int i3) {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(200.0f);
+        paint.setTypeface(typeface);
+        Rect rect = new Rect();
+        paint.getTextBounds(str, 0, str.length(), rect);
+        Bitmap createBitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        paint.setTextSize(150.0f);
+        paint.setMaskFilter(null);
+        paint.setStyle(Paint.Style.FILL);
+        // No colour or shader is set yet, so this pass fills in the Paint default black. Only its
+        // shadow stays visible after the gradient fill is drawn on top.
+        paint.setShadowLayer(f, f2, f3, i3);
+        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        paint.setShader(null);
+        paint.setMaskFilter(null);
+        // Cleared so the stroke and the fill cast no shadows of their own.
+        paint.clearShadowLayer();
+        paint.setStyle(Paint.Style.STROKE);
+        // The 5px stroke straddles the outline. The fill covers its inner half, leaving about
+        // 2.5px showing outside.
+        paint.setStrokeWidth(5.0f);
+        paint.setColor(i2);
+        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        paint.setMaskFilter(null);
+        paint.setShader(createGradientShader(iArr, i, rect.height()));
+        paint.setStyle(Paint.Style.FILL);
+        paint.clearShadowLayer();
+        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        return new StyledBitmap(createBitmap, paint, new TextStyle(str, typeface, iArr, i, i2, f, f2, f3, i3));
+    }
+
+    private StyledBitmap renderStrokedText(String str, Typeface typeface, int[] iArr, int i) {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(200.0f);
+        paint.setTypeface(typeface);
+        Rect rect = new Rect();
+        paint.getTextBounds(str, 0, str.length(), rect);
+        Bitmap createBitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        paint.setTextSize(150.0f);
+        paint.setStyle(Paint.Style.STROKE);
+        // The fill drawn next covers the inner half of this 10px stroke, leaving a 5px outline.
+        paint.setStrokeWidth(10.0f);
+        paint.setColor(i);
+        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        paint.setShader(createGradientShader(iArr, 0, rect.height()));
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        return new StyledBitmap(createBitmap, paint, new TextStyle(str, typeface, iArr, 0, i, 0.0f, 0.0f, 0.0f, 0));
+    }
+
+    /**
+     * Any index outside 0..16 returns null, so callers must check the result. The index order
+     * differs from the order in which the methods are declared.
+     */
+    public StyledBitmap renderPreset(int i, String str, Typeface typeface) {
+        switch (i) {
+            case 0:
+                return renderBronzeShadow(str, typeface);
+            case 1:
+                return renderAzureBlur(str, typeface);
+            case 2:
+                return renderAquaShadow(str, typeface);
+            case 3:
+                return renderWhiteShadow(str, typeface);
+            case 4:
+                return renderYellowShadow(str, typeface);
+            case 5:
+                return renderMagentaBlur(str, typeface);
+            case 6:
+                return renderCandyBlur(str, typeface);
+            case 7:
+                return renderSilverOutline(str, typeface);
+            case 8:
+                return renderSilverShadow(str, typeface);
+            case 9:
+                return renderGoldOutline(str, typeface);
+            case 10:
+                return renderGoldShadow(str, typeface);
+            case 11:
+                return renderAmberShadow(str, typeface);
+            case 12:
+                return renderRoseShadow(str, typeface);
+            case 13:
+                return renderLimeShadow(str, typeface);
+            case 14:
+                return renderMonochromeShadow(str, typeface);
+            case 15:
+                return renderAmberStroke(str, typeface);
+            case 16:
+                return renderWhiteStroke(str, typeface);
+            default:
+                return null;
+        }
+    }
+}

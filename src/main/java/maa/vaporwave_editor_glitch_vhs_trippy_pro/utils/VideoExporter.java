@@ -1,0 +1,247 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
+
+import android.annotation.TargetApi;
+import android.graphics.SurfaceTexture;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaMuxer;
+import android.util.Log;
+
+import codec.AudioTranscoder;
+import codec.FrameSurface;
+import codec.MuxerWrapper;
+import codec.SurfaceCallback;
+import codec.VideoTranscoder;
+
+import filters.DefaultFilter;
+import filters.Filter;
+import filters.FilterGroup;
+
+import java.io.IOException;
+
+import media.MediaUtils;
+
+/**
+ * Re-encodes a video through a filter chain, copying audio when present. Each instance exports
+ * once, because exportVideo releases the extractor.
+ */
+@TargetApi(18)
+public class VideoExporter {
+
+    private String inputPath;
+
+    private MediaUtils.TrackInfo trackInfo;
+
+    private FrameSurface surfaceProvider;
+
+    private int outWidth;
+    private int outHeight;
+
+    private MediaExtractor extractor;
+
+    private ProgressListener progressListener;
+
+    private FilterGroup renderer;
+
+    public static interface ProgressListener {
+
+        void onProgress(long j);
+    }
+
+    /**
+     * Metadata is read right away. If reading fails, trackInfo stays null, the size stays 0x0 and
+     * exports do nothing.
+     */
+    public VideoExporter(String inputPath) {
+        this.inputPath = inputPath;
+        readMetadata();
+    }
+
+    @TargetApi(18)
+    private AudioTranscoder createAudioTrack(MediaFormat mediaFormat, MuxerWrapper muxerWrapper) {
+        return new AudioTranscoder(this.extractor, this.trackInfo.audioTrackIndex, mediaFormat, muxerWrapper);
+    }
+
+    /**
+     * Created once. The surface keeps the size from metadata; later sizes only reach
+     * onSurfaceChanged.
+     */
+    private void initRenderer() {
+        if (this.renderer == null) {
+            FrameSurface frameSurface = new FrameSurface();
+            this.surfaceProvider = frameSurface;
+            frameSurface.setSize(this.outWidth, this.outHeight);
+            FilterGroup filters = new FilterGroup();
+            this.renderer = filters;
+            filters.onSurfaceCreated(null, null);
+            this.renderer.setFrameSurface(this.surfaceProvider);
+            this.renderer.setBaseFilter(new DefaultFilter());
+        }
+    }
+
+    /**
+     * Output size is the displayed size: the stored size with rotation applied.
+     */
+    private void readMetadata() {
+        this.extractor = new MediaExtractor();
+        try {
+            this.extractor.setDataSource(this.inputPath);
+            this.trackInfo = MediaUtils.findTracks(this.extractor);
+            if (this.trackInfo != null && this.trackInfo.videoFormat != null) {
+                int integer = this.trackInfo.videoFormat.getInteger("width");
+                int integer2 = this.trackInfo.videoFormat.getInteger("height");
+                int i = 0;
+                Log.d("VAPORGRAM", "w = " + integer + " | h = " + integer2);
+                if (this.trackInfo.videoFormat.containsKey("rotation-degrees")) {
+                    i = this.trackInfo.videoFormat.getInteger("rotation-degrees");
+                } else {
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    try {
+                        mediaMetadataRetriever.setDataSource(this.inputPath);
+                        // 24: video rotation in degrees
+                        String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
+                        Log.d("VAPORGRAM", "rotation = " + extractMetadata);
+                        // A missing or non-numeric value throws here; it is caught below and
+                        // rotation stays 0.
+                        i = Integer.parseInt(extractMetadata);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        Log.d("VAPORGRAM", "ERROR 1: ");
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        Log.d("VAPORGRAM", "ERROR 2: ");
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
+                }
+                // rotated videos swap width and height
+                if (i == 90 || i == 270) {
+                    // XOR swap, e.g. 1920x1080 at 90 degrees becomes 1080x1920.
+                    integer ^= integer2;
+                    integer2 = integer ^ integer2;
+                    integer ^= integer2;
+                }
+                this.outWidth = integer;
+                this.outHeight = integer2;
+                Log.d("VAPORGRAM", "mWidth = " + this.outWidth + " | h = " + this.outHeight);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("VAPORGRAM", "ERROR 3: ");
+        }
+    }
+
+    @TargetApi(18)
+    private VideoTranscoder createVideoTrack(MediaFormat mediaFormat, MuxerWrapper muxerWrapper) {
+        return new VideoTranscoder(this.extractor, this.trackInfo.videoTrackIndex, mediaFormat, muxerWrapper, new SurfaceCallback() {
+
+            @Override
+            public SurfaceTexture getSurfaceTexture() {
+                return VideoExporter.this.surfaceProvider.getSurfaceTexture();
+            }
+
+            @Override
+            public void onFrameRendered(long j) {
+                if (VideoExporter.this.progressListener != null) {
+                    VideoExporter.this.progressListener.onProgress(j);
+                }
+                VideoExporter.this.surfaceProvider.onFrame(j);
+            }
+        });
+    }
+
+    /**
+     * May be called before export; it creates the renderer on first use.
+     */
+    public void setFilter(Filter filter) {
+        initRenderer();
+        this.renderer.setFilter(filter);
+    }
+
+    public void export(String outputPath) throws IOException {
+        exportVideo(outputPath, this.outWidth, this.outHeight);
+    }
+
+    /**
+     * Returns without writing anything when no video track was found.
+     */
+    public void exportVideo(String outputPath, int outWidth, int outHeight) throws IOException {
+        MediaMuxer mediaMuxer;
+        if (this.trackInfo != null && this.trackInfo.videoFormat != null) {
+            initRenderer();
+            this.renderer.onSurfaceChanged(null, outWidth, outHeight);
+            this.renderer.prepare();
+            MediaFormat videoFormat = MediaUtils.createVideoFormat(outWidth, outHeight, 16000000, 2130708361);
+            MediaMuxer mediaMuxer2 = new MediaMuxer(outputPath, 0);
+            MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer2);
+        if (this.trackInfo.audioFormat != null) {
+            // Keys missing from the source format fall back to 44100 Hz, mask 12 and 2 channels.
+            MediaFormat audioFormat = MediaUtils.createAudioFormat(this.trackInfo.audioFormat.containsKey("sample-rate") ? this.trackInfo.audioFormat.getInteger("sample-rate") : 44100,
+                    this.trackInfo.audioFormat.containsKey("channel-mask") ? this.trackInfo.audioFormat.getInteger("channel-mask") : 12,
+                    this.trackInfo.audioFormat.containsKey("channel-count") ? this.trackInfo.audioFormat.getInteger("channel-count") : 2);
+            muxerWrapper.setMode(0);
+            VideoTranscoder createVideoTrack = createVideoTrack(videoFormat, muxerWrapper);
+            AudioTranscoder createAudioTrack = createAudioTrack(audioFormat, muxerWrapper);
+            createVideoTrack.setup();
+            createAudioTrack.setup();
+            while (true) {
+                boolean z = true;
+                if (!createVideoTrack.isDone() || !createAudioTrack.isDone()) {
+                    // With &&, audio is stepped only when the video step made no progress. The
+                    // loop continues until both transcoders report done.
+                    if (!createVideoTrack.step() && !createAudioTrack.step()) {
+                        z = false;
+                    }
+                    // The 10 ms sleep happens only when neither track advanced. An interrupt is
+                    // logged and the loop goes on.
+                    if (!z) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException unused) {
+                            Log.d("VAPORGRAM", "ERROR 5: ");
+                        }
+                    }
+                } else {
+                    // Transcoders are released before the muxer is stopped, and the extractor
+                    // last.
+                    this.renderer.release();
+                    createVideoTrack.release();
+                    createAudioTrack.release();
+                    mediaMuxer = mediaMuxer2;
+                    mediaMuxer.stop();
+                    mediaMuxer.release();
+                    this.extractor.release();
+                    return;
+                }
+            }
+        }
+
+
+            // A source without audio gets a video-only muxer.
+            muxerWrapper.setMode(1);
+            VideoTranscoder createVideoTrack2 = createVideoTrack(videoFormat, muxerWrapper);
+            createVideoTrack2.setup();
+            while (!createVideoTrack2.isDone()) {
+                if (!createVideoTrack2.step()) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException unused2) {
+                        Log.d("VAPORGRAM", "ERROR 6: ");
+                    }
+                }
+            }
+            this.renderer.release();
+
+            createVideoTrack2.release();
+            mediaMuxer = mediaMuxer2;
+        mediaMuxer.stop();
+        mediaMuxer.release();
+            this.extractor.release();
+        }
+    }
+
+    public void setProgressListener(ProgressListener progressListener2) {
+        this.progressListener = progressListener2;
+    }
+}

@@ -1,0 +1,37 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models;
+
+import android.graphics.Bitmap;
+
+/**
+ * Pairs one frame bitmap with its delay. The no-argument constructor leaves the bitmap null and
+ * the delay at 0.
+ */
+public class BitmapGIFUtil {
+    private Bitmap bitmap;
+    private int Delay;
+
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public int getDelay() {
+        return Delay;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public void setDelay(int delay) {
+        Delay = delay;
+    }
+
+    public BitmapGIFUtil(Bitmap bitmap, int delay) {
+        this.bitmap = bitmap;
+        Delay = delay;
+    }
+
+    public BitmapGIFUtil() {
+    }
+}
