@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 
-import inflation.ViewInflation;
+import io.github.inflationx.viewpump.ViewPump;
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
-import startup.ContextInstaller;
+import androidx.multidex.MultiDex;
 
 public class BaseApplication extends Application {
 
@@ -25,7 +25,7 @@ public class BaseApplication extends Application {
         super.attachBaseContext(newBase);
         // This runs in attachBaseContext, so it happens before content providers start and before
         // onCreate.
-        ContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BaseApplication extends Application {
         // getInstance returns null until this assignment has run.
         baseApplication = this;
         // Inflated views get this default asset font unless a layout sets the fontPath attribute.
-        ViewInflation.init(ViewInflation.builder()
+        ViewPump.init(ViewPump.builder()
                 .addInterceptor(new CalligraphyInterceptor(
                         new CalligraphyConfig.Builder()
                                 .setDefaultFontPath("fonts/Windows Regular.ttf")

@@ -1,4 +1,4 @@
-package maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils;
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.setgifutils;
 
 import android.content.Context;
 import android.content.SharedPreferences;

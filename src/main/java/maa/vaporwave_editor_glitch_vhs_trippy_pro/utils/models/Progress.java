@@ -1,4 +1,4 @@
-package maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.Model;
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models;
 
 import android.graphics.Bitmap;
 
