@@ -1,0 +1,8 @@
+package app.size;
+
+public interface ImageSize {
+
+    int getWidth();
+
+    int getHeight();
+}

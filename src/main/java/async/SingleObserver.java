@@ -1,0 +1,8 @@
+package async;
+
+public interface SingleObserver<T> {
+
+    void onSuccess(T value);
+
+    void onError(Throwable error);
+}
