@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import app.resources.StringResolver;
+import strings.StringResolver;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.colorpicker.LineColorPicker;
@@ -55,7 +55,7 @@ public class ColorPickerDialog {
                 callback.onColorSelected(selectedColor);
                 dismiss();
             } else {
-                ToastUtils.r(StringResolver.getString(R.string.select_color));
+                ToastUtils.showShort(StringResolver.getString(R.string.select_color));
             }
         }
     }

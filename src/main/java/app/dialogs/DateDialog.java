@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-import app.resources.StringResolver;
+import strings.StringResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,16 +104,16 @@ public class DateDialog {
                         callback.onDateSelected(formatDate(style), true, style);
                         dialog.dismiss();
                     } else {
-                        ToastUtils.r(StringResolver.getString(R.string.select_month));
+                        ToastUtils.showShort(StringResolver.getString(R.string.select_month));
                     }
                 } else {
-                    ToastUtils.r(StringResolver.getString(R.string.select_valid_year));
+                    ToastUtils.showShort(StringResolver.getString(R.string.select_valid_year));
                 }
             } else {
-                ToastUtils.r(StringResolver.getString(R.string.select_valid_day));
+                ToastUtils.showShort(StringResolver.getString(R.string.select_valid_day));
             }
         } else {
-            ToastUtils.r(StringResolver.getString(R.string.fill_fields));
+            ToastUtils.showShort(StringResolver.getString(R.string.fill_fields));
         }
     }
 

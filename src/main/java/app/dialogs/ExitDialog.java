@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.IntentUtils;
 
 import strings.StringResolver;
 
@@ -38,7 +38,7 @@ public class ExitDialog {
         // it.
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.exitdialog);
-        this.messageText = (TextView) this.dialog.findViewById(com.karumi.dexter.R.id.text);
+        this.messageText = (TextView) this.dialog.findViewById(R.id.text);
         this.noButton = (Button) this.dialog.findViewById(R.id.no);
         this.yesButton = (Button) this.dialog.findViewById(R.id.yes);
         this.noButton.setOnClickListener(ExitDialog.this::onNoClick);
@@ -58,7 +58,7 @@ public class ExitDialog {
 
     private void onSettingsClick(String settingsAction, View view) {
         dismiss();
-        this.activity.startActivity(h_2.b(settingsAction));
+        this.activity.startActivity(IntentUtils.getLaunchAppDetailsSettingsIntent(settingsAction));
     }
 
     public void dismiss() {

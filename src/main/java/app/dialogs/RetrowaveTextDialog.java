@@ -20,6 +20,8 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.effects.TextStyleAdapter;
 import app.images.ImageUrls;
@@ -31,10 +33,6 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.richtext.MagicTextVie
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewBitmapCapture;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
-
-import y1.c_2;
-
-import z1.b_2;
 
 /**
  * Text editor dialog that renders styled text in a MagicTextView and, on OK, hands a bitmap
@@ -188,15 +186,15 @@ public class RetrowaveTextDialog {
         // request is tied to this context's lifecycle.
         Glide.with(this.context)
                 .load(path)
-                .into(new c_2<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void f(Drawable resource, b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         textView.setForegroundDrawable(resource);
                         textView.invalidate();
                     }
 
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
     }

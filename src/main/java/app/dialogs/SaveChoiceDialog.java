@@ -60,7 +60,7 @@ public class SaveChoiceDialog {
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.dialog.setCancelable(true);
         this.dialog.setContentView(R.layout.two_button_dialog);
-        TextView titleText = (TextView) this.dialog.findViewById(com.karumi.dexter.R.id.title);
+        TextView titleText = (TextView) this.dialog.findViewById(R.id.title);
         Button firstChoice = (Button) this.dialog.findViewById(R.id.firstChoose);
         TextView secondChoice = (TextView) this.dialog.findViewById(R.id.secondChooseButton);
         RelativeLayout secondLayout = (RelativeLayout) this.dialog.findViewById(R.id.secondChooseLayout);

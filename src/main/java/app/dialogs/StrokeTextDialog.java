@@ -20,7 +20,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.victorminerva.widget.edittext.AutofitEdittext;
 
-import app.resources.StringResolver;
+import strings.StringResolver;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
@@ -67,7 +67,7 @@ public class StrokeTextDialog implements FontDialog.FontListener {
                 dialogHelper.show();
             }
         } else {
-            ToastUtils.r(StringResolver.getString(R.string.add_txt));
+            ToastUtils.showShort(StringResolver.getString(R.string.add_txt));
             YoYo.with(Techniques.Shake).playOn(textField);
         }
     }
@@ -83,7 +83,7 @@ public class StrokeTextDialog implements FontDialog.FontListener {
                     typeface).getBitmap();
             previewView.setImageBitmap(bitmap);
         } else {
-            ToastUtils.r(StringResolver.getString(R.string.add_txt));
+            ToastUtils.showShort(StringResolver.getString(R.string.add_txt));
             YoYo.with(Techniques.Shake).playOn(textField);
         }
     }
@@ -135,7 +135,7 @@ public class StrokeTextDialog implements FontDialog.FontListener {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.stroke_text_dialog);
 
-        AutofitEdittext t = dialog.findViewById(com.karumi.dexter.R.id.text);
+        AutofitEdittext t = dialog.findViewById(R.id.text);
         ImageView fontButton = dialog.findViewById(R.id.font);
         textField = dialog.findViewById(R.id.edittext);
         previewView = dialog.findViewById(R.id.displayedText);

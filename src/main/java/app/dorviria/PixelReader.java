@@ -2,11 +2,11 @@ package app.dorviria;
 
 import android.opengl.GLES20;
 
-import app.glfilter.GlFilter;
+import cn.ezandroid.ezfilter.core.GLRender;
 
 import java.nio.Buffer;
 
-public abstract class PixelReader<T extends Buffer> extends GlFilter {
+public abstract class PixelReader<T extends Buffer> extends GLRender {
 
     protected T buffer;
 

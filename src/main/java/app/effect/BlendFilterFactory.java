@@ -3,11 +3,12 @@ package app.effect;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import g3.OverlayFilter;
-import g3.ImageFilter;
-import g3.DarkenFilter;
-import g3.LightenFilter;
-import g3.LevelFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Builds a bitmap blend filter. Only BLEND_ALPHA is accepted.
@@ -18,27 +19,27 @@ public class BlendFilterFactory {
     }
 
     /**
-     * type 0 gives Level, 1 gives Overlay, 2 gives Darken, and every other value, negatives
-     * included, gives Lighten. The alpha == 1 branch builds the same filters as the other branch.
+     * type 0 gives an alpha blend, 1 gives Overlay, 2 gives Darken, and every other value,
+     * negatives included, gives Lighten. The alpha == 1 branch builds the same filters as the other branch.
      * Any exception returns null.
      */
-    private static g3.BaseFilter createFilterByType(Bitmap bmp, float intensity, int alpha, int type){
+    private static GPUImageFilter createFilterByType(Bitmap bmp, float intensity, int alpha, int type){
         if(alpha == 1){
             try {
                 if(type == 0){
-                    ImageFilter newFilter = new LevelFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageAlphaBlendFilter();
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 } else if(type == 1){
-                    ImageFilter newFilter = new OverlayFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageOverlayBlendFilter();
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 } else if(type == 2){
-                    ImageFilter newFilter = new DarkenFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageDarkenBlendFilter();
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 } else {
-                    ImageFilter newFilter = new LightenFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageLightenBlendFilter();
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 }
@@ -50,19 +51,19 @@ public class BlendFilterFactory {
         } else {
             try {
                 if(type == 0){
-                    ImageFilter newFilter = new LevelFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageAlphaBlendFilter();
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 } else if(type == 1){
-                    ImageFilter newFilter = new OverlayFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageOverlayBlendFilter();
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 } else if(type == 2){
-                    ImageFilter newFilter = new DarkenFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageDarkenBlendFilter();
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 } else{
-                    ImageFilter newFilter = new LightenFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageLightenBlendFilter();
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 }
@@ -73,7 +74,7 @@ public class BlendFilterFactory {
         }
     }
 
-    public static g3.BaseFilter createBlendFilter(Context context, BlendType blendType, Bitmap bmp, float intensity, int alpha, int type){
+    public static GPUImageFilter createBlendFilter(Context context, BlendType blendType, Bitmap bmp, float intensity, int alpha, int type){
         // A null blendType also fails this check and throws IllegalStateException rather than
         // NullPointerException.
         if (blendType != BlendType.BLEND_ALPHA) {

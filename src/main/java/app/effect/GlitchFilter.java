@@ -34,8 +34,8 @@ public class GlitchFilter extends TexelSizeFilter {
     }
 
     @Override
-    public void onDraw() {
-        super.onDraw();
+    public void onDrawArraysPre() {
+        super.onDrawArraysPre();
         // Re-uploaded on every draw because the location is only known after onInit.
         uploadConvolutionMatrix(convolutionMatrix);
     }

@@ -2,13 +2,13 @@ package app.effect;
 
 import android.opengl.GLES20;
 
-import g3.BaseFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Base for shaders that need the size of one output pixel. It passes texelWidth and texelHeight as
  * uniforms, and the vertex shader turns them into a resolution varying.
  */
-public class TexelSizeFilter extends BaseFilter {
+public class TexelSizeFilter extends GPUImageFilter {
     private float widthStep;
     private float heightStep;
 
@@ -38,8 +38,8 @@ public class TexelSizeFilter extends BaseFilter {
     }
 
     @Override
-    public void onDraw() {
-        super.onDraw();
+    public void onDrawArraysPre() {
+        super.onDrawArraysPre();
 
         // A zero step means no size has been computed yet, or the strength is 0, so the upload is
         // skipped.

@@ -1,5 +1,7 @@
 package app.effect2;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import shader.BasicGlitchFilter;
 import app.shader.BeamFilter;
 import shader.Bit16Filter;
@@ -77,19 +79,19 @@ public class EffectFactory
 	public static ArrayList<String> effectNames;
 	
 	// indices follow the order of VideoEffect
-	public static o0.b_2 createEffect(int index)
+	public static FilterRender createEffect(int index)
 	{
 		// Requires loadEffectNames to have run first: this reads effectNames.size() and throws
 		// NullPointerException while it is still null.
-		new ArrayList<o0.b_2>(effectNames.size());
+		new ArrayList<FilterRender>(effectNames.size());
 		
 		// Indices outside 0..60 return null, so callers must check the result. Case numbers must
 		// stay aligned with applyEffect so input reaches the class that was built.
 		switch (index)
 		{
 		case (0):
-			// NONE yields a plain o0.b_2. Every other case returns a subclass of it.
-			return new o0.b_2();
+			// NONE yields a plain FilterRender. Every other case returns a subclass of it.
+			return new FilterRender();
 			
 		case (1):
 			return new CrtFilter();

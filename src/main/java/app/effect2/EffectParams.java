@@ -9,5 +9,8 @@ public class EffectParams
 	
 	public static float touchX;
 	public static float touchY;
+	/** Size of the frame being edited: the screens write it, the shaders read it. */
+	public static float width;
+	public static float height;
 	
 }

@@ -1,5 +1,7 @@
 package app.effect2;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import app.shader.FilmGrainFilter;
 import app.shader.ScanLineVignetteFilter;
 
@@ -43,9 +45,9 @@ public class ShaderFactory
 	public static List<String> effectNames = new ArrayList<>();
 	
 	// indices follow the order of ShaderEffect
-	public static o0.b_2 createEffect(Context context, int index)
+	public static FilterRender createEffect(Context context, int index)
 	{
-		new ArrayList<o0.b_2>(effectNames.size());
+		new ArrayList<FilterRender>(effectNames.size());
 		
 		// Indices outside 0..26 return null. ScanLineVignetteFilter, FilmGrainFilter,
 		// ColorizeShader and CompressionShader are also built by EffectFactory, and both factories
@@ -53,7 +55,7 @@ public class ShaderFactory
 		switch (index)
 		{
 		case (0):
-			return new o0.b_2();
+			return new FilterRender();
 			
 		case (1):
 			return new CrtShader();

@@ -21,17 +21,18 @@ import app.listeners.EffectSelectListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-
-import g3.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.BitmapUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
-
-import x1.h_2;
 
 /**
  * Shows one tile per entry of ImageUrls.urlSetTwo. Tile 0 shows the plain thumbnail and is
@@ -66,7 +67,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         Bitmap filterImage = source;
 
         // Filter For Image
-        k_2 Filter = BlendFilterFactory.createBlendFilter(context, BlendFilterFactory.BlendType.BLEND_ALPHA, filterImage, 0.7f, 1, 0);
+        GPUImageFilter Filter = BlendFilterFactory.createBlendFilter(context, BlendFilterFactory.BlendType.BLEND_ALPHA, filterImage, 0.7f, 1, 0);
 
         // Image the filter is applied to
         Bitmap dumydmg = base;
@@ -75,12 +76,12 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         GPUImage gpuImage = new GPUImage(context);
 
         // Apply Filter to GPU image
-        gpuImage.q(Filter);
+        gpuImage.setFilter(Filter);
 
         // Output image
-        Bitmap bitmap = gpuImage.l(dumydmg);
-        // The result is read into bitmap before i() is called on this per-call instance.
-        gpuImage.i();
+        Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(dumydmg);
+        // The result is read into bitmap before deleteImage() is called on this per-call instance.
+        gpuImage.deleteImage();
         return bitmap;
     }
 
@@ -143,27 +144,27 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             if (position == 0) {
                 image.setImageBitmap(thumbnail);
             } else {
-                // The loaded bitmap is not placed in the view as it arrives. m blends it over the
-                // thumbnail and sets the result, and k only hides the progress bar.
-                Glide.t(context)
-                        .m()
-                        .y0(ImageUrls.urlSetTwo[position])
-                        .g()
-                        .e(h1.j_2.a)
-                        .t0(new h_2<Bitmap>() {
+                // The loaded bitmap is not placed in the view as it arrives. onResourceReady blends it
+                // over the thumbnail and sets the result, and onLoadFailed only hides the progress bar.
+                Glide.with(context)
+                        .asBitmap()
+                        .load(ImageUrls.urlSetTwo[position])
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean k(h1.q_2 unused, Object model, y1.j_2<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException unused, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean m(Bitmap resource, Object model, y1.j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 image.setImageBitmap(applyBlend(context, resource, thumbnail));
                                 return false;
                             }
                         })
-                        .B0();
+                        .submit();
             }
         }
 

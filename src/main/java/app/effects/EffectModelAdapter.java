@@ -18,7 +18,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models.EffectModel;
 
-import app.text.StringResolver;
+import strings.StringResolver;
 
 /**
  * One row per EffectModel, showing its resolved name and icon resource.

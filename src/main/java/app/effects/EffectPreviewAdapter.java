@@ -26,17 +26,19 @@ import app.listeners.OnItemSelectedListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-
-import g3.k_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.BitmapUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
-
-import x1.h_2;
 
 /**
  * Previews one thumbnail under each effect. Row 0 shows the thumbnail as is, rows 1 and 2 are
@@ -96,12 +98,12 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
     }
 
     private Bitmap blendWithAlpha(Context context, Bitmap imageLayer, Bitmap thumbnail) {
-        k_2 effect = BlendFilterFactory.createBlendFilter(
+        GPUImageFilter effect = BlendFilterFactory.createBlendFilter(
                 context, BlendFilterFactory.BlendType.BLEND_ALPHA, imageLayer,
                 0.7f, 2, 0);
         gpuImage.setFilter(effect);
         Bitmap result = gpuImage.getBitmapWithFilterApplied(thumbnail);
-        gpuImage.i();
+        gpuImage.deleteImage();
         return result;
     }
 
@@ -189,12 +191,12 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                         .asBitmap()
                         .load(ImageUrls.urlSetOne[position])
-                        .g()
-                        .e(h1.j_2.a);
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                requestBuilder.t0(new h_2<Bitmap>() {
+                requestBuilder.listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean m(Bitmap overlayImageBitmap, Object model, y1.j_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap overlayImageBitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // The view shows the blend of the loaded image with the thumbnail, not the
                         // loaded image itself.
                         mainImage.setImageBitmap(blendWithAlpha(context, overlayImageBitmap, thumbnail));
@@ -202,11 +204,11 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
                     }
 
                     @Override
-                    public boolean k(h1.q_2 e, Object model, y1.j_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).B0();
+                }).submit();
             }
         }
     }

@@ -15,14 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.OnItemSelectedListener;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.BitmapUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
-
-import x1.h_2;
 
 /**
  * The entry "firstFrame" shows the bare thumbnail with no frame. Every other entry is loaded with
@@ -106,10 +109,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 Glide.with(context)
                         .asBitmap()
                         .load(frameNames.get(position))
-                        .e(h1.j_2.a)
-                        .t0(new h_2<Bitmap>() {
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean m(Bitmap bitmap, Object model, y1.j_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 // The thumbnail only appears after the frame has loaded; on
                                 // failure imageView stays empty.
                                 imageView.setPadding(0, 0, 0, 0);
@@ -120,7 +123,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                             }
 
                             @Override
-                            public boolean k(h1.q_2 e, Object model, y1.j_2<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
                             }
                         })

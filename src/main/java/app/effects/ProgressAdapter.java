@@ -19,6 +19,11 @@ import app.listeners.ProgressSelectListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -27,9 +32,6 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.BitmapUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models.Progress;
-
-import x1.h_2;
-import x1.i_2;
 
 /**
  * Lists a caller's Progress items. The list is kept by reference, so the count and each bind read
@@ -87,29 +89,29 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.Progre
 
         void bind(int position) {
             Progress item = items.get(position);
-            nameView.setText(item.getName());
+            nameView.setText(item.getProgressName());
             nameView.setTypeface(FontLoader.getWindowsFont(context), Typeface.BOLD);
             nameView.setTextColor(Color.BLACK);
             nameView.setAllCaps(true);
             // Each bind scales the item's bitmap with 200 as the limit and loads it into image
-            // through Glide. m hides the progress bar. k leaves it showing.
-            Glide.t(context)
-                    .m()
-                    .u0(BitmapUtils.resizeToMax(item.getBitmap(), 200))
-                    .a(new i_2().e(h1.j_2.a))
-                    .t0(new h_2<Bitmap>() {
+            // through Glide. onResourceReady hides the progress bar. onLoadFailed leaves it showing.
+            Glide.with(context)
+                    .asBitmap()
+                    .load(BitmapUtils.resizeToMax(item.getBitmap(), 200))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean k(h1.q_2 unused, Object model, y1.j_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException unused, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean m(Bitmap resource, Object model, y1.j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .r0(image);
+                    .into(image);
         }
 
         @Override

@@ -13,10 +13,14 @@ import app.listeners.OnStyleClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestOptions;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
-
-import x1.h_2;
 
 /**
  * Each entry of names is loaded with Glide as the row's foreground image. The clicked entry string
@@ -83,18 +87,18 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.Text
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                     .asBitmap()
                     .load(backgroundUrl)
-                    .a(new x1.i_2()
-                            .e(h1.j_2.a));
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL));
 
             // Set up the listener for the request
-            requestBuilder = requestBuilder.t0(new h_2<Bitmap>() {
+            requestBuilder = requestBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean k(h1.q_2 e, Object model, y1.j_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean m(Bitmap overlayImageBitmap, Object model, y1.j_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap overlayImageBitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             });

@@ -69,7 +69,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         holder.nameText.setText(EffectNames.names[position]);
         Glide.with(context)
                 .asBitmap()
-                .g()
+                .dontAnimate()
                 .load(bitmaps.get(position))
                 .into(holder.mainImage);
         // Only taps on the image select a row; the row view itself gets no click listener.

@@ -1,12 +1,12 @@
 package app.shader;
 
 import android.opengl.GLES20;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Draws a vertical beam that sways over time; sliderValue scales its intensity.
  */
-public class BeamFilter extends GlFilter {
+public class BeamFilter extends FilterRender {
     private int offsetLocation, sliderValueLocation;
     private String offsetName = "offset";
     private long startMillis;
@@ -64,8 +64,8 @@ public class BeamFilter extends GlFilter {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onPreDraw() {
+        super.onPreDraw();
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         // Restarts after 20 s. The phase then reaches 20*1.5π ≈ 94.2 rad, about 15 whole turns, so
         // sin(uv.y + t) nearly lines up across the restart.
@@ -76,15 +76,15 @@ public class BeamFilter extends GlFilter {
     }
 
     @Override
-    public void onApplyUniforms() {
-        super.onApplyUniforms();
+    public void onDraw() {
+        super.onDraw();
         GLES20.glUniform1f(offsetLocation, phase);
         GLES20.glUniform1f(sliderValueLocation, sliderValue);
     }
 
     @Override
-    public void onInitLocations() {
-        super.onInitLocations();
+    public void onInit() {
+        super.onInit();
         offsetLocation = GLES20.glGetUniformLocation(program, offsetName);
         sliderValueLocation = GLES20.glGetUniformLocation(program, "sliderValue");
     }

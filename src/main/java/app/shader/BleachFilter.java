@@ -3,7 +3,7 @@ package app.shader;
 import android.opengl.GLES20;
 
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * BleachFilter — luminance-based bleach bypass compositing effect.
@@ -13,7 +13,7 @@ import filter.GlFilter;
  * "bleach bypass" look (high contrast, blown-out highlights, desaturated shadows).
  */
 public class BleachFilter
-        extends GlFilter {
+        extends FilterRender {
 
     // ---- GLSL source -------------------------------------------------------
 

@@ -2,14 +2,14 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Combines a cartoon pass (edge weight times colour) with a halftone raster. Fragments where the
  * halftone result's red channel is zero or below take that halftone value instead of the cartoon
  * pixel.
  */
-public class CartoonHalftoneFilter extends GlFilter {
+public class CartoonHalftoneFilter extends FilterRender {
     private int touchXLocation, touchYLocation, widthLocation, heightLocation;
     private String touchYName = "touchY";
     private String touchXName = "touchX";
@@ -24,13 +24,13 @@ public class CartoonHalftoneFilter extends GlFilter {
         touchY = EffectParams.height/2.0f;
     }
     /**
-     * Per-frame snapshot: onUpdate copies the touch values here, so onApplyUniforms uploads one
+     * Per-frame snapshot: onPreDraw copies the touch values here, so onDraw uploads one
      * consistent pair even if setTouchPosition runs between the two callbacks.
      */
     private static float savedTouchX, savedTouchY;
 
     /**
-     * Values are stored as given, with no range check, and take effect at the next onUpdate.
+     * Values are stored as given, with no range check, and take effect at the next onPreDraw.
      */
     public static void setTouchPosition(float x, float y){
         touchX = x;
@@ -230,15 +230,15 @@ public class CartoonHalftoneFilter extends GlFilter {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onPreDraw() {
+        super.onPreDraw();
         savedTouchX = touchX; // mouse x
         savedTouchY = touchY; // mouse y
     }
 
     @Override
-    public void onApplyUniforms() {
-        super.onApplyUniforms();
+    public void onDraw() {
+        super.onDraw();
         // glUniform1f targets the program currently in use, so this must run while this filter's
         // program is bound. Width and height are read from EffectParams on every call, so a size
         // change applies at once, unlike the touch default.
@@ -249,8 +249,8 @@ public class CartoonHalftoneFilter extends GlFilter {
     }
 
     @Override
-    public void onInitLocations() {
-        super.onInitLocations();
+    public void onInit() {
+        super.onInit();
         // Needs a linked program. A name that is not an active uniform returns -1, and GL ignores
         // uploads to location -1 without raising an error.
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);

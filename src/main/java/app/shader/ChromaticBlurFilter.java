@@ -2,13 +2,13 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Radial zoom blur around the touch point, with red, green and blue gathered from different zoom
  * steps.
  */
-public class ChromaticBlurFilter extends GlFilter {
+public class ChromaticBlurFilter extends FilterRender {
     private int amountLocation, touchXLocation, touchYLocation, widthLocation, heightLocation;
     private String touchYName = "touchY";
     private String amountName = "amount";
@@ -87,16 +87,16 @@ public class ChromaticBlurFilter extends GlFilter {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onPreDraw() {
+        super.onPreDraw();
         savedAmount = defaultAmount; // Strength of Blur
         savedTouchX = touchX; // mouse x
         savedTouchY = touchY; // mouse y
     }
 
     @Override
-    public void onApplyUniforms() {
-        super.onApplyUniforms();
+    public void onDraw() {
+        super.onDraw();
         GLES20.glUniform1f(amountLocation, savedAmount);
         GLES20.glUniform1f(touchXLocation, savedTouchX);
         GLES20.glUniform1f(touchYLocation, savedTouchY);
@@ -105,8 +105,8 @@ public class ChromaticBlurFilter extends GlFilter {
     }
 
     @Override
-    public void onInitLocations() {
-        super.onInitLocations();
+    public void onInit() {
+        super.onInit();
         amountLocation = GLES20.glGetUniformLocation(program, amountName);
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);

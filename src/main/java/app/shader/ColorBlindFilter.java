@@ -2,13 +2,13 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Shows the image nine times in a 3 by 3 grid, each tile filtered by a different color-vision
  * matrix. The middle tile (id 4) is unchanged.
  */
-public class ColorBlindFilter extends GlFilter {
+public class ColorBlindFilter extends FilterRender {
 
 
      /**
@@ -128,7 +128,7 @@ public class ColorBlindFilter extends GlFilter {
                 "gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                 "}\n" +
                 "}";
-        setShaderSource(source);
+        setFragmentShader(source);
     }
 
     public static void setTouch(float x, float y)
@@ -138,20 +138,20 @@ public class ColorBlindFilter extends GlFilter {
     }
 
     @Override
-    public void update()
+    public void onPreDraw()
     {
-        super.update();
+        super.onPreDraw();
 
-        // These are the snapshots that uploadUniforms sends; setTouch calls made after this point
-        // wait for the next update.
+        // These are the snapshots that onDraw sends; setTouch calls made after this point
+        // wait for the next onPreDraw.
         lastTouchX = touchX;
         lastTouchY = touchY;
     }
 
     @Override
-    public void uploadUniforms()
+    public void onDraw()
     {
-        super.uploadUniforms();
+        super.onDraw();
         //pass in uniform values to the shader here
         GLES20.glUniform1f(touchXLocation, lastTouchX);
         GLES20.glUniform1f(touchYLocation, lastTouchY);
@@ -161,9 +161,9 @@ public class ColorBlindFilter extends GlFilter {
     }
 
     @Override
-    public void fetchLocations()
+    public void onInit()
     {
-        super.fetchLocations();
+        super.onInit();
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);
         widthLocation =  GLES20.glGetUniformLocation(program, "width");

@@ -3,12 +3,12 @@ package app.shader;
 import android.opengl.GLES20;
 
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Shows the frame as a 3x3 grid of copies, each tinted by its own colour mask.
  */
-public class ColorMaskFilter extends GlFilter {
+public class ColorMaskFilter extends FilterRender {
 
 /**
  * Cell col = floor(u·3), row = floor(v·3), and the tint index is row·3 + col. Each cell samples

@@ -2,14 +2,14 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Splits the frame into four vertical bands by normalized x. Below 0.25 the pixel becomes its gray
  * average, up to 0.5 it is inverted, up to 0.75 red and blue are sampled 0.01 apart, and above
  * that the channels are rotated to brg.
  */
-public class ColorSplitFilter extends GlFilter {
+public class ColorSplitFilter extends FilterRender {
 
     /**
      * Static, so every instance shares one touch point. The start value is read from EffectParams
@@ -85,7 +85,7 @@ public class ColorSplitFilter extends GlFilter {
                 "\t\n" +
                 "    gl_FragColor = col;\n" +
                 "}";
-        setShaderSource(source);
+        setFragmentShader(source);
     }
 
     public static void setTouch(float x, float y)
@@ -95,20 +95,20 @@ public class ColorSplitFilter extends GlFilter {
     }
 
     @Override
-    public void update()
+    public void onPreDraw()
     {
-        super.update();
+        super.onPreDraw();
 
-        // uploadUniforms sends these snapshots, so a setTouch call made after this point only
-        // takes effect on the next update.
+        // onDraw sends these snapshots, so a setTouch call made after this point only
+        // takes effect on the next onPreDraw.
         lastTouchX = touchX;
         lastTouchY = touchY;
     }
 
     @Override
-    public void uploadUniforms()
+    public void onDraw()
     {
-        super.uploadUniforms();
+        super.onDraw();
         //pass in uniform values to the shader here
         GLES20.glUniform1f(touchXLocation, lastTouchX);
         GLES20.glUniform1f(touchYLocation, lastTouchY);
@@ -118,9 +118,9 @@ public class ColorSplitFilter extends GlFilter {
     }
 
     @Override
-    public void fetchLocations()
+    public void onInit()
     {
-        super.fetchLocations();
+        super.onInit();
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);
         widthLocation =  GLES20.glGetUniformLocation(program, "width");

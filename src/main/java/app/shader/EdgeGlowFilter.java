@@ -2,12 +2,12 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Tints edges with a colour band, weighted by the image gradient.
  */
-public class EdgeGlowFilter extends GlFilter {
+public class EdgeGlowFilter extends FilterRender {
     private int touchXLocation, touchYLocation, widthLocation, heightLocation;
     private String touchYName = "touchY";
     private String touchXName = "touchX";
@@ -80,15 +80,15 @@ public class EdgeGlowFilter extends GlFilter {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onPreDraw() {
+        super.onPreDraw();
         savedTouchX = touchX; // mouse x
         savedTouchY = touchY; // mouse y
     }
 
     @Override
-    public void onApplyUniforms() {
-        super.onApplyUniforms();
+    public void onDraw() {
+        super.onDraw();
         GLES20.glUniform1f(touchXLocation, savedTouchX);
         GLES20.glUniform1f(touchYLocation, savedTouchY);
         GLES20.glUniform1f(widthLocation, EffectParams.width);
@@ -96,8 +96,8 @@ public class EdgeGlowFilter extends GlFilter {
     }
 
     @Override
-    public void onInitLocations() {
-        super.onInitLocations();
+    public void onInit() {
+        super.onInit();
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);
         widthLocation = GLES20.glGetUniformLocation(program, "width");

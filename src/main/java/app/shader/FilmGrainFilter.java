@@ -2,14 +2,14 @@ package app.shader;
 
 import android.opengl.GLES20;
 
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Old film look: flicker, grain and vignette over a tinted monochrome frame.
  * When active is not 0 the frame is passed through unchanged.
  */
 public class FilmGrainFilter
-        extends GlFilter {
+        extends FilterRender {
 
     // ---- GLSL source -------------------------------------------------------
 

@@ -2,14 +2,14 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * The shader takes its glitch time from touchX, not from the clock: mod(touchX, 7) + 35, so touchX
  * picks the moment. touchX 0 gives time 35 and a glitch strength of pow(cos(17.5)*1.2+1, 1.2) ≈
  * 1.32.
  */
-public class GlitchFilter extends GlFilter {
+public class GlitchFilter extends FilterRender {
     /**
      * Static and shared by all instances; initialized from EffectParams once, at class
      * initialization.
@@ -100,7 +100,7 @@ public class GlitchFilter extends GlFilter {
                 "}";
 
 
-        setShaderSource(source);
+        setFragmentShader(source);
     }
 
     public static void setTouch(float x, float y) {
@@ -109,8 +109,8 @@ public class GlitchFilter extends GlFilter {
     }
 
     @Override
-    public void update() {
-        super.update();
+    public void onPreDraw() {
+        super.onPreDraw();
         if (!paused) {
             // The clock restarts after 2000 ms, so time spans up to 2 * 2π * 0.75 ≈ 9.42. While
             // paused, the last elapsed is kept.
@@ -122,14 +122,14 @@ public class GlitchFilter extends GlFilter {
         }
 
         time = (elapsed / 1000f) * 2f * 3.14159f * 0.75f;
-        // These are the snapshots that uploadUniforms sends.
+        // These are the snapshots that onDraw sends.
         lastTouchX = touchX;
         lastTouchY = touchY;
     }
 
     @Override
-    public void uploadUniforms() {
-        super.uploadUniforms();
+    public void onDraw() {
+        super.onDraw();
         //pass in uniform values to the shader here
         GLES20.glUniform1f(timeLocation, time);
         GLES20.glUniform1f(touchXLocation, lastTouchX);
@@ -140,8 +140,8 @@ public class GlitchFilter extends GlFilter {
     }
 
     @Override
-    public void fetchLocations() {
-        super.fetchLocations();
+    public void onInit() {
+        super.onInit();
         timeLocation = GLES20.glGetUniformLocation(program, timeName);
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);

@@ -2,14 +2,14 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Tints by gray level avg, which is in 0..1. Red is scaled by cos(avg), green by sin(avg) and blue
  * by atan(avg)*sin(avg). White (1,1,1) becomes about (0.540, 0.841, 0.661). Black stays black
  * because every channel is only multiplied.
  */
-public class GrayTintFilter extends GlFilter {
+public class GrayTintFilter extends FilterRender {
 
     private static  float touchX = EffectParams.width / 2.0F;
     private static  float touchY = EffectParams.height / 2.0F;
@@ -53,7 +53,7 @@ public class GrayTintFilter extends GlFilter {
                 "    texColor.b *= abs(atan(avg) * sin(avg));\n" +
                 "    gl_FragColor = texColor;\n" +
                 "}";
-        setShaderSource(source);
+        setFragmentShader(source);
     }
 
     public static void setTouch(float x, float y)
@@ -63,20 +63,20 @@ public class GrayTintFilter extends GlFilter {
     }
 
     @Override
-    public void update()
+    public void onPreDraw()
     {
-        super.update();
+        super.onPreDraw();
 
-        // These are per-frame snapshots sent by uploadUniforms; setTouch calls made later wait for
-        // the next update.
+        // These are per-frame snapshots sent by onDraw; setTouch calls made later wait for
+        // the next onPreDraw.
         lastTouchX = touchX;
         lastTouchY = touchY;
     }
 
     @Override
-    public void uploadUniforms()
+    public void onDraw()
     {
-        super.uploadUniforms();
+        super.onDraw();
         //pass in uniform values to the shader here
         GLES20.glUniform1f(touchXLocation, lastTouchX);
         GLES20.glUniform1f(touchYLocation, lastTouchY);
@@ -86,9 +86,9 @@ public class GrayTintFilter extends GlFilter {
     }
 
     @Override
-    public void fetchLocations()
+    public void onInit()
     {
-        super.fetchLocations();
+        super.onInit();
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);
         widthLocation =  GLES20.glGetUniformLocation(program, "width");

@@ -2,13 +2,13 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Adds a flare built from repeated samples pulled toward the image centre. There is no static
  * initializer here, so the touch point starts at (0, 0).
  */
-public class LensFlareFilter extends GlFilter
+public class LensFlareFilter extends FilterRender
 {
     private int timeLocation, touchXLocation, touchYLocation, widthLocation, heightLocation;
     private long startMillis;
@@ -74,9 +74,9 @@ public class LensFlareFilter extends GlFilter
     }
 
     @Override
-    public void onUpdate()
+    public void onPreDraw()
     {
-        super.onUpdate();
+        super.onPreDraw();
         if (!paused) {
             elapsedMillis = System.currentTimeMillis() - startMillis;
             // Restarts the clock after 5 s, so the angle climbs to about 23.6 rad (3.75 turns) and
@@ -92,9 +92,9 @@ public class LensFlareFilter extends GlFilter
     }
 
     @Override
-    public void onApplyUniforms()
+    public void onDraw()
     {
-        super.onApplyUniforms();
+        super.onDraw();
         GLES20.glUniform1f(timeLocation, angle);
         GLES20.glUniform1f(touchXLocation, savedTouchX);
         GLES20.glUniform1f(touchYLocation, savedTouchY);
@@ -103,9 +103,9 @@ public class LensFlareFilter extends GlFilter
     }
 
     @Override
-    public void onInitLocations()
+    public void onInit()
     {
-        super.onInitLocations();
+        super.onInit();
         timeLocation = GLES20.glGetUniformLocation(program, timeName);
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);

@@ -3,13 +3,13 @@ package app.shader;
 import android.opengl.GLES20;
 
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * CRT-style filter: bulged coordinates, per-channel vignette, pulsing
  * vignette and drifting scan lines.
  */
-public class ScanLineVignetteFilter extends GlFilter {
+public class ScanLineVignetteFilter extends FilterRender {
 
     /**
      * Coordinates are gl_FragCoord / (width, height). bulgeCoords scales around the centre by (1 +

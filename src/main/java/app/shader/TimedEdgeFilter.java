@@ -2,14 +2,14 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Brightens red at vertical edges. Where red differs by more than 0.1 from the sample 0.009 to the
  * right (0.9% of the width), three times the difference is added to red. For example, 0.6 beside
  * 0.4 gives 0.6 + 0.6 = 1.2.
  */
-public class TimedEdgeFilter extends GlFilter {
+public class TimedEdgeFilter extends FilterRender {
 
     /**
      * Static, so pausing freezes the clock of every instance. While paused, elapsed keeps its last
@@ -67,7 +67,7 @@ public class TimedEdgeFilter extends GlFilter {
                 "    \n" +
                 "    gl_FragColor = vec4(finalOutput,1.0);\n" +
                 "}";
-        setShaderSource(source);
+        setFragmentShader(source);
         startTime = System.currentTimeMillis();
     }
 
@@ -78,9 +78,9 @@ public class TimedEdgeFilter extends GlFilter {
     }
 
     @Override
-    public void update()
+    public void onPreDraw()
     {
-        super.update();
+        super.onPreDraw();
         if(!paused)
         {
             // The clock restarts once more than 5000 ms have passed. That frame still uses the
@@ -96,15 +96,15 @@ public class TimedEdgeFilter extends GlFilter {
         // Converts milliseconds to radians at 0.75 cycles per second, so 5000 ms gives 5 * 2π *
         // 0.75 ≈ 23.56.
         time = (elapsed / 1000f) * 2f * 3.14159f * 0.75f;
-        // These are the snapshots that uploadUniforms sends.
+        // These are the snapshots that onDraw sends.
         lastTouchX = touchX;
         lastTouchY = touchY;
     }
 
     @Override
-    public void uploadUniforms()
+    public void onDraw()
     {
-        super.uploadUniforms();
+        super.onDraw();
         //pass in uniform values to the shader here
         GLES20.glUniform1f(timeLocation, time);
         GLES20.glUniform1f(touchXLocation, lastTouchX);
@@ -115,9 +115,9 @@ public class TimedEdgeFilter extends GlFilter {
     }
 
     @Override
-    public void fetchLocations()
+    public void onInit()
     {
-        super.fetchLocations();
+        super.onInit();
         timeLocation =  GLES20.glGetUniformLocation(program, timeName);
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);

@@ -3,7 +3,7 @@ package app.shader;
 import android.opengl.GLES20;
 
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * RGB split filter: builds the colour from the red channel sampled at
@@ -16,7 +16,7 @@ import filter.GlFilter;
  * pendingTouchX / pendingTouchY are staged by setTouch() and copied to
  * touchX / touchY in onPreDraw() before onDraw() uploads them.
  */
-public class TouchRgbSplitFilter extends GlFilter {
+public class TouchRgbSplitFilter extends FilterRender {
 
     // ---- GLSL source -------------------------------------------------------
 

@@ -1,17 +1,17 @@
 package app.shader;
 
 import android.opengl.GLES20;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Red and blue are sampled at mirrored horizontal offsets and the same vertical offset, green
  * stays in place, and the result is darkened slightly. isActive 0 applies the effect; any other
  * value passes the texture through unchanged.
  */
-public class WaveAberrationFilter extends GlFilter {
+public class WaveAberrationFilter extends FilterRender {
 
     /**
-     * Public and static, so one switch governs every instance. It is read on each uploadUniforms.
+     * Public and static, so one switch governs every instance. It is read on each onDraw.
      */
     public static int isActive=0;
     private static float sliderValue = 0.5f;
@@ -61,7 +61,7 @@ public class WaveAberrationFilter extends GlFilter {
                 "gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                 "}\n" +
                 "}";
-        setShaderSource(source);
+        setFragmentShader(source);
     }
 
     public static void setSliderValue(float value)
@@ -70,16 +70,16 @@ public class WaveAberrationFilter extends GlFilter {
     }
 
     @Override
-    public void update()
+    public void onPreDraw()
     {
-        super.update();
+        super.onPreDraw();
 
     }
 
     @Override
-    public void uploadUniforms()
+    public void onDraw()
     {
-        super.uploadUniforms();
+        super.onDraw();
         //pass in uniform values to the shader here
         GLES20.glUniform1f(offsetLocation, offset);
         GLES20.glUniform1f(sliderValueLocation, sliderValue);
@@ -88,9 +88,9 @@ public class WaveAberrationFilter extends GlFilter {
     }
 
     @Override
-    public void fetchLocations()
+    public void onInit()
     {
-        super.fetchLocations();
+        super.onInit();
         offsetLocation = GLES20.glGetUniformLocation(program, offsetName);
         sliderValueLocation =GLES20.glGetUniformLocation(program, "sliderValue");
         isActiveLocation =GLES20.glGetUniformLocation(program, "isActive");

@@ -2,12 +2,12 @@ package app.shader;
 
 import android.opengl.GLES20;
 import app.effect2.EffectParams;
-import filter.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
  * Traces dark wave lines across the image; their position follows the touch point.
  */
-public class WaveOutlineFilter extends GlFilter {
+public class WaveOutlineFilter extends FilterRender {
     private int touchXLocation, touchYLocation, widthLocation, heightLocation;
     private String touchYName = "touchY";
     private String touchXName = "touchX";
@@ -66,15 +66,15 @@ public class WaveOutlineFilter extends GlFilter {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onPreDraw() {
+        super.onPreDraw();
         savedTouchX = touchX; // mouse x
         savedTouchY = touchY; // mouse y
     }
 
     @Override
-    public void onApplyUniforms() {
-        super.onApplyUniforms();
+    public void onDraw() {
+        super.onDraw();
         GLES20.glUniform1f(touchXLocation, savedTouchX);
         GLES20.glUniform1f(touchYLocation, savedTouchY);
         GLES20.glUniform1f(widthLocation, EffectParams.width);
@@ -82,8 +82,8 @@ public class WaveOutlineFilter extends GlFilter {
     }
 
     @Override
-    public void onInitLocations() {
-        super.onInitLocations();
+    public void onInit() {
+        super.onInit();
         touchXLocation = GLES20.glGetUniformLocation(program, touchXName);
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);
         widthLocation = GLES20.glGetUniformLocation(program, "width");

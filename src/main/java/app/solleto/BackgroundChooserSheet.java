@@ -18,9 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.images.ImageUrls;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-
-import h1.q_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,9 +35,6 @@ import java.util.List;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 
-import s1.c_2;
-
-import x1.h_2;
 
 public class BackgroundChooserSheet extends BottomSheetDialogFragment {
 
@@ -200,41 +204,41 @@ public class BackgroundChooserSheet extends BottomSheetDialogFragment {
             }
 
             /**
-             * A URL ending in lowercase "gif" is loaded through p() and passed to onStickerPicked
-             * with its URL. Any other URL is loaded through m() as a Bitmap and passed to
+             * A URL ending in lowercase "gif" is loaded through asGif() and passed to onStickerPicked
+             * with its URL. Any other URL is loaded through asBitmap() and passed to
              * onBitmapPicked.
              */
             private void onItemClicked(final View view) {
                 if (listener != null && getActivity() != null) {
                     if (stickerUrls.get(getLayoutPosition()).endsWith("gif")) {
                         com.bumptech.glide.Glide.with(getActivity())
-                                .p()
+                                .asGif()
                                 .load(stickerUrls.get(getLayoutPosition()))
-                                .o0(new y1.c_2<c_2>() {
+                                .into(new CustomTarget<GifDrawable>() {
                                     @Override
-                                    public void f(c_2 resource, z1.b_2<? super c_2> transition) {
+                                    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
                                         // The URL is looked up again when the load finishes, so it
                                         // uses the holder position at that moment.
                                         listener.onStickerPicked(resource, stickerUrls.get(getLayoutPosition()));
                                     }
 
                                     @Override
-                                    public void j(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
 
                                     }
                                 });
                     } else {
                         com.bumptech.glide.Glide.with(getActivity())
-                                .m()
+                                .asBitmap()
                                 .load(stickerUrls.get(getLayoutPosition()))
-                                .o0(new y1.c_2<Bitmap>() {
+                                .into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void f(Bitmap resource, z1.b_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         listener.onBitmapPicked(resource);
                                     }
 
                                     @Override
-                                    public void j(Drawable placeholder) {
+                                    public void onLoadCleared(Drawable placeholder) {
 
                                     }
                                 });
@@ -250,28 +254,28 @@ public class BackgroundChooserSheet extends BottomSheetDialogFragment {
 
                 // The same cache setting is applied twice: once in the options and once on the
                 // request.
-                final x1.a_2<x1.i_2> requestOptions = new x1.i_2();
-                final h1.j_2 diskCacheStatergy = h1.j_2.a;
-                requestOptions.e(diskCacheStatergy);
+                final RequestOptions requestOptions = new RequestOptions();
+                final DiskCacheStrategy diskCacheStatergy = DiskCacheStrategy.ALL;
+                requestOptions.diskCacheStrategy(diskCacheStatergy);
 
                 // Loading gif format
                 if (getActivity() != null) {
                     // The suffix check is case-sensitive, matching the one in onItemClicked.
                     if (stickerUrls.get(getLayoutPosition()).endsWith("gif")) {
                         com.bumptech.glide.Glide.with(getActivity())
-                                .p()
-                                .a(requestOptions)
+                                .asGif()
+                                .apply(requestOptions)
                                 .load(stickerUrls.get(getLayoutPosition()))
-                                .e(diskCacheStatergy)
-                                .t0(new h_2<c_2>() {
+                                .diskCacheStrategy(diskCacheStatergy)
+                                .listener(new RequestListener<GifDrawable>() {
                                     @Override
-                                    public boolean k(q_2 e, Object model, y1.j_2<c_2> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                         // On failure the progress bar stays visible.
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean m(c_2 resource, Object model, y1.j_2<c_2> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                         // image ready, hide progress now
                                         progress.setVisibility(View.GONE);
                                         // Returning false still lets Glide put the image into
@@ -284,18 +288,18 @@ public class BackgroundChooserSheet extends BottomSheetDialogFragment {
                     } else {
                         // Loading bitmap format
                         com.bumptech.glide.Glide.with(getActivity())
-                                .m()
-                                .a(requestOptions)
+                                .asBitmap()
+                                .apply(requestOptions)
                                 .load(stickerUrls.get(getLayoutPosition()))
-                                .e(diskCacheStatergy)
-                                .t0(new h_2<Bitmap>() {
+                                .diskCacheStrategy(diskCacheStatergy)
+                                .listener(new RequestListener<Bitmap>() {
                                     @Override
-                                    public boolean k(q_2 e, Object model, y1.j_2<Bitmap> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean m(Bitmap resource, Object model, y1.j_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                         // image ready, hide progress now
                                         progress.setVisibility(View.GONE);
                                         return false;   // return false if you want Glide to handle everything else.
@@ -317,7 +321,7 @@ public class BackgroundChooserSheet extends BottomSheetDialogFragment {
 
         void onCloseRequested();
 
-        void onStickerPicked(c_2 resource, String url);
+        void onStickerPicked(GifDrawable resource, String url);
 
 
     }

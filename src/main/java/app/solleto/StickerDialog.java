@@ -25,6 +25,14 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -32,11 +40,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import common.SheetDimens;
-import common.StringResolver;
+import strings.StringResolver;
 
 import app.images.ImageUrls;
-
-import h1.q_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,10 +53,6 @@ import java.util.List;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
-
-import x1.h_2;
-
-import y1.c_2;
 
 /**
  * Bottom sheet that shows one sticker category at a time in a grid. A tap hands the chosen image
@@ -127,7 +129,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
      * full height instead of stopping at the peek.
      */
     private void expandBottomSheet(final DialogInterface dialogInterface) {
-        final FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(com.karumi.dexter.R.id.design_bottom_sheet);
+        final FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         if (frameLayout != null) {
             (this.bottomSheetBehavior = BottomSheetBehavior.from(frameLayout)).setPeekHeight(SheetDimens.getPeekHeight());
             this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -279,7 +281,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
 
     private void onLeafClick(final View view) {
         categoryLayout.setVisibility(View.GONE);
-        showStickers(ImageUrls.urlSetFour);
+        showStickers(ImageUrls.pngUrlSet);
         showingRecent = false;
 
     }
@@ -302,7 +304,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
         final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rvEmoji);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), GRID_SPAN));
         final StickerAdapter stickerAdapter = new StickerAdapter();
-        stickerAdapter.l();
+        stickerAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(stickerAdapter);
         YoYo.with(Techniques.FadeIn).playOn(recyclerView);
     }
@@ -320,7 +322,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
                 saveStickers(files, stickerStore);
             }
         }
-        ToastUtils.r(StringResolver.getString(R.string.sticker_removed));
+        ToastUtils.showShort(StringResolver.getString(R.string.sticker_removed));
     }
 
     /**
@@ -343,7 +345,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
         Button animal = rootView.findViewById(R.id.animal);
         Button txt = rootView.findViewById(R.id.txt);
         Button anime = rootView.findViewById(R.id.anime);
-        Button chain = rootView.findViewById(com.google.android.material.R.id.chain);
+        Button chain = rootView.findViewById(R.id.chain);
         Button leaf = rootView.findViewById(R.id.leaf);
         Button gif = rootView.findViewById(R.id.gif);
         categoryLayout = rootView.findViewById(R.id.llGirly);
@@ -407,7 +409,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
 
         void onBitmapSelected(Bitmap canvasBitmap, String imageUrl);
 
-        void onGifSelected(s1.c_2 gif);
+        void onGifSelected(GifDrawable gif);
     }
 
     public class StickerAdapter extends RecyclerView.Adapter<StickerDialog.StickerAdapter.StickerViewHolder> {
@@ -461,25 +463,25 @@ public class StickerDialog extends BottomSheetDialogFragment {
                     // The extension check ignores case, so ".GIF" also takes the animated path and
                     // reaches onGifSelected rather than onBitmapSelected.
                     if (source.toLowerCase().endsWith(".gif")) {
-                        ((RequestBuilder) Glide.with(StickerDialog.this.getActivity()).p().load(source).e(h1.j_2.a)).into((c_2<s1.c_2>) new c_2<s1.c_2>() {
+                        ((RequestBuilder) Glide.with(StickerDialog.this.getActivity()).asGif().load(source).diskCacheStrategy(DiskCacheStrategy.ALL)).into((CustomTarget<GifDrawable>) new CustomTarget<GifDrawable>() {
                             @Override
-                            public void f(@NonNull final s1.c_2 gifDrawable, @Nullable final z1.b_2<? super s1.c_2> transition) {
+                            public void onResourceReady(@NonNull final GifDrawable gifDrawable, @Nullable final Transition<? super GifDrawable> transition) {
                                 listener.onGifSelected(gifDrawable);
                             }
 
                             @Override
-                            public void j(@Nullable final Drawable drawable) {
+                            public void onLoadCleared(@Nullable final Drawable drawable) {
                             }
                         });
                     } else {
-                        ((RequestBuilder) Glide.with(StickerDialog.this.getActivity()).m().load(source).g()).into((c_2<Bitmap>) new c_2<Bitmap>(500, 500) {
+                        ((RequestBuilder) Glide.with(StickerDialog.this.getActivity()).asBitmap().load(source).dontAnimate()).into((CustomTarget<Bitmap>) new CustomTarget<Bitmap>(500, 500) {
                             @Override
-                            public void f(@NonNull final Bitmap bitmap, @Nullable final z1.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable final Transition<? super Bitmap> transition) {
                                 listener.onBitmapSelected(bitmap, source);
                             }
 
                             @Override
-                            public void j(@Nullable final Drawable drawable) {
+                            public void onLoadCleared(@Nullable final Drawable drawable) {
                             }
                         });
                     }
@@ -508,8 +510,8 @@ public class StickerDialog extends BottomSheetDialogFragment {
              */
             @SuppressLint("CheckResult")
             void loadThumbnail() {
-                x1.a_2<x1.i_2> dontAnimate = new x1.i_2();
-                dontAnimate.e(h1.j_2.a);
+                RequestOptions dontAnimate = new RequestOptions();
+                dontAnimate.diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 // The position is read before the attachment check, so the list must still hold
                 // this position when binding runs.
@@ -518,9 +520,9 @@ public class StickerDialog extends BottomSheetDialogFragment {
                     return;
                 }
                 if (source.toLowerCase().endsWith(".gif")) {
-                    ((RequestBuilder) Glide.with(getActivity()).p().apply(dontAnimate).e(h1.j_2.a)).load(source).t0(new h_2<s1.c_2>() {
+                    ((RequestBuilder) Glide.with(getActivity()).asGif().apply(dontAnimate).diskCacheStrategy(DiskCacheStrategy.ALL)).load(source).listener(new RequestListener<GifDrawable>() {
                         @Override
-                        public boolean m(final s1.c_2 gifDrawable, final Object o, final y1.j_2<s1.c_2> target, final DataSource dataSource, final boolean b) {
+                        public boolean onResourceReady(final GifDrawable gifDrawable, final Object o, final Target<GifDrawable> target, final DataSource dataSource, final boolean b) {
                             // The spinner is hidden only from this callback. If the load fails, it
                             // stays visible over the cell.
                             progressBar.setVisibility(View.GONE);
@@ -528,19 +530,19 @@ public class StickerDialog extends BottomSheetDialogFragment {
                         }
 
                         @Override
-                        public boolean k(@Nullable final q_2 q_2, final Object o, final y1.j_2<s1.c_2> target, final boolean b) {
+                        public boolean onLoadFailed(@Nullable final GlideException e, final Object o, final Target<GifDrawable> target, final boolean b) {
                             return false;
                         }
                     }).into(imageView);
                 } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).m().apply(dontAnimate).g()).Q(250, 250)).load(source).t0(new h_2<Bitmap>() {
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).asBitmap().apply(dontAnimate).dontAnimate()).override(250, 250)).load(source).listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean k(@Nullable final q_2 q_2, final Object o, final y1.j_2<Bitmap> target, final boolean b) {
+                        public boolean onLoadFailed(@Nullable final GlideException e, final Object o, final Target<Bitmap> target, final boolean b) {
                             return false;
                         }
 
                         @Override
-                        public boolean m(final Bitmap bitmap, final Object o, final y1.j_2<Bitmap> target, final DataSource dataSource, final boolean b) {
+                        public boolean onResourceReady(final Bitmap bitmap, final Object o, final Target<Bitmap> target, final DataSource dataSource, final boolean b) {
                             // Same rule as the gif branch: the spinner goes away only when an
                             // image arrives.
                             progressBar.setVisibility(View.GONE);

@@ -35,24 +35,24 @@ public class MediaStorage {
     }
 
     public static String getPicturePath(String fileName) {
-        FileUtils.c(picturesFolder);
+        FileUtils.createOrExistsDir(picturesFolder);
         return new File(picturesFolder, fileName).getAbsolutePath();
     }
 
     public static String getTempPicturePath(String fileName) {
         String tempFolder = tempPicturesDir;
-        FileUtils.c(tempFolder);
+        FileUtils.createOrExistsDir(tempFolder);
         return new File(tempFolder, fileName).getAbsolutePath();
     }
 
     public static String getMoviePath(String fileName) {
-        FileUtils.c(moviesDir);
+        FileUtils.createOrExistsDir(moviesDir);
         return new File(moviesDir, fileName).getAbsolutePath();
     }
 
     public static void clearTempPictures() {
-        FileUtils.f(tempPicturesDir);
-        FileUtils.h(tempPicturesDir);
+        FileUtils.delete(tempPicturesDir);
+        FileUtils.deleteFilesInDir(tempPicturesDir);
     }
 
     public static String saveBitmap(Context context, String inFileName, Bitmap bmp) {

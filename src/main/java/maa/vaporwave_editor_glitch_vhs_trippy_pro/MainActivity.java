@@ -21,12 +21,15 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import strings.StringResolver;
 
-import wrapper.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -204,16 +207,16 @@ public class MainActivity extends AppCompatActivity {
     private void loadGif(String url) {
         Glide.with(getApplicationContext())
                 .as(byte[].class)
-                .R(new ColorDrawable(ContextCompat.getColor(this, R.color.green_windows)))
-                .y0(url)
-                .e(h1.j_2.a)
-                .into(new y1.c_2<byte[]>() {
+                .placeholder(new ColorDrawable(ContextCompat.getColor(this, R.color.green_windows)))
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new CustomTarget<byte[]>() {
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
 
                     @Override
-                    public void f(byte[] resource, z1.b_2<? super byte[]> transition) {
+                    public void onResourceReady(byte[] resource, Transition<? super byte[]> transition) {
                         try {
                             // Each successful load replaces gifDrawable, so onPause, onResume and
                             // onDestroy act only on the latest one.
@@ -235,10 +238,10 @@ public class MainActivity extends AppCompatActivity {
     private void preloadImages(String[] imageUrls) {
         for (String imageUrl : imageUrls) {
             Glide.with(MainActivity.this)
-                    .m()
-                    .y0(imageUrl)
-                    .e(h1.j_2.a)
-                    .D0();
+                    .asDrawable()
+                    .load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .preload();
         }
     }
 
@@ -326,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The context is wrapped before it reaches super, so everything the activity reads from
         // its base context goes through the wrapper.
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -340,28 +343,28 @@ public class MainActivity extends AppCompatActivity {
                 // A crop result is routed by pendingAction alone. Only pickBaseImage and
                 // pickImageForCustomCreator set it, and if it is still null no activity opens.
                 if (pendingAction == PendingAction.BASEACTIVITY) {
-                    CropImageView.b_2 result = CropImage.e(data);
+                    CropImageView.ActivityResult result = CropImage.getActivityResult(data);
                     if (result != null) {
-                        final Uri cropUri = result.g();
+                        final Uri cropUri = result.getUri();
                         if (cropUri != null) {
                             final Intent intent = new Intent(MainActivity.this, BaseActivity.class);
                             // The cropped uri is turned back into a file path because BaseActivity
                             // takes "path" as a string extra.
-                            intent.putExtra("path", UriUtils.e(cropUri).getAbsolutePath());
+                            intent.putExtra("path", UriUtils.uri2File(cropUri).getAbsolutePath());
                             startActivity(intent);
                         }
                     }
                 } else if (pendingAction == PendingAction.CUSTOMCREATOR) {
-                    CropImageView.b_2 result = CropImage.e(data);
+                    CropImageView.ActivityResult result = CropImage.getActivityResult(data);
                     if (result != null) {
-                        final Uri cropUri = result.g();
+                        final Uri cropUri = result.getUri();
                         if (cropUri != null) {
                             final Intent intent = new Intent(MainActivity.this, EraserActivity.class);
                             // The type is fixed to "retrowave" here. openCustomCreator sends
                             // "vaporwave" instead.
                             intent.putExtra("type", "retrowave");
                             intent.putExtra("isSticker", false);
-                            intent.putExtra("path", UriUtils.e(cropUri).getAbsolutePath());
+                            intent.putExtra("path", UriUtils.uri2File(cropUri).getAbsolutePath());
                             startActivity(intent);
                         }
                     }
@@ -369,17 +372,17 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 // Any code other than 203 goes through the picker. The callback's pickCode is the
                 // code given to setRequestCode when the picker was launched.
-                mediaPicker.handleActivityResult(requestCode, resultCode, data, this, (file, uri, filePath, pickCode) -> {
+                mediaPicker.handleResultWith(requestCode, resultCode, data, this, (file, uri, filePath, pickCode) -> {
                     // Codes 111, 1101 and 1231 do not open an editor directly. Each starts a crop
                     // that returns here as 203, and pendingAction then picks the target.
                     if (pickCode == 111) {
-                        CropImage.b(UriUtils.file2Uri(file))
-                                .i(true)
-                                .c(false)
-                                .h(true)
-                                .f(filePath)
-                                .e(false)
-                                .j(MainActivity.this, 203);
+                        CropImage.activity(UriUtils.file2Uri(file))
+                                .setFixAspectRatio(true)
+                                .setAllowRotation(false)
+                                .setMultiTouchEnabled(true)
+                                .setActivityTitle(filePath)
+                                .setAllowFlipping(false)
+                                .start(MainActivity.this, 203);
                     } else if (pickCode == 222) {
                         activityIntent = new Intent(MainActivity.this, EditVideo.class);
                         activityIntent.putExtra("path", filePath);
@@ -391,35 +394,35 @@ public class MainActivity extends AppCompatActivity {
                         activityIntent.putExtra("path", file.getAbsolutePath());
                         startActivity(activityIntent);
                     } else if (pickCode == 444) {
-                        // Only a file for which f_2.o returns text containing "gif" opens EditGIF.
+                        // Only a file whose FileUtils.getFileExtension contains "gif" opens EditGIF.
                         // Any other file shows the selectGif toast and opens nothing.
-                        if (f_2.o(file).contains("gif")) {
+                        if (FileUtils.getFileExtension(file).contains("gif")) {
                             activityIntent = new Intent(MainActivity.this, EditGIF.class);
                             activityIntent.putExtra("path", filePath);
                             startActivity(activityIntent);
                         } else {
-                            ToastUtils.r(StringResolver.getString(R.string.selectGif));
+                            ToastUtils.showShort(StringResolver.getString(R.string.selectGif));
                         }
                     } else if (pickCode == 555) {
                         activityIntent = new Intent(MainActivity.this, CreateGIF.class);
                         activityIntent.putExtra("path", filePath);
                         startActivity(activityIntent);
                     } else if (pickCode == 1101) {
-                        CropImage.b(UriUtils.file2Uri(file))
-                                .i(false)
-                                .c(false)
-                                .h(true)
-                                .f(filePath)
-                                .e(false)
-                                .j(MainActivity.this, 203);
+                        CropImage.activity(UriUtils.file2Uri(file))
+                                .setFixAspectRatio(false)
+                                .setAllowRotation(false)
+                                .setMultiTouchEnabled(true)
+                                .setActivityTitle(filePath)
+                                .setAllowFlipping(false)
+                                .start(MainActivity.this, 203);
                     } else if (pickCode == 1231) {
-                        CropImage.b(UriUtils.file2Uri(file))
-                                .i(true)
-                                .c(false)
-                                .h(true)
-                                .f(filePath)
-                                .e(false)
-                                .j(MainActivity.this, 203);
+                        CropImage.activity(UriUtils.file2Uri(file))
+                                .setFixAspectRatio(true)
+                                .setAllowRotation(false)
+                                .setMultiTouchEnabled(true)
+                                .setActivityTitle(filePath)
+                                .setAllowFlipping(false)
+                                .start(MainActivity.this, 203);
                     }
                 });
             }
@@ -485,7 +488,7 @@ public class MainActivity extends AppCompatActivity {
         // gifDrawable stays null until a load succeeds, so this guard covers a destroy that
         // happens before then.
         if (gifDrawable != null) {
-            gifDrawable.h();
+            gifDrawable.recycle();
         }
     }
 

@@ -17,25 +17,26 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import common.AppPreferences;
-import common.StringResolver;
 import common.TutorialState;
 
-import imagesize.FileImageSize;
-import imagesize.ImageSize;
+import strings.StringResolver;
+
+import app.size.ImageSize;
+import app.size.VideoImageSize;
+
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import java.util.ArrayList;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.TutorialActivity;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.taptargetview.TapTarget;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.taptargetview.TapTargetSequence;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.taptargetview.TapTargetView;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models.SequenceShowCase;
 
 /**
  * Static helpers shared by screens: store links, one-time tutorials, the rate dialog and media
- * probing. Tutorial state is kept in AppPreferences under caller-supplied keys.
+ * probing. Tutorial state is kept in PreferenceStore under caller-supplied keys.
  */
 public class ActivityHelper {
 
@@ -58,29 +59,29 @@ public class ActivityHelper {
      * three entries, and only indexes 0 to 2 are used.
      */
     public static void showTutorialOnce(Activity activity, ArrayList<SequenceShowCase> arrayList, String str) {
-        AppPreferences instance = AppPreferences.getInstance();
+        PreferenceStore instance = new PreferenceStore(activity);
         if (!instance.getBoolean(str)) {
             // The styling chain applies to the third target only. The first two use the TapTarget
             // defaults.
             new TapTargetSequence(activity)
-                    .targets(TapTarget.forView(((SequenceShowCase) arrayList.get(0)).getTarget(), ((SequenceShowCase) arrayList.get(0)).getTitle(), ((SequenceShowCase) arrayList.get(0)).getDescription()), TapTarget.forView(((SequenceShowCase) arrayList.get(1)).getTarget(), ((SequenceShowCase) arrayList.get(1)).getTitle(), ((SequenceShowCase) arrayList.get(1)).getDescription()), TapTarget.forView(((SequenceShowCase) arrayList.get(2)).getTarget(), ((SequenceShowCase) arrayList.get(2)).getTitle(), ((SequenceShowCase) arrayList.get(2)).getDescription()).p(R.color.gray_windows).outerCircleAlpha(0.96f).r(R.color.white).z(22).x(R.color.black).f(20).d(R.color.black).u(R.color.black).h(R.color.black).v(FontLoader.getWindowsFont(activity.getApplicationContext())).B(FontLoader.getLemonMilkFont(activity.getApplicationContext())).k(true).b(true).w(false).C(false).t(60)).listener(new TapTargetSequence.Listener() {
+                    .targets(TapTarget.forView(((SequenceShowCase) arrayList.get(0)).getTarget(), ((SequenceShowCase) arrayList.get(0)).getTitle(), ((SequenceShowCase) arrayList.get(0)).getDescription()), TapTarget.forView(((SequenceShowCase) arrayList.get(1)).getTarget(), ((SequenceShowCase) arrayList.get(1)).getTitle(), ((SequenceShowCase) arrayList.get(1)).getDescription()), TapTarget.forView(((SequenceShowCase) arrayList.get(2)).getTarget(), ((SequenceShowCase) arrayList.get(2)).getTitle(), ((SequenceShowCase) arrayList.get(2)).getDescription()).outerCircleColor(R.color.gray_windows).outerCircleAlpha(0.96f).targetCircleColor(R.color.white).titleTextSize(22).titleTextColor(R.color.black).descriptionTextSize(20).descriptionTextColor(R.color.black).textColor(R.color.black).dimColor(R.color.black).titleTypeface(FontLoader.getWindowsFont(activity.getApplicationContext())).descriptionTypeface(FontLoader.getLemonMilkFont(activity.getApplicationContext())).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(60)).listener(new TapTargetSequence.Listener() {
 
                 // Finishing and cancelling both set the key, so the tour ends for good either way.
                 // If the activity dies mid-tour, the key stays false and the tour runs again.
                 @Override
                 public void onSequenceFinish() {
-                    AppPreferences.getInstance().putBoolean(str, true);
+                    new PreferenceStore(activity).putBoolean(str, true);
                 }
 
                 @Override
                 public void onSequenceCanceled(TapTarget lastTarget) {
-                    AppPreferences.getInstance().putBoolean(str, true);
+                    new PreferenceStore(activity).putBoolean(str, true);
                 }
 
                 @Override
                 public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
                     // marks the following step as already shown
-                    AppPreferences.getInstance().putBoolean(((SequenceShowCase) arrayList.get(lastTarget.id() + 1)).getKey(), true);
+                    new PreferenceStore(activity).putBoolean(((SequenceShowCase) arrayList.get(lastTarget.id() + 1)).getKey(), true);
                 }
             }).start();
         }
@@ -110,10 +111,10 @@ public class ActivityHelper {
                 mediaMetadataRetriever.release();
 
                 return new VideoInfo(width, height, parseLong);
-            } else if (path == null || path.isEmpty() || com.blankj.utilcode.util.FileUtils.t(path) <= 0) {
+            } else if (path == null || path.isEmpty() || com.blankj.utilcode.util.FileUtils.getLength(path) <= 0) {
                 return null;
             } else {
-                ImageSize imageSize = new FileImageSize(path);
+                ImageSize imageSize = new VideoImageSize(path);
                 // The file path gives no duration, so 10000 ms is used in its place.
                 return new VideoInfo(imageSize.getWidth(), imageSize.getHeight(), 10000);
             }
@@ -215,7 +216,7 @@ public class ActivityHelper {
     }
 
     private static void onNoThanksClick(Dialog dialog, View view) {
-        AppPreferences.getInstance().putBoolean("key_namerate", true);
+        new PreferenceStore(dialog.getContext()).putBoolean("key_namerate", true);
         dialog.dismiss();
     }
 
@@ -229,8 +230,14 @@ public class ActivityHelper {
         } catch (ActivityNotFoundException e) {
             activity.startActivity(buildPlayStoreIntent("https://play.google.com/store/apps/details", activity.getPackageName()));
         }
-        AppPreferences.getInstance().putBoolean("key_namerate", true);
+        new PreferenceStore(activity).putBoolean("key_namerate", true);
         dialog.dismiss();
+    }
+
+    /** Full screen without a title bar; call before setContentView. */
+    public static void prepareWindow(Activity activity) {
+        activity.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        activity.getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static void resetTutorials(Activity activity) {
@@ -241,20 +248,20 @@ public class ActivityHelper {
      * Shows a single highlight once per key, using the same styling as the tour's third step.
      */
     public static void showTapTargetOnce(Activity activity, View view, String description, String title, String key) {
-        if (!AppPreferences.getInstance().getBoolean(key)) {
+        if (!new PreferenceStore(activity).getBoolean(key)) {
             // The key is set before showing, so the target never appears twice, even if it is
             // dismissed without being seen.
-            AppPreferences.getInstance().putBoolean(key, true);
-            TapTargetView.showFor(activity, TapTarget.forView((View) view, (CharSequence) title, (CharSequence) description).p(R.color.gray_windows).outerCircleAlpha(0.96f).r(R.color.white).z(22).x(R.color.black).f(20).d(R.color.black).u(R.color.black).h(R.color.black).v(FontLoader.getWindowsFont(activity.getApplicationContext())).B(FontLoader.getLemonMilkFont(activity.getApplicationContext())).k(true).b(true).w(false).C(false).t(60), new TapTargetView.Listener() {
+            new PreferenceStore(activity).putBoolean(key, true);
+            TapTargetView.showFor(activity, TapTarget.forView((View) view, (CharSequence) title, (CharSequence) description).outerCircleColor(R.color.gray_windows).outerCircleAlpha(0.96f).targetCircleColor(R.color.white).titleTextSize(22).titleTextColor(R.color.black).descriptionTextSize(20).descriptionTextColor(R.color.black).textColor(R.color.black).dimColor(R.color.black).titleTypeface(FontLoader.getWindowsFont(activity.getApplicationContext())).descriptionTypeface(FontLoader.getLemonMilkFont(activity.getApplicationContext())).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(60), new TapTargetView.Listener() {
 
                 @Override
-                public void b(TapTargetView tapTargetView) {
-                    super.b(tapTargetView);
+                public void onTargetClick(TapTargetView tapTargetView) {
+                    super.onTargetClick(tapTargetView);
                 }
 
                 @Override
-                public void c(TapTargetView tapTargetView) {
-                    super.c(tapTargetView);
+                public void onTargetCancel(TapTargetView tapTargetView) {
+                    super.onTargetCancel(tapTargetView);
                 }
 
                 @Override

@@ -19,7 +19,7 @@ import android.util.TypedValue;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import filters.ColorFilterFactory;
 
@@ -428,10 +428,10 @@ public class BitmapUtils {
         RoundedBitmapDrawable roundedBitmapDrawable =
                 RoundedBitmapDrawableFactory.create(context.getResources(), output);
 
-        roundedBitmapDrawable.f(true);
-        roundedBitmapDrawable.e(true);
+        roundedBitmapDrawable.setCircular(true);
+        roundedBitmapDrawable.setAntiAlias(true);
 
-        return g_2.b(roundedBitmapDrawable);
+        return ImageUtils.drawable2Bitmap(roundedBitmapDrawable);
     }
 
     /**

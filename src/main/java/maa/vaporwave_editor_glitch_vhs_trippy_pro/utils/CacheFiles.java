@@ -1,13 +1,13 @@
 package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 
 public class CacheFiles {
     public static File getCacheFile(String name) {
         // name is appended after a single slash, so "a/b" points into a subfolder.
-        String path = l_2.b() + "/" + name;
+        String path = PathUtils.getInternalAppCachePath() + "/" + name;
         return new File(path);
     }
 }

@@ -1,10 +1,10 @@
 package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
 
 import app.size.BitmapImageSize;
-import imagesize.ImageSize;
+import app.size.ImageSize;
 
-import common.DeviceUtils;
-import common.ScreenUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 

@@ -20,7 +20,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models.GIFModel;
 
 import app.dialogs.LoadingDialog;
 import pl.droidsonroids.gif.GifDrawable;
-import storage.PicturePaths;
+import app.storage.MediaStorage;
 
 /**
  * Exports a StickerView as a GIF by capturing the whole view once per frame. The three tasks
@@ -40,7 +40,7 @@ public class GifGenerator {
      * -----------------------------------------------------------------------------
      */
     @SuppressLint("StaticFieldLeak")
-    public class StickerGifExportTask extends AsyncTask<Void, Integer, String> {
+    public class BackgroundAndStickersGifTask extends AsyncTask<Void, Integer, String> {
 
         /**
          * Length is the larger of the input GIF and the longest sticker GIF, so at least one GIF
@@ -50,7 +50,7 @@ public class GifGenerator {
         private final Activity activity;
         private final String fileName;
 
-        public StickerGifExportTask(Context context, Activity activity, GifDrawable gif) {
+        public BackgroundAndStickersGifTask(Context context, Activity activity, GifDrawable gif) {
             this.fileName = "VAPORGRAM" + System.currentTimeMillis() + ".gif";
             this.activity = activity;
             this.gif = gif;
@@ -60,7 +60,7 @@ public class GifGenerator {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String outputPath = PicturePaths.getPicturePath(fileName);
+            String outputPath = MediaStorage.getPicturePath(fileName);
 
             try {
                 encodeFrames(outputPath);
@@ -114,7 +114,7 @@ public class GifGenerator {
                 publishProgress(0, progress);
                 BitmapUtils.recycleBitmap(currentBitmap);
             }
-            gifEncoder.a();
+            gifEncoder.close();
 
         }
 
@@ -143,8 +143,8 @@ public class GifGenerator {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.gif.i();
-            this.gif.m(GifStickerExporter.getFrameSpeed());
+            this.gif.pause();
+            this.gif.setSpeed(GifStickerExporter.getFrameSpeed());
             GifStickerExporter.pauseStickerGifs(stickerView);
             GifStickerExporter.setStickerGifsSlowSpeed(stickerView);
 
@@ -167,7 +167,7 @@ public class GifGenerator {
      * -----------------------------------------------------------------------------
      */
     @SuppressLint("StaticFieldLeak")
-    public class ModelGifExportTask extends AsyncTask<Void, Integer, String> {
+    public class StickersGifTask extends AsyncTask<Void, Integer, String> {
 
         /**
          * Length and delays come only from the longest sticker GIF, so at least one GIF sticker
@@ -175,7 +175,7 @@ public class GifGenerator {
          */
         private String fileName;
 
-        public ModelGifExportTask() {
+        public StickersGifTask() {
             this.fileName = "VAPORGRAM" + System.currentTimeMillis() + ".gif";
         }
 
@@ -183,7 +183,7 @@ public class GifGenerator {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String outputPath = PicturePaths.getPicturePath(fileName);
+            String outputPath = MediaStorage.getPicturePath(fileName);
 
             try {
                 encodeFrames(outputPath);
@@ -221,7 +221,7 @@ public class GifGenerator {
                 publishProgress(0, progress);
                 BitmapUtils.recycleBitmap(currentBitmap);
             }
-            gifEncoder.a();
+            gifEncoder.close();
 
         }
 
@@ -294,15 +294,15 @@ public class GifGenerator {
     private ArrayList<Integer> getFrameDelays(GifDrawable gif) {
         ArrayList<Integer> result = new ArrayList<>();
 
-        int currentFrameCount = gif.f();
+        int currentFrameCount = gif.getNumberOfFrames();
         // Throws when there are no GIF stickers, because getLongestGif reads index 0 of an empty
         // list.
         int maxFrameCount = getLongestGif().getFrameCount();
 
         // On equal counts, the input GIF's own delays are used.
         if (currentFrameCount >= maxFrameCount) {
-            for (int i = 0; i < gif.f(); i++) {
-                result.add(gif.e(i));
+            for (int i = 0; i < gif.getNumberOfFrames(); i++) {
+                result.add(gif.getFrameDuration(i));
             }
         } else {
             for (int i = 0; i < getLongestGif().getFrameCount(); i++) {
@@ -323,13 +323,13 @@ public class GifGenerator {
         int maxFrameCount = 0;
         int maxFrameCountIndex = 0;
 
-        for (int i = 0; i < getGifModels().size(); i++) {
-            if (getGifModels().get(i).getFrameCount() > maxFrameCount) {
-                maxFrameCount = getGifModels().get(i).getFrameCount();
+        for (int i = 0; i < getGifStickers().size(); i++) {
+            if (getGifStickers().get(i).getFrameCount() > maxFrameCount) {
+                maxFrameCount = getGifStickers().get(i).getFrameCount();
                 maxFrameCountIndex = i;
             }
         }
-        return getGifModels().get(maxFrameCountIndex);
+        return getGifStickers().get(maxFrameCountIndex);
     }
 
 
@@ -375,7 +375,7 @@ public class GifGenerator {
 
     public boolean hasGifStickers() {
         // Builds the full model list just to test its size.
-        return getGifModels().size() > 0;
+        return getGifStickers().size() > 0;
     }
 
     /**
@@ -390,7 +390,7 @@ public class GifGenerator {
      */
     private int getMaxFrameCount(GifDrawable inputGif) {
         // For example, an input of 12 and a longest sticker of 30 gives 30 captures.
-        return Math.max(inputGif.f(), getLongestGif().getFrameCount());
+        return Math.max(inputGif.getNumberOfFrames(), getLongestGif().getFrameCount());
     }
 
     /**
@@ -415,7 +415,7 @@ public class GifGenerator {
      *
      * @return GIFModel list of ArrayList.
      */
-    public ArrayList<GIFModel> getGifModels() {
+    public ArrayList<GIFModel> getGifStickers() {
         // Rebuilt from the current stickers on every call, in sticker order. Non-GIF stickers are
         // skipped, so model indices can differ from sticker indices.
         ArrayList<GIFModel> gifModels = new ArrayList<>();
@@ -426,13 +426,13 @@ public class GifGenerator {
                 GIFModel gifModel = new GIFModel();
 
                 ArrayList<Integer> delayModel = new ArrayList<>();
-                for (int j = 0; j < gif.f(); j++) {
-                    delayModel.add(gif.e(j));
+                for (int j = 0; j < gif.getNumberOfFrames(); j++) {
+                    delayModel.add(gif.getFrameDuration(j));
                 }
 
                 gifModel.setDelay(delayModel);
                 gifModel.setDuration(gif.getDuration());
-                gifModel.setFrameCount(gif.f());
+                gifModel.setFrameCount(gif.getNumberOfFrames());
 
                 gifModels.add(gifModel);
             }
@@ -458,7 +458,7 @@ public class GifGenerator {
      * -----------------------------------------------------------------------------
      */
     @SuppressLint("StaticFieldLeak")
-    public class GifExportTask extends AsyncTask<Void, Integer, String> {
+    public class BackgroundGifTask extends AsyncTask<Void, Integer, String> {
 
         /**
          * Length and delays come from the input GIF alone. Sticker GIFs are neither paused nor
@@ -468,7 +468,7 @@ public class GifGenerator {
         private final Activity activity;
         private final String fileName;
 
-        public GifExportTask(Activity activity, GifDrawable gif) {
+        public BackgroundGifTask(Activity activity, GifDrawable gif) {
             this.fileName = "VAPORGRAM" + System.currentTimeMillis() + ".gif";
             this.activity = activity;
             this.gif = gif;
@@ -478,7 +478,7 @@ public class GifGenerator {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String outputPath = PicturePaths.getPicturePath(fileName);
+            String outputPath = MediaStorage.getPicturePath(fileName);
 
             try {
                 encodeFrames(outputPath);
@@ -490,7 +490,7 @@ public class GifGenerator {
         }
 
         void encodeFrames(String outputPath) throws FileNotFoundException {
-            int frameCount = gif.f();
+            int frameCount = gif.getNumberOfFrames();
 
             GifEncoder gifEncoder = new GifEncoder();
 
@@ -504,7 +504,7 @@ public class GifGenerator {
 
             for (int i = 0; i < frameCount; i++) {
                 Bitmap currentBitmap = renderBitmap(bitmapRenderer);
-                int delay = gif.e(i);
+                int delay = gif.getFrameDuration(i);
                 int sleepMultiplier = 9;
                 long sleepTime = delay * sleepMultiplier;
                 try {
@@ -517,7 +517,7 @@ public class GifGenerator {
                 publishProgress(0, progress);
                 BitmapUtils.recycleBitmap(currentBitmap);
             }
-            gifEncoder.a();
+            gifEncoder.close();
 
         }
 
@@ -544,8 +544,8 @@ public class GifGenerator {
             super.onPreExecute();
             // The input GIF is paused and slowed before the first capture, and stickers keep their
             // current playback.
-            this.gif.i();
-            this.gif.m(GifStickerExporter.getFrameSpeed());
+            this.gif.pause();
+            this.gif.setSpeed(GifStickerExporter.getFrameSpeed());
 
             if (Objects.nonNull(stickerView) && stickerView.getStickerCount() > 0) {
                 clearIcons();

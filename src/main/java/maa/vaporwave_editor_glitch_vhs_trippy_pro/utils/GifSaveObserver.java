@@ -3,22 +3,22 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
 import android.app.Activity;
 import android.util.Log;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.resize.FractionResizer;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.sink.DefaultDataSink;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
 import strings.StringResolver;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 
 import app.dialogs.LoadingDialog;
-import tasks.JobObserver;
-import videoconvert.ConvertOptions;
-import videoconvert.VideoConverter;
-import videoresize.KeepSizeResizer;
-import videoresize.ScaleResizer;
-import videosink.FileSink;
-import videostrategy.VideoStrategy;
+import async.SingleObserver;
 
-class GifSaveObserver extends JobObserver<String> {
+class GifSaveObserver implements SingleObserver<String> {
     final boolean convertToVideo;
     final LoadingDialog dialog;
     final Activity activity;
@@ -47,22 +47,22 @@ class GifSaveObserver extends JobObserver<String> {
         if (convertToVideo) {
             dialog.setMessage(StringResolver.getString(R.string.converting_to_video));
             // Frames keep their source size at scale 1.0 and are written at 30 frames per second.
-            VideoStrategy frameRate = new VideoStrategy.Builder()
-                    .addResizer(new KeepSizeResizer())
-                    .addResizer(new ScaleResizer(1.0f))
+            DefaultVideoStrategy frameRate = new DefaultVideoStrategy.Builder()
+                    .addResizer(new PassThroughResizer())
+                    .addResizer(new FractionResizer(1.0f))
                     .frameRate(30)
                     .build();
             String videoPath =
                     MediaStorage.createMoviePath(activity.getApplicationContext());
 
-            ConvertOptions.Builder reactor = VideoConverter.into(new FileSink(videoPath));
-            reactor.addSource(activity, tempPath);
+            TranscoderOptions.Builder reactor = Transcoder.into(new DefaultDataSink(videoPath));
+            reactor.addDataSource(tempPath);
             reactor.setListener(new VideoConvertListener(this, tempPath, videoPath))
-            .setVideoStrategy(frameRate).setRotation(0).setSpeed(1.0f).start();
+            .setVideoTrackStrategy(frameRate).setVideoRotation(0).setSpeed(1.0f).transcode();
         } else {
             // Without conversion, the GIF path itself is reported as the saved file.
             dialog.dismiss();
-            f_2.e(MediaStorage.getTempMoviesDir());
+            FileUtils.deleteAllInDir(MediaStorage.getTempMoviesDir());
             MediaUtils.onFileSaved(tempPath, activity);
         }
     }

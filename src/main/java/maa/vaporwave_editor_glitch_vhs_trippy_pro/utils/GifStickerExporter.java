@@ -3,8 +3,8 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.waynejo.androidndkgif.GifEncoder;
 
 import strings.StringResolver;
@@ -16,12 +16,12 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.StickerView;
 
 import app.dialogs.LoadingDialog;
-import filters.GlFilter;
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 import pl.droidsonroids.gif.GifDrawable;
-import rendering.FilterRenderer;
-import tasks.BackgroundJob;
-import tasks.JobEmitter;
-import threads.JobSchedulers;
+import async.Emitter;
+import async.Single;
+import schedulers.Schedulers;
 
 public class GifStickerExporter {
     /**
@@ -32,7 +32,7 @@ public class GifStickerExporter {
     public static void setStickerGifsNormalSpeed(StickerView stickerView) {
         for (int i = 0; i < stickerView.getStickerCount(); i++) {
             if (stickerView.getStickers().get(i).getDrawable() instanceof GifDrawable) {
-                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).m(1.0f);
+                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).setSpeed(1.0f);
             }
         }
     }
@@ -40,7 +40,7 @@ public class GifStickerExporter {
     public static void pauseStickerGifs(StickerView stickerView) {
         for (int i = 0; i < stickerView.getStickerCount(); i++) {
             if (stickerView.getStickers().get(i).getDrawable() instanceof GifDrawable) {
-                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).i();
+                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).pause();
             }
         }
     }
@@ -52,7 +52,7 @@ public class GifStickerExporter {
     public static void setStickerGifsSlowSpeed(StickerView stickerView) {
         for (int i = 0; i < stickerView.getStickerCount(); i++) {
             if (stickerView.getStickers().get(i).getDrawable() instanceof GifDrawable) {
-                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).m(0.11111111f);
+                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).setSpeed(0.11111111f);
             }
         }
     }
@@ -69,7 +69,7 @@ public class GifStickerExporter {
         // The frame index is zero-based, so the value is computed as (index + 1) / count. With 10
         // frames, index 4 gives 50. The number and closing text follow the generating_gif
         // resource.
-        int progress = (int) (((float) (this.currentFrame + 1) / gifDrawable.f()) * 100.0f);
+        int progress = (int) (((float) (this.currentFrame + 1) / gifDrawable.getNumberOfFrames()) * 100.0f);
         // Keeps the shown figure at 100 or below.
         if (progress < 101) {
             dialog.setMessage(StringResolver.getString(R.string.generating_gif)
@@ -77,12 +77,12 @@ public class GifStickerExporter {
         }
     }
 
-    private void encodeGif(String sourcePath, String destinationPath, GlFilter filter, Activity activity, LoadingDialog dialog, JobEmitter emitter) {
+    private void encodeGif(String sourcePath, String destinationPath, FilterRender filter, Activity activity, LoadingDialog dialog, Emitter<String> emitter) {
         try {
             GifDrawable gifDrawable = new GifDrawable(sourcePath);
 
             GifEncoder gifEncoder = new GifEncoder();
-            Bitmap firstBitmap = gifDrawable.k(0);
+            Bitmap firstBitmap = gifDrawable.seekToFrameAndGet(0);
             int width = firstBitmap.getWidth();
             int height = firstBitmap.getHeight();
             // The output size is fixed from frame 0, and every later frame is encoded at the same
@@ -90,23 +90,23 @@ public class GifStickerExporter {
             gifEncoder.init(width, height, destinationPath, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
 
             ArrayList<String> framePaths = new ArrayList<>();
-            for (currentFrame = 0; currentFrame < gifDrawable.f(); currentFrame++) {
-                Bitmap frame = gifDrawable.k(currentFrame);
-                Bitmap filteredFrame = FilterRenderer.from(frame).applyFilter(filter).render();
+            for (currentFrame = 0; currentFrame < gifDrawable.getNumberOfFrames(); currentFrame++) {
+                Bitmap frame = gifDrawable.seekToFrameAndGet(currentFrame);
+                Bitmap filteredFrame = EZFilter.input(frame).addFilter(filter).output();
                 framePaths.add(saveFrame(filteredFrame));
                 // framePaths gains exactly one entry per pass, so index currentFrame is the file
                 // just saved.
-                gifEncoder.encodeFrame(g_2.e(framePaths.get(currentFrame)),
-                        gifDrawable.e(currentFrame));
+                gifEncoder.encodeFrame(ImageUtils.getBitmap(framePaths.get(currentFrame)),
+                        gifDrawable.getFrameDuration(currentFrame));
                 // Dialog text must change on the UI thread, while this loop runs on the background
                 // scheduler.
                 activity.runOnUiThread(() -> reportProgress(gifDrawable, dialog));
 
                 BitmapUtils.recycleBitmap(filteredFrame);
             }
-            gifEncoder.a();
+            gifEncoder.close();
             // Runs only after every frame has been written and the loop has ended.
-            f_2.e(MediaStorage.getTempPicturesDir());
+            FileUtils.deleteAllInDir(MediaStorage.getTempPicturesDir());
             emitter.onSuccess(destinationPath);
         } catch (Exception e) {
             emitter.onError(e);
@@ -122,16 +122,16 @@ public class GifStickerExporter {
     }
 
     public void saveGif(Activity activity, String sourcePath, String destinationPath,
-                        GlFilter filter, LoadingDialog dialog, boolean shouldConvertToVideo) {
+                        FilterRender filter, LoadingDialog dialog, boolean shouldConvertToVideo) {
         // The dialog starts at 0%. Encoding then runs on the background scheduler, and the result
         // reaches GifSaveObserver on the main thread.
         dialog.setMessage(StringResolver.getString(R.string.generating_gif)
                 + "0%)\u2026");
 
-        BackgroundJob.create(emitter -> encodeGif(
+        Single.<String>create(emitter -> encodeGif(
                 sourcePath, destinationPath, filter, activity, dialog, emitter))
-                .subscribeOn(JobSchedulers.background())
-                .observeOn(JobSchedulers.mainThread())
+                .subscribeOn(Schedulers.background())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(new GifSaveObserver(
                         this, shouldConvertToVideo, dialog, activity));
     }

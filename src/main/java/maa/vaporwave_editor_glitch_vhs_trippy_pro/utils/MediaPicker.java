@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.UriUtils;
 
-import common.StringResolver;
+import strings.StringResolver;
 
 import app.dialogs.LoadingDialog;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 
-import picker.ImagePicker;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 import pl.aprilapps.easyphotopicker.ChooserType;
 import pl.aprilapps.easyphotopicker.MediaFile;
@@ -42,7 +42,7 @@ public class MediaPicker implements VideoProcessorListener {
 
     private MediaType mediaType;
 
-    private ImagePicker picker;
+    private EasyImage picker;
 
     private LoadingDialog progressDialog;
 
@@ -114,7 +114,7 @@ public class MediaPicker implements VideoProcessorListener {
      */
     public void handleActivityResult(int i2, int i3, Intent intent, Activity activity) {
         if (this.mediaType == MediaType.PICTURES) {
-            picker.handleActivityResult(i2, i3, intent, activity, new ImagePicker.Callbacks() {
+            picker.handleActivityResult(i2, i3, intent, activity, new EasyImage.Callbacks() {
                 @Override
                 public void onMediaFilesPicked(MediaFile[] mediaFiles, MediaSource source) {
                     // Only the first picked file is reported, since multiple selection is turned
@@ -189,7 +189,7 @@ public class MediaPicker implements VideoProcessorListener {
 
         videoHandler = new VideoProcessor(this.activity.getApplicationContext(), this, activity);
         progressDialog = new LoadingDialog(this.activity.getApplicationContext(), activity);
-        picker = new ImagePicker.Builder(this.activity)
+        picker = new EasyImage.Builder(this.activity)
                 .setChooserTitle(StringResolver.getString(R.string.Select_picture))
                 .setCopyToGallery(false)
                 .setChooserType(ChooserType.CAMERA_AND_GALLERY)

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,16 +34,16 @@ public class MediaStorage {
         // fileExtension must include its dot. At 1234 ms, ".jpg" gives VAPORGRAM1234.jpg, so two
         // calls in the same millisecond return the same path.
         String fileName = "VAPORGRAM" + System.currentTimeMillis() + fileExtension;
-        File dir = new File(l_2.c() + "/VAPORGRAM");
-        f_2.b(dir);
+        File dir = new File(PathUtils.getExternalPicturesPath() + "/VAPORGRAM");
+        FileUtils.createOrExistsDir(dir);
         File file = new File(dir, fileName);
         return file.getAbsolutePath();
     }
 
     public static String createGifPath(Context context) {
         String fileName = "VAPORGRAM" + System.currentTimeMillis() + ".gif";
-        File dir = new File(l_2.d() + "/VAPORGRAM");
-        f_2.b(dir);
+        File dir = new File(PathUtils.getExternalPicturesPath() + "/VAPORGRAM");
+        FileUtils.createOrExistsDir(dir);
         File file = new File(dir, fileName);
         return file.getAbsolutePath();
     }
@@ -53,7 +53,7 @@ public class MediaStorage {
         // The subfolder is joined into the type argument, which resolves to Movies/VAPORGRAM under
         // public storage.
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/VAPORGRAM");
-        f_2.b(dir);
+        FileUtils.createOrExistsDir(dir);
         File file = new File(dir, fileName);
         return file.getAbsolutePath();
     }
@@ -65,9 +65,19 @@ public class MediaStorage {
     public static String createTempMoviePath(Context context) {
         String fileName = "VAPORGRAM" + System.currentTimeMillis() + ".mp4";
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/VAPORGRAM_TEMP");
-        f_2.b(dir);
+        FileUtils.createOrExistsDir(dir);
         File file = new File(dir, fileName);
         return file.getAbsolutePath();
+    }
+
+    /**
+     * Same naming as createMoviePath with the given extension (dot included), in
+     * Movies/VAPORGRAM_TEMP.
+     */
+    public static String createTempPath(Context context, String fileExtension) {
+        File dir = getTempMoviesDir();
+        FileUtils.createOrExistsDir(dir);
+        return new File(dir, "VAPORGRAM" + System.currentTimeMillis() + fileExtension).getAbsolutePath();
     }
 
     /**
@@ -82,15 +92,15 @@ public class MediaStorage {
     }
 
     /**
-     * Writes into Pictures/VAPORGRAM_TEMP as JPEG at quality 100. Returns null when g_2.g reports
-     * false.
+     * Writes into Pictures/VAPORGRAM_TEMP as JPEG at quality 100. Returns null when ImageUtils.save
+     * reports false.
      */
     public static File saveTempBitmap(Bitmap bitmap, String fileName) {
         File file = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "VAPORGRAM_TEMP/" + fileName
         );
-        if (g_2.g(bitmap, file, Bitmap.CompressFormat.JPEG, 100,
+        if (ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG, 100,
                 false)) {
             return file;
         }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import common.StringResolver;
+import strings.StringResolver;
 
 import java.io.File;
 
@@ -84,7 +84,8 @@ public class MediaUtils {
     /**
      * The scan broadcast is sent for every path, before the type check. The suffix tests have no
      * dot, so any path ending in "mp4" or "gif" counts as video or GIF, and everything else is
-     * handled as an image. The share screen opens only when f_2.y(file) returns true.
+     * handled as an image. The share screen opens only when FileUtils.isFileExists(file) returns
+     * true.
      */
     public static void onFileSaved(String newFilePath, Activity fromActivity) {
         Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -93,21 +94,63 @@ public class MediaUtils {
         mediaScannerIntent.setData(contentUri);
         fromActivity.sendBroadcast(mediaScannerIntent);
         if (newFilePath.endsWith("mp4")) {
-            ToastUtils.r(StringResolver.resolve(R.string.video_saved));
-            if (com.blankj.utilcode.util.f_2.y(file)) {
+            ToastUtils.showShort(StringResolver.resolve(R.string.video_saved));
+            if (com.blankj.utilcode.util.FileUtils.isFileExists(file)) {
                 startActivityWithPath(fromActivity, new ShareVideoActivity(), newFilePath);
             }
         } else if (newFilePath.endsWith("gif")) {
-            ToastUtils.r(StringResolver.resolve(R.string.gif_saved));
-            if (com.blankj.utilcode.util.f_2.y(file)) {
+            ToastUtils.showShort(StringResolver.resolve(R.string.gif_saved));
+            if (com.blankj.utilcode.util.FileUtils.isFileExists(file)) {
                 startActivityWithPath(fromActivity, new ShareGIFActivity(), newFilePath);
             }
         } else {
-            ToastUtils.r(StringResolver.resolve(R.string.img_saved));
-            if (com.blankj.utilcode.util.f_2.y(file)) {
+            ToastUtils.showShort(StringResolver.resolve(R.string.img_saved));
+            if (com.blankj.utilcode.util.FileUtils.isFileExists(file)) {
                 startActivityWithPath(fromActivity, new ShareImageActivity(), newFilePath);
             }
         }
     }
 
+    /** The first video and the first audio track of a source: index -1 and format null when absent. */
+    public static class TrackInfo {
+        public int videoTrackIndex = -1;
+        public int audioTrackIndex = -1;
+        public android.media.MediaFormat videoFormat;
+        public android.media.MediaFormat audioFormat;
+    }
+
+    public static TrackInfo findTracks(android.media.MediaExtractor extractor) {
+        TrackInfo info = new TrackInfo();
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            android.media.MediaFormat format = extractor.getTrackFormat(i);
+            String mime = String.valueOf(format.getString(android.media.MediaFormat.KEY_MIME));
+            if (info.videoFormat == null && mime.startsWith("video/")) {
+                info.videoTrackIndex = i;
+                info.videoFormat = format;
+            } else if (info.audioFormat == null && mime.startsWith("audio/")) {
+                info.audioTrackIndex = i;
+                info.audioFormat = format;
+            }
+        }
+        return info;
+    }
+
+    /** An H.264 output format at 30 fps with a key frame each second. */
+    public static android.media.MediaFormat createVideoFormat(int width, int height, int bitRate, int colorFormat) {
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
+        format.setInteger(android.media.MediaFormat.KEY_COLOR_FORMAT, colorFormat);
+        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, bitRate);
+        format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 30);
+        format.setInteger(android.media.MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        return format;
+    }
+
+    /** An AAC-LC output format at 128 kbit/s. */
+    public static android.media.MediaFormat createAudioFormat(int sampleRate, int channelMask, int channelCount) {
+        android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channelCount);
+        format.setInteger(android.media.MediaFormat.KEY_CHANNEL_MASK, channelMask);
+        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, 128000);
+        format.setInteger(android.media.MediaFormat.KEY_AAC_PROFILE, android.media.MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+        return format;
+    }
 }

@@ -12,7 +12,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import app.dialogs.ExitDialog;
 
-import resources.StringResolver;
+import strings.StringResolver;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ public class ShareUtils {
 
     public static void shareGif(Activity activity, String videoSource) {
         activity.startActivity(Intent.createChooser(
-                IntentUtils.g(StringResolver.getString(R.string.made_by_vaporgram), videoSource),
+                IntentUtils.getShareTextImageIntent(StringResolver.getString(R.string.made_by_vaporgram), videoSource),
                 StringResolver.getString(R.string.Share_GIF_using)));
     }
 
@@ -36,7 +36,7 @@ public class ShareUtils {
      */
     public static void shareImage(Activity activity, String videoSource) {
         activity.startActivity(Intent.createChooser(
-                IntentUtils.g(StringResolver.getString(R.string.made_by_vaporgram), videoSource),
+                IntentUtils.getShareTextImageIntent(StringResolver.getString(R.string.made_by_vaporgram), videoSource),
                 StringResolver.getString(R.string.Share_Image_using)));
     }
 

@@ -14,12 +14,10 @@ import codec.SurfaceCallback;
 import codec.VideoTranscoder;
 
 import filters.DefaultFilter;
-import filters.Filter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 import filters.FilterGroup;
 
 import java.io.IOException;
-
-import media.MediaUtils;
 
 /**
  * Video-only counterpart of VideoExporter. Any audio in the source is left out of the output.
@@ -141,7 +139,7 @@ public class SilentVideoExporter {
         });
     }
 
-    public void setFilter(Filter filter) {
+    public void setFilter(FilterRender filter) {
         initRenderer();
         this.renderer.setFilter(filter);
     }

@@ -1,10 +1,9 @@
 package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.otaliastudios.transcoder.TranscoderListener;
 
-import videoconvert.ConvertListener;
-
-class VideoConvertListener implements ConvertListener {
+class VideoConvertListener implements TranscoderListener {
     final GifSaveObserver observer;
     final String tempPath;
     final String videoPath;
@@ -16,10 +15,10 @@ class VideoConvertListener implements ConvertListener {
     }
 
     @Override
-    public void onCompleted() {
+    public void onTranscodeCompleted(int successCode) {
         // Runs only on completion. Failure and cancel just close the dialog, and the file reported
         // as saved is videoPath.
-        f_2.f(tempPath);
+        FileUtils.delete(tempPath);
         observer.dialog.dismiss();
         MediaUtils.onFileSaved(videoPath, observer.activity);
     }
@@ -29,17 +28,17 @@ class VideoConvertListener implements ConvertListener {
      * arrives.
      */
     @Override
-    public void onProgress(double progress) {
+    public void onTranscodeProgress(double progress) {
 
     }
 
     @Override
-    public void onFailed(Throwable error) {
+    public void onTranscodeFailed(Throwable error) {
         observer.dialog.dismiss();
     }
 
     @Override
-    public void onCanceled() {
+    public void onTranscodeCanceled() {
         observer.dialog.dismiss();
     }
 }

@@ -15,12 +15,10 @@ import codec.SurfaceCallback;
 import codec.VideoTranscoder;
 
 import filters.DefaultFilter;
-import filters.Filter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 import filters.FilterGroup;
 
 import java.io.IOException;
-
-import media.MediaUtils;
 
 /**
  * Re-encodes a video through a filter chain, copying audio when present. Each instance exports
@@ -154,7 +152,7 @@ public class VideoExporter {
     /**
      * May be called before export; it creates the renderer on first use.
      */
-    public void setFilter(Filter filter) {
+    public void setFilter(FilterRender filter) {
         initRenderer();
         this.renderer.setFilter(filter);
     }

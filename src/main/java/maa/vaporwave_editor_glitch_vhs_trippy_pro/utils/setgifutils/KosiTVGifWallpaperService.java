@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
+import wallpaper.WallpaperState;
+
 /**
  * Live wallpaper service that draws a GIF or a still image. frameCount and scaleFactor are service
  * fields, so every engine it creates shares them.
@@ -70,7 +72,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
         private Paint paint = new Paint();
         private GifDrawable gifDrawable = null;
 
-        private GifSettings settings = new GifSettings();
+        private WallpaperHelper settings = new WallpaperHelper();
 
         private int frameDelay;
 
@@ -106,7 +108,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
             // Gesture detectors exist only for the preview instance, so dragging and pinching work
             // only there.
             if (isPreview()) {
-                PreviewFlags.preview = true;
+                WallpaperState.isActive = true;
 
                 gestureDetector = new GestureDetector(getBaseContext(), new TouchListener());
 
@@ -118,11 +120,11 @@ public class KosiTVGifWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
 
-            // PreviewFlags.preview is reached through the class, so every engine sees it. The
+            // WallpaperState.isActive is reached through the class, so every engine sees it. The
             // engine that ends while it is set releases the settings and clears it.
-            if (PreviewFlags.preview) {
+            if (WallpaperState.isActive) {
                 settings.release(getApplicationContext());
-                PreviewFlags.preview = false;
+                WallpaperState.isActive = false;
 
                 if (touchBitmap != null && !touchBitmap.isRecycled()) {
                     touchBitmap.recycle();
@@ -152,7 +154,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
             // Only the "uriGif" key reloads the image. Any other key just reloads settings and
             // restarts the loop from frame 0.
             if (key != null && key.compareToIgnoreCase("uriGif") == 0) {
-                loadGif(settings.uri, settings.animate);
+                loadGif(settings.gifUri, settings.animate);
             }
 
             handler.postDelayed(frameRunnable, 100L);
@@ -162,7 +164,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
 
-            settings.refresh(getApplicationContext());
+            settings.load(getApplicationContext());
 
             // A stored position past the right or bottom edge of the new surface is pulled back so
             // its far edge meets that edge. For example, width 1080 with left 1200 and width 400
@@ -194,11 +196,11 @@ public class KosiTVGifWallpaperService extends WallpaperService {
 
         @Override
         public void onTouchEvent(MotionEvent event) {
-            if (PreviewFlags.preview && gestureDetector != null) {
+            if (WallpaperState.isActive && gestureDetector != null) {
                 gestureDetector.onTouchEvent(event);
             }
 
-            if (PreviewFlags.preview && scaleDetector != null) {
+            if (WallpaperState.isActive && scaleDetector != null) {
                 scaleDetector.onTouchEvent(event);
             }
         }
@@ -353,8 +355,8 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                                 settings.bounds.bottom * (int) scaleFactor
                         );
 
-                        Bitmap bmp = settings.toBitmap(getApplicationContext(), new BitmapDrawable(getResources(), scaledBitmap));
-                        settings.applyScale(bmp, scaleFactor, screen.width(), screen.height());
+                        Rect bmp = settings.getDrawableBounds(getApplicationContext(), new BitmapDrawable(getResources(), scaledBitmap));
+                        settings.updateBounds(bmp, scaleFactor, screen.width(), screen.height());
 
                         c.drawBitmap(scaledBitmap, null, settings.bounds, null);
                     }
@@ -398,7 +400,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
 
         /**
          * Releases the previous drawable and still image first. If the URI is null or
-         * settings.acceptUri rejects it, both stay null and only the background is drawn.
+         * settings.canLoad rejects it, both stay null and only the background is drawn.
          */
         private void loadGif(Uri uri, boolean animate) {
 
@@ -412,7 +414,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                 gifDrawable = null;
             }
 
-            if (uri != null && settings.acceptUri(getApplicationContext(), uri)) {
+            if (uri != null && settings.canLoad(getApplicationContext(), uri)) {
                 gifDrawable = createGifDrawable(uri);
 
                 cacheFrames();

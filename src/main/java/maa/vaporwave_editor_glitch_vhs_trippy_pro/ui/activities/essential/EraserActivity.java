@@ -22,11 +22,13 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import strings.StringResources;
+import strings.StringResolver;
 
-import wrapper.ContextWrapperHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import h1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +46,11 @@ import app.dialogs.LoadingDialog;
 
 import eraser.EraserView;
 
-import z1.b_2;
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
+
+import schedulers.Schedulers;
 
 /**
  * Screen that loads the image named by the "path" extra, lets the user erase it by hand or by
@@ -108,7 +114,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private RelativeLayout mainLayout;
-    private j_2 cacheStrategy;
+    private DiskCacheStrategy cacheStrategy;
     private Bitmap loadedBitmap;
     double screenAspect;
     int screenHeight;
@@ -120,7 +126,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -340,9 +346,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     public void showTutorial() {
         ArrayList<SequenceShowCase> sequenceShowCases = new ArrayList<>();
 
-        sequenceShowCases.add(new SequenceShowCase(magicButton, StringResources.getString(R.string.autoEraser).toUpperCase(), StringResources.getString(R.string.autoEraser_des), "autoEraser"));
-        sequenceShowCases.add(new SequenceShowCase(eraseButton, StringResources.getString(R.string.manualEraser).toUpperCase(), StringResources.getString(R.string.manualEraser_des), "manualEraser"));
-        sequenceShowCases.add(new SequenceShowCase(positionButton, StringResources.getString(R.string.positionEraser).toUpperCase(), StringResources.getString(R.string.positionEraser_des), "positionEraser"));
+        sequenceShowCases.add(new SequenceShowCase(magicButton, StringResolver.getString(R.string.autoEraser).toUpperCase(), StringResolver.getString(R.string.autoEraser_des), "autoEraser"));
+        sequenceShowCases.add(new SequenceShowCase(eraseButton, StringResolver.getString(R.string.manualEraser).toUpperCase(), StringResolver.getString(R.string.manualEraser_des), "manualEraser"));
+        sequenceShowCases.add(new SequenceShowCase(positionButton, StringResolver.getString(R.string.positionEraser).toUpperCase(), StringResolver.getString(R.string.positionEraser_des), "positionEraser"));
 
         ActivityHelper.showTutorialOnce(this, sequenceShowCases, "eraserShowCases");
     }
@@ -361,15 +367,15 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         if (path != null) {
             // Remote images and local files use different cache settings.
             if (!path.contains("http") || path.contains("stickerImage")) {
-                cacheStrategy = j_2.b;
+                cacheStrategy = DiskCacheStrategy.NONE;
                 this.skipMemoryCache = true;
             } else {
-                cacheStrategy = j_2.a;
+                cacheStrategy = DiskCacheStrategy.ALL;
                 this.skipMemoryCache = false;
             }
 
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).asBitmap().a0(skipMemoryCache);
-            ((RequestBuilder) requestBuilder.diskCacheStrategy(cacheStrategy)).load(path).into(new y1.c_2<Bitmap>() {
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).asBitmap().skipMemoryCache(skipMemoryCache);
+            ((RequestBuilder) requestBuilder.diskCacheStrategy(cacheStrategy)).load(path).into(new CustomTarget<Bitmap>() {
                 private void applyLoadedBitmap() {
                     EraserActivity activity = EraserActivity.this;
                     activity.displayBitmap(activity.loadedBitmap);
@@ -378,7 +384,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void f(Bitmap resource, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     loadedBitmap = resource;
                     // Deferred through the layout's queue so the view is built and added on the UI
                     // thread, after this callback has returned.
@@ -386,7 +392,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void j(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             });
         }
@@ -437,10 +443,10 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 eraserView.setMagicThreshold(seekBar.getProgress());
                 if (eraserView.getMode() == EraserView.MODE_MAGIC_REMOVE) {
                     eraserView.removeBackground();
-                    ToastUtils.r(StringResources.getString(R.string.Removing_Background));
+                    ToastUtils.showShort(StringResolver.getString(R.string.Removing_Background));
                 } else if (eraserView.getMode() == EraserView.MODE_MAGIC_RESTORE) {
                     eraserView.restoreBackground();
-                    ToastUtils.r(StringResources.getString(R.string.Restoring_Background));
+                    ToastUtils.showShort(StringResolver.getString(R.string.Restoring_Background));
                 }
                 eraserView.refresh();
             }
@@ -548,9 +554,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         if (this.progressDialog != null && !this.progressDialog.isShowing()) {
             this.progressDialog.show("Loading...");
         }
-        h2.a_2.c(emitter -> saveBitmapToFile(emitter)).f(i2.c_2.a()).e(i2.c_2.b()).d(new h2.d_2<String>() {
+        Single.<String>create(emitter -> saveBitmapToFile(emitter)).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new SingleObserver<String>() {
             @Override
-            public void b(String filePath) {
+            public void onSuccess(String filePath) {
                 // A null path leaves the dialog showing and does nothing else. An empty path
                 // closes the dialog without navigating.
                 if (filePath != null) {
@@ -581,7 +587,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("VAPORGRAM", "saveImage throw error");
             }
         });
@@ -596,7 +602,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    private void saveBitmapToFile(h2.c_2 emitter) {
+    private void saveBitmapToFile(Emitter<String> emitter) {
         // The millisecond timestamp keeps each export in its own file, so earlier exports are not
         // overwritten.
         try {
@@ -621,9 +627,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
             }
-            emitter.c(this.savedPath);
+            emitter.onSuccess(this.savedPath);
         } catch (Exception e2) {
-            emitter.b(e2);
+            emitter.onError(e2);
         }
     }
 

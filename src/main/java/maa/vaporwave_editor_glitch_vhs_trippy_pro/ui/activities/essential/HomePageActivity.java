@@ -19,10 +19,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import wrapper.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,7 +88,7 @@ public class HomePageActivity extends AppCompatActivity implements PermissionHel
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -129,12 +132,12 @@ public class HomePageActivity extends AppCompatActivity implements PermissionHel
 
         //load gif to gifView
         Glide.with(getApplicationContext()).as(byte[].class)
-                .R(new ColorDrawable(ContextCompat.getColor(this, R.color.green_windows)))
-                .load(gifUrl).e(h1.j_2.d).into(new y1.c_2<byte[]>() {
+                .placeholder(new ColorDrawable(ContextCompat.getColor(this, R.color.green_windows)))
+                .load(gifUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new CustomTarget<byte[]>() {
             // The downloaded bytes are decoded here. If decoding fails the error is only printed,
             // leaving gifView empty and gifDrawable null.
             @Override
-            public void f(byte[] resource, z1.b_2<? super byte[]> transition) {
+            public void onResourceReady(byte[] resource, Transition<? super byte[]> transition) {
                 try {
                     gifDrawable = new GifDrawable(resource);
                     gifView.setImageDrawable(gifDrawable);
@@ -145,7 +148,7 @@ public class HomePageActivity extends AppCompatActivity implements PermissionHel
             }
 
             @Override
-            public void j(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });
@@ -162,7 +165,7 @@ public class HomePageActivity extends AppCompatActivity implements PermissionHel
         // gifDrawable stays null until the download has decoded, so every lifecycle use checks for
         // null first.
         if (gifDrawable != null) {
-            gifDrawable.h();
+            gifDrawable.recycle();
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import strings.StringResolver;
 
-import wrapper.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -162,7 +163,7 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
                 ed.putFloat("speed", wallpaperHelper.speed);
                 ed.apply();
 
-                ((GifDrawable) gifView.getDrawable()).m(wallpaperHelper.speed);
+                ((GifDrawable) gifView.getDrawable()).setSpeed(wallpaperHelper.speed);
             }
         }
     }
@@ -179,7 +180,7 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
                 ed.putFloat("speed", wallpaperHelper.speed);
                 ed.apply();
 
-                ((GifDrawable) gifView.getDrawable()).m(wallpaperHelper.speed);
+                ((GifDrawable) gifView.getDrawable()).setSpeed(wallpaperHelper.speed);
             }
         }
     }
@@ -287,13 +288,13 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void setBitmapBackground(Bitmap bitmap) {
 
         // The palette result arrives asynchronously in SuggestedColorsCallback.
-        h0.b_2.d(bitmap, new Settings.SuggestedColorsCallback());
+        Palette.generateAsync(bitmap, new Settings.SuggestedColorsCallback());
 
     }
 
@@ -309,7 +310,7 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
             if (colorPickerHelper!=null && colorPickerHelper.isShowing()) colorPickerHelper.dismiss();
         } else {
             if (colorPickerHelper!=null && colorPickerHelper.isShowing()) colorPickerHelper.dismiss();
-            ToastUtils.r(StringResolver.resolve(R.string.select_color));
+            ToastUtils.showShort(StringResolver.resolve(R.string.select_color));
         }
     }
 
@@ -333,7 +334,7 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
                         GifFiles.getSourceFile(getApplicationContext()),
                         GifFiles.getTargetFile(getApplicationContext(), false)
                 );
-                ToastUtils.r(getString(R.string.Done));
+                ToastUtils.showShort(getString(R.string.Done));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -368,7 +369,7 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
         TextView sbText = findViewById(R.id.sbtxt);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getApplicationContext());
-        mLinearLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         colorAdapter = new ColorAdapter(colors);
         recyclerView.setAdapter(colorAdapter);
@@ -467,38 +468,38 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
      * Adds up to six swatches, skipping any the palette did not find. It appends to colors without
      * clearing it first.
      */
-    class SuggestedColorsCallback implements h0.b_2.d_2 {
+    class SuggestedColorsCallback implements Palette.PaletteAsyncListener {
         @Override
-        public void a(h0.b_2 palette) {
-            h0.b_2.e_2 v1 = palette.n();
-            h0.b_2.e_2 v2 = palette.h();
-            h0.b_2.e_2 v3 = palette.j();
-            h0.b_2.e_2 v4 = palette.l();
-            h0.b_2.e_2 v5 = palette.g();
-            h0.b_2.e_2 v6 = palette.i();
+        public void onGenerated(Palette palette) {
+            Palette.Swatch v1 = palette.getVibrantSwatch();
+            Palette.Swatch v2 = palette.getLightVibrantSwatch();
+            Palette.Swatch v3 = palette.getDarkVibrantSwatch();
+            Palette.Swatch v4 = palette.getMutedSwatch();
+            Palette.Swatch v5 = palette.getLightMutedSwatch();
+            Palette.Swatch v6 = palette.getDarkMutedSwatch();
 
             if (v1 != null) {
-                colors.add(v1.e());
+                colors.add(v1.getRgb());
             }
 
             if (v2 != null) {
-                colors.add(v2.e());
+                colors.add(v2.getRgb());
             }
 
             if (v3 != null) {
-                colors.add(v3.e());
+                colors.add(v3.getRgb());
             }
 
             if (v4 != null) {
-                colors.add(v4.e());
+                colors.add(v4.getRgb());
             }
 
             if (v5 != null) {
-                colors.add(v5.e());
+                colors.add(v5.getRgb());
             }
 
             if (v6 != null) {
-                colors.add(v6.e());
+                colors.add(v6.getRgb());
             }
 
             // The adapter already holds this same list. setColors notifies it so the new entries

@@ -17,13 +17,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-import common.DeviceInfo;
-import common.StringResolver;
+import strings.StringResolver;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -118,11 +119,11 @@ public class SettingsActivity extends AppCompatActivity {
 
     /**
      * Wraps the base context before anything is inflated, so resources resolve through
-     * LocaleContextWrapper.
+     * ViewPumpContextWrapper.
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -131,13 +132,13 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public void setLocale(String lang) {
         if(lang.equalsIgnoreCase("en")){
-            j_2.c(Locale.US);
+            LanguageUtils.applyLanguage(Locale.US);
         }
         else if(lang.equalsIgnoreCase("es")){
-            j_2.c(LocaleUtils.toLocale("es_ES"));
+            LanguageUtils.applyLanguage(LocaleUtils.toLocale("es_ES"));
         }
         else {
-            j_2.c(LocaleUtils.toLocale("ru_RU"));
+            LanguageUtils.applyLanguage(LocaleUtils.toLocale("ru_RU"));
         }
 
         // Relaunch the app in a fresh task so the new locale is applied
@@ -168,7 +169,7 @@ public class SettingsActivity extends AppCompatActivity {
         // null or empty manufacturer shows the layout.
         wrapperLayout.setVisibility(View.GONE);
         contactButton.setOnClickListener(this::openInstagram);
-        String manufacturer = DeviceInfo.getManufacturer();
+        String manufacturer = DeviceUtils.getManufacturer();
         if (null != manufacturer && !manufacturer.isEmpty() && manufacturer.toLowerCase().contains("samsung")) {
             wrapperLayout.setVisibility(View.GONE);
         } else {
@@ -188,7 +189,7 @@ public class SettingsActivity extends AppCompatActivity {
         vaporwaveImage.setOnClickListener(this::openVaporwaveAppPage);
         orenjiImage.setOnClickListener(this::openOrenjiAppPage);
         retrogramImage.setOnClickListener(this::openRetrogramAppPage);
-        versionText.setText("VAPORGRAM v" + com.blankj.utilcode.util.d_2.a());
+        versionText.setText("VAPORGRAM v" + AppUtils.getAppVersionName());
 
 
         // This order fixes the indices used below: 0 English, 1 Spanish, 2 Russian.

@@ -14,9 +14,9 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.StringResolver;
+import strings.StringResolver;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.ImageTextButton;
@@ -116,7 +116,7 @@ public class TutorialActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -41,11 +42,11 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import strings.StringResolver;
 
-import wrapper.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import reactive.Emitter;
-import reactive.Single;
-import reactive.SingleObserver;
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
 
 import schedulers.Schedulers;
 
@@ -64,8 +65,8 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.text.TextGenerat
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.text.TextMakerActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.cropper.CropImage;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.cropper.CropImageView;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.StickerScaleIcon;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.StickerView;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.ZoomIconEvent;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ActivityHelper;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.BitmapUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.CacheFiles;
@@ -164,7 +165,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -261,7 +262,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
      */
     private void onSaveClick(View view) {
         if (frameSourceView.getDrawable() == null && stickerView.getStickerCount() == 0) {
-            ToastUtils.r(StringResolver.resolve(R.string.sticker_bg));
+            ToastUtils.showShort(StringResolver.resolve(R.string.sticker_bg));
         } else if (frameSourceView.getDrawable() != null && stickerView.getStickerCount() == 0 ||
                 frameSourceView.getDrawable() == null && stickerView.getStickerCount() != 0) {
             saveFrameAndFinish();
@@ -333,15 +334,15 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
             // Without a chosen style, the first entry of textStyles is used, so that list must not
             // be empty.
             if (selectedStyle == null)
-                stickerView.addTextSticker(
+                stickerView.addStyledText(
                         editQuery.getText().toString(), this, getApplicationContext(), textStyles.get(0), this.loadingLayout);
-            else stickerView.addTextSticker(
+            else stickerView.addStyledText(
                     editQuery.getText().toString(), this, getApplicationContext(), selectedStyle, this.loadingLayout);
             // Reuses the back button's handler to close the panel and bring the menu back.
             textBackView.performClick();
         } else {
             YoYo.with(Techniques.Shake).playOn(editQuery);
-            ToastUtils.r(StringResolver.resolve(R.string.add_txt));
+            ToastUtils.showShort(StringResolver.resolve(R.string.add_txt));
         }
     }
 
@@ -361,7 +362,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
             stickerView.addSolidText(this, getApplicationContext(), solidText, this.loadingLayout);
             textSolidBackView.performClick();
         } else {
-            ToastUtils.r(StringResolver.resolve(R.string.add_txt));
+            ToastUtils.showShort(StringResolver.resolve(R.string.add_txt));
         }
     }
 
@@ -392,7 +393,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
             MediaUtils.startActivityForResult(this, new TextMakerActivity(), 999);
         } else {
             YoYo.with(Techniques.Shake).playOn(editQuery);
-            ToastUtils.r(StringResolver.resolve(R.string.add_txt));
+            ToastUtils.showShort(StringResolver.resolve(R.string.add_txt));
         }
     }
 
@@ -555,7 +556,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
     private void addBitmapSticker(Bitmap bitmap, String path) {
         Drawable d = ImageUtils.bitmap2Drawable(bitmap);
         DrawableSticker bitmapSticker = new DrawableSticker(d);
-        bitmapSticker.setPath(path);
+        bitmapSticker.setFilePath(path);
         stickerView.addSticker(bitmapSticker);
     }
 
@@ -623,7 +624,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                 }
             } else if (requestCode == 34962) {
                 // result of the media picker
-                mediaPicker.handleResult(requestCode, resultCode, intent, this, this::onMediaResult);
+                mediaPicker.handleResultWith(requestCode, resultCode, intent, this, this::onMediaResult);
             } else if (requestCode == 4004) {
                 if (intent != null && intent.getExtras() != null) {
                     String erasedImagePath = (String) intent.getExtras().get("removedImage");
@@ -670,7 +671,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                 textStyles.clear();
                 textStyles.addAll(TextStylePresets.createPresets(getApplicationContext()));
                 textStyles.addAll(userTextStyles);
-                stickerView.addTextSticker(editQuery.getText().toString(), this, getApplicationContext(), textStyles.get(textStyles.size() -1), this.loadingLayout);
+                stickerView.addStyledText(editQuery.getText().toString(), this, getApplicationContext(), textStyles.get(textStyles.size() -1), this.loadingLayout);
                 hideAllPanels();
                 setMenuVisibility(View.VISIBLE);
             } else if (requestCode == 777) {
@@ -680,8 +681,8 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                         Glide.with(this)
                                 .asBitmap()
                                 .load(bubblePath)
-                                .e(h1.j_2.b)
-                                .a0(true).into(new CustomTarget<Bitmap>() {
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true).into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
 
@@ -710,9 +711,9 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
     private void reloadStickerImage(String url, boolean flipV, boolean flipH, int width, int height, final Matrix matrix) {
         Glide.with(getApplicationContext())
                 .asBitmap().load(url)
-                .e(h1.j_2.b).a0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .override(width, height)
-                .g()
+                .dontAnimate()
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable errorDrawable) {
@@ -777,7 +778,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
         BitmapStickerIcon closeStickerIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         closeStickerIcon.setIconEvent(new DeleteIconEvent());
         BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.setIconEvent(new StickerScaleIcon());
+        scaleIcon.setIconEvent(new ZoomIconEvent());
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
         BitmapStickerIcon transparentIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_transparent_white_18dp), 2);
@@ -849,7 +850,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
             }
 
             private static void onFlipClick(StickerView stickerView, View view) {
-                stickerView.flipSticker(1);
+                stickerView.flip(1);
             }
 
             private void onCropClick(StickerView stickerView, View view) {
@@ -857,7 +858,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                     Bitmap stickerBitmap = ImageUtils.drawable2Bitmap(stickerView.getCurrentSticker().getDrawable());
                     // Text stickers have no usable source file. They pass a null path and are
                     // cropped from their rendered bitmap.
-                    String stickerPath = (stickerView.getCurrentSticker().isTextSticker() || stickerView.getCurrentSticker().isSolidTextSticker())? null : stickerView.getCurrentSticker().getPath();
+                    String stickerPath = (stickerView.getCurrentSticker().isTextSticker() || stickerView.getCurrentSticker().isGenerated())? null : stickerView.getCurrentSticker().getFilePath();
                     processStickerImage(null, stickerPath, 6006, "stickerImage.png", stickerBitmap, true, false);
                 }
             }
@@ -865,7 +866,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
             private void onRemoveBackgroundClick(StickerView stickerView, View view) {
                 if (stickerView.getCurrentSticker() != null) {
                     Bitmap stickerBitmap = ImageUtils.drawable2Bitmap(stickerView.getCurrentSticker().getDrawable());
-                    String stickerPath = (stickerView.getCurrentSticker().isTextSticker() || stickerView.getCurrentSticker().isSolidTextSticker())? null : stickerView.getCurrentSticker().getPath();
+                    String stickerPath = (stickerView.getCurrentSticker().isTextSticker() || stickerView.getCurrentSticker().isGenerated())? null : stickerView.getCurrentSticker().getFilePath();
                     // The eraser is opened with the "isSticker" extra. Its edited file comes back
                     // under "removedImage" for request 4004.
                     processStickerImage(new EraserActivity(), stickerPath, 4004, "removedImage.png", stickerBitmap, false, true);
@@ -1050,7 +1051,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                                         .setMultiTouchEnabled(true)
                                         .setAllowRotation(false)
                                         .setAllowFlipping(false)
-                                        .setOutputFormat(Bitmap.CompressFormat.PNG)
+                                        .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                                         .start(FrameCreatorActivity.this, req);
                         }
                     }
@@ -1125,7 +1126,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                 openActivityWithPath(activity, path, req, editImages);
             else if (path.contains("http")) {
                 Glide.with(this)
-                        .o()
+                        .asFile()
                         .load(path)
                         .into(new CustomTarget<File>() {
                             @Override
@@ -1139,7 +1140,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                                         .setMultiTouchEnabled(true)
                                         .setAllowRotation(false)
                                         .setAllowFlipping(false)
-                                        .setOutputFormat(Bitmap.CompressFormat.PNG)
+                                        .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                                         .start(FrameCreatorActivity.this, req);
                             }
                         });
@@ -1148,7 +1149,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                         .setMultiTouchEnabled(true)
                         .setAllowRotation(false)
                         .setAllowFlipping(false)
-                        .setOutputFormat(Bitmap.CompressFormat.PNG)
+                        .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                         .start(this, req);
         } else {
             saveAndGoToActivity(activity, req, fileName, Bitmap.CompressFormat.PNG, outputBitmap, vertical, editImages);

@@ -20,14 +20,17 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
-import com.bumptech.glide.j_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import common.StringResolver;
+import strings.StringResolver;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,7 +53,12 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewBitmapCapture;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
 
-import z1.b_2;
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
+import com.bumptech.glide.request.transition.Transition;
+
+import schedulers.Schedulers;
 
 /**
  * Places the user's photo under a frame chosen from the app's frame URLs or from frames the user
@@ -119,15 +127,15 @@ public class FrameMakerActivity extends AppCompatActivity {
      * frame; later loads skip that reload.
      */
     private void loadAppFrame(ArrayList frameUrls, String frames, int i) {
-        j_2<Bitmap> bitmapRequestBuilder = com.bumptech.glide.b_2
-                .u(this)
-                .m()
-                .y0((String) frameUrls.get(i))
-                .e(h1.j_2.a);
+        RequestBuilder<Bitmap> bitmapRequestBuilder = Glide
+                .with(this)
+                .asBitmap()
+                .load((String) frameUrls.get(i))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        bitmapRequestBuilder.o0(new y1.c_2<Bitmap>() {
+        bitmapRequestBuilder.into(new CustomTarget<Bitmap>() {
             @Override
-            public void f(Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 frameImage.setImageBitmap(resource);
                 frameImageLoaded = true;
                 if (saveButton.getVisibility() != View.VISIBLE) {
@@ -141,7 +149,7 @@ public class FrameMakerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void j(@Nullable Drawable placeholder) {}
+            public void onLoadCleared(@Nullable Drawable placeholder) {}
         });
     }
 
@@ -150,15 +158,15 @@ public class FrameMakerActivity extends AppCompatActivity {
      * visibility.
      */
     private void loadUserFrame(String frames, int i) {
-        j_2<Bitmap> bitmapRequestBuilder = com.bumptech.glide.b_2
-                .u(this)
-                .m()
-                .y0(validUserFrames.get(i))
-                .e(h1.j_2.a);
+        RequestBuilder<Bitmap> bitmapRequestBuilder = Glide
+                .with(this)
+                .asBitmap()
+                .load(validUserFrames.get(i))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        bitmapRequestBuilder.o0(new y1.c_2<Bitmap>() {
+        bitmapRequestBuilder.into(new CustomTarget<Bitmap>() {
             @Override
-            public void f(Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 frameImage.setImageBitmap(resource);
                 frameImageLoaded = true;
                 if (frameSourceView.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
@@ -169,7 +177,7 @@ public class FrameMakerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void j(@Nullable Drawable placeholder) {}
+            public void onLoadCleared(@Nullable Drawable placeholder) {}
         });
     }
 
@@ -211,12 +219,12 @@ public class FrameMakerActivity extends AppCompatActivity {
      * bitmap is recycled afterwards and must not be reused. The path is still emitted when opening
      * or writing the file fails, because both inner catches only log.
      */
-    private static void saveBitmapToFile(Bitmap bitmap, h2.c_2 emitter) {
+    private static void saveBitmapToFile(Bitmap bitmap, Emitter<String> emitter) {
         try {
             String absPath = CacheFiles.getCacheFile("VAPORGRAM_FRAME_CREATOR.png").getAbsolutePath();
             OutputStream stream = null;
             try {
-                File file = f_2.n(absPath);
+                File file = FileUtils.getFileByPath(absPath);
                 stream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -233,9 +241,9 @@ public class FrameMakerActivity extends AppCompatActivity {
 
             BitmapUtils.recycleBitmap(bitmap);
 
-            emitter.c(absPath);
+            emitter.onSuccess(absPath);
         } catch (Exception e) {
-            emitter.b(e);
+            emitter.onError(e);
         }
     }
 
@@ -256,7 +264,7 @@ public class FrameMakerActivity extends AppCompatActivity {
 
     /**
      * Lists saved frames newest first by reversing the stored "myframes" list. Only entries
-     * passing both f_2 checks are kept. With none left, noFrameText shows and the list turns
+     * passing both FileUtils checks are kept. With none left, noFrameText shows and the list turns
      * INVISIBLE, so its space stays reserved.
      */
     private void showUserFrames() {
@@ -267,8 +275,8 @@ public class FrameMakerActivity extends AppCompatActivity {
         Collections.reverse(userFrames);
 
         for (int i = 0; i < userFrames.size(); i++) {
-            if (f_2.z(userFrames.get(i))) {
-                if (f_2.t(userFrames.get(i)) > 0) {
+            if (FileUtils.isFileExists(userFrames.get(i))) {
+                if (FileUtils.getFileLength(userFrames.get(i)) > 0) {
                     validUserFrames.add(userFrames.get(i));
                 }
             }
@@ -313,18 +321,18 @@ public class FrameMakerActivity extends AppCompatActivity {
      */
     public void saveFrameBitmap(Bitmap bitmap) {
         loadingLayout.setVisibility(View.VISIBLE);
-        h2.a_2.c(emitter ->
+        Single.<String>create(emitter ->
                 saveBitmapToFile(bitmap, emitter))
-                .f(i2.c_2.a())
-                .e(i2.c_2.b())
-                .d(new h2.d_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveTask throw error");
                     }
 
                     @Override
-                    public void b(String result) {
+                    public void onSuccess(String result) {
                         loadingLayout.setVisibility(View.INVISIBLE);
                         if (result != null && !result.isEmpty()) {
                             Intent intent = new Intent();
@@ -343,7 +351,7 @@ public class FrameMakerActivity extends AppCompatActivity {
     public void showZoomTip() {
         if (preferenceStore != null && !zoomShown) {
             zoomShown = true;
-            preferenceStore.putBoolean2("zoomState", true);
+            preferenceStore.putBoolean("zoomState", true);
             ActivityHelper.startTutorial(this, StringResolver.getString(R.string.zoom), "android.resource://" + getPackageName()
                     + "/2131689517", StringResolver.getString(R.string.pinchfinger), "zoom");
         }
@@ -351,7 +359,7 @@ public class FrameMakerActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -366,16 +374,16 @@ public class FrameMakerActivity extends AppCompatActivity {
                 if (data != null)
                     if (data.getExtras() != null) {
                         String fileResult = (String) data.getExtras().get("FrameByUser");
-                        j_2<Bitmap> bitmapRequestBuilder = com.bumptech.glide.b_2
-                                .u(this)
-                                .m()
-                                .y0(fileResult)
-                                .a0(true)
-                                .e(h1.j_2.b)
-                                .Q(1200, 1200)
-                                .g();
+                        RequestBuilder<Bitmap> bitmapRequestBuilder = Glide
+                                .with(this)
+                                .asBitmap()
+                                .load(fileResult)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .override(1200, 1200)
+                                .dontAnimate();
 
-                        bitmapRequestBuilder.r0(frameImage);
+                        bitmapRequestBuilder.into(frameImage);
 
                         // Forcing the flag to false makes the click below switch to user frames,
                         // so the newly created frame appears in the list.
@@ -407,15 +415,15 @@ public class FrameMakerActivity extends AppCompatActivity {
         // are attached.
         String filePath = getIntent().getStringExtra("path");
         if (filePath != null && !filePath.isEmpty()) {
-            j_2<Bitmap> bitmapRequestBuilder = com.bumptech.glide.b_2
-                    .u(this)
-                    .m()
-                    .y0(filePath)
-                    .g();
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide
+                    .with(this)
+                    .asBitmap()
+                    .load(filePath)
+                    .dontAnimate();
 
-            bitmapRequestBuilder.o0(new y1.c_2<Bitmap>(1280, 1280) {
+            bitmapRequestBuilder.into(new CustomTarget<Bitmap>(1280, 1280) {
                 @Override
-                public void f(Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     sourceBitmap = resource;
 
                     frameSourceView.setImageBitmap(sourceBitmap);
@@ -437,7 +445,7 @@ public class FrameMakerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void j(@Nullable Drawable errorDrawable) {
+                public void onLoadCleared(@Nullable Drawable errorDrawable) {
                 }
             });
         }

@@ -22,26 +22,32 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.TextureFitView;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.waynejo.androidndkgif.GifEncoder;
 
-import resources.StringResolver;
-import wrappers.ContextWrapper;
+import strings.StringResolver;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import async.Emitter;
 import async.Single;
 import async.SingleObserver;
 
-import threading.Schedulers;
+import schedulers.Schedulers;
 
-import storage.MediaStorage;
+import app.storage.MediaStorage;
 import app.dialogs.ExitDialog;
 import app.dialogs.LoadingDialog;
 import app.dorviria.BitmapReader;
@@ -58,14 +64,8 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ActivityHelper;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.BitmapUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.EffectConfig;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaUtils;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.OutputPaths;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
-
-import pipeline.FilterBuilder;
-
-import render.FilterGroup;
-import render.GlFilter;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -83,11 +83,11 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
     private ImageButton closeButton;
     private LoadingDialog loadingDialog;
     private String inputPath;
-    private FilterGroup _glManager;
+    private RenderPipeline _glManager;
     private ImageView doneButton;
     private ExitDialog exitDialog;
     private int currentFilter;
-    private GlFilter glFilter;
+    private FilterRender glFilter;
     private SeekBar adjusterSeekBar;
     private int maxSize;
     private Bitmap _loadedBitmap;
@@ -103,7 +103,7 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
     }
 
     @Override
-    public void onExit(boolean done) {
+    public void onExitConfirmed(boolean done) {
         // Only a confirmed exit leaves the screen, returning to MainActivity and finishing this
         // activity.
         if (done) {
@@ -251,12 +251,12 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
         amount = amount >= 99 ? 99 : amount;
         if (amount < 99) {
             loadingDialog.setMessage(StringResolver.getString(R.string.preparing_) + amount + "%)…");
-            texView.c();
+            texView.requestRender();
             new Handler().postDelayed(new FrameCaptureTask(index, loadingDialog), 500);
             return;
         }
 
-        String gifPath = OutputPaths.createGifPath(getApplicationContext());
+        String gifPath = maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaStorage.createGifPath(getApplicationContext());
         loadingDialog.setMessage(StringResolver.getString(R.string.generating_gif) + (int) (0) + "%)…");
 
         Single.<String>create(emitter -> {
@@ -294,14 +294,14 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
         }
 
         public void run() {
-            renderView.c();
+            renderView.requestRender();
             _glManager.capture(new FrameListener(), true);
-            renderView.c();
+            renderView.requestRender();
         }
 
         class FrameListener implements BitmapReader.BitmapListener {
             @Override
-            public void onBitmapCaptured(Bitmap bitmap) {
+            public void onBitmapReady(Bitmap bitmap) {
                 FrameCaptureTask task = FrameCaptureTask.this;
                 int i = task.index + 1;
                 mFrames.add(bitmap);
@@ -332,15 +332,15 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
         Glide.with(this)
                 .asBitmap()
                 .load(path)
-                .into(new y1.c_2<Bitmap>(maxSize, maxSize) {
+                .into(new CustomTarget<Bitmap>(maxSize, maxSize) {
 
                     @Override
-                    public void f(Bitmap resource, z1.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         onBitmapLoaded(resource);
                     }
 
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
     }
@@ -359,11 +359,11 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
         maxSize = 1000;
         configLayout = findViewById(R.id.ezConfig);
         renderView = findViewById(R.id.render_view);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.FIT_CENTER);
+        renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
         renderView.setRenderMode(1);
         backButton = findViewById(R.id.ezBack);
         doneButton = findViewById(R.id.ezDone);
-        _glManager = new FilterGroup();
+        _glManager = new RenderPipeline();
         loadingLayout = findViewById(R.id.contentLoading);
         filterNames = ShaderFactory.loadEffectNames();
         adjusterSeekBar = findViewById(R.id.seekBarAdjuster);
@@ -374,7 +374,7 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
         closeButton = findViewById(R.id.closeAll);
         exitDialog = new ExitDialog(getApplicationContext(), this);
         exitDialog.setListener(this);
-        glFilter = new GlFilter();
+        glFilter = new FilterRender();
         loadingDialog = new LoadingDialog(getApplicationContext(), this);
         recordLayout = findViewById(R.id.recordLayout);
         gifProgressView = findViewById(R.id.horizontalProgressBar);
@@ -394,8 +394,8 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
      */
     private void prepareFilter(Emitter<Boolean> emitter) {
         try {
-            _glManager.setSize((int) EffectParams.width, (int) EffectParams.height);
-            _glManager = FilterBuilder.create(_loadedBitmap).filter(null).into(renderView);
+            _glManager.setRenderSize((int) EffectParams.width, (int) EffectParams.height);
+            _glManager = EZFilter.input(_loadedBitmap).addFilter(null).into(renderView);
             emitter.onSuccess(true);
         } catch (Exception e) {
             emitter.onError(e);
@@ -423,8 +423,8 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
         recordLayout.setVisibility(View.INVISIBLE);
         gifProgressView.setVisibility(View.INVISIBLE);
         motherLayout.setVisibility(View.GONE);
-        OutputPaths.createGifPath(getApplicationContext());
-        loadingDialog.showWithMessage(StringResolver.getString(R.string.preparing_) + 0 + "%)…");
+        maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaStorage.createGifPath(getApplicationContext());
+        loadingDialog.show(StringResolver.getString(R.string.preparing_) + 0 + "%)…");
         createGifAndSaveFromDataSource(loadingDialog, renderView, 0);
     }
 
@@ -473,7 +473,7 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
     public void selectFilter(int position) {
         // The previous group is cleared before a new one is built for the chosen effect.
         // currentFilter is updated even if building fails, in which case only a toast is shown.
-        _glManager.clear();
+        _glManager.release();
         currentFilter = position;
         glFilter = ShaderFactory.createEffect(getApplicationContext(), currentFilter);
         // Index 0 is the unfiltered state, so there is nothing to confirm and the done button
@@ -484,10 +484,10 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
             doneButton.setVisibility(View.VISIBLE);
         }
         try {
-            _glManager.setSize((int) EffectParams.width, (int) EffectParams.height);
-            _glManager = FilterBuilder.create(_loadedBitmap).filter(glFilter).into(renderView);
+            _glManager.setRenderSize((int) EffectParams.width, (int) EffectParams.height);
+            _glManager = EZFilter.input(_loadedBitmap).addFilter(glFilter).into(renderView);
         } catch (Exception e) {
-            ToastUtils.r(StringResolver.getString(R.string.filter_not_available));
+            ToastUtils.showShort(StringResolver.getString(R.string.filter_not_available));
         }
     }
 
@@ -497,7 +497,7 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
         // as the stored preference persists.
         if (preferenceStore != null && !swipeShown) {
             swipeShown = true;
-            preferenceStore.putBoolean2("swipeState", true);
+            preferenceStore.putBoolean("swipeState", true);
             ActivityHelper.startTutorial(this, StringResolver.getString(R.string.effects).toUpperCase(), "android.resource://" + getPackageName() + "/2131689515", StringResolver.getString(R.string.movefingerVideo), "effects");
         }
     }
@@ -543,7 +543,7 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
                     gifEncoder.encodeFrame(frame, t);
                     runOnUiThread(() -> updateFrameProgress(loadingDialog));
                 }
-                FileUtils.f(MediaStorage.getTempPicturePath("tmp" + frameIndex + ".jpg"));
+                FileUtils.delete(MediaStorage.getTempPicturePath("tmp" + frameIndex + ".jpg"));
                 BitmapUtils.recycleBitmap(frame);
             }
             gifEncoder.close();

@@ -20,27 +20,35 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
+import cn.ezandroid.ezfilter.core.InputRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.resize.FractionResizer;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.sink.DefaultDataSink;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
 import strings.StringResolver;
 
-import wrappers.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import reactive.Emitter;
-import reactive.Single;
-import reactive.SingleObserver;
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
 
 import schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import downloads.DownloadCallback;
-import downloads.DownloadRequest;
-import downloads.Downloader;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
@@ -51,28 +59,14 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ActivityHelper;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
 
-import chains.FilterChainBuilder;
-
-import sources.DownloadSource;
-
-import filters.FilterGroup;
-import filters.GlFilter;
-
-import encoding.EncoderConfig;
-
 import app.dialogs.ExitDialog;
 import app.dialogs.LoadingDialog;
 import app.dialogs.SaveChoiceDialog;
 
-import transforms.EffectType;
-import transforms.ParamEffect;
-
 import app.effects.FilterAdapter;
 import app.effect2.EffectFactory;
-import effects.VideoSize;
+import app.effect2.EffectParams;
 import app.media.VideoPlayerControl;
-
-import outputs.FilterOutput;
 
 /**
  * Editor that previews a GIF through a GL filter chain, applies one effect at a time driven by
@@ -81,8 +75,8 @@ import outputs.FilterOutput;
 public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListener, SaveChoiceDialog.ChoiceListener {
 
     private SurfaceFitView renderView;
-    private FilterGroup filterChain;
-    private GlFilter filterConfig;
+    private RenderPipeline filterChain;
+    private FilterRender filterConfig;
     private ArrayList<String> filterNames;
     private ExitDialog dialogHelper;
     private LoadingDialog progressDialog;
@@ -106,31 +100,31 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
 
     private void loadGif() {
         progressDialog.show(StringResolver.getString(R.string.loading));
-        EncoderConfig config = new EncoderConfig.Builder()
-                .add(new EffectType())
-                .add(new ParamEffect(1.0F))
-                .setFrameRate(30)
+        DefaultVideoStrategy config = new DefaultVideoStrategy.Builder()
+                .addResizer(new PassThroughResizer())
+                .addResizer(new FractionResizer(1.0F))
+                .frameRate(30)
                 .build();
         // The GIF at filePath is downloaded into a fresh working path, and every later load reads
         // from gifPath.
-        gifPath = MediaStorage.createWorkingPath(getApplicationContext());
-        DownloadRequest.Builder builder = Downloader.download(new DownloadSource(gifPath));
-        builder.attach(this, filePath);
-        builder.setCallback(new DownloadCallback() {
+        gifPath = MediaStorage.createTempMoviePath(getApplicationContext());
+        TranscoderOptions.Builder builder = Transcoder.into(new DefaultDataSink(gifPath));
+        builder.addDataSource(filePath);
+        builder.setListener(new TranscoderListener() {
 
             @Override
-            public void onProgress(double progress) {
+            public void onTranscodeProgress(double progress) {
 
             }
 
             @Override
-            public void onSuccess() {
+            public void onTranscodeCompleted(int successCode) {
                 progressDialog.dismiss();
 
 
                 // gifUri must be set before applySize, because getVideoInfo and the filter chain
                 // both read it.
-                gifUri = com.blankj.utilcode.util.m_2.b(com.blankj.utilcode.util.f_2.n(gifPath));
+                gifUri = com.blankj.utilcode.util.UriUtils.file2Uri(com.blankj.utilcode.util.FileUtils.getFileByPath(gifPath));
                 try {
                     applySize();
                 } catch (IOException e) {
@@ -141,7 +135,7 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onTranscodeFailed(Throwable throwable) {
                 // Retry is 0, so any error or cancellation closes the editor.
                 progressDialog.dismiss();
                 finish();
@@ -149,15 +143,15 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
             }
 
             @Override
-            public void onCancel() {
+            public void onTranscodeCanceled() {
                 progressDialog.dismiss();
                 finish();
 
             }
-        }).setConfig(config)
-                .setRetry(0)
+        }).setVideoTrackStrategy(config)
+                .setVideoRotation(0)
                 .setSpeed(1.0F)
-                .start();
+                .transcode();
     }
 
     private void saveGif(boolean goToMain) {
@@ -170,45 +164,45 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
         // The preview output is released before export. The exporter reads the file at filePath,
         // not the preview.
         if (filterChain != null) {
-            ((FilterOutput) filterChain.getOutput()).release();
+            ((InputRender) filterChain.getSource()).release();
         }
 
         progressDialog.show(StringResolver.getString(R.string.saving));
 
-        String outputPath = MediaStorage.createOutputPath(getApplicationContext());
+        String outputPath = MediaStorage.createGifPath(getApplicationContext());
         GifStickerExporter ex = new GifStickerExporter();
         // goToMain is false from the first save choice and true from the second.
-        ex.export(EditGIF.this, filePath, outputPath, filterConfig, progressDialog, goToMain);
+        ex.saveGif(EditGIF.this, filePath, outputPath, filterConfig, progressDialog, goToMain);
     }
 
 
     private ActivityHelper.VideoInfo getSizeInfo() {
         // getVideoInfo is called once for each value. This also writes the shared VideoSize
         // fields.
-        VideoSize.height = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getHeight();
-        VideoSize.width = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getWidth();
+        EffectParams.height = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getHeight();
+        EffectParams.width = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getWidth();
         long duration = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getDuration();
 
 
-        return new ActivityHelper.VideoInfo((int) VideoSize.width, (int) VideoSize.height, duration);
+        return new ActivityHelper.VideoInfo((int) EffectParams.width, (int) EffectParams.height, duration);
     }
 
     private void applySize() throws IOException {
 
-        VideoSize.height = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getHeight();
-        VideoSize.width = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getWidth();
-        setupSizeAndLoad((int) VideoSize.width, (int) VideoSize.height);
+        EffectParams.height = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getHeight();
+        EffectParams.width = ActivityHelper.getVideoInfo(getApplicationContext(), gifUri, gifPath).getWidth();
+        setupSizeAndLoad((int) EffectParams.width, (int) EffectParams.height);
     }
 
     private void initViews() {
         configLayout = (LinearLayout) findViewById(R.id.ezConfig);
         renderView = findViewById(R.id.render_view);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.FIT_CENTER);
+        renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
         renderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
         backButton = (ImageView) findViewById(R.id.ezBack);
         doneButton = (ImageView) findViewById(R.id.ezDone);
-        filterChain = new FilterGroup();
+        filterChain = new RenderPipeline();
         loadingContent = (FrameLayout) findViewById(R.id.contentLoading);
         filterNames = EffectFactory.loadEffectNames();
         seekBar = (SeekBar) findViewById(R.id.seekBarAdjuster);
@@ -221,7 +215,7 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
         dialogHelper = new ExitDialog(getApplicationContext(), this);
         dialogHelper.setListener(this);
         progressDialog = new LoadingDialog(getApplicationContext(), this);
-        filterConfig = new GlFilter();
+        filterConfig = new FilterRender();
         prefs = new PreferenceStore(getApplicationContext());
         swipeShown = prefs.getBoolean("swipeState");
         loadingProgress = (ProgressBar) findViewById(R.id.loadingProgress);
@@ -313,10 +307,10 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
         try {
             // The size is set on the current chain before it is replaced by the new one built
             // below.
-            filterChain.setSize((int) VideoSize.width, (int) VideoSize.height);
-            filterChain = FilterChainBuilder.from(gifUri)
-                    .withFilter(null)
-                    .onPlayerReady(this::onDurationReady)
+            filterChain.setRenderSize((int) EffectParams.width, (int) EffectParams.height);
+            filterChain = EZFilter.input(gifUri)
+                    .addFilter(null)
+                    .setPreparedListener(this::onDurationReady)
                     .into(renderView);
             emitter.onSuccess(Boolean.TRUE);
         } catch (Exception e) {
@@ -360,7 +354,7 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
     public void applyFilter(int index) {
         // The previous chain is reset before it is replaced. If building the new chain throws,
         // filterChain still refers to that reset chain.
-        filterChain.reset();
+        filterChain.release();
         filterIndex = index;
         filterConfig = EffectFactory.createEffect(index);
 
@@ -373,12 +367,12 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
         }
 
         try {
-            filterChain.setSize((int) VideoSize.width, (int) VideoSize.height);
-            filterChain = FilterChainBuilder.from(gifUri)
-                    .withFilter(filterConfig)
+            filterChain.setRenderSize((int) EffectParams.width, (int) EffectParams.height);
+            filterChain = EZFilter.input(gifUri)
+                    .addFilter(filterConfig)
                     .into(renderView);
         } catch (Exception e) {
-            ToastUtils.r(StringResolver.getString(R.string.filter_not_available));
+            ToastUtils.showShort(StringResolver.getString(R.string.filter_not_available));
         }
 
     }
@@ -388,7 +382,7 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
         // is not shown again on later launches.
         if (prefs != null && !swipeShown) {
             swipeShown = true;
-            prefs.putBoolean2("swipeState", true);
+            prefs.putBoolean("swipeState", true);
             ActivityHelper.startTutorial(
                     this,
                     StringResolver.getString(R.string.effects).toUpperCase(),
@@ -431,7 +425,7 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

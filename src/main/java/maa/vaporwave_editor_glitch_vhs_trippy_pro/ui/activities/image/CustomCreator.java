@@ -36,16 +36,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.DuoToneAdapter;
 import app.effects.EffectPreviewAdapter;
 import app.effects.TextStyleAdapter2;
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.GLRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.TextureFitView;
-import cn.ezandroid.ezfilter.core.environment.a_2;
+import cn.ezandroid.ezfilter.media.record.ISupportRecord;
 import cn.ezandroid.ezfilter.view.glview.GLRelativeLayout;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -63,10 +71,15 @@ import app.effect.BlendFilterFactory;
 import app.effect.GlitchRenderer;
 import effects.RetroEffect;
 
-import g3.k_2;
-
-import helpers.StringResolver;
 import helpers.ViewLayoutHelper;
+
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
+
+import schedulers.Schedulers;
+
+import strings.StringResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +89,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.EraserActivity;
@@ -100,7 +114,6 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.GifGenerator;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaPicker;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaStorage;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ScreenUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewBitmapCapture;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models.AspectRatio;
@@ -124,11 +137,9 @@ import stickers.Sticker;
 import stickers.StickerIcon;
 import stickers.StickerIconEvent;
 
-import storage.VideoPaths;
-
 import textstyles.TextStylePresets;
 
-import wrappers.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Editor screen that combines a still, coloured, effect-processed or GIF background with stickers,
@@ -245,8 +256,8 @@ public class CustomCreator extends AppCompatActivity
 
     private GLRelativeLayout glLayout;
     private TextureFitView renderView;
-    private v0.c_2 videoRecorder;
-    private o0.f_2 renderPipeline;
+    private ISupportRecord videoRecorder;
+    private RenderPipeline renderPipeline;
     private MovableImageView userPhotoView;
     /**
      * duoTonePosition 0 is the unfiltered photo, and colour values of 0 mean none was picked.
@@ -279,9 +290,9 @@ public class CustomCreator extends AppCompatActivity
         EffectParams.width = (frameView.getMeasuredWidth() == 0) ? backgroundBitmap.getWidth() : frameView.getMeasuredWidth();
         EffectParams.height = (frameView.getMeasuredHeight() == 0) ? backgroundBitmap.getHeight() : frameView.getMeasuredHeight();
         Log.d("SIZE", EffectParams.width + " / " + EffectParams.height + "");
-        renderPipeline = new o0.f_2();
-        renderPipeline.q((int) EffectParams.width, (int) EffectParams.height);
-        renderView.setScaleType(a_2.a_3.FIT_CENTER);
+        renderPipeline = new RenderPipeline();
+        renderPipeline.setRenderSize((int) EffectParams.width, (int) EffectParams.height);
+        renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
 
         RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         relativeLayout.height = (int) EffectParams.height;
@@ -290,24 +301,24 @@ public class CustomCreator extends AppCompatActivity
         relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         renderView.setLayoutParams(relativeLayout);
 
-        renderPipeline = n0.b_2.b(glLayout)
-                .g(null)
-                .h(videoPath, true, false)
-                .e(renderView);
+        renderPipeline = EZFilter.input(glLayout)
+                .addFilter(null)
+                .enableRecord(videoPath, true, false)
+                .into(renderView);
 
-        // If several pipeline filters are of type v0.c_2, the last one in the list is kept.
-        for (o0.c_2 filter : renderPipeline.j()) {
-            if (filter instanceof v0.c_2) {
-                videoRecorder = (v0.c_2) filter;
+        // If several pipeline end points are ISupportRecord, the last one in the list is kept.
+        for (GLRender filter : renderPipeline.getEndPointRenders()) {
+            if (filter instanceof ISupportRecord) {
+                videoRecorder = (ISupportRecord) filter;
             }
         }
         if (videoRecorder != null) {
-            videoRecorder.f((int) EffectParams.width, (int) EffectParams.height);
+            videoRecorder.setRecordSize((int) EffectParams.width, (int) EffectParams.height);
         }
         renderView.setVisibility(View.VISIBLE);
         // Recording and the timer both need videoRecorder; without it no timer is started.
         if (videoRecorder != null) {
-            videoRecorder.d();
+            videoRecorder.startRecording();
             // record for 15 seconds, then stop and hand the video over
             new CountDownTimer(15000, 1) {
                 @Override
@@ -315,7 +326,7 @@ public class CustomCreator extends AppCompatActivity
                 @Override
                 public void onFinish() {
                     if (videoRecorder != null) {
-                        videoRecorder.e();
+                        videoRecorder.stopRecording();
                         finishVideoRender();
                     }
                 }
@@ -327,24 +338,24 @@ public class CustomCreator extends AppCompatActivity
 
     /**
      * Builds the retrowave look from one source image: two colorized copies, the bglines drawable
-     * scaled to the first copy, the second copy placed at getOffset + 10, and finally the source
-     * at getOffset. The innermost call runs first, so the nesting fixes the order of the layers.
+     * scaled to the first copy, the second copy placed at getScaleFactor + 10, and finally the
+     * source at getScaleFactor. The innermost call runs first, so the nesting fixes the order of the layers.
      */
     @SuppressLint("StaticFieldLeak")
     public class ImageFilterTask extends AsyncTask<Bitmap, Bitmap, Bitmap> {
         @Override
         protected Bitmap doInBackground(Bitmap... bitmaps) {
-            Bitmap first = BitmapUtils.colorize(bitmaps[0], -14176010);
-            Bitmap second = BitmapUtils.colorize(bitmaps[0], -64513);
-            return BitmapUtils.overlayWithOffset(
-                    BitmapUtils.overlayWithOffset(
-                            BitmapUtils.overlay(first,
+            Bitmap first = BitmapUtils.tint(bitmaps[0], -14176010);
+            Bitmap second = BitmapUtils.tint(bitmaps[0], -64513);
+            return BitmapUtils.overlayAtOffset(
+                    BitmapUtils.overlayAtOffset(
+                            BitmapUtils.overlayAtop(first,
                                     Bitmap.createScaledBitmap(ImageUtils.getBitmap(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.drawable.bglines),
                                             first.getWidth(), first.getHeight(), false)),
                             second,
-                            BitmapUtils.getOffset(bitmaps[0]) + 10),
+                            BitmapUtils.getScaleFactor(bitmaps[0]) + 10),
                     bitmaps[0],
-                    BitmapUtils.getOffset(bitmaps[0]));
+                    BitmapUtils.getScaleFactor(bitmaps[0]));
         }
         @Override
         protected void onPostExecute(Bitmap bitmap) {
@@ -378,9 +389,10 @@ public class CustomCreator extends AppCompatActivity
 
     /**
      * Writes b to a cache file named name. A failure while writing is only printed, and the path
-     * is still passed to emitter.c. Only a failure getting the cache file reaches emitter.b.
+     * is still passed to emitter.onSuccess. Only a failure getting the cache file reaches
+     * emitter.onError.
      */
-    private static void saveBitmapToFile(String name, Bitmap b, boolean isPng, h2.c_2 emitter) {
+    private static void saveBitmapToFile(String name, Bitmap b, boolean isPng, Emitter<String> emitter) {
         String path = null;
         try {
             File file = CacheFiles.getCacheFile(name);
@@ -395,9 +407,9 @@ public class CustomCreator extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            emitter.c(path);
+            emitter.onSuccess(path);
         } catch (Exception e) {
-            emitter.b(e);
+            emitter.onError(e);
         }
     }
 
@@ -408,24 +420,24 @@ public class CustomCreator extends AppCompatActivity
     private void loadBackgroundImage(String url) {
         Glide.with(this)
                 .asBitmap().load(url)
-                .into(new y1.c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void f(Bitmap result, z1.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
                         applyEffectAsync(result, backgroundBitmap);
                     }
 
                     @Override
-                    public void j(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                         // No-op
                     }
                 });
     }
 
-    private void saveFrameBitmap(Bitmap b, h2.c_2 emitter) {
+    private void saveFrameBitmap(Bitmap b, Emitter<String> emitter) {
         try {
-            emitter.c(MediaStorage.saveBitmap(getApplicationContext(), "frame.png", b, true));
+            emitter.onSuccess(MediaStorage.saveBitmap(getApplicationContext(), "frame.png", b, true));
         } catch (Exception e) {
-            emitter.b(e);
+            emitter.onError(e);
         }
     }
 
@@ -433,17 +445,17 @@ public class CustomCreator extends AppCompatActivity
      * bmp is the current background and def is the blend input. def is read only by the blend
      * branch, and position 0 passes bmp through unchanged.
      */
-    private void applyEffectToBitmap(Bitmap bmp, Bitmap def, h2.c_2 emitter) {
+    private void applyEffectToBitmap(Bitmap bmp, Bitmap def, Emitter<Bitmap> emitter) {
         try {
             if (effectIndex == 0) {
-                emitter.c(bmp);
+                emitter.onSuccess(bmp);
             } else if (effectIndex == 1) {
-                emitter.c(RetroEffect.apply(bmp));
+                emitter.onSuccess(RetroEffect.apply(bmp));
             } else if (effectIndex == 2) {
-                emitter.c(GlitchRenderer.applyGlitch(bmp, gpuImage));
+                emitter.onSuccess(GlitchRenderer.applyGlitch(bmp, gpuImage));
             } else {
                 // other effects blend the chosen image over the background
-                k_2 filter = BlendFilterFactory.create(
+                GPUImageFilter filter = BlendFilterFactory.createBlendFilter(
                         getApplicationContext(),
                         BlendFilterFactory.BlendType.BLEND_ALPHA,
                         def,
@@ -451,14 +463,14 @@ public class CustomCreator extends AppCompatActivity
                         2,
                         0);
                 if (filter != null) {
-                    gpuImage.q(filter);
-                    Bitmap result = gpuImage.l(bmp);
-                    gpuImage.i();
-                    emitter.c(result);
+                    gpuImage.setFilter(filter);
+                    Bitmap result = gpuImage.getBitmapWithFilterApplied(bmp);
+                    gpuImage.deleteImage();
+                    emitter.onSuccess(result);
                 }
             }
         } catch (Exception e) {
-            emitter.b(e);
+            emitter.onError(e);
         }
     }
 
@@ -491,26 +503,26 @@ public class CustomCreator extends AppCompatActivity
                 // cropper is always started from a file Uri.
                 if(path.contains("http")){
                     Glide.with(this)
-                            .o().load(path).into(new y1.c_2<File>() {
+                            .asFile().load(path).into(new CustomTarget<File>() {
                         @Override
-                        public void f(final File resource, z1.b_2<? super File> t) {
+                        public void onResourceReady(final File resource, Transition<? super File> t) {
                             CropImage.activity(UriUtils.file2Uri(resource))
-                                    .setCropEnabled(true)
-                                    .setRotationEnabled(false)
-                                    .setFlipEnabled(false)
+                                    .setMultiTouchEnabled(true)
+                                    .setAllowRotation(false)
+                                    .setAllowFlipping(false)
                                     .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                                     .start(CustomCreator.this, request);
                         }
                         @Override
-                        public void j(Drawable errorDrawable) {
+                        public void onLoadCleared(Drawable errorDrawable) {
                             // No-op
                         }
                     });
                 } else
                 CropImage.activity(UriUtils.file2Uri(FileUtils.getFileByPath(path)))
-                        .setCropEnabled(true)
-                        .setRotationEnabled(false)
-                        .setFlipEnabled(false)
+                        .setMultiTouchEnabled(true)
+                        .setAllowRotation(false)
+                        .setAllowFlipping(false)
                         .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                         .start(this, request);
             }
@@ -578,10 +590,10 @@ public class CustomCreator extends AppCompatActivity
         ((RequestBuilder) Glide.with(getApplicationContext())
                 .asBitmap()
                 .load(b)
-                .g())
-                .into(new y1.c_2<Bitmap>(800,800) {
+                .dontAnimate())
+                .into(new CustomTarget<Bitmap>(800,800) {
                     @Override
-                    public void f(Bitmap result, z1.b_2<? super Bitmap> t) {
+                    public void onResourceReady(Bitmap result, Transition<? super Bitmap> t) {
                         Drawable drawable = ImageUtils.bitmap2Drawable(result);
                         Sticker sticker = new DrawableSticker(drawable);
                         sticker.setFilePath(fileImg);
@@ -590,7 +602,7 @@ public class CustomCreator extends AppCompatActivity
                             loadingLayout.setVisibility(View.INVISIBLE);
                     }
                     @Override
-                    public void j(Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable errorDrawable) {
                         // No-op
                     }
                 });
@@ -623,7 +635,7 @@ public class CustomCreator extends AppCompatActivity
         backgroundSheet.setListener(this);
         colorButton = findViewById(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.color);
         colorPickerDialog = new ColorPickerDialog(getApplicationContext(),this);
-        colorPickerDialog.setListener(this);
+        colorPickerDialog.setCallback(this);
         effectPanel = findViewById(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.effectConfig);
         effectBackButton = findViewById(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.effectBack);
         effectDoneButton = findViewById(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.effectDone);
@@ -694,7 +706,7 @@ public class CustomCreator extends AppCompatActivity
         loadingDialog = new LoadingDialog(getApplicationContext(),this);
         // One output name per activity instance, stamped with the time in milliseconds when
         // initViews runs.
-        videoPath = VideoPaths.getMoviePath("VAPORGRAM"+System.currentTimeMillis() + ".mp4");
+        videoPath = app.storage.MediaStorage.getMoviePath("VAPORGRAM"+System.currentTimeMillis() + ".mp4");
         glLayout = findViewById(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.gl_layout);
         renderView = findViewById(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.render_view);
         userPhotoView = findViewById(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.userPhoto);
@@ -788,13 +800,13 @@ public class CustomCreator extends AppCompatActivity
         ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)
                 Glide.with(getApplicationContext())
                         .asBitmap()
-                        .load(path).e(h1.j_2.b))
-                        .a0(true))
-                        .g())
+                        .load(path).diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .skipMemoryCache(true))
+                        .dontAnimate())
                         .override(x,y))
-                        .into(new y1.c_2<Bitmap>() {
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void f(Bitmap result, z1.b_2<? super Bitmap> t) {
+                            public void onResourceReady(Bitmap result, Transition<? super Bitmap> t) {
                                 addStickerBitmap(result, path, gif);
                                 if (stickerView.getCurrentSticker() != null) {
                                     stickerView.getCurrentSticker().setMatrix(matrix);
@@ -805,7 +817,7 @@ public class CustomCreator extends AppCompatActivity
                             }
 
                             @Override
-                            public void j(Drawable errorDrawable) {
+                            public void onLoadCleared(Drawable errorDrawable) {
                                 // No-op
                             }
                         });
@@ -896,27 +908,26 @@ public class CustomCreator extends AppCompatActivity
      */
     private void saveAndOpen(Activity a, final int code, String name, Bitmap b, boolean gif, boolean resize) {
         loadingLayout.setVisibility(View.VISIBLE);
-        h2.a_2
-                .c(emitter -> saveBitmapToFile(name, b, gif, emitter))
-                .f(i2.c_2.a())
-                .e(i2.c_2.b())
-                .d(new h2.d_2<String>() {
+        Single.<String>create(emitter -> saveBitmapToFile(name, b, gif, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveAndGoToActivity throw error" + e.getMessage());
                     }
 
                     @Override
-                    public void b(String p) {
+                    public void onSuccess(String p) {
                         loadingLayout.setVisibility(View.INVISIBLE);
                         if (p != null && !p.isEmpty()) {
                             if(!gif)
                                 openActivityWithPath(a, "path", p, code, resize);
                             else {
                                     CropImage.activity(UriUtils.file2Uri(FileUtils.getFileByPath(p)))
-                                            .setCropEnabled(true)
-                                            .setRotationEnabled(false)
-                                            .setFlipEnabled(false)
+                                            .setMultiTouchEnabled(true)
+                                            .setAllowRotation(false)
+                                            .setAllowFlipping(false)
                                             .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                                             .start(CustomCreator.this, code);
                             }
@@ -933,7 +944,7 @@ public class CustomCreator extends AppCompatActivity
     private void onStickerButtonClick(View v) {
         // Checking isAdded as well keeps the same fragment from being shown twice while an earlier
         // show is still pending.
-        if (stickerDialog != null && !stickerDialog.isShowing() && !stickerDialog.isAdded()) {
+        if (stickerDialog != null && !stickerDialog.isDialogVisible() && !stickerDialog.isAdded()) {
             stickerDialog.show(getSupportFragmentManager(), "VPCreator");
         }
     }
@@ -978,7 +989,7 @@ public class CustomCreator extends AppCompatActivity
             stickerView.addSolidText(this, getApplicationContext(), solidTextProperties, loadingLayout);
             solidTextBackButton.performClick();
         } else {
-            ToastUtils.r(StringResolver.getString(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.string.add_txt));
+            ToastUtils.showShort(StringResolver.getString(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.string.add_txt));
         }
     }
 
@@ -1035,7 +1046,7 @@ public class CustomCreator extends AppCompatActivity
             textBackButton.performClick();
         } else {
             YoYo.with(Techniques.Shake).playOn(textInput);
-            ToastUtils.r(StringResolver.getString(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.string.add_txt));
+            ToastUtils.showShort(StringResolver.getString(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.string.add_txt));
         }
     }
 
@@ -1047,12 +1058,12 @@ public class CustomCreator extends AppCompatActivity
             ActivityHelper.startForResult(this, new TextMakerActivity(), 999);
         } else {
             YoYo.with(Techniques.Shake).playOn(textInput);
-            ToastUtils.r(StringResolver.getString(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.string.add_txt));
+            ToastUtils.showShort(StringResolver.getString(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.string.add_txt));
         }
     }
 
     private void onBackgroundClick(View v) {
-        if (backgroundSheet != null && !backgroundSheet.isShowing() && !backgroundSheet.isAdded()) {
+        if (backgroundSheet != null && !backgroundSheet.isSheetVisible() && !backgroundSheet.isAdded()) {
             backgroundSheet.show(getSupportFragmentManager(), "retrowave".equalsIgnoreCase(type) ? "Retrowave" : "VPCreator");
         }
     }
@@ -1065,7 +1076,7 @@ public class CustomCreator extends AppCompatActivity
     }
 
     private void onShapesClick(View v) {
-        mediaPicker.with(this).setType(MediaPicker.MediaType.PICTURES).pick(666);
+        mediaPicker.attachActivity(this).setRequestCode(666).launchPicker(MediaPicker.MediaType.PICTURES);
     }
 
     private void onAddBubbleClick(View v) {
@@ -1111,7 +1122,7 @@ public class CustomCreator extends AppCompatActivity
     }
 
     private void onFrameClick(View v) {
-        mediaPicker.with(this).setType(MediaPicker.MediaType.PICTURES).pick(1010);
+        mediaPicker.attachActivity(this).setRequestCode(1010).launchPicker(MediaPicker.MediaType.PICTURES);
     }
 
     private void onBackgroundColorClick(View v) {
@@ -1123,7 +1134,7 @@ public class CustomCreator extends AppCompatActivity
 
     /**
      * The generator is rebuilt on every save with the current stickerView size, and
-     * onSaveAnimation reads it afterwards. A visible GIF background or any GIF sticker leads to
+     * onFirstChoice reads it afterwards. A visible GIF background or any GIF sticker leads to
      * the animation choice dialog; otherwise the view is captured and saved as a still image.
      */
     private void onSaveClick(View v) {
@@ -1137,7 +1148,7 @@ public class CustomCreator extends AppCompatActivity
                 saveChoiceDialog.show(SaveChoiceDialog.SaveOption.SAVE_ANIMATION_OPTION);
             }
         } else if (gifGenerator.getGifStickers().size() == 0 && gifImageView.getVisibility() != View.VISIBLE) {
-            saveImage(new ViewBitmapCapture().capture(stickerView));
+            saveImage(new ViewBitmapCapture().captureStickerView(stickerView));
         }
     }
 
@@ -1239,18 +1250,18 @@ public class CustomCreator extends AppCompatActivity
     }
 
     public void dismissBackgroundSheet() {
-        if (backgroundSheet != null && backgroundSheet.isShowing() && backgroundSheet.isAdded()) {
+        if (backgroundSheet != null && backgroundSheet.isSheetVisible() && backgroundSheet.isAdded()) {
             backgroundSheet.dismiss();
         }
     }
 
     /**
-     * Tries trimTransparentArea first, then cropToContent, and falls back to the untouched bitmap
+     * Tries trimTransparent first, then cropToContent, and falls back to the untouched bitmap
      * when both return null. hasAlpha is applied to whichever bitmap is kept. Shapes and retrowave
      * text pass true; picked stickers, bubbles and stroke text pass false.
      */
     void addStickerBitmap(Bitmap bitmap, String path, boolean hasAlpha) {
-        Bitmap trimmed = BitmapUtils.trimTransparentArea(bitmap);
+        Bitmap trimmed = BitmapUtils.trimTransparent(bitmap);
         if (trimmed != null) {
             if (hasAlpha) {
                 trimmed.setHasAlpha(true);
@@ -1275,9 +1286,9 @@ public class CustomCreator extends AppCompatActivity
     public void openFrameOrCrop(File file, boolean crop) {
         if (crop) {
             CropImage.activity(UriUtils.file2Uri(file))
-                    .setCropEnabled(true)
-                    .setRotationEnabled(false)
-                    .setFlipEnabled(false)
+                    .setMultiTouchEnabled(true)
+                    .setAllowRotation(false)
+                    .setAllowFlipping(false)
                     .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                     .start(this, 5005);
         } else {
@@ -1490,17 +1501,17 @@ public class CustomCreator extends AppCompatActivity
         if (stickerView != null && stickerView.getStickerCount() > 0) {
             hideStickerPanel();
         }
-        h2.a_2.c(emitter -> saveFrameBitmap(bitmap, emitter))
-                .f(i2.c_2.a())
-                .e(i2.c_2.b())
-                .d(new h2.d_2<String>() {
+        Single.<String>create(emitter -> saveFrameBitmap(bitmap, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveTask throw error");
                     }
 
                     @Override
-                    public void b(String path) {
+                    public void onSuccess(String path) {
                         loadingLayout.setVisibility(View.INVISIBLE);
                         if (path != null && !path.isEmpty()) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1519,17 +1530,17 @@ public class CustomCreator extends AppCompatActivity
      */
     public void applyEffectAsync(Bitmap effectSource, Bitmap background) {
         loadingLayout.setVisibility(View.VISIBLE);
-        h2.a_2.c(emitter -> applyEffectToBitmap(background, effectSource, emitter))
-                .f(i2.c_2.a())
-                .e(i2.c_2.b())
-                .d(new h2.d_2<Bitmap>() {
+        Single.<Bitmap>create(emitter -> applyEffectToBitmap(background, effectSource, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(new SingleObserver<Bitmap>() {
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "setEffectSelected throw error" + e.getMessage());
                     }
 
                     @Override
-                    public void b(Bitmap result) {
+                    public void onSuccess(Bitmap result) {
                         loadingLayout.setVisibility(View.INVISIBLE);
                         if (result != null) {
                             effectBitmap = result;
@@ -1546,7 +1557,7 @@ public class CustomCreator extends AppCompatActivity
      * playing and its view is visible.
      */
     @Override
-    public void onSaveAnimation() {
+    public void onFirstChoice() {
         if (gifGenerator.getGifStickers().size() > 0) {
             if (gifBackground != null && gifBackground.isPlaying() && gifImageView.getVisibility() == View.VISIBLE) {
                 Log.d("SAVE_OPTION", "SAVE WITH GIF BACKGROUND AND GIF STICKERS");
@@ -1569,19 +1580,19 @@ public class CustomCreator extends AppCompatActivity
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(ContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     /**
      * The sticker dialog is closed before the picker opens; the pick returns under 7007.
      */
     @Override
-    public void onCustomStickerRequested(boolean requested) {
+    public void onAddRequested(boolean requested) {
         if (requested) {
-            if (stickerDialog != null && stickerDialog.isShowing()) {
+            if (stickerDialog != null && stickerDialog.isDialogVisible()) {
                 stickerDialog.dismiss();
             }
-            mediaPicker.with(this).setType(MediaPicker.MediaType.PICTURES).pick(7007);
+            mediaPicker.attachActivity(this).setRequestCode(7007).launchPicker(MediaPicker.MediaType.PICTURES);
         }
     }
 
@@ -1589,8 +1600,8 @@ public class CustomCreator extends AppCompatActivity
      * Decoding errors are only printed.
      */
     @Override
-    public void onGifBackgroundSelected(s1.c_2 media, String name) {
-        ByteBuffer buffer = media.c();
+    public void onStickerPicked(com.bumptech.glide.load.resource.gif.GifDrawable media, String name) {
+        ByteBuffer buffer = media.getBuffer();
         try {
             gifBackground = new GifDrawable(buffer);
             gifImageView.setImageDrawable(gifBackground);
@@ -1603,7 +1614,7 @@ public class CustomCreator extends AppCompatActivity
     }
 
     @Override
-    public void onShapeCreated(Bitmap bitmap) {
+    public void onShapeResult(Bitmap bitmap) {
         if (bitmap != null) {
             addStickerBitmap(bitmap, null, true);
         }
@@ -1620,19 +1631,19 @@ public class CustomCreator extends AppCompatActivity
     }
 
     @Override
-    public void onStickerSelected(Bitmap bitmap, String path) {
+    public void onBitmapSelected(Bitmap bitmap, String path) {
         addStickerBitmap(bitmap, path, false);
     }
 
     @Override
-    public void onRetroTextCreated(Bitmap bitmap) {
+    public void onBitmapReady2(Bitmap bitmap) {
         addStickerBitmap(bitmap, null, true);
     }
 
     @Override
-    public void onSaveVideo() {
+    public void onSecondChoice() {
         if (gifBackground != null) {
-            gifBackground.i();
+            gifBackground.pause();
         }
         hideStickerPanel();
         startVideoRender();
@@ -1647,13 +1658,13 @@ public class CustomCreator extends AppCompatActivity
     public void onColorSelected(int color) {
         if (colorTarget == ColorPickerDialog.ColorTarget.BACKGROUND) {
             ColorDrawable drawable = new ColorDrawable(color);
-            Bitmap bitmap = new BitmapUtils().drawableToBitmap(drawable, backgroundBitmap);
+            Bitmap bitmap = new BitmapUtils().drawDrawableToBitmap(drawable, backgroundBitmap);
             backgroundBitmap = bitmap;
             originalBackgroundBitmap = bitmap;
             photoView.setImageBitmap(bitmap);
             setGifBackgroundVisible(false);
             if (gifBackground != null) {
-                gifBackground.h();
+                gifBackground.stop();
             }
             animateLanding();
         } else {
@@ -1673,7 +1684,7 @@ public class CustomCreator extends AppCompatActivity
             // value it receives: 111, 7007, 666 or 1010.
             if (requestCode == 34962) {
                 // result of the media picker
-                mediaPicker.handleResult(requestCode, resultCode, data, this, (file, uri, path, request) -> onMediaPicked(file, uri, path, request));
+                mediaPicker.handleResultWith(requestCode, resultCode, data, this, (file, uri, path, request) -> onMediaPicked(file, uri, path, request));
             } else if (requestCode == 5005) {
                 // 5005 comes back from the cropper that openFrameOrCrop starts after a 666 pick.
                 // The crop is scaled to 500 x 500 and offered as a shape. Images with alpha start
@@ -1685,16 +1696,16 @@ public class CustomCreator extends AppCompatActivity
                         // A crop that arrives while the shape dialog is already open is dropped.
                         if (!shapeDialog.isShowing()) {
                             Bitmap bitmap = ImageUtils.getBitmap(UriUtils.uri2File(uri));
-                            ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(bitmap).g()).override(500, 500))
-                                    .into(new y1.c_2<Bitmap>() {
+                            ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(bitmap).dontAnimate()).override(500, 500))
+                                    .into(new CustomTarget<Bitmap>() {
                                         @Override
-                                        public void f(Bitmap resource, z1.b_2<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             shapeDialog.show(resource,
                                                     resource.hasAlpha() ? ShapeDialog.Shape.CIRCLE : ShapeDialog.Shape.SQUARE);
                                         }
 
                                         @Override
-                                        public void j(Drawable drawable) {}
+                                        public void onLoadCleared(Drawable drawable) {}
                                     });
                         }
                     }
@@ -1761,15 +1772,15 @@ public class CustomCreator extends AppCompatActivity
                     // that extra is missing.
                     String bubblePath = (String) data.getExtras().get("BUBBLE");
                     if (bubblePath != null) {
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(bubblePath).e(h1.j_2.b)).a0(true))
-                                .into(new y1.c_2<Bitmap>() {
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(bubblePath).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true))
+                                .into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void f(Bitmap resource, z1.b_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         addStickerBitmap(resource, bubblePath, false);
                                     }
 
                                     @Override
-                                    public void j(Drawable drawable) {}
+                                    public void onLoadCleared(Drawable drawable) {}
                                 });
                     }
                     hideConfigPanels();
@@ -1835,9 +1846,9 @@ public class CustomCreator extends AppCompatActivity
         Glide.with(getApplicationContext()).asBitmap()
                 .load("retrowave".equalsIgnoreCase(type) ? maa.vaporwave_editor_glitch_vhs_trippy_pro.R.drawable.bgr
                         : maa.vaporwave_editor_glitch_vhs_trippy_pro.R.drawable.bg)
-                .into(new y1.c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void f(Bitmap resource, z1.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         backgroundBitmap = resource;
                         originalBackgroundBitmap = backgroundBitmap;
                         if ("retrowave".equalsIgnoreCase(type)) {
@@ -1855,7 +1866,7 @@ public class CustomCreator extends AppCompatActivity
                     }
 
                     @Override
-                    public void j(Drawable drawable) {}
+                    public void onLoadCleared(Drawable drawable) {}
                 });
         // List order is the cycle order of the aspect button, and index 0 is applied first.
         aspectRatios.add(new AspectRatio(9, 16, "9:16"));
@@ -1927,10 +1938,10 @@ public class CustomCreator extends AppCompatActivity
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (stickerDialog != null && stickerDialog.isShowing()) {
+        if (stickerDialog != null && stickerDialog.isDialogVisible()) {
             stickerDialog.dismiss();
         }
-        if (backgroundSheet != null && backgroundSheet.isShowing()) {
+        if (backgroundSheet != null && backgroundSheet.isSheetVisible()) {
             backgroundSheet.dismiss();
         }
         if (retrowaveTextDialog != null && retrowaveTextDialog.isShowing()) {
@@ -1939,7 +1950,7 @@ public class CustomCreator extends AppCompatActivity
     }
 
     @Override
-    public void onFontSelected(Typeface typeface, String name) {
+    public void onFontApplied(Typeface typeface, String name) {
         solidTextInput.setTypeface(typeface);
         solidTextProperties.setTextFont(typeface);
     }
@@ -1955,14 +1966,14 @@ public class CustomCreator extends AppCompatActivity
     }
 
     @Override
-    public void onStrokeTextCreated(Bitmap bitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
         if (bitmap != null) {
             addStickerBitmap(bitmap, null, false);
         }
     }
 
     @Override
-    public void onExit(boolean exit) {
+    public void onExitConfirmed(boolean exit) {
         if (exit) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -1976,9 +1987,9 @@ public class CustomCreator extends AppCompatActivity
     }
 
     @Override
-    public void onGifStickerSelected(s1.c_2 media) {
+    public void onGifSelected(com.bumptech.glide.load.resource.gif.GifDrawable media) {
         try {
-            Drawable drawable = new GifDrawable(media.c());
+            Drawable drawable = new GifDrawable(media.getBuffer());
             drawable.setCallback(this);
             stickerView.addSticker(new DrawableSticker(drawable));
         } catch (IOException e) {
@@ -1987,8 +1998,8 @@ public class CustomCreator extends AppCompatActivity
     }
 
     @Override
-    public void onPickFromGallery() {
-        mediaPicker.with(this).setType(MediaPicker.MediaType.PICTURES).pick(111);
+    public void onCloseRequested() {
+        mediaPicker.attachActivity(this).setRequestCode(111).launchPicker(MediaPicker.MediaType.PICTURES);
         dismissBackgroundSheet();
     }
 
@@ -1997,7 +2008,7 @@ public class CustomCreator extends AppCompatActivity
      * reach it.
      */
     @Override
-    public void onBackgroundSelected(Bitmap bitmap) {
+    public void onBitmapPicked(Bitmap bitmap) {
         backgroundBitmap = bitmap;
         originalBackgroundBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         photoView.setImageBitmap(bitmap);

@@ -25,19 +25,21 @@ import app.effect2.EffectFactory;
 import app.effect2.EffectParams;
 import app.effects.FilterAdapter;
 
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 
-import resources.StringResolver;
+import strings.StringResolver;
 
 import async.Emitter;
 import async.Single;
 import async.SingleObserver;
 
-import threading.Schedulers;
+import schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,21 +57,17 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ActivityHelper;
 
-import pipeline.FilterGroup;
-
-import filters.FilterBuilder;
-
 import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import wrappers.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class EZEffectActivity extends AppCompatActivity implements ExitDialog.ExitListener {
     private SurfaceFitView renderView;
-    private FilterGroup filterPipeline;
+    private RenderPipeline filterPipeline;
     private ArrayList<String> filterNames;
 
     private Bitmap originalBitmap;
@@ -95,7 +93,7 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -173,7 +171,7 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
         configLayout = findViewById(R.id.ezConfig);
         backButton = findViewById(R.id.ezBack);
         doneButton = findViewById(R.id.ezDone);
-        filterPipeline = new FilterGroup();
+        filterPipeline = new RenderPipeline();
         loadingView = findViewById(R.id.contentLoading);
         filterNames = EffectFactory.loadEffectNames();
 
@@ -286,7 +284,7 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
         // The pipeline is built on the io scheduler and the result is delivered on the main
         // thread. On error or false, the filter list is never shown and the loading view stays
         // visible.
-        Single.create(emitter -> prepareFilterSource(bitmap, emitter))
+        Single.<Boolean>create(emitter -> prepareFilterSource(bitmap, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {
@@ -314,8 +312,8 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
             filterPipeline.setRenderSize((int) EffectParams.width, (int) EffectParams.height);
             // The first pipeline carries no effect, so the plain image is shown until a filter is
             // picked.
-            filterPipeline = FilterBuilder.from(bitmap)
-                    .withEffect(null)
+            filterPipeline = EZFilter.input(bitmap)
+                    .addFilter(null)
                     .into(renderView);
 
             emitter.onSuccess(true);
@@ -355,13 +353,13 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
 
         try {
             filterIndex = index;
-            filterPipeline = FilterBuilder.from(originalBitmap)
-                    .withEffect(EffectFactory.createEffect(filterIndex))
+            filterPipeline = EZFilter.input(originalBitmap)
+                    .addFilter(EffectFactory.createEffect(filterIndex))
                     .into(renderView);
         } catch (Exception e) {
             // A failing effect only shows a toast. filterIndex has already been set to the new
             // position.
-            ToastUtils.r(StringResolver.getString(R.string.filter_not_available));
+            ToastUtils.showShort(StringResolver.getString(R.string.filter_not_available));
         }
     }
 
@@ -380,7 +378,7 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
     public void renderFilteredBitmap(int width, int height) {
         // The callback is posted to the UI thread because exportResult changes view visibility.
         filterPipeline.output(filteredBitmap -> applyBitmapOnUiThread(filteredBitmap), width, height, true);
-        renderView.c();
+        renderView.requestRender();
     }
 
     private void applyBitmapOnUiThread(Bitmap filteredBitmap) {
@@ -397,7 +395,7 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
      */
     public void exportResult(Bitmap a) {
         loadingView.setVisibility(View.VISIBLE);
-        Single.create(emitter -> saveBitmapToFile(a, emitter))
+        Single.<String>create(emitter -> saveBitmapToFile(a, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {

@@ -24,9 +24,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import d1.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import d3.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
@@ -97,7 +97,7 @@ public class ShareGIFActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ShareGIFActivity extends AppCompatActivity {
             Glide.with(this)
                     .asGif()
                     .load(filePath)
-                    .g()
+                    .fitCenter()
                     .override(getTargetSize(), getTargetSize())
                     .listener(new RequestListener<GifDrawable>() {
                         @Override

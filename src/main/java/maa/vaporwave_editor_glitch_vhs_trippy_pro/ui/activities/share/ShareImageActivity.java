@@ -25,7 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import d3.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
@@ -68,7 +68,7 @@ public class ShareImageActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override

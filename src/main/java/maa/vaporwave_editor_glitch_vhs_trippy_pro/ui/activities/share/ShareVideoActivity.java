@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import d3.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class ShareVideoActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override

@@ -24,9 +24,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import d3.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import h2.a_2;
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
+
+import schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +47,7 @@ import app.dialogs.ColorPickerDialog;
 import app.dialogs.FontDialog;
 
 import resources.DrawableResolver;
-import resources.StringResolver;
+import strings.StringResolver;
 
 /**
  * Screen where the user types into a chat-style bubble, picks its color, font and which side the
@@ -276,14 +280,14 @@ public class FacebookBubble extends AppCompatActivity
     protected void attachBaseContext(Context newBase) {
         // Every resource and asset lookup in this activity goes through the context passed up
         // here.
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
      * Writes the bitmap to the cache as a full-quality PNG and hands the absolute path to emitter.
-     * An exception outside the write itself goes to emitter.b instead.
+     * An exception outside the write itself goes to emitter.onError instead.
      */
-    private static void saveBubbleFile(Bitmap bitmap, h2.c_2 emitter) {
+    private static void saveBubbleFile(Bitmap bitmap, Emitter<String> emitter) {
 
         try {
 
@@ -319,11 +323,11 @@ public class FacebookBubble extends AppCompatActivity
                 }
             }
 
-            emitter.c(savedPath);
+            emitter.onSuccess(savedPath);
 
         } catch (Exception exception) {
 
-            emitter.b(exception);
+            emitter.onError(exception);
 
         }
 
@@ -418,7 +422,7 @@ public class FacebookBubble extends AppCompatActivity
         if (inputText.getText() != null && inputText.getText().toString().isEmpty()) {
 
             /* Nothing to export, tell the user */
-            ToastUtils.r(StringResolver.getString(R.string.empty_txt));
+            ToastUtils.showShort(StringResolver.getString(R.string.empty_txt));
 
         } else {
 
@@ -494,15 +498,15 @@ public class FacebookBubble extends AppCompatActivity
         /* Show the loading overlay until we are done */
         loadingView.setVisibility(View.VISIBLE);
 
-        a_2.c(emitter -> {
+        Single.<String>create(emitter -> {
 
             saveBubbleFile(finalBitmap, emitter);
 
         })
-                .f(i2.c_2.a())
-                .e(i2.c_2.b())
-                .d(new h2.d_2<String>() {
-                    @Override public void d(Throwable e) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
+                    @Override public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "makeBubbleAsync throw error :"+e.getMessage());
 
                     }
@@ -510,7 +514,7 @@ public class FacebookBubble extends AppCompatActivity
                     // The result is acted on only for a non-empty path to an existing file. It
                     // then clears the overlay, hides the keyboard, returns the path under the
                     // "BUBBLE" extra and closes.
-                    @Override public void b(String filePathString) {
+                    @Override public void onSuccess(String filePathString) {
 
                         /* A valid path was returned */
                         if (filePathString != null && !filePathString.isEmpty() && new File(filePathString).exists()) {

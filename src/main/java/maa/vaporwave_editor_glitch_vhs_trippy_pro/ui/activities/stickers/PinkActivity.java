@@ -24,9 +24,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import d3.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import h2.a_2;
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
+
+import schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +46,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ActivityHelper;
 import app.dialogs.ColorPickerDialog;
 import app.dialogs.FontDialog;
 
-import resources.StringResolver;
+import strings.StringResolver;
 
 /**
  * Screen where the user types into a chat-style bubble, picks its color and font, then exports it
@@ -250,14 +254,14 @@ public class PinkActivity extends AppCompatActivity
     @Override
     protected void attachBaseContext(Context newBase) {
         // All resource and asset lookups in this activity go through the context passed up here.
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
      * Saves the bitmap as a PNG in the cache and hands its absolute path to emitter. An exception
-     * outside the write goes to emitter.b.
+     * outside the write goes to emitter.onError.
      */
-    private static void saveBubbleFile(Bitmap bitmap, h2.c_2 emitter) {
+    private static void saveBubbleFile(Bitmap bitmap, Emitter<String> emitter) {
 
         try {
 
@@ -291,11 +295,11 @@ public class PinkActivity extends AppCompatActivity
                 }
             }
 
-            emitter.c(savedPath);
+            emitter.onSuccess(savedPath);
 
         } catch (Exception exception) {
 
-            emitter.b(exception);
+            emitter.onError(exception);
 
         }
 
@@ -324,7 +328,7 @@ public class PinkActivity extends AppCompatActivity
         if (inputText.getText() != null && inputText.getText().toString().isEmpty()) {
 
             /* Nothing to export, tell the user */
-            ToastUtils.r(StringResolver.getString(R.string.empty_txt));
+            ToastUtils.showShort(StringResolver.getString(R.string.empty_txt));
 
         } else {
 
@@ -398,15 +402,15 @@ public class PinkActivity extends AppCompatActivity
         /* Show the loading overlay until we are done */
         loadingView.setVisibility(View.VISIBLE);
 
-        a_2.c(emitter -> {
+        Single.<String>create(emitter -> {
 
             saveBubbleFile(finalBitmap, emitter);
 
         })
-                .f(i2.c_2.a())
-                .e(i2.c_2.b())
-                .d(new h2.d_2<String>() {
-                    @Override public void d(Throwable e) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
+                    @Override public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "makeBubbleAsync throw error :"+e.getMessage());
 
                     }
@@ -414,7 +418,7 @@ public class PinkActivity extends AppCompatActivity
                     // Acts only on a non-empty path to a file that exists. It then hides the
                     // overlay and keyboard, returns the path under "BUBBLE" with RESULT_OK and
                     // finishes.
-                    @Override public void b(String filePathString) {
+                    @Override public void onSuccess(String filePathString) {
 
                         /* A valid path was returned */
                         if (filePathString != null && !filePathString.isEmpty() && new File(filePathString).exists()) {

@@ -24,9 +24,9 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.victorminerva.widget.edittext.AutofitEdittext;
 
-import resources.StringResolver;
+import strings.StringResolver;
 
-import contexts.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import async.Emitter;
 import async.Single;
@@ -60,7 +60,7 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -199,7 +199,7 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
 
     private void onFocusClick(View view) {
         editText.requestFocus();
-        KeyboardUtils.k();
+        KeyboardUtils.showSoftInput();
     }
 
     /**
@@ -207,7 +207,7 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
      */
     private void onDoneClick(View view) {
         if (editText.getText() != null && editText.getText().toString().isEmpty()) {
-            ToastUtils.r(StringResolver.getString(R.string.empty_txt));
+            ToastUtils.showShort(StringResolver.getString(R.string.empty_txt));
         } else {
             saveAndFinish(createStickerBitmap());
         }
@@ -274,7 +274,7 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
                             /// hide loading view
                             loadingView.setVisibility(View.INVISIBLE);
                             if (KeyboardUtils.isSoftInputVisible(PixelBubble.this))
-                                KeyboardUtils.e(PixelBubble.this);
+                                KeyboardUtils.hideSoftInput(PixelBubble.this);
                             Intent res = new Intent();
                             res.putExtra("BUBBLE", bubble);
                             setResult(Activity.RESULT_OK, res);

@@ -24,11 +24,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import resources.StringResolver;
+import strings.StringResolver;
 
 import resources.DrawableResolver;
 
-import contexts.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import async.Emitter;
 import async.Single;
@@ -152,7 +152,7 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
 
     private void onFocusClick(View view) {
         editText.requestFocus();
-        KeyboardUtils.k();
+        KeyboardUtils.showSoftInput();
     }
 
     private void onCloseClick(View view) {
@@ -164,7 +164,7 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
      */
     private void onDoneClick(View view) {
         if (editText.getText() != null && editText.getText().toString().isEmpty()) {
-            ToastUtils.r(StringResolver.getString(R.string.empty_txt));
+            ToastUtils.showShort(StringResolver.getString(R.string.empty_txt));
         } else {
             saveAndFinish(createStickerBitmap());
         }
@@ -214,7 +214,7 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
                             /// hide loading view
                             loadingView.setVisibility(View.INVISIBLE);
                             if (KeyboardUtils.isSoftInputVisible(iOSBubbleActivity.this))
-                                KeyboardUtils.e(iOSBubbleActivity.this);
+                                KeyboardUtils.hideSoftInput(iOSBubbleActivity.this);
                             Intent res = new Intent();
                             res.putExtra("BUBBLE", bubble);
                             setResult(Activity.RESULT_OK, res);
@@ -235,7 +235,7 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import strings.StringResolver;
 
-import contexts.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import adapters.DragSwipeCallback;
 import adapters.StylishAdapter;
@@ -81,7 +81,7 @@ public class TextGenerator extends AppCompatActivity implements ColorPickerDialo
     private void submitNormal(View view) {
         // Checks the displayed text, which may be the repeated output, rather than the edit field.
         if (viewText.getText().toString().isEmpty()) {
-            ToastUtils.r(StringResolver.getString(R.string.empty_txt));
+            ToastUtils.showShort(StringResolver.getString(R.string.empty_txt));
         } else {
             Intent intent = new Intent();
             intent.putExtra("text", viewText.getText().toString());
@@ -253,7 +253,7 @@ public class TextGenerator extends AppCompatActivity implements ColorPickerDialo
 
     private void submitZalgo(View view) {
         if (zalgoEditText.getText().toString().isEmpty()) {
-            ToastUtils.r(StringResolver.getString(R.string.empty_txt));
+            ToastUtils.showShort(StringResolver.getString(R.string.empty_txt));
         } else {
             Intent intent = new Intent();
             // Rebuilt from the current input, bar and checkboxes, so it matches the last preview.
@@ -304,7 +304,7 @@ public class TextGenerator extends AppCompatActivity implements ColorPickerDialo
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(ContextWrapper.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class TextGenerator extends AppCompatActivity implements ColorPickerDialo
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (normalEditText.getText().toString().isEmpty()) {
-                    ToastUtils.r(StringResolver.getString(R.string.empty_txt));
+                    ToastUtils.showShort(StringResolver.getString(R.string.empty_txt));
                 } else {
                     // Captured here because onProgressChanged reads sourceText rather than the
                     // edit field.

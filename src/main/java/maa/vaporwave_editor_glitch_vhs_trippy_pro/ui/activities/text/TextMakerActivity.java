@@ -27,13 +27,13 @@ import app.effects.FontAdapter;
 
 import strings.StringResolver;
 
-import wrappers.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import reactive.Emitter;
-import reactive.Single;
-import reactive.SingleObserver;
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
 
 import schedulers.Schedulers;
 
@@ -71,7 +71,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
         shadowColorView.setOnTouchListener((v, event) -> {
             return onShadowTouch(v, event);
         });
-        ActivityHelper.showHint(this, saveView, StringResolver.getString(R.string.add_text_style_msg),
+        ActivityHelper.showTapTarget(this, saveView, StringResolver.getString(R.string.add_text_style_msg),
                 StringResolver.getString(R.string.ADD_TEXT_STYLE), "addTextID");
         borderWidthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -114,7 +114,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
                     // bounces, a toast asks for a colour, and strokeWidth keeps its old value.
                     if (borderColor == 0) {
                         YoYo.with(Techniques.Bounce).repeat(2).playOn(borderColorView);
-                        ToastUtils.r(StringResolver.getString(R.string.choose_color_first));
+                        ToastUtils.showShort(StringResolver.getString(R.string.choose_color_first));
                     } else {
                         strokeWidth = progress;
                         refreshPreview();
@@ -155,7 +155,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
                     // offset without a colour.
                     if (shadowColor == 0) {
                         YoYo.with(Techniques.Bounce).repeat(2).playOn(shadowColorView);
-                        ToastUtils.r(StringResolver.getString(R.string.choose_color_first));
+                        ToastUtils.showShort(StringResolver.getString(R.string.choose_color_first));
                     } else {
                         shadowDx = progress;
                         refreshPreview();
@@ -189,7 +189,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
                     shadowRadius = 2;
                     if (shadowColor == 0) {
                         YoYo.with(Techniques.Bounce).repeat(2).playOn(shadowColorView);
-                        ToastUtils.r(StringResolver.getString(R.string.choose_color_first));
+                        ToastUtils.showShort(StringResolver.getString(R.string.choose_color_first));
                     } else {
                         shadowDy = progress;
                         refreshPreview();
@@ -272,7 +272,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
             // the same key string.
             ArrayList<TextStyleProperties> textStyleListProperties = preferenceStore.getTextStyles("ListTextStylesByUser");
             textStyleListProperties.add(textStyleProperties);
-            preferenceStore.saveTextStyles("ListTextStylesByUser", textStyleListProperties);
+            preferenceStore.putTextStyles("ListTextStylesByUser", textStyleListProperties);
             emitter.onSuccess(true);
         } catch (Exception e) {
             emitter.onError(e);
@@ -318,7 +318,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
         // the list.
         if (fontAdapter == null) {
             fontAdapter = new FontAdapter(this.getApplicationContext(), 13);
-            fontAdapter.setOnFontSelectedListener(this::onFontSelected);
+            fontAdapter.setListener(this::onFontSelected);
         }
         fontsList.setAdapter(fontAdapter);
     }
@@ -356,11 +356,11 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
         borderColorView = (CircleImageView) findViewById(R.id.borderColor);
         borderWidthBar = (SeekBar) findViewById(R.id.borderWidth);
         // The dialog is built with the application context and then tied to this activity through
-        // attachTo.
+        // setCallback.
         colorPicker = new ColorPickerDialog(getApplicationContext(), this);
-        colorPicker.attachTo(this);
+        colorPicker.setCallback(this);
         fontsList = findViewById(R.id.fonts);
-        fontsList.setLayoutManager(ViewUtils.createLayoutManager(getApplicationContext()));
+        fontsList.setLayoutManager(ViewUtils.createHorizontalLayoutManager(getApplicationContext()));
         fontsList.setHasFixedSize(true);
         saveView = (ImageView) findViewById(R.id.save);
         backButton = (ImageButton) findViewById(R.id.back);
@@ -373,7 +373,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
         fontName = "HelveticaNeueBoldItalic.ttf";
         preferenceStore = new PreferenceStore(getApplicationContext());
 
-        textSticker.setTypeface(FontLoader.loadTypeface(getApplicationContext(), "fonts/" + fontName));
+        textSticker.setTypeface(FontLoader.loadFont(getApplicationContext(), "fonts/" + fontName));
     }
 
     /**
@@ -407,7 +407,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
         textSticker.setText("VAPORGRAM");
         textSticker.setTextColor(textColor);
         textSticker.setBackgroundColor(backgroundColor == 0 ? 0 : backgroundColor);
-        textSticker.setTypeface(FontLoader.loadTypeface(getApplicationContext(), "fonts/" + fontName));
+        textSticker.setTypeface(FontLoader.loadFont(getApplicationContext(), "fonts/" + fontName));
         textSticker.setStrokeColor(borderColor);
         textSticker.setStrokeWidth(strokeWidth);
         textSticker.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);

@@ -28,11 +28,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.effects.FilterAdapter;
 
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
+import cn.ezandroid.ezfilter.core.GLRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
+import cn.ezandroid.ezfilter.media.record.ISupportRecord;
+import cn.ezandroid.ezfilter.media.record.RecordableRender;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -42,7 +51,9 @@ import app.dialogs.LoadingDialog;
 import app.effect2.EffectParams;
 import app.effect2.ShaderFactory;
 
-import h2.a_2;
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,18 +66,15 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ActivityHelper;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
 
-import o0.b_2;
-import o0.f_2;
-
 import pl.droidsonroids.gif.GifImageView;
 
 import app.storage.MediaStorage;
 
+import schedulers.Schedulers;
+
 import strings.StringResolver;
 
-import v0.h_2;
-
-import wrapper.BaseContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Loads the image from the "path" extra, previews it through the chosen shader effect and records
@@ -81,12 +89,12 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
     private ImageView                      doneButton, backButton;
     private SeekBar                        adjusterSeekBar;
     private List<String>                   effectNames;
-    private f_2                            pipeline;
+    private RenderPipeline                 pipeline;
     private FrameLayout                    loadingContent;
     private RelativeLayout                 motherLayout;
     private ExitDialog                     exitDialog;
-    private v0.c_2                         recorder;
-    private b_2                            effectFilter;
+    private ISupportRecord                 recorder;
+    private FilterRender                   effectFilter;
 
     private String                         imagePath;
     private Bitmap                         sourceBitmap;
@@ -105,7 +113,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /*
@@ -253,33 +261,33 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         configLayout.setVisibility(View.VISIBLE);
     }
 
-    private void setUpPipeline(h2.c_2 emitter) {
+    private void setUpPipeline(Emitter<Boolean> emitter) {
         try {
             // Called on the previous pipeline before it is replaced; the first time this is the
             // empty one created in initViews.
-            pipeline.q((int) EffectParams.width, (int) EffectParams.height);
-            pipeline = n0.b_2.c(sourceBitmap).g(null).h(outputPath, true, false).e(renderView);
-            List<o0.c_2> filters = pipeline.j();
-            for (o0.c_2 filter : filters) {
-                if (filter instanceof v0.c_2) {
-                    recorder = (v0.c_2) filter;
+            pipeline.setRenderSize((int) EffectParams.width, (int) EffectParams.height);
+            pipeline = EZFilter.input(sourceBitmap).addFilter(null).enableRecord(outputPath, true, false).into(renderView);
+            List<GLRender> filters = pipeline.getEndPointRenders();
+            for (GLRender filter : filters) {
+                if (filter instanceof ISupportRecord) {
+                    recorder = (ISupportRecord) filter;
                 }
             }
             Log.d("mSupportRecord", (int) EffectParams.width + " | " + (int) EffectParams.height);
             // Only a successful build reaches showEffects; on failure the error is just logged and
             // the loading content stays visible.
-            emitter.c(true);
+            emitter.onSuccess(true);
         } catch (Exception e) {
-            emitter.b(e);
+            emitter.onError(e);
         }
     }
 
-    private void startRecordingTask(h2.c_2 emitter) {
+    private void startRecordingTask(Emitter<Boolean> emitter) {
         try {
             beginRecording();
-            emitter.c(true);
+            emitter.onSuccess(true);
         } catch (Exception e) {
-            emitter.b(e);
+            emitter.onError(e);
         }
     }
 
@@ -289,14 +297,14 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         adjusterSeekBar.setMax(Math.max(width, height));
         adjusterSeekBar.setProgress(Math.max(width, height) / 3);
 
-        a_2.<Boolean>c(emitter -> setUpPipeline(emitter)).f(i2.c_2.a()).e(i2.c_2.b()).d(new h2.d_2<Boolean>() {
+        Single.<Boolean>create(emitter -> setUpPipeline(emitter)).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("VAPORGRAM", "resize throw error : " + e.getMessage());
             }
 
             @Override
-            public void b(Boolean aBoolean) {
+            public void onSuccess(Boolean aBoolean) {
                 if (aBoolean) {
                     showEffects(effectNames);
                 }
@@ -305,16 +313,16 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
     }
 
     private void loadImage(String imageUrl) {
-        RequestBuilder<Bitmap> asBitmap = (RequestBuilder<Bitmap>) Glide.with(this).asBitmap().load(imageUrl).g();
+        RequestBuilder<Bitmap> asBitmap = (RequestBuilder<Bitmap>) Glide.with(this).asBitmap().load(imageUrl).dontAnimate();
         asBitmap.into(
-            new y1.c_2<Bitmap>(targetSize, targetSize) {
+            new CustomTarget<Bitmap>(targetSize, targetSize) {
                 @Override
-                public void f(Bitmap resource, z1.b_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     onBitmapLoaded(resource);
                 }
 
                 @Override
-                public void j(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             }
@@ -331,7 +339,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
     }
 
     public void selectEffect(int position) {
-        pipeline.i();
+        pipeline.release();
         selectedEffect = position;
         // A new filter instance is created on every selection, including reselecting the current
         // one.
@@ -346,19 +354,19 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         // selectedEffect and effectFilter are already updated at this point, so they keep the new
         // choice even when the rebuild throws and only the toast is shown.
         try {
-            pipeline.q((int) EffectParams.width, (int) EffectParams.height);
-            pipeline = n0.b_2.c(sourceBitmap).h(outputPath, true, false).g(effectFilter).e(renderView);
-            List<o0.c_2> filters = pipeline.j();
+            pipeline.setRenderSize((int) EffectParams.width, (int) EffectParams.height);
+            pipeline = EZFilter.input(sourceBitmap).enableRecord(outputPath, true, false).addFilter(effectFilter).into(renderView);
+            List<GLRender> filters = pipeline.getEndPointRenders();
             // The last matching filter wins; if none matches, recorder keeps its earlier value,
             // which is why start and stop both check it for null.
-            for (o0.c_2 filter : filters) {
-                if (filter instanceof h_2) {
-                    recorder = (v0.c_2) filter;
+            for (GLRender filter : filters) {
+                if (filter instanceof RecordableRender) {
+                    recorder = (ISupportRecord) filter;
                 }
             }
             Log.d("mSupportRecord", (int) EffectParams.width + " | " + (int) EffectParams.height);
         } catch (Exception e) {
-            ToastUtils.r(StringResolver.resolve(R.string.filter_not_available));
+            ToastUtils.showShort(StringResolver.resolve(R.string.filter_not_available));
         }
     }
 
@@ -377,14 +385,14 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
     }
 
     private void startRecordVideo() {
-        a_2.<Boolean>c(emitter -> startRecordingTask(emitter)).f(i2.c_2.a()).e(i2.c_2.b()).d(new h2.d_2<Boolean>() {
+        Single.<Boolean>create(emitter -> startRecordingTask(emitter)).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("VAPORGRAM", "startRecordVideo method throw error : " + e.getMessage());
             }
 
             @Override
-            public void b(Boolean aBoolean) {
+            public void onSuccess(Boolean aBoolean) {
                 // The controls switch to recording mode only after recording has started without
                 // an exception.
                 if (aBoolean) {
@@ -403,7 +411,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         // Rebuilding the pipeline first means recorder is taken from the freshly built chain
         // before recorder.d() is called on it.
         selectEffect(selectedEffect);
-        recorder.d();
+        recorder.startRecording();
     }
 
     private void stopRecordVideo() {
@@ -414,7 +422,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         recordingIndicator.setVisibility(View.INVISIBLE);
         recordIcon.setImageResource(R.drawable.ic_play);
         if (recorder != null) {
-            recorder.e();
+            recorder.stopRecording();
             // Only onFinish matters: the saving dialog stays up for a fixed 10 seconds after
             // recorder.e() before onRecordingSaved runs, whatever the actual finish time.
             CountDownTimer timer = new CountDownTimer(10000, 1) {
@@ -462,11 +470,11 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         configLayout = (LinearLayout) findViewById(R.id.ezConfig);
         titleView = (TextView) findViewById(R.id.title);
         renderView = findViewById(R.id.render_view);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.FIT_CENTER);
+        renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
         renderView.setRenderMode(1);
         backButton = findViewById(R.id.ezBack);
         doneButton = findViewById(R.id.ezDone);
-        pipeline = new f_2();
+        pipeline = new RenderPipeline();
         loadingContent = (FrameLayout) findViewById(R.id.contentLoading);
         effectNames = ShaderFactory.loadEffectNames();
         adjusterSeekBar = (SeekBar) findViewById(R.id.seekBarAdjuster);
@@ -477,7 +485,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         closeButton = (ImageButton) findViewById(R.id.closeAll);
         exitDialog = new ExitDialog(getApplicationContext(), this);
         exitDialog.setListener(this);
-        effectFilter = new b_2();
+        effectFilter = new FilterRender();
         loadingDialog = new LoadingDialog(getApplicationContext(), this);
         recordLayout = (LinearLayout) findViewById(R.id.recordLayout);
         recordingIndicator = (GifImageView) findViewById(R.id.horizontalProgressBar);
@@ -566,7 +574,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
     }
 
     @Override
-    public void onExit(boolean isTrue) {
+    public void onExitConfirmed(boolean isTrue) {
         // false leaves the screen as it is; true returns to MainActivity and closes this one.
         if (isTrue) {
             Intent mainActivity = new Intent(this, MainActivity.class);

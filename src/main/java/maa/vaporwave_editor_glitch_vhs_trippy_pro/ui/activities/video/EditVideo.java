@@ -22,17 +22,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
+import cn.ezandroid.ezfilter.core.InputRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 import com.blankj.utilcode.util.ToastUtils;
 
 import strings.StringResolver;
 
-import locale.ContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import rx.Emitter;
-import rx.Single;
-import rx.SingleObserver;
+import async.Emitter;
+import async.Single;
+import async.SingleObserver;
 
 import schedulers.Schedulers;
 
@@ -65,13 +70,6 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.SilentVideoExporter;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.VideoExporter;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ViewUtils;
 
-import filtering.FilterInput;
-
-import pipeline.FilterGroup;
-import pipeline.GlFilter;
-
-import source.VideoSource;
-
 public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListener {
 
     private SurfaceFitView renderView;
@@ -81,7 +79,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
     private ExitDialog mediaController;
     private LoadingDialog progressDialog;
     private FrameLayout loadingLayout;
-    private GlFilter effect;
+    private FilterRender effect;
     private Uri videoUri;
     private String videoUriText,videoPath,outputPath;
     private ProgressBar loadingProgress;
@@ -89,7 +87,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
     private ArrayList<String> filterNames;
     private SeekBar adjustSeekBar;
     private LinearLayout configLayout;
-    private FilterGroup filterPipeline;
+    private RenderPipeline filterPipeline;
     private long duration;
     private int filterIndex,touchX,touchY;
     private ImageButton closeButton;
@@ -152,11 +150,11 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
     private void onDoneClick(View view) {
         selectEffect(filterIndex);
         configLayout.setVisibility(View.GONE);
-        FilterGroup pipeline = filterPipeline;
+        RenderPipeline pipeline = filterPipeline;
         // The preview source is stopped before exporting, so preview playback does not run while
         // the file is encoded.
         if (pipeline != null) {
-            ((VideoSource) pipeline.getSource()).stop();
+            ((InputRender) pipeline.getSource()).stop();
         }
         // Only a non-null effect is rebuilt. The exporter then receives a new instance for the
         // same index rather than the one bound to the preview pipeline.
@@ -194,7 +192,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
         try {
             // A null filter gives the plain preview. This runs on the io scheduler, and success
             // then shows the effect list on the main thread.
-            filterPipeline = FilterInput.fromUri(videoUri)
+            filterPipeline = EZFilter.input(videoUri)
                     .addFilter(null)
                     .setPreparedListener(this::readDuration)
                     .into(renderView);
@@ -223,7 +221,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
         try {
             // When no separate audio handling is needed, VideoExporter writes outputPath directly
             // and progress goes to the encoding text.
-            if (!ActivityHelper.needsSeparateAudio()) {
+            if (!ActivityHelper.isPreLollipop()) {
                 VideoExporter exporter = new VideoExporter(videoPath);
                 exporter.setFilter(effect);
 
@@ -247,21 +245,21 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
                     e.printStackTrace();
                 }
 
-                Log.d("VAPORGRAM","AUDIO SIZE = " + com.blankj.utilcode.util.f_2.v(audioTempPath));
+                Log.d("VAPORGRAM","AUDIO SIZE = " + com.blankj.utilcode.util.FileUtils.getSize(audioTempPath));
 
                 // Merge the extracted audio with the exported video
-                String realRandomMergeOutputPath = MediaStorage.createOutputPath(getApplicationContext());
+                String realRandomMergeOutputPath = MediaStorage.createMoviePath(getApplicationContext());
 
                 AudioMuxer mux = new AudioMuxer();
                 boolean muxingSuccess = mux.mux(outputPath, audioTempPath, realRandomMergeOutputPath);
                 Log.d("VAPORGRAM", muxingSuccess ? "YES" : "NO");
-                com.blankj.utilcode.util.f_2.f(audioTempPath);
+                com.blankj.utilcode.util.FileUtils.delete(audioTempPath);
 
                 // The merged file is emitted only when muxing succeeded. Otherwise the silent
                 // export at outputPath is emitted, so the caller always gets a playable video
                 // path.
                 if (muxingSuccess){
-                    com.blankj.utilcode.util.f_2.f(outputPath);
+                    com.blankj.utilcode.util.FileUtils.delete(outputPath);
                     emitter.onSuccess(realRandomMergeOutputPath);
                 } else {
                     emitter.onSuccess(outputPath);
@@ -349,7 +347,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                           MediaUtils.showSavedVideo(path,EditVideo.this);
+                           MediaUtils.onFileSaved(path,EditVideo.this);
                         }
                     });
         }
@@ -376,7 +374,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            MediaUtils.showSavedVideo(path,EditVideo.this);
+                            MediaUtils.onFileSaved(path,EditVideo.this);
                         }
                     });
         }
@@ -387,7 +385,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
         // timestamp in the name passed from onCreate keeps each output name distinct.
         File fileDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/VAPORGRAM");
         File outputFile = new File(fileDirectory, name);
-        com.blankj.utilcode.util.f_2.d(outputFile);
+        com.blankj.utilcode.util.FileUtils.createOrExistsFile(outputFile);
         return outputFile.getAbsolutePath();
     }
 
@@ -413,13 +411,13 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
         configLayout = findViewById(R.id.ezConfig);
         titleText = findViewById(R.id.title);
         renderView = findViewById(R.id.render_view);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.FIT_CENTER);
+        renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
         renderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         backButton = findViewById(R.id.ezBack);
         doneButton = findViewById(R.id.ezDone);
         // An empty group is set so selectEffect has something to clear before the preview pipeline
         // exists.
-        filterPipeline = new FilterGroup();
+        filterPipeline = new RenderPipeline();
         loadingLayout = findViewById(R.id.contentLoading);
         filterNames = EffectFactory.loadEffectNames();
         adjustSeekBar = findViewById(R.id.seekBarAdjuster);
@@ -429,20 +427,20 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
         recyclerView.setLayoutManager(ViewUtils.createHorizontalLayoutManager(getApplicationContext()));
         closeButton = findViewById(R.id.closeAll);
         mediaController = new ExitDialog(getApplicationContext(),this);
-        mediaController.setExitListener(this);
+        mediaController.setListener(this);
         progressDialog = new LoadingDialog(getApplicationContext(), this);
         // The effect starts non-null, which is what lets onDoneClick rebuild it.
-        effect = new GlFilter();
+        effect = new FilterRender();
         preferences = new PreferenceStore(getApplicationContext());
         swipeShown = preferences.getBoolean("swipeState");
         loadingProgress = findViewById(R.id.loadingProgress);
-        ViewUtils.setProgressColor(loadingProgress, 0xFF000000);
+        ViewUtils.tintProgressBar(loadingProgress, 0xFF000000);
         doneButton.setVisibility(View.GONE);
 
     }
 
     private boolean isValidVideo(String path) {
-        return path != null && !path.isEmpty() && com.blankj.utilcode.util.f_2.z(path) && com.blankj.utilcode.util.f_2.t(path) > 0;
+        return path != null && !path.isEmpty() && com.blankj.utilcode.util.FileUtils.isFileExists(path) && com.blankj.utilcode.util.FileUtils.getFileLength(path) > 0;
     }
 
     private void onEffectSelected(View view, int positionIndex) {
@@ -495,7 +493,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
 
     public void selectEffect(int index) {
         // Clear current effect
-        filterPipeline.clear();
+        filterPipeline.release();
         // Setup new effect
         filterIndex = index;
         effect = EffectFactory.createEffect(filterIndex);
@@ -506,11 +504,11 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
             doneButton.setVisibility(View.VISIBLE);
         }
         try {
-            filterPipeline = FilterInput.fromUri(videoUri)
+            filterPipeline = EZFilter.input(videoUri)
                     .addFilter(effect)
                     .into(renderView);
         }catch (Exception ex){
-            ToastUtils.r(StringResolver.getString(R.string.filter_not_available));
+            ToastUtils.showShort(StringResolver.getString(R.string.filter_not_available));
         }
     }
 
@@ -520,7 +518,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
         if (preferences != null && !swipeShown) {
             swipeShown = true;
             preferences.putBoolean("swipeState",swipeShown);
-            ActivityHelper.showTutorial(this, StringResolver.getString(R.string.effects).toUpperCase(), "android.resource://" + getPackageName() + "/2131689515", StringResolver.getString(R.string.movefingerVideo), "effects");
+            ActivityHelper.startTutorial(this, StringResolver.getString(R.string.effects).toUpperCase(), "android.resource://" + getPackageName() + "/2131689515", StringResolver.getString(R.string.movefingerVideo), "effects");
         }
     }
 
@@ -554,14 +552,14 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
     protected void attachBaseContext(Context newBase) {
         // Wrapping happens before super, so everything this activity resolves goes through the
         // wrapped context.
-        super.attachBaseContext(ContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupWindow(this);
+        ActivityHelper.resetTutorials(this);
         setContentView(R.layout.activity_edit_video);
         bindViews();
         loadingLayout.setVisibility(View.VISIBLE);
@@ -573,7 +571,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
         if (isValidVideo(videoPath)) {
             loadVideoUri();
         } else {
-            ToastUtils.r(StringResolver.getString(R.string.file_not_exist));
+            ToastUtils.showShort(StringResolver.getString(R.string.file_not_exist));
             finish();
         }
         outputPath = createOutputFile("VAPORGRAM_"+System.currentTimeMillis()+".mp4");
@@ -647,7 +645,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
     }
 
     @Override
-    public void onExitResult(boolean confirm) {
+    public void onExitConfirmed(boolean confirm) {
         if (confirm) {
             // Confirming returns to MainActivity and closes this editor. Declining keeps editing.
             startActivity(new Intent(this, MainActivity.class));

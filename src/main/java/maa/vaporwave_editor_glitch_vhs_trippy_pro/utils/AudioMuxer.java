@@ -1,0 +1,68 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
+
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.util.Log;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/** Joins the video track of one file and the audio track of another into a new MP4 file. */
+public class AudioMuxer {
+
+    /** False, with nothing kept, when a file can't be read or lacks its track. */
+    public boolean mux(String videoPath, String audioPath, String outputPath) {
+        MediaExtractor video = new MediaExtractor();
+        MediaExtractor audio = new MediaExtractor();
+        try {
+            video.setDataSource(videoPath);
+            audio.setDataSource(audioPath);
+            int videoTrack = findTrack(video, "video/");
+            int audioTrack = findTrack(audio, "audio/");
+            if (videoTrack < 0 || audioTrack < 0) {
+                return false;
+            }
+            MediaMuxer muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int videoOut = muxer.addTrack(video.getTrackFormat(videoTrack));
+            int audioOut = muxer.addTrack(audio.getTrackFormat(audioTrack));
+            video.selectTrack(videoTrack);
+            audio.selectTrack(audioTrack);
+            muxer.start();
+            copy(video, muxer, videoOut);
+            copy(audio, muxer, audioOut);
+            muxer.stop();
+            muxer.release();
+            return true;
+        } catch (IOException | RuntimeException e) {
+            Log.e("VAPORGRAM", "mux: " + e.getMessage(), e);
+            com.blankj.utilcode.util.FileUtils.delete(outputPath);
+            return false;
+        } finally {
+            video.release();
+            audio.release();
+        }
+    }
+
+    private static int findTrack(MediaExtractor extractor, String type) {
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            if (String.valueOf(extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME)).startsWith(type)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void copy(MediaExtractor extractor, MediaMuxer muxer, int track) {
+        ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        int size;
+        while ((size = extractor.readSampleData(buffer, 0)) >= 0) {
+            boolean sync = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0;
+            info.set(0, size, extractor.getSampleTime(), sync ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+            muxer.writeSampleData(track, buffer, info);
+            extractor.advance();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package shaderfx;
+
+/** The same effect as CrtFilter, and the same input: setTouch sets both. */
+public class CrtShader extends shader.CrtFilter {
+}

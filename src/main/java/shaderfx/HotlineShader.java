@@ -1,0 +1,5 @@
+package shaderfx;
+
+/** The same effect as HotlineFilter, and the same input: setTouch sets both. */
+public class HotlineShader extends shader.HotlineFilter {
+}

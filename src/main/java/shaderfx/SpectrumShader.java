@@ -1,0 +1,5 @@
+package shaderfx;
+
+/** The same effect as SpectrumFilter, and the same input: setTouch sets both. */
+public class SpectrumShader extends shader.SpectrumFilter {
+}

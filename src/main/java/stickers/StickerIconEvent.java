@@ -1,0 +1,16 @@
+package stickers;
+
+import android.view.MotionEvent;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.StickerView;
+
+/**
+ * What a handle does while it is pressed, moved and released.
+ */
+public interface StickerIconEvent {
+    void onActionDown(StickerView stickerView, MotionEvent event);
+
+    void onActionMove(StickerView stickerView, MotionEvent event);
+
+    void onActionUp(StickerView stickerView, MotionEvent event);
+}

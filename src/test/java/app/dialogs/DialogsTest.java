@@ -1,0 +1,174 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.Toasts;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.colorpicker.LineColorPicker;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ColorPalettes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DialogsTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private static Dialog shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    @Test
+    public void colorPickerRefusesUntilAColourIsTappedThenReportsIt() {
+        ColorPickerDialog picker = new ColorPickerDialog(activity, activity);
+        List<Integer> colors = new ArrayList<>();
+        picker.setCallback(colors::add);
+        picker.show();
+        Dialog dialog = shown();
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(activity.getString(R.string.select_color), Toasts.latest());
+        assertTrue(colors.isEmpty());
+        assertTrue(picker.isShowing());
+
+        LineColorPicker palette = dialog.findViewById(R.id.picker);
+        palette.layout(0, 0, 200, 40);
+        tap(palette, 1);
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(ColorPalettes.getPaletteColors(activity)[0], (int) colors.get(0));
+        assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void exitDialogTellsTheListenerOnlyOnYes() {
+        ExitDialog exit = new ExitDialog(activity, activity);
+        List<Boolean> answers = new ArrayList<>();
+        exit.setListener(answers::add);
+        exit.show();
+        shown().findViewById(R.id.no).performClick();
+        assertTrue(answers.isEmpty());
+        assertFalse(exit.isShowing());
+        exit.show();
+        shown().findViewById(R.id.yes).performClick();
+        assertEquals(List.of(true), answers);
+        assertFalse(exit.isShowing());
+    }
+
+    @Test
+    public void exitDialogSettingsOptionOpensTheAppDetailsInsteadOfExiting() {
+        ExitDialog exit = new ExitDialog(activity, activity);
+        List<Boolean> answers = new ArrayList<>();
+        exit.setListener(answers::add);
+        exit.showSettingsOption(activity.getPackageName());
+        exit.show();
+        Dialog dialog = shown();
+        assertEquals(View.GONE, dialog.findViewById(R.id.no).getVisibility());
+        dialog.findViewById(R.id.yes).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", intent.getAction());
+        assertEquals("package:" + activity.getPackageName(), intent.getDataString());
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void saveChoiceDialogHandsOnGifOrVideo() {
+        SaveChoiceDialog choice = new SaveChoiceDialog(activity, activity);
+        List<String> picks = new ArrayList<>();
+        choice.setListener(new SaveChoiceDialog.ChoiceListener() {
+            @Override
+            public void onFirstChoice() {
+                picks.add("gif");
+            }
+
+            @Override
+            public void onSecondChoice() {
+                picks.add("video");
+            }
+        });
+        choice.show(SaveChoiceDialog.SaveOption.SAVE_ANIMATION_OPTION);
+        shown().findViewById(R.id.secondChooseLayout).performClick();
+        choice.show(SaveChoiceDialog.SaveOption.SAVE_ANIMATION_OPTION);
+        shown().findViewById(R.id.firstChoose).performClick();
+        assertEquals(List.of("video", "gif"), picks);
+        assertFalse(choice.isShowing());
+    }
+
+    @Test
+    public void fontDialogListsTheAssetFontsAndLoadsThePickedOne() throws Exception {
+        FontDialog fonts = new FontDialog(activity, activity);
+        List<String> names = new ArrayList<>();
+        List<Typeface> typefaces = new ArrayList<>();
+        fonts.setListener((typeface, name) -> {
+            typefaces.add(typeface);
+            names.add(name);
+        });
+        fonts.show();
+        RecyclerView list = shown().findViewById(R.id.listview);
+        String[] assetFonts = activity.getAssets().list("fonts");
+        assertEquals(assetFonts.length, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 600);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(List.of(assetFonts[1]), names);
+        assertNotNull(typefaces.get(0));
+        assertFalse(fonts.isShowing());
+    }
+
+    @Test
+    public void strokeTextNeedsTextBeforeAPresetIsDrawn() {
+        StrokeTextDialog stroke = new StrokeTextDialog(activity, activity);
+        List<Object> results = new ArrayList<>();
+        stroke.setCallback(results::add);
+        stroke.show();
+        Dialog dialog = shown();
+        RecyclerView presets = dialog.findViewById(R.id.strokeStyle);
+        presets.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        presets.layout(0, 0, 2000, 100);
+        presets.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(activity.getString(R.string.add_txt), Toasts.latest());
+
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Vapor");
+        presets.findViewHolderForAdapterPosition(3).itemView.performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(1, results.size());
+        assertNotNull(results.get(0));
+        assertFalse(stroke.isShowing());
+    }
+}

@@ -1,0 +1,54 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Locale;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.SettingsActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: the settings screen's links, version text and language choice. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @Test
+    public void linksVersionAndLanguageChoice() throws Exception {
+        Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).get();
+        ShadowActivity shadow = shadowOf(settings);
+        assertEquals("VAPORGRAM v1.0", ((TextView) settings.findViewById(R.id.version)).getText().toString());
+
+        settings.findViewById(R.id.contact).performClick();
+        assertEquals("com.instagram.android", shadow.getNextStartedActivity().getPackage());
+        settings.findViewById(R.id.pp).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadow.getNextStartedActivity().getAction());
+        settings.findViewById(R.id.orenji).performClick();
+        Intent store = shadow.getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=maa.orenji.photo_collage_photo_editor"), store.getData());
+        assertEquals(0x48080000, store.getFlags() & 0x48080000);
+
+        // English is preselected (default locale), so the list holds Spanish, Russian.
+        MaterialSpinner languages = settings.findViewById(R.id.languages);
+        languages.getListView().performItemClick(null, 0, 0);
+        Screens.settle();
+        assertEquals(new Locale("es", "ES"), settings.getResources().getConfiguration().getLocales().get(0));
+        Intent relaunch = shadow.getNextStartedActivity();
+        while (relaunch != null && !"maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.SplashScreen".equals(relaunch.getComponent().getClassName())) {
+            relaunch = shadow.getNextStartedActivity();
+        }
+        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}

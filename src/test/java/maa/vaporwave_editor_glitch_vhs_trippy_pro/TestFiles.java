@@ -1,0 +1,65 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+/** Test helper: small picked files (a GIF of solid frames, a solid PNG) made on the JVM. */
+public final class TestFiles {
+    private TestFiles() {
+    }
+
+    /** A GIF of w x h whose frames are the given RGB colours, 100 ms each. */
+    public static File gif(File file, int w, int h, int... rgbs) throws IOException {
+        file.getParentFile().mkdirs();
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        try (OutputStream out = Files.newOutputStream(file.toPath())) {
+            encoder.start(out);
+            encoder.setRepeat(0);
+            encoder.setDelay(100);
+            for (int rgb : rgbs) {
+                encoder.addFrame(solid(w, h, rgb));
+            }
+            encoder.finish();
+        }
+        return file;
+    }
+
+    /** Text of the latest toast, also when utilcode's ToastUtils showed it in its own view. */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        TextView view = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return text != null ? text : view == null ? null : view.getText().toString();
+    }
+
+    public static File png(File file, int w, int h, int rgb) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(solid(w, h, rgb), "png", file);
+        return file;
+    }
+
+    private static BufferedImage solid(int w, int h, int rgb) {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        return image;
+    }
+}

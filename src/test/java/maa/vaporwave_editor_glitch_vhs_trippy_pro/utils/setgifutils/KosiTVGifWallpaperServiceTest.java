@@ -1,0 +1,52 @@
+package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.setgifutils;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.service.wallpaper.WallpaperService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestFiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J15: the wallpaper engine reads the settings Settings saved and draws the GIF's frames. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KosiTVGifWallpaperServiceTest {
+
+    @Test
+    public void engineLoadsTheSavedGifAndDrawsItsFramesInTheSavedBounds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File gif = TestFiles.gif(new File(app.getFilesDir(), "wall.gif"), 8, 6, 0xFF0000, 0x0000FF);
+        WallpaperHelper saved = new WallpaperHelper();
+        saved.gifUri = Uri.fromFile(gif);
+        saved.updateBounds(new android.graphics.Rect(0, 0, 8, 6), 2f, 40, 40);
+        saved.save(app);
+
+        WallpaperService.Engine engine = Robolectric.setupService(KosiTVGifWallpaperService.class).onCreateEngine();
+        Method drawCurrent = engine.getClass().getDeclaredMethod("drawCurrent", Canvas.class);
+        drawCurrent.setAccessible(true);
+        Bitmap screen = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+
+        drawCurrent.invoke(engine, new Canvas(screen));
+        int first = screen.getPixel(20, 20);
+        assertTrue(Color.red(first) > 200 && Color.blue(first) < 50);
+        assertEquals(0, screen.getPixel(5, 5));
+        drawCurrent.invoke(engine, new Canvas(screen));
+        int second = screen.getPixel(20, 20);
+        assertTrue(Color.blue(second) > 200 && Color.red(second) < 50);
+    }
+}

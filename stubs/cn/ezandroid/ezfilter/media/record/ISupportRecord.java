@@ -1,0 +1,11 @@
+// Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves.
+package cn.ezandroid.ezfilter.media.record;
+
+/** An end point that records the frames it gets. */
+public interface ISupportRecord {
+    void setRecordSize(int width, int height);
+
+    void startRecording();
+
+    void stopRecording();
+}
