@@ -38,7 +38,7 @@ public class StickerIcon extends DrawableSticker implements StickerIconEvent {
 
     public boolean isHit(float touchX, float touchY) {
         float dx = touchX - x, dy = touchY - y;
-        return dx * dx + dy * dy <= RADIUS * RADIUS * 1.5f;
+        return dx * dx + dy * dy <= RADIUS * RADIUS;
     }
 
     public void drawIcon(Canvas canvas, Paint paint) {

@@ -3,7 +3,9 @@ package app.effects;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,15 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.EffectConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +48,17 @@ public class AdaptersTest {
     }
 
     @Test
-    public void filterRowsShowSpacedNamesAndReportTheTappedPosition() {
-        List<String> names = Arrays.asList("NONE", "CRT1", "OLD_TV");
-        List<Integer> picked = new ArrayList<>();
-        RecyclerView list = show(new FilterAdapter(org.robolectric.RuntimeEnvironment.getApplication(), names, EffectConfig.effectDrawables, (v, p) -> picked.add(p)));
-        View row = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("OLD TV", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.performClick();
+    public void theFirstFrameRowShowsTheBarePhotoAndATapReportsTheEntry() {
+        Bitmap photo = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
+        List<String> picked = new ArrayList<>();
+        ArrayList<String> frames = new ArrayList<>(Arrays.asList("firstFrame", "/nowhere/frame.png"));
+        RecyclerView list = show(new FrameAdapter(photo, RuntimeEnvironment.getApplication(), frames, (item, p) -> picked.add(item + "@" + p)));
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertSame(photo, ((BitmapDrawable) ((ImageView) first.findViewById(R.id._imageView)).getDrawable()).getBitmap());
+        assertEquals(View.GONE, first.findViewById(R.id.selectedImage).getVisibility());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         relayout(list);
-        assertEquals(Arrays.asList(2), picked);
-        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.selectedImage).getVisibility());
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selectedImage).getVisibility());
+        assertEquals(List.of("/nowhere/frame.png@1"), picked);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selectedImage).getVisibility());
     }
 }

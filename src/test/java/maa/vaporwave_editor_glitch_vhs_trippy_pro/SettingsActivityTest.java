@@ -18,7 +18,6 @@ import java.util.Locale;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.SettingsActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the settings screen's links, version text and language choice. */
@@ -45,10 +44,12 @@ public class SettingsActivityTest {
         languages.getListView().performItemClick(null, 0, 0);
         Screens.settle();
         assertEquals(new Locale("es", "ES"), settings.getResources().getConfiguration().getLocales().get(0));
+        // setLocale relaunches the launcher screen in a fresh task
+        int clear = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         Intent relaunch = shadow.getNextStartedActivity();
-        while (relaunch != null && !"maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.SplashScreen".equals(relaunch.getComponent().getClassName())) {
+        while ((relaunch.getFlags() & clear) != clear) {
             relaunch = shadow.getNextStartedActivity();
         }
-        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.SplashScreen", relaunch.getComponent().getClassName());
     }
 }

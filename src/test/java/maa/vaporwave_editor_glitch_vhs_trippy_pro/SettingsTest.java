@@ -40,7 +40,7 @@ public class SettingsTest {
     @Before
     public void openWithAGif() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        gif = TestFiles.gif(new File(app.getFilesDir(), "picked.gif"), 8, 6, 0xFF0000, 0x0000FF);
+        gif = TestKit.gif(new File(app.getFilesDir(), "picked.gif"), 8, 6, 0xFF0000, 0x0000FF);
         app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("path", "file://" + gif.getPath()).commit();
         settings = (Settings) Screens.start(new Intent(app, Settings.class)).get();
     }
@@ -90,6 +90,6 @@ public class SettingsTest {
         Screens.settle();
         assertArrayEquals(Files.readAllBytes(gif.toPath()),
                 Files.readAllBytes(GifFiles.getTargetFile(app, false).toPath()));
-        assertEquals(app.getString(R.string.Done), TestFiles.latestToast());
+        assertEquals(app.getString(R.string.Done), TestKit.latestToast());
     }
 }

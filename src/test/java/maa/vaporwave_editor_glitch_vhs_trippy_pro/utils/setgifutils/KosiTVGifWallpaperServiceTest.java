@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.lang.reflect.Method;
 
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestFiles;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,7 @@ public class KosiTVGifWallpaperServiceTest {
     @Test
     public void engineLoadsTheSavedGifAndDrawsItsFramesInTheSavedBounds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File gif = TestFiles.gif(new File(app.getFilesDir(), "wall.gif"), 8, 6, 0xFF0000, 0x0000FF);
+        File gif = TestKit.gif(new File(app.getFilesDir(), "wall.gif"), 8, 6, 0xFF0000, 0x0000FF);
         WallpaperHelper saved = new WallpaperHelper();
         saved.gifUri = Uri.fromFile(gif);
         saved.updateBounds(new android.graphics.Rect(0, 0, 8, 6), 2f, 40, 40);

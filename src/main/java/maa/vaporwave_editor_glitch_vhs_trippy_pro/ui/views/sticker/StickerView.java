@@ -93,10 +93,18 @@ public class StickerView extends FrameLayout {
             canvas.drawLine(c[2], c[3], c[6], c[7], borderPaint);
             canvas.drawLine(c[4], c[5], c[6], c[7], borderPaint);
         }
+        placeIcons();
+        for (StickerIcon icon : icons) {
+            icon.drawIcon(canvas, iconPaint);
+        }
+    }
+
+    /** Puts each handle on its corner of the current sticker. */
+    private void placeIcons() {
+        float[] c = handlingSticker.getMappedCorners();
         for (StickerIcon icon : icons) {
             int p = icon.getPosition() & 3;
             icon.moveTo(c[p * 2], c[p * 2 + 1]);
-            icon.drawIcon(canvas, iconPaint);
         }
     }
 
@@ -238,7 +246,8 @@ public class StickerView extends FrameLayout {
     }
 
     private StickerIcon findIcon(float x, float y) {
-        if (handlingSticker == null || !stickers.contains(handlingSticker)) return null;
+        if (handlingSticker == null || locked || !stickers.contains(handlingSticker)) return null;
+        placeIcons();
         for (StickerIcon icon : icons) {
             if (icon.isHit(x, y)) return icon;
         }

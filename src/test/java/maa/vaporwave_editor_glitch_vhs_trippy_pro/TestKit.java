@@ -1,5 +1,7 @@
 package maa.vaporwave_editor_glitch_vhs_trippy_pro;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,11 +15,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
+import java.util.function.BooleanSupplier;
+
 import javax.imageio.ImageIO;
 
-/** Test helper: small picked files (a GIF of solid frames, a solid PNG) made on the JVM. */
-public final class TestFiles {
-    private TestFiles() {
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: small picked files made on the JVM (a GIF of solid frames, a PNG), toasts, waits. */
+public final class TestKit {
+    private TestKit() {
     }
 
     /** A GIF of w x h whose frames are the given RGB colours, 100 ms each. */
@@ -34,6 +40,23 @@ public final class TestFiles {
             encoder.finish();
         }
         return file;
+    }
+
+    /** Idles the main looper until the condition holds (background work such as Glide's), 5 s at most. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The intent inside a chooser (and inside a chooser utilcode made in it). */
+    public static Intent sharedIntent(Intent chooser) {
+        Intent inner = chooser;
+        while (Intent.ACTION_CHOOSER.equals(inner.getAction())) {
+            inner = inner.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        return inner;
     }
 
     /** Text of the latest toast, also when utilcode's ToastUtils showed it in its own view. */
