@@ -140,9 +140,9 @@ public class StickerDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_bottom_sticker_dialog, viewGroup, false);
+        stickerStore = new PreferenceStore(getActivity());
         setupCategoryButtons(rootView);
         showStickers(ImageUrls.urlSetFive);
-        stickerStore = new PreferenceStore(getActivity());
         return rootView;
     }
 

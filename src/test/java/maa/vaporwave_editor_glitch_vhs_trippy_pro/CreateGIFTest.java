@@ -38,11 +38,7 @@ public class CreateGIFTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGIF.class).putExtra("path", picture.getPath());
         CreateGIF activity = (CreateGIF) Screens.start(intent).get();
         RecyclerView effects = activity.findViewById(R.id.ezRecyclerView);
-        for (int i = 0; i < 100 && effects.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            Screens.settle();
-        }
-        effects.findViewHolderForAdapterPosition(3).itemView.performClick();
+        GifFiles.awaitEffect(effects, 2).performClick();
         ((SeekBar) activity.findViewById(R.id.seekBarAdjuster)).setProgress(200);
         long now = SystemClock.uptimeMillis();
         activity.findViewById(R.id.render_view).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20f, 10f, 0));

@@ -40,7 +40,7 @@ public class EditGIFTest {
     @Test
     public void saveAsGifReEncodesEveryFrameWithItsDelayForTheShareScreen() throws Exception {
         File gif = GifFiles.write(tmp.newFile("in.gif"), 24, 16, 20, 30, 40);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGIF.class).putExtra("path", gif.getPath());
         ActivityController<EditGIF> controller = Robolectric.buildActivity(EditGIF.class, intent).create();
         // The working video is made by MediaCodec, a fake here that leaves it empty: the GIF's bytes
@@ -59,12 +59,8 @@ public class EditGIFTest {
         ShadowMediaMetadataRetriever.addMetadata(working.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "16");
         EditGIF activity = controller.start().resume().visible().get();
         RecyclerView effects = activity.findViewById(R.id.ezRecyclerView);
-        for (int i = 0; i < 100 && effects.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            Screens.settle();
-        }
 
-        effects.findViewHolderForAdapterPosition(3).itemView.performClick();
+        GifFiles.awaitEffect(effects, 2).performClick();
         long now = SystemClock.uptimeMillis();
         activity.findViewById(R.id.render_view).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12f, 8f, 0));
         activity.findViewById(R.id.ezDone).performClick();

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.madgag.gif.fmsware.AnimatedGifEncoder;
 import com.madgag.gif.fmsware.GifDecoder;
@@ -18,6 +21,7 @@ import java.io.InputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: writes and reads GIF files on their own (not through the app's stand-ins), and waits for started screens. */
@@ -81,6 +85,19 @@ public final class GifFiles {
 
     public static Intent awaitStarted(Activity activity, Class<?> screen, long timeoutMs) throws InterruptedException {
         return awaitStarted(activity, screen, 0, timeoutMs);
+    }
+
+    /** Idles the main looper while the screen loads, until its effect list shows the effect at that position. */
+    public static View awaitEffect(RecyclerView effects, int position) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        RecyclerView.ViewHolder holder = null;
+        while (holder == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            holder = effects.findViewHolderForAdapterPosition(position);
+            Thread.sleep(20);
+        }
+        assertNotNull(holder);
+        return holder.itemView;
     }
 
     /** A plain PNG picture. */

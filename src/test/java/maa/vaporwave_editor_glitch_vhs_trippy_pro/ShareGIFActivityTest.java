@@ -36,7 +36,7 @@ public class ShareGIFActivityTest {
         share.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(share.getString(R.string.Share_GIF_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        assertEquals(Intent.ACTION_SEND, ((Intent) TestKit.sharedIntent(chooser)).getAction());
+        assertEquals(Intent.ACTION_SEND, TestKit.sharedIntent(chooser).getAction());
 
         share.findViewById(R.id.setAs).performClick();
         assertEquals(Settings.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());

@@ -56,7 +56,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import app.dialogs.ColorPickerDialog;
 import app.dialogs.ExitDialog;
@@ -107,6 +107,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.movableimageview.Mova
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.StickerView;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.ZoomIconEvent;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ActivityHelper;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.BitmapUtils;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.CacheFiles;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.FontLoader;
@@ -368,8 +369,8 @@ public class CustomCreator extends AppCompatActivity
             // only swap the bitmap, so the user's placement is kept.
             if (firstDuoTone) {
                 userPhotoView.setImageBitmap(duoToneBitmap);
-                ViewUtils.centerView(userPhotoView);
-                ViewUtils.fitImage(getApplicationContext(), duoToneBitmap, userPhotoView, null);
+                ViewUtils.resetView(userPhotoView);
+                ViewUtils.loadBitmap(getApplicationContext(), duoToneBitmap, userPhotoView, null);
                 userPhotoView.setRotateEnabled(true);
                 animateLanding();
                 firstDuoTone = false;
@@ -956,7 +957,7 @@ public class CustomCreator extends AppCompatActivity
     private void finishVideoRender() {
         if (videoRecorder != null) {
             loadingDialog.dismiss();
-            ActivityHelper.showSavedFile(videoPath, this);
+            MediaUtils.onFileSaved(videoPath, this);
         }
     }
 
@@ -983,7 +984,7 @@ public class CustomCreator extends AppCompatActivity
     }
 
     private void onSolidTextDone(View v) {
-        ViewUtils.hideKeyboard(solidTextInput);
+        ViewUtils.trimTrailingWhitespace(solidTextInput);
         if (!solidTextInput.getText().toString().isEmpty()) {
             solidTextProperties.setTextContent(solidTextInput.getText().toString());
             stickerView.addSolidText(this, getApplicationContext(), solidTextProperties, loadingLayout);
@@ -1036,7 +1037,7 @@ public class CustomCreator extends AppCompatActivity
      * returns to the menu.
      */
     private void onTextDone(View v) {
-        ViewUtils.hideKeyboard(textInput);
+        ViewUtils.trimTrailingWhitespace(textInput);
         if (!textInput.getText().toString().isEmpty()) {
             if (selectedTextStyle == null) {
                 stickerView.addStyledText(textInput.getText().toString(), this, getApplicationContext(), textStyles.get(0), loadingLayout);
@@ -1055,7 +1056,7 @@ public class CustomCreator extends AppCompatActivity
      */
     private void onCreateStyleClick(View v) {
         if (textInput != null && !textInput.getText().toString().isEmpty()) {
-            ActivityHelper.startForResult(this, new TextMakerActivity(), 999);
+            MediaUtils.startActivityForResult(this, new TextMakerActivity(), 999);
         } else {
             YoYo.with(Techniques.Shake).playOn(textInput);
             ToastUtils.showShort(StringResolver.getString(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.string.add_txt));
@@ -1094,31 +1095,31 @@ public class CustomCreator extends AppCompatActivity
     private void onPixelBubbleClick(View v) {
         hideConfigPanels();
         menuLayout.setVisibility(View.VISIBLE);
-        ActivityHelper.startForResult(this, new PixelBubble(), 777);
+        MediaUtils.startActivityForResult(this, new PixelBubble(), 777);
     }
 
     private void onOrangeBubbleClick(View v) {
         hideConfigPanels();
         menuLayout.setVisibility(View.VISIBLE);
-        ActivityHelper.startForResultWithExtra(this, new iOSBubbleActivity(), "type", "IOS_ORANGE", 777);
+        MediaUtils.startActivityWithExtra(this, new iOSBubbleActivity(), "type", "IOS_ORANGE", 777);
     }
 
     private void onBlackBubbleClick(View v) {
         hideConfigPanels();
         menuLayout.setVisibility(View.VISIBLE);
-        ActivityHelper.startForResultWithExtra(this, new iOSBubbleActivity(), "type", "IOS_BLACK", 777);
+        MediaUtils.startActivityWithExtra(this, new iOSBubbleActivity(), "type", "IOS_BLACK", 777);
     }
 
     private void onFbBubbleClick(View v) {
         hideConfigPanels();
         menuLayout.setVisibility(View.VISIBLE);
-        ActivityHelper.startForResult(this, new FacebookBubble(), 777);
+        MediaUtils.startActivityForResult(this, new FacebookBubble(), 777);
     }
 
     private void onPinkBubbleClick(View v) {
         hideConfigPanels();
         menuLayout.setVisibility(View.VISIBLE);
-        ActivityHelper.startForResult(this, new PinkActivity(), 777);
+        MediaUtils.startActivityForResult(this, new PinkActivity(), 777);
     }
 
     private void onFrameClick(View v) {
@@ -1517,7 +1518,7 @@ public class CustomCreator extends AppCompatActivity
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            ActivityHelper.showSavedFile(path, CustomCreator.this);
+                            MediaUtils.onFileSaved(path, CustomCreator.this);
                         }
                     }
                 });

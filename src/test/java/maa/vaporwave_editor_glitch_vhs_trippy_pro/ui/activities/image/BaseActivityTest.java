@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +32,8 @@ import app.shader.ColorSplitFilter;
 import app.shader.TouchRgbSplitFilter;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.TutorialActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.share.ShareImageActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.EffectConfig;
 
@@ -48,21 +49,12 @@ public class BaseActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestKit.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 
     static File photo(File dir, int color) throws Exception {
-        File file = new File(dir, "photo" + color + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return TestKit.png(new File(dir, "photo" + Integer.toHexString(color) + ".png"), 100, 100, color & 0xFFFFFF);
     }
 
     private static float staticFloat(Class<?> owner, String name) throws Exception {
@@ -107,12 +99,16 @@ public class BaseActivityTest {
 
         // CAGE takes touches only; BLACKRGB also has the slider.
         row(effects, 2).performClick();
+        Intent tutorial = shadowOf(effects).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertTrue(tutorial.getStringExtra("path").endsWith("/2131689515"));
         SeekBar slider = effects.findViewById(R.id.seekBarAdjuster);
         assertEquals(View.INVISIBLE, slider.getVisibility());
         long now = SystemClock.uptimeMillis();
         effects.findViewById(R.id.render_view).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
         assertEquals(450f, staticFloat(ColorSplitFilter.class, "touchX"), 0.01f);
         row(effects, 4).performClick();
+        assertNull(shadowOf(effects).getNextStartedActivity());
         assertEquals(View.VISIBLE, slider.getVisibility());
         slider.setProgress(80);
         assertEquals(80f, staticFloat(TouchRgbSplitFilter.class, "pendingTouchX"), 0.01f);

@@ -22,27 +22,28 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.madgag.gif.fmsware.AnimatedGifEncoder;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.effect2.EffectParams;
 import app.images.ColorPalette;
+import app.images.ImageUrls;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ShadowGPUImage;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.Toasts;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.EraserActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.frame.FrameMakerActivity;
@@ -66,6 +67,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21-J31: the vaporwave and retrowave editor (CustomCreator). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class CustomCreatorTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CustomCreator creator;
@@ -114,17 +117,7 @@ public class CustomCreatorTest {
     }
 
     private static File gif(File dir) throws Exception {
-        File file = new File(dir, "moving.gif");
-        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
-        encoder.start(file.getPath());
-        encoder.setDelay(100);
-        for (int rgb : new int[]{0xFF0000, 0x00FF00}) {
-            BufferedImage frame = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 20; x++) for (int y = 0; y < 20; y++) frame.setRGB(x, y, rgb);
-            encoder.addFrame(frame);
-        }
-        encoder.finish();
-        return file;
+        return TestKit.gif(new File(dir, "moving.gif"), 20, 20, 0xFF0000, 0x00FF00);
     }
 
     /** The next activity started for a result; asserts its screen and request code. */
@@ -250,5 +243,285 @@ public class CustomCreatorTest {
         latestDialog().findViewById(R.id.yes).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(creator).getNextStartedActivity().getComponent().getClassName());
         assertTrue(creator.isFinishing());
+    }
+
+    @Test
+    public void j23_theRetroEffectIsPreviewedCommittedByDoneAndDroppedByBack() throws Exception {
+        open("vaporwave", "null");
+        ImageView background = view(R.id.fullimg);
+        Bitmap plain = shown(background);
+        click(R.id.effect);
+        assertEquals(View.VISIBLE, view(R.id.effectConfig).getVisibility());
+        assertEquals(View.GONE, view(R.id.menu).getVisibility());
+        RecyclerView effects = laidOut(view(R.id.effectRecycler));
+        assertEquals(ImageUrls.urlSetOne.length, effects.getAdapter().getItemCount());
+
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> shown(background) != plain);
+        Bitmap retro = shown(background);
+        int before = plain.getPixel(1, 1), after = retro.getPixel(1, 1);
+        assertNotEquals(before, after);
+        // The retro look is a warm monochrome: red over green over blue.
+        assertTrue(Color.red(after) >= Color.green(after) && Color.green(after) >= Color.blue(after));
+        click(R.id.effectDone);
+        assertEquals(View.VISIBLE, view(R.id.menu).getVisibility());
+        assertSame(retro, shown(background));
+
+        click(R.id.effect);
+        laidOut(view(R.id.effectRecycler)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> shown(background) != retro);
+        click(R.id.effectBack);
+        assertSame(retro, shown(background));
+        assertEquals(View.GONE, view(R.id.effectConfig).getVisibility());
+    }
+
+    private static StickerIcon icon(java.util.List<StickerIcon> icons, int position) {
+        for (StickerIcon icon : icons) if (icon.getPosition() == position) return icon;
+        throw new AssertionError("no icon " + position);
+    }
+
+    private void release(StickerIcon icon) {
+        long now = SystemClock.uptimeMillis();
+        icon.onActionUp(stickers(), MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j24_stickersFromMyStickersAndTheGalleryAreClonedFlippedCroppedErasedFadedAndDeleted() throws Exception {
+        open("vaporwave", "null");
+        java.util.List<StickerIcon> icons = new ArrayList<>(stickers().getIcons());
+        File saved = photo(app.getCacheDir(), Color.RED);
+        new PreferenceStore(creator).putStringList("MYSTICKER", new ArrayList<>(Arrays.asList(saved.getPath())));
+        click(R.id.stickerIB);
+        DialogFragment sheet = (DialogFragment) creator.getSupportFragmentManager().findFragmentByTag("VPCreator");
+        sheet.getView().findViewById(R.id.mystickers).performClick();
+        laidOut(sheet.getView().findViewById(R.id.rvEmoji)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitForStickers(1);
+        Sticker mine = stickers().getStickers().get(0);
+        assertEquals(saved.getPath(), mine.getFilePath());
+
+        click(R.id.stickerIB);
+        ((DialogFragment) creator.getSupportFragmentManager().findFragmentByTag("VPCreator")).getView().findViewById(R.id.addSticker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(gif(app.getCacheDir()));
+        waitForStickers(2);
+        assertTrue(stickers().getCurrentSticker().getDrawable() instanceof pl.droidsonroids.gif.GifDrawable);
+        // Animated stickers can't be cropped, erased or cloned.
+        release(icon(icons, 2));
+        assertEquals(View.VISIBLE, view(R.id.stickerPanel).getVisibility());
+        assertEquals(View.GONE, view(R.id.crop).getVisibility());
+
+        stickers().setCurrentSticker(mine);
+        release(icon(icons, 2));
+        release(icon(icons, 2));
+        assertEquals(View.VISIBLE, view(R.id.cloneSticker).getVisibility());
+        click(R.id.cloneSticker);
+        assertEquals(3, stickers().getStickerCount());
+        Sticker copy = stickers().getCurrentSticker();
+        assertNotSame(mine, copy);
+        click(R.id.flip);
+        assertTrue(copy.isFlippedHorizontally());
+        ((android.widget.SeekBar) view(R.id.alpha)).setProgress(100);
+        assertEquals(100, copy.getAlpha());
+
+        stickers().setCurrentSticker(mine);
+        click(R.id.crop);
+        crop(started(CropImageActivity.class, 6006));
+        waitFor(() -> stickers().getStickerCount() == 3 && !stickers().getStickers().contains(mine));
+        Sticker cropped = stickers().getCurrentSticker();
+        assertTrue(cropped.getFilePath().contains("cropped"));
+
+        click(R.id.removebg);
+        ShadowActivity.IntentForResult eraser = started(EraserActivity.class, 4004);
+        assertEquals(cropped.getFilePath(), eraser.intent.getStringExtra("path"));
+        assertTrue(eraser.intent.getBooleanExtra("isSticker", false));
+        File erased = photo(app.getCacheDir(), Color.CYAN);
+        answer(eraser, new Intent().putExtra("removedImage", erased.getPath()));
+        waitFor(() -> erased.getPath().equals(stickers().getCurrentSticker() == null ? null : stickers().getCurrentSticker().getFilePath()));
+        assertEquals(3, stickers().getStickerCount());
+
+        release(icon(icons, 0));
+        assertEquals(2, stickers().getStickerCount());
+    }
+
+    @Test
+    public void j25_solidStyledOwnStyleStylishAndStrokeTextsBecomeStickers() throws Exception {
+        open("vaporwave", "null");
+        click(R.id.textSolid);
+        assertEquals(View.VISIBLE, view(R.id.textSolidConfig).getVisibility());
+        click(R.id.textSolidDone);
+        assertEquals(creator.getString(R.string.add_txt), Toasts.latest());
+        assertEquals(0, stickers().getStickerCount());
+        EditText solid = view(R.id.edit_solid_query);
+        solid.setText("Solid");
+        android.graphics.Typeface before = solid.getTypeface();
+        click(R.id.fonts);
+        laidOut(latestDialog().findViewById(R.id.listview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNotSame(before, solid.getTypeface());
+        click(R.id.colors);
+        Dialog colours = latestDialog();
+        tapColour(colours, 1);
+        colours.findViewById(R.id.ok).performClick();
+        assertEquals(maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ColorPalettes.getPaletteColors(creator)[0], solid.getCurrentTextColor());
+        click(R.id.textSolidDone);
+        waitForStickers(1);
+        assertTrue(stickers().getStickers().get(0).isGenerated());
+        assertEquals(View.VISIBLE, view(R.id.menu).getVisibility());
+
+        click(R.id.addText);
+        ((EditText) view(R.id.edit_query)).setText("Styled");
+        laidOut(view(R.id.textStyleRecyclerView)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        click(R.id.textDone);
+        waitForStickers(2);
+        assertTrue(stickers().getStickers().get(1).isTextSticker());
+
+        // Create style: the style TextMakerActivity stores is used for the typed text.
+        click(R.id.addText);
+        ((EditText) view(R.id.edit_query)).setText("Mine");
+        TextStyleProperties own = new TextStyleProperties();
+        own.setTextFont("Windows Regular.ttf");
+        new PreferenceStore(creator).putTextStyles("ListTextStylesByUser", new ArrayList<>(Arrays.asList(own)));
+        click(R.id.createStyle);
+        answer(started(TextMakerActivity.class, 999), new Intent());
+        waitForStickers(3);
+
+        click(R.id.addStylishText);
+        answer(started(TextGenerator.class, 9090), new Intent().putExtra("text", "\uD835\uDC00b").putExtra("font", "DejaVuSerif.ttf").putExtra("color", Color.MAGENTA));
+        waitForStickers(4);
+
+        click(R.id.addStrokeText);
+        Dialog stroke = latestDialog();
+        ((EditText) stroke.findViewById(R.id.edittext)).setText("Stroke");
+        stroke.findViewById(R.id.ok).performClick();
+        waitForStickers(5);
+    }
+
+    @Test
+    public void j26_aPickedCroppedPhotoIsShapedIntoASticker() throws Exception {
+        open("vaporwave", "null");
+        click(R.id.shapesCropper);
+        pick(photo(app.getCacheDir(), Color.RED));
+        crop(started(CropImageActivity.class, 5005));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog shape = ShadowDialog.getLatestDialog();
+        // The crop of an opaque photo has no alpha, so the shape starts as a rounded square.
+        assertEquals(View.VISIBLE, shape.findViewById(R.id.squareImageView).getVisibility());
+        shape.findViewById(R.id.ok).performClick();
+        waitForStickers(1);
+        assertFalse(shape.isShowing());
+    }
+
+    @Test
+    public void j27_aPickedPhotoGoesToTheFrameMakerAndItsFrameBecomesASticker() throws Exception {
+        open("vaporwave", "null");
+        click(R.id.frame);
+        File picked = photo(app.getCacheDir(), Color.GREEN);
+        pick(picked);
+        ShadowActivity.IntentForResult maker = started(FrameMakerActivity.class, 888);
+        assertEquals(picked.getPath(), maker.intent.getStringExtra("path"));
+        File framed = photo(app.getCacheDir(), Color.MAGENTA);
+        answer(maker, new Intent().putExtra("FrameByUser", framed.getPath()));
+        waitForStickers(1);
+        assertEquals(framed.getPath(), stickers().getStickers().get(0).getFilePath());
+    }
+
+    @Test
+    public void j28_eachBubbleOpensItsScreenAndTheBubbleBecomesASticker() throws Exception {
+        open("vaporwave", "null");
+        click(R.id.addBubble);
+        assertEquals(View.VISIBLE, view(R.id.BubbleConfig).getVisibility());
+        click(R.id.pixelBubble);
+        started(PixelBubble.class, 777);
+        assertEquals(View.GONE, view(R.id.BubbleConfig).getVisibility());
+        click(R.id.orangeBubble);
+        assertEquals("IOS_ORANGE", started(iOSBubbleActivity.class, 777).intent.getStringExtra("type"));
+        click(R.id.blackBubble);
+        assertEquals("IOS_BLACK", started(iOSBubbleActivity.class, 777).intent.getStringExtra("type"));
+        click(R.id.fbBubble);
+        started(FacebookBubble.class, 777);
+        click(R.id.pinkBubble);
+        File bubble = photo(app.getCacheDir(), Color.WHITE);
+        answer(started(PinkActivity.class, 777), new Intent().putExtra("BUBBLE", bubble.getPath()));
+        waitForStickers(1);
+        assertEquals(bubble.getPath(), stickers().getStickers().get(0).getFilePath());
+    }
+
+    @Test
+    public void j29_retrowaveModeDuotonesThePhotoAndAddsRetroText() throws Exception {
+        File erased = photo(app.getCacheDir(), Color.GRAY);
+        open("retrowave", erased.getPath());
+        assertEquals(creator.getString(R.string.retrowave), ((android.widget.TextView) view(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.duotone).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.retroText).getVisibility());
+        assertEquals(View.GONE, view(R.id.frame).getVisibility());
+        ImageView user = view(R.id.userPhoto);
+        assertEquals(View.VISIBLE, user.getVisibility());
+        Bitmap first = shown(user);
+
+        click(R.id.duotone);
+        assertEquals(View.VISIBLE, view(R.id.duoToneConfig).getVisibility());
+        RecyclerView palettes = laidOut(view(R.id.duoToneRecycler));
+        assertEquals(ColorPalette.values().length, palettes.getAdapter().getItemCount());
+        palettes.findViewHolderForAdapterPosition(5).itemView.performClick();
+        waitFor(() -> shown(user) != first);
+        Bitmap toned = shown(user);
+        assertNotEquals(first.getPixel(60, 60), toned.getPixel(60, 60));
+        click(R.id.duoToneDone);
+        assertSame(toned, shown(user));
+        assertEquals(View.VISIBLE, view(R.id.menu).getVisibility());
+
+        click(R.id.retroText);
+        Dialog retro = latestDialog();
+        ((EditText) retro.findViewById(R.id.editText)).setText("Retro");
+        retro.findViewById(R.id.ok).performClick();
+        waitForStickers(1);
+    }
+
+    @Test
+    public void j30_aStillIsSavedAsPngAndShared() throws Exception {
+        open("vaporwave", "null");
+        Bitmap red = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        creator.onBitmapPicked(red);
+        click(R.id.save);
+        waitFor(() -> shadowOf(creator).peekNextStartedActivity() != null);
+        Intent share = shadowOf(creator).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        String path = share.getStringExtra("path");
+        assertTrue(path.endsWith(".png"));
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(path);
+        StickerView canvas = stickers();
+        assertEquals(canvas.getWidth(), saved.getWidth());
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    @Test
+    public void j30_withAGifStickerTheChoiceSavesAGifOrRecordsAVideo() throws Exception {
+        open("vaporwave", "null");
+        click(R.id.stickerIB);
+        ((DialogFragment) creator.getSupportFragmentManager().findFragmentByTag("VPCreator")).getView().findViewById(R.id.addSticker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(gif(app.getCacheDir()));
+        waitForStickers(1);
+
+        click(R.id.save);
+        Dialog choice = latestDialog();
+        assertEquals(creator.getString(R.string.saving_chooser_option_label), ((android.widget.TextView) choice.findViewById(R.id.title)).getText().toString());
+        choice.findViewById(R.id.firstChoose).performClick();
+        waitFor(() -> shadowOf(creator).peekNextStartedActivity() != null);
+        Intent share = shadowOf(creator).getNextStartedActivity();
+        assertEquals(maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.share.ShareGIFActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new pl.droidsonroids.gif.GifDrawable(share.getStringExtra("path")).getNumberOfFrames() >= 2);
+
+        click(R.id.save);
+        latestDialog().findViewById(R.id.secondChooseLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view(R.id.render_view).getVisibility());
+        assertEquals(stickers().getWidth(), (int) EffectParams.width);
+        // Recording runs 15 s, then the video goes to the share screen.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
+        Intent video = shadowOf(creator).getNextStartedActivity();
+        assertEquals(maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.share.ShareVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("path").endsWith(".mp4"));
     }
 }
