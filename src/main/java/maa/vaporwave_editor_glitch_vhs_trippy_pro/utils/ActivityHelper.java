@@ -234,12 +234,6 @@ public class ActivityHelper {
         dialog.dismiss();
     }
 
-    /** Full screen without a title bar; call before setContentView. */
-    public static void prepareWindow(Activity activity) {
-        activity.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        activity.getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    }
-
     public static void resetTutorials(Activity activity) {
         TutorialState.reset(activity);
     }

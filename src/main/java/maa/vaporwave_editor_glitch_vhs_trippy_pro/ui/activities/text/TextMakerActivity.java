@@ -78,7 +78,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
     @SuppressLint("ClickableViewAccessibility")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepareWindow(this);
+        ActivityHelper.resetTutorials(this);
         setContentView(R.layout.activity_text_maker);
         bindViews();
         setupFontList();
