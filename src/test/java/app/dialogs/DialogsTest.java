@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.Toasts;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.colorpicker.LineColorPicker;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.ColorPalettes;
 
@@ -64,7 +64,7 @@ public class DialogsTest {
         picker.show();
         Dialog dialog = shown();
         dialog.findViewById(R.id.ok).performClick();
-        assertEquals(activity.getString(R.string.select_color), Toasts.latest());
+        assertEquals(activity.getString(R.string.select_color), TestKit.latestToast());
         assertTrue(colors.isEmpty());
         assertTrue(picker.isShowing());
 
@@ -162,7 +162,7 @@ public class DialogsTest {
         presets.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         presets.layout(0, 0, 2000, 100);
         presets.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertEquals(activity.getString(R.string.add_txt), Toasts.latest());
+        assertEquals(activity.getString(R.string.add_txt), TestKit.latestToast());
 
         ((EditText) dialog.findViewById(R.id.edittext)).setText("Vapor");
         presets.findViewHolderForAdapterPosition(3).itemView.performClick();

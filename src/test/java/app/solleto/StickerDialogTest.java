@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.Toasts;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
@@ -94,7 +94,7 @@ public class StickerDialogTest {
         RecyclerView grid = grid(dialog);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        assertEquals(activity.getString(R.string.sticker_removed), Toasts.latest());
+        assertEquals(activity.getString(R.string.sticker_removed), TestKit.latestToast());
         assertEquals(Arrays.asList(first.getPath(), "/gone/missing.png"), store.getStringList("MYSTICKER"));
         assertFalse(dialog.isDialogVisible());
     }

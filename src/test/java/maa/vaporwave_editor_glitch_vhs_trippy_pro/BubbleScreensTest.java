@@ -86,7 +86,7 @@ public class BubbleScreensTest {
     public void pixelBubbleRefusesEmptyTextThenSavesTheColouredFlippedBubble() throws Exception {
         Activity activity = open(PixelBubble.class, null);
         activity.findViewById(R.id.image_ic).performClick();
-        assertEquals(activity.getString(R.string.empty_txt), Toasts.latest());
+        assertEquals(activity.getString(R.string.empty_txt), TestKit.latestToast());
 
         int colour = clickThenPick(activity, R.id.colortext);
         EditText input = activity.findViewById(R.id.editText);

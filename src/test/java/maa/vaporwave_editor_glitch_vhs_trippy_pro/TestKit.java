@@ -61,6 +61,7 @@ public final class TestKit {
 
     /** Text of the latest toast, also when utilcode's ToastUtils showed it in its own view. */
     public static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;

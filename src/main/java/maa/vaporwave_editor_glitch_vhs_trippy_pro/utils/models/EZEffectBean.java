@@ -1,19 +1,19 @@
 package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models;
 
-import filters.GlFilter;
+import cn.ezandroid.ezfilter.core.FilterRender;
 
 /**
- * Describes one selectable filter: the GlFilter that renders it, its label, an int icon value, and
+ * Describes one selectable filter: the FilterRender that renders it, its label, an int icon value, and
  * whether it is flagged as containing ads. Every field can be replaced after construction.
  */
 public class EZEffectBean {
-    private GlFilter filterRender;
+    private FilterRender filterRender;
     private String filterName;
     private int filterIcon;
 
     private boolean isContainsAds;
 
-    public EZEffectBean(GlFilter filterRender, String filterName, int filterIcon, boolean isContainsAds) {
+    public EZEffectBean(FilterRender filterRender, String filterName, int filterIcon, boolean isContainsAds) {
         this.filterRender = filterRender;
         this.filterName = filterName;
         this.filterIcon = filterIcon;
@@ -28,7 +28,7 @@ public class EZEffectBean {
         return filterName;
     }
 
-    public GlFilter getFilterRender() {
+    public FilterRender getFilterRender() {
         return filterRender;
     }
 
@@ -48,7 +48,7 @@ public class EZEffectBean {
         this.filterName = filterName;
     }
 
-    public void setFilterRender(GlFilter filterRender) {
+    public void setFilterRender(FilterRender filterRender) {
         this.filterRender = filterRender;
     }
 }

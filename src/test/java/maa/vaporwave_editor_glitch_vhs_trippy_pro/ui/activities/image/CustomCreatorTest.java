@@ -44,7 +44,6 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ShadowGPUImage;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.Toasts;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.EraserActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.frame.FrameMakerActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.share.ShareImageActivity;
@@ -246,7 +245,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j23_theRetroEffectIsPreviewedCommittedByDoneAndDroppedByBack() throws Exception {
+    public void j23_retroAndGlitchEffectsArePreviewedCommittedByDoneAndDroppedByBack() throws Exception {
         open("vaporwave", "null");
         ImageView background = view(R.id.fullimg);
         Bitmap plain = shown(background);
@@ -273,6 +272,12 @@ public class CustomCreatorTest {
         click(R.id.effectBack);
         assertSame(retro, shown(background));
         assertEquals(View.GONE, view(R.id.effectConfig).getVisibility());
+
+        // The glitch runs on the GPU; here its pass hands the picture back unfiltered (ShadowGPUImage).
+        click(R.id.effect);
+        laidOut(view(R.id.effectRecycler)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> shown(background) != retro);
+        assertEquals(retro.getPixel(1, 1), shown(background).getPixel(1, 1));
     }
 
     private static StickerIcon icon(java.util.List<StickerIcon> icons, int position) {
@@ -350,7 +355,7 @@ public class CustomCreatorTest {
         click(R.id.textSolid);
         assertEquals(View.VISIBLE, view(R.id.textSolidConfig).getVisibility());
         click(R.id.textSolidDone);
-        assertEquals(creator.getString(R.string.add_txt), Toasts.latest());
+        assertEquals(creator.getString(R.string.add_txt), TestKit.latestToast());
         assertEquals(0, stickers().getStickerCount());
         EditText solid = view(R.id.edit_solid_query);
         solid.setText("Solid");
@@ -457,6 +462,10 @@ public class CustomCreatorTest {
         ImageView user = view(R.id.userPhoto);
         assertEquals(View.VISIBLE, user.getVisibility());
         Bitmap first = shown(user);
+        click(R.id.bg);
+        DialogFragment sheet = (DialogFragment) creator.getSupportFragmentManager().findFragmentByTag("Retrowave");
+        assertEquals(View.VISIBLE, sheet.getView().findViewById(R.id.retrowave).getVisibility());
+        sheet.dismiss();
 
         click(R.id.duotone);
         assertEquals(View.VISIBLE, view(R.id.duoToneConfig).getVisibility());
