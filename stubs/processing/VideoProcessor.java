@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for PickiT (library not served), under the name the app uses: resolves a picked video
  * Uri to a local file. A file Uri is used as is; a content Uri is copied into the cache dir on a
- * background thread. Start, progress, end and the path reach the listener on the main thread.
+ * background thread. Start, end and the path reach the listener on the main thread.
  */
 public class VideoProcessor {
 
@@ -44,15 +44,13 @@ public class VideoProcessor {
         EXECUTOR.execute(() -> {
             ContentResolver resolver = context.getContentResolver();
             String name = null, ext = null;
-            long size = -1;
-            try (Cursor c = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null)) {
+            try (Cursor c = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
                 if (c != null && c.moveToFirst()) {
                     name = c.getString(0);
-                    size = c.isNull(1) ? -1 : c.getLong(1);
                 }
                 ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
             } catch (RuntimeException unknown) {
-                // a provider that can't tell the name, size or type: named from the MIME type below
+                // a provider that can't tell the name or type: named from the MIME type below
             }
             if (name == null || name.isEmpty()) {
                 name = "video." + (ext == null ? "mp4" : ext);
@@ -64,16 +62,8 @@ public class VideoProcessor {
             try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
                 if (in == null) throw new IOException("Cannot open " + uri);
                 byte[] buf = new byte[64 * 1024];
-                long done = 0;
-                int last = -1;
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
-                    done += n;
-                    int percent = size > 0 ? (int) Math.min(100, done * 100 / size) : -1;
-                    if (percent > last) {
-                        last = percent;
-                        activity.runOnUiThread(() -> listener.onProgress(percent));
-                    }
                 }
             } catch (IOException | RuntimeException e) {
                 error = String.valueOf(e.getMessage());

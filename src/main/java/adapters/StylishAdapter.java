@@ -57,9 +57,7 @@ public class StylishAdapter extends RecyclerView.Adapter<StylishAdapter.StylishH
     void moveItem(int from, int to) {
         items.add(to, items.remove(from));
         notifyItemMoved(from, to);
-        if (itemClickListener != null) {
-            itemClickListener.onItemClick(from, to);
-        }
+        itemClickListener.onItemClick(from, to);
     }
 
     @NonNull
@@ -87,7 +85,7 @@ public class StylishAdapter extends RecyclerView.Adapter<StylishAdapter.StylishH
             text.setTextColor(Color.BLACK);
             view.findViewById(R.id.selectedImage).setVisibility(View.GONE);
             view.setOnClickListener(v -> {
-                if (getAdapterPosition() != RecyclerView.NO_POSITION && stylishClickListener != null) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     stylishClickListener.onStylishClick(items.get(getAdapterPosition()));
                 }
             });

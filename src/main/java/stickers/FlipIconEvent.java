@@ -6,14 +6,6 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.StickerView;
 
 public class FlipIconEvent implements StickerIconEvent {
     @Override
-    public void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
         stickerView.flip(StickerView.FLIP_HORIZONTALLY);
     }

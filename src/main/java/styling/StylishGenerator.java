@@ -39,9 +39,7 @@ public class StylishGenerator {
     }
 
     public void select(int position, int target) {
-        if (position >= 0 && position < order.size() && target >= 0 && target < order.size()) {
-            order.add(target, order.remove(position));
-        }
+        order.add(target, order.remove(position));
     }
 
     private static String style(String text, int style) {

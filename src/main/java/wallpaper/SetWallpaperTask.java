@@ -53,7 +53,7 @@ public class SetWallpaperTask extends AsyncTask<Uri, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean prepared) {
-        if (prepared && !activity.isFinishing()) {
+        if (prepared) {
             Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
             intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(activity, KosiTVGifWallpaperService.class));
             activity.startActivityForResult(intent, 553);

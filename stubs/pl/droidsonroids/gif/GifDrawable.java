@@ -132,9 +132,8 @@ public class GifDrawable extends Drawable implements Animatable {
         return running;
     }
 
-    /** Plays faster for a factor above 1; the factor must be positive. */
+    /** Plays faster for a factor above 1. */
     public void setSpeed(float factor) {
-        if (factor <= 0f || Float.isNaN(factor)) throw new IllegalArgumentException("Speed factor is not positive");
         speed = factor;
         schedule();
     }
@@ -162,7 +161,6 @@ public class GifDrawable extends Drawable implements Animatable {
 
     /** Shows the frame (indices past the last one give the last one) and returns a copy of it. */
     public Bitmap seekToFrameAndGet(int frameIndex) {
-        if (frameIndex < 0) throw new IndexOutOfBoundsException("Frame index is negative");
         index = Math.min(frameIndex, frames.length - 1);
         invalidateSelf();
         schedule();

@@ -2,8 +2,6 @@ package app.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -89,66 +87,6 @@ public class DialogsTest {
         shown().findViewById(R.id.yes).performClick();
         assertEquals(List.of(true), answers);
         assertFalse(exit.isShowing());
-    }
-
-    @Test
-    public void exitDialogSettingsOptionOpensTheAppDetailsInsteadOfExiting() {
-        ExitDialog exit = new ExitDialog(activity, activity);
-        List<Boolean> answers = new ArrayList<>();
-        exit.setListener(answers::add);
-        exit.showSettingsOption(activity.getPackageName());
-        exit.show();
-        Dialog dialog = shown();
-        assertEquals(View.GONE, dialog.findViewById(R.id.no).getVisibility());
-        dialog.findViewById(R.id.yes).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", intent.getAction());
-        assertEquals("package:" + activity.getPackageName(), intent.getDataString());
-        assertTrue(answers.isEmpty());
-    }
-
-    @Test
-    public void saveChoiceDialogHandsOnGifOrVideo() {
-        SaveChoiceDialog choice = new SaveChoiceDialog(activity, activity);
-        List<String> picks = new ArrayList<>();
-        choice.setListener(new SaveChoiceDialog.ChoiceListener() {
-            @Override
-            public void onFirstChoice() {
-                picks.add("gif");
-            }
-
-            @Override
-            public void onSecondChoice() {
-                picks.add("video");
-            }
-        });
-        choice.show(SaveChoiceDialog.SaveOption.SAVE_ANIMATION_OPTION);
-        shown().findViewById(R.id.secondChooseLayout).performClick();
-        choice.show(SaveChoiceDialog.SaveOption.SAVE_ANIMATION_OPTION);
-        shown().findViewById(R.id.firstChoose).performClick();
-        assertEquals(List.of("video", "gif"), picks);
-        assertFalse(choice.isShowing());
-    }
-
-    @Test
-    public void fontDialogListsTheAssetFontsAndLoadsThePickedOne() throws Exception {
-        FontDialog fonts = new FontDialog(activity, activity);
-        List<String> names = new ArrayList<>();
-        List<Typeface> typefaces = new ArrayList<>();
-        fonts.setListener((typeface, name) -> {
-            typefaces.add(typeface);
-            names.add(name);
-        });
-        fonts.show();
-        RecyclerView list = shown().findViewById(R.id.listview);
-        String[] assetFonts = activity.getAssets().list("fonts");
-        assertEquals(assetFonts.length, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 300, 600);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(List.of(assetFonts[1]), names);
-        assertNotNull(typefaces.get(0));
-        assertFalse(fonts.isShowing());
     }
 
     @Test

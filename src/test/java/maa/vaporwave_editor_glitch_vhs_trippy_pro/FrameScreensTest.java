@@ -30,7 +30,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.frame.FrameMaker
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.views.sticker.StickerView;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PreferenceStore;
 
-import static maa.vaporwave_editor_glitch_vhs_trippy_pro.EraserActivityTest.waitFor;
+import static maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

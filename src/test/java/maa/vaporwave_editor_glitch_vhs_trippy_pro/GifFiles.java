@@ -47,16 +47,11 @@ public final class GifFiles {
         return file;
     }
 
-    public static GifDecoder read(String path) throws IOException {
-        GifDecoder decoder = new GifDecoder();
-        try (InputStream in = new FileInputStream(path)) {
-            assertEquals(GifDecoder.STATUS_OK, decoder.read(in));
-        }
-        return decoder;
-    }
-
     public static void assertFrames(String path, int width, int height, int... delaysMs) throws IOException {
-        GifDecoder gif = read(path);
+        GifDecoder gif = new GifDecoder();
+        try (InputStream in = new FileInputStream(path)) {
+            assertEquals(GifDecoder.STATUS_OK, gif.read(in));
+        }
         assertEquals(delaysMs.length, gif.getFrameCount());
         assertEquals(width, gif.getFrameSize().width);
         assertEquals(height, gif.getFrameSize().height);

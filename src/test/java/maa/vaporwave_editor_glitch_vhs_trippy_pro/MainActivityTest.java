@@ -73,7 +73,7 @@ public class MainActivityTest {
     }
 
     private File png(String name) throws Exception {
-        return TestKit.png(new File(app.getCacheDir(), name), 16, 12, 0x3366CC);
+        return GifFiles.picture(new File(app.getCacheDir(), name), 16, 12);
     }
 
     private static void assertStarted(Class<?> screen, Intent intent) {
@@ -112,7 +112,7 @@ public class MainActivityTest {
         Intent camera = shadow.getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        TestKit.png(new File(output.getPath()), 16, 12, 0xCC3366);
+        GifFiles.picture(new File(output.getPath()), 16, 12);
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
         Screens.settle();
         assertStarted(BaseActivity.class, crop(shadow.getNextStartedActivity()));
@@ -130,7 +130,7 @@ public class MainActivityTest {
 
     @Test
     public void editGifOpensEditGifOnlyForAGif() throws Exception {
-        File gif = TestKit.gif(new File(app.getCacheDir(), "anim.gif"), 8, 8, 0xFF0000, 0x00FF00);
+        File gif = GifFiles.write(new File(app.getCacheDir(), "anim.gif"), 8, 8, 100, 100);
         Intent edit = pick(R.id.editGif, gif);
         assertStarted(EditGIF.class, edit);
         assertTrue(edit.getStringExtra("path").endsWith(".gif"));

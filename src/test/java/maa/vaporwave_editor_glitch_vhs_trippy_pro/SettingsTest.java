@@ -40,7 +40,7 @@ public class SettingsTest {
     @Before
     public void openWithAGif() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        gif = TestKit.gif(new File(app.getFilesDir(), "picked.gif"), 8, 6, 0xFF0000, 0x0000FF);
+        gif = maa.vaporwave_editor_glitch_vhs_trippy_pro.GifFiles.write(new File(app.getFilesDir(), "picked.gif"), 8, 6, 100, 100);
         app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("path", "file://" + gif.getPath()).commit();
         settings = (Settings) Screens.start(new Intent(app, Settings.class)).get();
     }

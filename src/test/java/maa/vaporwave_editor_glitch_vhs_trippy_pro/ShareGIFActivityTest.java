@@ -28,7 +28,7 @@ public class ShareGIFActivityTest {
     public void sharesTheSavedGifAndSetAsOpensTheWallpaperSettings() throws Exception {
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         String path = MediaStorage.createGifPath(editor);
-        TestKit.gif(new File(path), 10, 10, 0xFF00FF, 0x00FFFF);
+        GifFiles.write(new File(path), 10, 10, 100, 100);
         MediaUtils.onFileSaved(path, editor);
         Activity share = Screens.start(shadowOf(editor).getNextStartedActivity()).get();
         TestKit.waitFor(() -> share.findViewById(R.id.share).isEnabled());

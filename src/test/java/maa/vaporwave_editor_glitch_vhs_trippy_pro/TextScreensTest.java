@@ -2,7 +2,6 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,10 +91,7 @@ public class TextScreensTest {
         assertEquals(colour, ((TextView) activity.findViewById(R.id.textStickerView)).getCurrentTextColor());
 
         activity.findViewById(R.id.save).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestKit.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<TextStyleProperties> styles = new PreferenceStore(activity).getTextStyles("ListTextStylesByUser");

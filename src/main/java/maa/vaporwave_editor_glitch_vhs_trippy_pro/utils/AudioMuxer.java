@@ -2,7 +2,6 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
 
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
-import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.util.Log;
 
@@ -19,8 +18,8 @@ public class AudioMuxer {
         try {
             video.setDataSource(videoPath);
             audio.setDataSource(audioPath);
-            int videoTrack = findTrack(video, "video/");
-            int audioTrack = findTrack(audio, "audio/");
+            int videoTrack = MediaUtils.findTracks(video).videoTrackIndex;
+            int audioTrack = MediaUtils.findTracks(audio).audioTrackIndex;
             if (videoTrack < 0 || audioTrack < 0) {
                 return false;
             }
@@ -43,15 +42,6 @@ public class AudioMuxer {
             video.release();
             audio.release();
         }
-    }
-
-    private static int findTrack(MediaExtractor extractor, String type) {
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            if (String.valueOf(extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME)).startsWith(type)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static void copy(MediaExtractor extractor, MediaMuxer muxer, int track) {

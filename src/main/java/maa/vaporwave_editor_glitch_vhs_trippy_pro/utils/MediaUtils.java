@@ -3,6 +3,9 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -115,15 +118,15 @@ public class MediaUtils {
     public static class TrackInfo {
         public int videoTrackIndex = -1;
         public int audioTrackIndex = -1;
-        public android.media.MediaFormat videoFormat;
-        public android.media.MediaFormat audioFormat;
+        public MediaFormat videoFormat;
+        public MediaFormat audioFormat;
     }
 
-    public static TrackInfo findTracks(android.media.MediaExtractor extractor) {
+    public static TrackInfo findTracks(MediaExtractor extractor) {
         TrackInfo info = new TrackInfo();
         for (int i = 0; i < extractor.getTrackCount(); i++) {
-            android.media.MediaFormat format = extractor.getTrackFormat(i);
-            String mime = String.valueOf(format.getString(android.media.MediaFormat.KEY_MIME));
+            MediaFormat format = extractor.getTrackFormat(i);
+            String mime = String.valueOf(format.getString(MediaFormat.KEY_MIME));
             if (info.videoFormat == null && mime.startsWith("video/")) {
                 info.videoTrackIndex = i;
                 info.videoFormat = format;
@@ -136,21 +139,21 @@ public class MediaUtils {
     }
 
     /** An H.264 output format at 30 fps with a key frame each second. */
-    public static android.media.MediaFormat createVideoFormat(int width, int height, int bitRate, int colorFormat) {
-        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
-        format.setInteger(android.media.MediaFormat.KEY_COLOR_FORMAT, colorFormat);
-        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, bitRate);
-        format.setInteger(android.media.MediaFormat.KEY_FRAME_RATE, 30);
-        format.setInteger(android.media.MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+    public static MediaFormat createVideoFormat(int width, int height, int bitRate, int colorFormat) {
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         return format;
     }
 
     /** An AAC-LC output format at 128 kbit/s. */
-    public static android.media.MediaFormat createAudioFormat(int sampleRate, int channelMask, int channelCount) {
-        android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channelCount);
-        format.setInteger(android.media.MediaFormat.KEY_CHANNEL_MASK, channelMask);
-        format.setInteger(android.media.MediaFormat.KEY_BIT_RATE, 128000);
-        format.setInteger(android.media.MediaFormat.KEY_AAC_PROFILE, android.media.MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+    public static MediaFormat createAudioFormat(int sampleRate, int channelMask, int channelCount) {
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channelCount);
+        format.setInteger(MediaFormat.KEY_CHANNEL_MASK, channelMask);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, 128000);
+        format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         return format;
     }
 }

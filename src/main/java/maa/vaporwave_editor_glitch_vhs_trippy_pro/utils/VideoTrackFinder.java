@@ -13,15 +13,13 @@ public class VideoTrackFinder {
 
     /** The first track whose type is video/..., or null when there is none. */
     public static VideoTrack find(MediaExtractor extractor) {
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            if (String.valueOf(format.getString(MediaFormat.KEY_MIME)).startsWith("video/")) {
-                VideoTrack track = new VideoTrack();
-                track.index = i;
-                track.format = format;
-                return track;
-            }
+        MediaUtils.TrackInfo tracks = MediaUtils.findTracks(extractor);
+        if (tracks.videoFormat == null) {
+            return null;
         }
-        return null;
+        VideoTrack track = new VideoTrack();
+        track.index = tracks.videoTrackIndex;
+        track.format = tracks.videoFormat;
+        return track;
     }
 }

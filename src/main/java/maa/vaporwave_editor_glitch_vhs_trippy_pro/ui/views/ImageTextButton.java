@@ -7,10 +7,6 @@ import androidx.appcompat.widget.AppCompatButton;
 
 /** A button showing an image (its compound drawable) above or beside its text. */
 public class ImageTextButton extends AppCompatButton {
-    public ImageTextButton(Context context) {
-        super(context);
-    }
-
     public ImageTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

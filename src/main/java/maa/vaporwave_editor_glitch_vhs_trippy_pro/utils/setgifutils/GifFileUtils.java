@@ -11,9 +11,6 @@ public class GifFileUtils {
 
     /** Copies the stream into target, replacing it, and closes the stream. */
     public static void copy(InputStream in, File target) throws IOException {
-        if (in == null) {
-            throw new IOException("Nothing to copy to " + target);
-        }
         try (InputStream input = in; OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = input.read(buffer)) > 0; ) {

@@ -3,7 +3,6 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.setgifutils;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.service.wallpaper.WallpaperService;
 
@@ -17,10 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.lang.reflect.Method;
 
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
+import com.madgag.gif.fmsware.GifDecoder;
+
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.GifFiles;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J15: the wallpaper engine reads the settings Settings saved and draws the GIF's frames. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,9 @@ public class KosiTVGifWallpaperServiceTest {
     @Test
     public void engineLoadsTheSavedGifAndDrawsItsFramesInTheSavedBounds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File gif = TestKit.gif(new File(app.getFilesDir(), "wall.gif"), 8, 6, 0xFF0000, 0x0000FF);
+        File gif = GifFiles.write(new File(app.getFilesDir(), "wall.gif"), 8, 6, 100, 100);
+        GifDecoder frames = new GifDecoder();
+        frames.read(new java.io.FileInputStream(gif));
         WallpaperHelper saved = new WallpaperHelper();
         saved.gifUri = Uri.fromFile(gif);
         saved.updateBounds(new android.graphics.Rect(0, 0, 8, 6), 2f, 40, 40);
@@ -42,11 +44,9 @@ public class KosiTVGifWallpaperServiceTest {
         Bitmap screen = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 
         drawCurrent.invoke(engine, new Canvas(screen));
-        int first = screen.getPixel(20, 20);
-        assertTrue(Color.red(first) > 200 && Color.blue(first) < 50);
+        assertEquals(frames.getFrame(0).getRGB(0, 0), screen.getPixel(20, 20));
         assertEquals(0, screen.getPixel(5, 5));
         drawCurrent.invoke(engine, new Canvas(screen));
-        int second = screen.getPixel(20, 20);
-        assertTrue(Color.blue(second) > 200 && Color.red(second) < 50);
+        assertEquals(frames.getFrame(1).getRGB(0, 0), screen.getPixel(20, 20));
     }
 }

@@ -12,10 +12,6 @@ public class FixedAspectRatioRelativeLayout extends RelativeLayout {
     private int aspectRatioWidth = 1;
     private int aspectRatioHeight = 1;
 
-    public FixedAspectRatioRelativeLayout(Context context) {
-        super(context);
-    }
-
     public FixedAspectRatioRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

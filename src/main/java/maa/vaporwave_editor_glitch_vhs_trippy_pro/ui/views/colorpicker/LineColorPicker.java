@@ -18,10 +18,6 @@ public class LineColorPicker extends View {
     private int selectedColor = Color.WHITE;
     private OnColorChangedListener onColorChangedListener;
 
-    public LineColorPicker(Context context) {
-        this(context, null);
-    }
-
     public LineColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(4f);
@@ -68,10 +64,5 @@ public class LineColorPicker extends View {
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP) performClick();
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

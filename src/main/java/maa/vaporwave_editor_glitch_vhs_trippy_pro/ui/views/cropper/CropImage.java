@@ -18,9 +18,6 @@ public final class CropImage {
     static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
     static final String EXTRA_FORMAT = "CROP_IMAGE_EXTRA_FORMAT";
     static final String EXTRA_TITLE = "CROP_IMAGE_EXTRA_TITLE";
-    static final String EXTRA_MULTI_TOUCH = "CROP_IMAGE_EXTRA_MULTI_TOUCH";
-    static final String EXTRA_ROTATION = "CROP_IMAGE_EXTRA_ROTATION";
-    static final String EXTRA_FLIPPING = "CROP_IMAGE_EXTRA_FLIPPING";
 
     private CropImage() {
     }
@@ -56,18 +53,18 @@ public final class CropImage {
             return this;
         }
 
+        /** The crop window is not moved by touch: nothing to enable. */
         public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) {
-            options.putExtra(EXTRA_MULTI_TOUCH, multiTouchEnabled);
             return this;
         }
 
+        /** The crop screen offers no rotation. */
         public ActivityBuilder setAllowRotation(boolean allowRotation) {
-            options.putExtra(EXTRA_ROTATION, allowRotation);
             return this;
         }
 
+        /** The crop screen offers no flipping. */
         public ActivityBuilder setAllowFlipping(boolean allowFlipping) {
-            options.putExtra(EXTRA_FLIPPING, allowFlipping);
             return this;
         }
 

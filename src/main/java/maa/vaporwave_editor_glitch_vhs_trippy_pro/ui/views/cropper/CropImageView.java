@@ -22,10 +22,6 @@ public class CropImageView extends AppCompatImageView {
     private int aspectX = 1, aspectY = 1;
     private boolean fixAspectRatio;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);

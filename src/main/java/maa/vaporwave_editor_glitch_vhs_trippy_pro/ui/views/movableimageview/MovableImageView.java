@@ -24,10 +24,6 @@ public class MovableImageView extends AppCompatImageView {
     private OnTouchedListener listener;
     private float lastX, lastY, lastDistance, lastAngle;
 
-    public MovableImageView(Context context) {
-        super(context);
-    }
-
     public MovableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class MagicTextView extends PlaceHolderTextStyle {
     private Drawable foregroundDrawable;
     private Shader foregroundShader;
 
-    public MagicTextView(Context context) {
-        super(context);
-    }
-
     public MagicTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

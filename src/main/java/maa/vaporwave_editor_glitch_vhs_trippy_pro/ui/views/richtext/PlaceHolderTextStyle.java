@@ -17,10 +17,6 @@ public class PlaceHolderTextStyle extends AppCompatTextView {
     private float strokeWidth;
     private boolean drawing;
 
-    public PlaceHolderTextStyle(Context context) {
-        super(context);
-    }
-
     public PlaceHolderTextStyle(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -33,7 +33,6 @@ import stickers.StickerIcon;
  */
 public class StickerView extends FrameLayout {
     public static final int FLIP_HORIZONTALLY = 1;
-    public static final int FLIP_VERTICALLY = 2;
     private static final int NONE = 0, DRAG = 1, ZOOM = 2, ICON = 3;
     private static final long DOUBLE_TAP_TIME = 300;
 
@@ -65,10 +64,6 @@ public class StickerView extends FrameLayout {
     private int mode = NONE;
     private float downX, downY, midX, midY, oldDistance, oldRotation;
     private long lastClickTime;
-
-    public StickerView(Context context) {
-        this(context, null);
-    }
 
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -341,11 +336,10 @@ public class StickerView extends FrameLayout {
         if (loading != null) loading.setVisibility(View.INVISIBLE);
     }
 
-    /** direction: FLIP_HORIZONTALLY and/or FLIP_VERTICALLY. */
+    /** direction: FLIP_HORIZONTALLY, the one flip the editors ask for. */
     public void flip(int direction) {
         if (handlingSticker == null) return;
         if ((direction & FLIP_HORIZONTALLY) != 0) handlingSticker.setFlippedHorizontally(!handlingSticker.isFlippedHorizontally());
-        if ((direction & FLIP_VERTICALLY) != 0) handlingSticker.setFlippedVertically(!handlingSticker.isFlippedVertically());
         if (onStickerOperationListener != null) onStickerOperationListener.onStickerFlipped(handlingSticker);
         invalidate();
     }

@@ -7,10 +7,6 @@ import stickers.StickerIconEvent;
 /** The scale handle: dragging it scales and turns the current sticker around its centre. */
 public class ZoomIconEvent implements StickerIconEvent {
     @Override
-    public void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
     public void onActionMove(StickerView stickerView, MotionEvent event) {
         stickerView.zoomAndRotateCurrentSticker(event);
     }

@@ -34,6 +34,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.TutorialActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.GifFiles;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.share.ShareImageActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.EffectConfig;
 
@@ -53,8 +54,8 @@ public class BaseActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static File photo(File dir, int color) throws Exception {
-        return TestKit.png(new File(dir, "photo" + Integer.toHexString(color) + ".png"), 100, 100, color & 0xFFFFFF);
+    static File photo(File dir, String name) throws Exception {
+        return GifFiles.picture(new File(dir, name + ".png"), 100, 100);
     }
 
     private static float staticFloat(Class<?> owner, String name) throws Exception {
@@ -89,7 +90,7 @@ public class BaseActivityTest {
 
     @Test
     public void j20_anEffectChosenAndAdjustedIsSavedAndShared() throws Exception {
-        File photo = photo(app.getCacheDir(), Color.BLUE);
+        File photo = photo(app.getCacheDir(), "photo");
         ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class,
                 new Intent(app, BaseActivity.class).putExtra("path", photo.getPath())).setup();
         ShadowActivity.IntentForResult toEffects = startEditor(base, photo);
@@ -129,13 +130,15 @@ public class BaseActivityTest {
         assertTrue(saved.endsWith(".jpg"));
         Bitmap result = BitmapFactory.decodeFile(saved);
         assertEquals(size, result.getHeight());
-        assertTrue(Color.blue(result.getPixel(size / 2, size / 2)) > 240 && Color.red(result.getPixel(size / 2, size / 2)) < 15);
+        int picked = BitmapFactory.decodeFile(photo.getPath()).getPixel(0, 0), kept = result.getPixel(size / 2, size / 2);
+        assertEquals(Color.red(picked), Color.red(kept), 15);
+        assertEquals(Color.blue(picked), Color.blue(kept), 15);
         assertTrue(base.get().isFinishing());
     }
 
     @Test
     public void j20_backLeavesWithoutSavingAndCloseGoesToTheMainMenu() throws Exception {
-        File photo = photo(app.getCacheDir(), Color.GREEN);
+        File photo = photo(app.getCacheDir(), "photo");
         ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class,
                 new Intent(app, BaseActivity.class).putExtra("path", photo.getPath())).setup();
         ShadowActivity.IntentForResult toEffects = startEditor(base, photo);

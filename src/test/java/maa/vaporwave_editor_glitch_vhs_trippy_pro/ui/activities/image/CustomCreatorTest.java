@@ -41,6 +41,7 @@ import app.effect2.EffectParams;
 import app.images.ColorPalette;
 import app.images.ImageUrls;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.GifFiles;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ShadowGPUImage;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
@@ -116,7 +117,7 @@ public class CustomCreatorTest {
     }
 
     private static File gif(File dir) throws Exception {
-        return TestKit.gif(new File(dir, "moving.gif"), 20, 20, 0xFF0000, 0x00FF00);
+        return GifFiles.write(new File(dir, "moving.gif"), 20, 20, 100, 100);
     }
 
     /** The next activity started for a result; asserts its screen and request code. */
@@ -209,8 +210,9 @@ public class CustomCreatorTest {
         sheet.getView().findViewById(R.id.chooser).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isAdded());
-        pick(photo(app.getCacheDir(), Color.YELLOW));
-        assertEquals(Color.YELLOW, shown(background).getPixel(5, 5));
+        File picked = photo(app.getCacheDir(), "background");
+        pick(picked);
+        assertEquals(android.graphics.BitmapFactory.decodeFile(picked.getPath()).getPixel(5, 5), shown(background).getPixel(5, 5));
 
         // A picked GIF plays as the background, and effects are offered only for stills.
         click(R.id.bg);
@@ -295,7 +297,7 @@ public class CustomCreatorTest {
     public void j24_stickersFromMyStickersAndTheGalleryAreClonedFlippedCroppedErasedFadedAndDeleted() throws Exception {
         open("vaporwave", "null");
         java.util.List<StickerIcon> icons = new ArrayList<>(stickers().getIcons());
-        File saved = photo(app.getCacheDir(), Color.RED);
+        File saved = photo(app.getCacheDir(), "mine");
         new PreferenceStore(creator).putStringList("MYSTICKER", new ArrayList<>(Arrays.asList(saved.getPath())));
         click(R.id.stickerIB);
         DialogFragment sheet = (DialogFragment) creator.getSupportFragmentManager().findFragmentByTag("VPCreator");
@@ -340,7 +342,7 @@ public class CustomCreatorTest {
         ShadowActivity.IntentForResult eraser = started(EraserActivity.class, 4004);
         assertEquals(cropped.getFilePath(), eraser.intent.getStringExtra("path"));
         assertTrue(eraser.intent.getBooleanExtra("isSticker", false));
-        File erased = photo(app.getCacheDir(), Color.CYAN);
+        File erased = photo(app.getCacheDir(), "erased");
         answer(eraser, new Intent().putExtra("removedImage", erased.getPath()));
         waitFor(() -> erased.getPath().equals(stickers().getCurrentSticker() == null ? null : stickers().getCurrentSticker().getFilePath()));
         assertEquals(3, stickers().getStickerCount());
@@ -405,7 +407,11 @@ public class CustomCreatorTest {
     public void j26_aPickedCroppedPhotoIsShapedIntoASticker() throws Exception {
         open("vaporwave", "null");
         click(R.id.shapesCropper);
-        pick(photo(app.getCacheDir(), Color.RED));
+        File shot = new File(app.getCacheDir(), "shape.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pick(shot);
         crop(started(CropImageActivity.class, 5005));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog shape = ShadowDialog.getLatestDialog();
@@ -420,11 +426,11 @@ public class CustomCreatorTest {
     public void j27_aPickedPhotoGoesToTheFrameMakerAndItsFrameBecomesASticker() throws Exception {
         open("vaporwave", "null");
         click(R.id.frame);
-        File picked = photo(app.getCacheDir(), Color.GREEN);
+        File picked = photo(app.getCacheDir(), "picked");
         pick(picked);
         ShadowActivity.IntentForResult maker = started(FrameMakerActivity.class, 888);
         assertEquals(picked.getPath(), maker.intent.getStringExtra("path"));
-        File framed = photo(app.getCacheDir(), Color.MAGENTA);
+        File framed = photo(app.getCacheDir(), "framed");
         answer(maker, new Intent().putExtra("FrameByUser", framed.getPath()));
         waitForStickers(1);
         assertEquals(framed.getPath(), stickers().getStickers().get(0).getFilePath());
@@ -445,7 +451,7 @@ public class CustomCreatorTest {
         click(R.id.fbBubble);
         started(FacebookBubble.class, 777);
         click(R.id.pinkBubble);
-        File bubble = photo(app.getCacheDir(), Color.WHITE);
+        File bubble = photo(app.getCacheDir(), "bubble");
         answer(started(PinkActivity.class, 777), new Intent().putExtra("BUBBLE", bubble.getPath()));
         waitForStickers(1);
         assertEquals(bubble.getPath(), stickers().getStickers().get(0).getFilePath());
@@ -453,7 +459,7 @@ public class CustomCreatorTest {
 
     @Test
     public void j29_retrowaveModeDuotonesThePhotoAndAddsRetroText() throws Exception {
-        File erased = photo(app.getCacheDir(), Color.GRAY);
+        File erased = photo(app.getCacheDir(), "erased");
         open("retrowave", erased.getPath());
         assertEquals(creator.getString(R.string.retrowave), ((android.widget.TextView) view(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.duotone).getVisibility());
