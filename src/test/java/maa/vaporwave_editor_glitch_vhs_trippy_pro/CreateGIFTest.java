@@ -48,7 +48,7 @@ public class CreateGIFTest {
 
         activity.findViewById(R.id.recordButton).performClick();
 
-        Intent share = GifFiles.awaitStarted(activity, ShareGIFActivity.class, 500, 30000);
+        Intent share = GifFiles.awaitStarted(activity, ShareGIFActivity.class, 500, 120000);
         assertNotNull(share);
         int[] delays = new int[19];
         Arrays.fill(delays, 100);

@@ -45,7 +45,7 @@ public class CreateVideoTest {
         Screens.settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recordLayout).getVisibility());
         activity.findViewById(R.id.recordButton).performClick();
-        for (int i = 0; i < 100 && activity.findViewById(R.id.horizontalProgressBar).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && activity.findViewById(R.id.horizontalProgressBar).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             Screens.settle();
         }

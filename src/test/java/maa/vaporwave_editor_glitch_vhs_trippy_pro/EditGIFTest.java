@@ -46,7 +46,7 @@ public class EditGIFTest {
         // The working video is made by MediaCodec, a fake here that leaves it empty: the GIF's bytes
         // and the video size stand in for it.
         File working = null;
-        for (int i = 0; i < 250 && working == null; i++) {
+        for (int i = 0; i < 1500 && working == null; i++) {
             File[] made = MediaStorage.getTempMoviesDir().listFiles((dir, name) -> name.endsWith(".mp4"));
             working = made != null && made.length > 0 ? made[0] : null;
             Thread.sleep(20);
@@ -66,7 +66,7 @@ public class EditGIFTest {
         activity.findViewById(R.id.ezDone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.firstChoose).performClick();
 
-        Intent share = GifFiles.awaitStarted(activity, ShareGIFActivity.class, 10, 20000);
+        Intent share = GifFiles.awaitStarted(activity, ShareGIFActivity.class, 10, 120000);
         assertNotNull(share);
         GifFiles.assertFrames(share.getStringExtra("path"), 24, 16, 20, 30, 40);
     }

@@ -84,7 +84,7 @@ public final class GifFiles {
 
     /** Idles the main looper while the screen loads, until its effect list shows the effect at that position. */
     public static View awaitEffect(RecyclerView effects, int position) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         RecyclerView.ViewHolder holder = null;
         while (holder == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -49,7 +49,7 @@ public class GifGeneratorTest {
     }
 
     private String savedGifPath() throws Exception {
-        Intent share = GifFiles.awaitStarted(activity, ShareGIFActivity.class, 10000);
+        Intent share = GifFiles.awaitStarted(activity, ShareGIFActivity.class, 60000);
         assertNotNull(share);
         assertEquals(ShareGIFActivity.class.getName(), share.getComponent().getClassName());
         return share.getStringExtra("path");

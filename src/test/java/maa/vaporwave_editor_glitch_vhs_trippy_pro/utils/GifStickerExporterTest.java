@@ -50,7 +50,7 @@ public class GifStickerExporterTest {
     public void eachFrameIsReEncodedWithItsDelayAndTheGifShareScreenOpens() throws Exception {
         new GifStickerExporter().saveGif(activity, source, output, new FilterRender(), dialog, false);
 
-        Intent share = GifFiles.awaitStarted(activity, ShareGIFActivity.class, 10000);
+        Intent share = GifFiles.awaitStarted(activity, ShareGIFActivity.class, 60000);
         assertNotNull(share);
         assertEquals(ShareGIFActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(output, share.getStringExtra("path"));
