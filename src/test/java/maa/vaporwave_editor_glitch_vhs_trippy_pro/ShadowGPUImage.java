@@ -8,9 +8,9 @@ import org.robolectric.annotation.Implements;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
- * Test stand-in for GPUImage's off-screen GL render, which can't run here (no EGL, PLAN section
- * 7): the image comes back unfiltered, as a copy. Use with
- * {@code @Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")}.
+ * Stand-in for GPUImage's off-screen GL render, a host part that can't run here (no EGL, PLAN
+ * section 7): the image comes back unfiltered, as a copy. Robolectric applies it to every run of
+ * this project, the start command included, through {@code src/test/resources/robolectric.properties}.
  */
 @Implements(GPUImage.class)
 public class ShadowGPUImage {

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +42,6 @@ import app.images.ImageUrls;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.GifFiles;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.ShadowGPUImage;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.TestKit;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.EraserActivity;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.frame.FrameMakerActivity;
@@ -75,7 +73,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21-J31: the vaporwave and retrowave editor (CustomCreator). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowGPUImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class CustomCreatorTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CustomCreator creator;
