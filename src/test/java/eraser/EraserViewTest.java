@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +27,11 @@ public class EraserViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
-        for (int x = 0; x < 50; x++) for (int y = 0; y < 100; y++) picture.setPixel(x, y, Color.RED);
+        for (int x = 0; x < 50; x++) {
+            for (int y = 0; y < 100; y++) {
+                picture.setPixel(x, y, Color.RED);
+            }
+        }
         view = new EraserView(activity, picture, 100, 100, 100, 100);
         view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 100, 100);
@@ -46,24 +48,14 @@ public class EraserViewTest {
         return view.getResultBitmap().getPixel(x, y);
     }
 
+    /** EraserActivityTest (J40) erases, undoes, redoes and magic-removes; unerase and restore are here. */
     @Test
-    public void eraseClearsUnderTheBrushAndUndoRedoSwapTheStates() {
+    public void uneraseBringsBackAnErasedPixel() {
         view.setMode(EraserView.MODE_ERASE);
         view.setEraseOffset(20);
         touch(MotionEvent.ACTION_DOWN, 20, 50);
         touch(MotionEvent.ACTION_MOVE, 30, 50);
         touch(MotionEvent.ACTION_UP, 30, 50);
-
-        assertEquals(0, Color.alpha(pixel(25, 50)));
-        assertEquals(Color.RED, pixel(25, 80));
-        assertTrue(view.canUndo());
-
-        view.undo();
-        assertEquals(Color.RED, pixel(25, 50));
-        assertFalse(view.canUndo());
-        assertTrue(view.canRedo());
-
-        view.redo();
         assertEquals(0, Color.alpha(pixel(25, 50)));
 
         view.setMode(EraserView.MODE_UNERASE);
@@ -73,14 +65,11 @@ public class EraserViewTest {
     }
 
     @Test
-    public void magicRemoveClearsTheTouchedColourOnlyAndRestoreBringsItBack() {
+    public void restoreBringsBackWhatMagicRemoveCleared() {
         view.setMode(EraserView.MODE_MAGIC_REMOVE);
         view.setMagicThreshold(10);
         touch(MotionEvent.ACTION_DOWN, 10, 10);
-
         assertEquals(0, Color.alpha(pixel(10, 90)));
-        assertEquals(0, Color.alpha(pixel(49, 0)));
-        assertEquals(Color.BLUE, pixel(50, 50));
 
         view.setMode(EraserView.MODE_MAGIC_RESTORE);
         view.restoreBackground();

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+/** EditGIFTest (J42) saves as GIF; here the branches it doesn't reach: save as video, and a GIF that can't be read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifStickerExporterTest {
@@ -47,21 +48,7 @@ public class GifStickerExporterTest {
     }
 
     @Test
-    public void eachFrameIsReEncodedWithItsDelayAndTheGifShareScreenOpens() throws Exception {
-        new GifStickerExporter().saveGif(activity, source, output, new FilterRender(), dialog, false);
-
-        Intent share = GifFiles.awaitStarted(activity, ShareGIFActivity.class, 60000);
-        assertNotNull(share);
-        assertEquals(ShareGIFActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(output, share.getStringExtra("path"));
-        GifFiles.assertFrames(output, 24, 16, 20, 30, 40);
-        assertFalse(dialog.isShowing());
-        String[] temp = MediaStorage.getTempPicturesDir().list();
-        assertTrue(temp == null || temp.length == 0);
-    }
-
-    @Test
-    public void asVideoTheGifIsConvertedToAnMp4ThatTheVideoShareScreenGets() throws Exception {
+    public void asVideoBranchConvertsTheGifToAnMp4ThatTheVideoShareScreenGets() throws Exception {
         new GifStickerExporter().saveGif(activity, source, output, new FilterRender(), dialog, true);
 
         Intent share = GifFiles.awaitStarted(activity, ShareVideoActivity.class, 20000);
@@ -74,7 +61,7 @@ public class GifStickerExporterTest {
     }
 
     @Test
-    public void aMissingGifClosesTheDialogAndOpensNoScreen() throws Exception {
+    public void errorPathAMissingGifClosesTheDialogAndOpensNoScreen() throws Exception {
         new GifStickerExporter().saveGif(activity, new File(tmp.getRoot(), "none.gif").getPath(), output, new FilterRender(), dialog, false);
 
         assertNull(GifFiles.awaitStarted(activity, ShareGIFActivity.class, 1500));

@@ -21,14 +21,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** MediaCodec and MediaMuxer are fakes here: what runs around them is checked. */
+/**
+ * EditVideoTest (J43) saves with audio; here the paths it doesn't reach: a video that can't be
+ * read, and the save without audio. MediaCodec and MediaMuxer are fakes here: what runs around
+ * them is checked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoExporterTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void aMissingVideoExportsNothingAndReportsNoProgress() throws Exception {
+    public void errorPathAMissingVideoExportsNothingAndReportsNoProgress() throws Exception {
         String missing = new File(tmp.getRoot(), "none.mp4").getPath();
         File out = new File(tmp.getRoot(), "out.mp4");
         List<Long> progress = new ArrayList<>();
@@ -46,24 +50,19 @@ public class VideoExporterTest {
     }
 
     @Test
-    public void eachDecodedFrameIsReportedAndTheMuxedFileIsWritten() throws Exception {
+    public void withoutAudioBranchTheSilentExporterReportsTheFrameAndWritesTheFile() throws Exception {
         File in = tmp.newFile("in.mp4");
         Files.write(in.toPath(), new byte[]{0, 0, 0, 1, 103, 66});
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getPath()),
                 MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 32, 24), new byte[]{0, 0, 0, 1, 101, 1, 2, 3});
-        File out = new File(tmp.getRoot(), "out.mp4");
-        File silentOut = new File(tmp.getRoot(), "silent.mp4");
+        File out = new File(tmp.getRoot(), "silent.mp4");
         List<Long> progress = new ArrayList<>();
 
-        VideoExporter exporter = new VideoExporter(in.getPath());
-        exporter.setFilter(new FilterRender());
-        exporter.setProgressListener(progress::add);
-        exporter.export(out.getPath());
         SilentVideoExporter silent = new SilentVideoExporter(in.getPath());
         silent.setProgressListener(progress::add);
-        silent.export(silentOut.getPath());
+        silent.export(out.getPath());
 
-        assertTrue(out.exists() && silentOut.exists());
-        assertEquals(2, progress.size());
+        assertTrue(out.exists());
+        assertEquals(1, progress.size());
     }
 }
