@@ -60,7 +60,9 @@ public class VideoProcessor {
             File target = new File(dir, System.currentTimeMillis() + "_" + name.replaceAll("[^\\w.-]", "_"));
             String error = null;
             try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
-                if (in == null) throw new IOException("Cannot open " + uri);
+                if (in == null) {
+                    throw new IOException("Cannot open " + uri);
+                }
                 byte[] buf = new byte[64 * 1024];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);

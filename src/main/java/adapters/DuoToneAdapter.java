@@ -79,7 +79,9 @@ public class DuoToneAdapter extends RecyclerView.Adapter<DuoToneAdapter.DuoToneH
 
         @Override
         public void onClick(View view) {
-            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             notifyItemChanged(selectedPosition);
             selectedPosition = getAdapterPosition();
             notifyItemChanged(selectedPosition);

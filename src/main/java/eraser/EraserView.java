@@ -100,7 +100,9 @@ public class EraserView extends AppCompatImageView {
             int c = source[i];
             int d = Math.max(Math.abs(Color.red(c) - Color.red(seedColor)),
                     Math.max(Math.abs(Color.green(c) - Color.green(seedColor)), Math.abs(Color.blue(c) - Color.blue(seedColor))));
-            if (d <= limit) pixels[i] = restore ? c : Color.TRANSPARENT;
+            if (d <= limit) {
+                pixels[i] = restore ? c : Color.TRANSPARENT;
+            }
         }
         result.setPixels(pixels, 0, w, 0, 0, w, h);
         refresh();
@@ -119,13 +121,17 @@ public class EraserView extends AppCompatImageView {
     }
 
     public void undo() {
-        if (!canUndo()) return;
+        if (!canUndo()) {
+            return;
+        }
         redoStack.push(result.copy(Bitmap.Config.ARGB_8888, false));
         restore(undoStack.pop());
     }
 
     public void redo() {
-        if (!canRedo()) return;
+        if (!canRedo()) {
+            return;
+        }
         undoStack.push(result.copy(Bitmap.Config.ARGB_8888, false));
         restore(redoStack.pop());
     }
@@ -139,7 +145,9 @@ public class EraserView extends AppCompatImageView {
     /** Keeps the state before an edit; a new edit drops what could be redone. */
     private void saveUndo() {
         undoStack.push(result.copy(Bitmap.Config.ARGB_8888, false));
-        if (undoStack.size() > MAX_UNDO) undoStack.removeLast();
+        if (undoStack.size() > MAX_UNDO) {
+            undoStack.removeLast();
+        }
         redoStack.clear();
     }
 

@@ -63,7 +63,9 @@ public abstract class Sticker {
 
     public boolean contains(float x, float y) {
         Matrix inverse = new Matrix();
-        if (!matrix.invert(inverse)) return false;
+        if (!matrix.invert(inverse)) {
+            return false;
+        }
         float[] p = {x, y};
         inverse.mapPoints(p);
         return p[0] >= 0 && p[1] >= 0 && p[0] <= getWidth() && p[1] <= getHeight();

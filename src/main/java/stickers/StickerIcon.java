@@ -49,16 +49,22 @@ public class StickerIcon extends DrawableSticker implements StickerIconEvent {
 
     @Override
     public void onActionDown(StickerView stickerView, MotionEvent event) {
-        if (iconEvent != null) iconEvent.onActionDown(stickerView, event);
+        if (iconEvent != null) {
+            iconEvent.onActionDown(stickerView, event);
+        }
     }
 
     @Override
     public void onActionMove(StickerView stickerView, MotionEvent event) {
-        if (iconEvent != null) iconEvent.onActionMove(stickerView, event);
+        if (iconEvent != null) {
+            iconEvent.onActionMove(stickerView, event);
+        }
     }
 
     @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
-        if (iconEvent != null) iconEvent.onActionUp(stickerView, event);
+        if (iconEvent != null) {
+            iconEvent.onActionUp(stickerView, event);
+        }
     }
 }

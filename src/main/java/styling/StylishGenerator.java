@@ -47,11 +47,17 @@ public class StylishGenerator {
         for (char c : text.toCharArray()) {
             if (style < ALPHABETS.length) {
                 int[] a = ALPHABETS[style];
-                if (c >= 'A' && c <= 'Z') out.appendCodePoint(a[0] + c - 'A');
-                else if (c >= 'a' && c <= 'z') out.appendCodePoint(a[1] + c - 'a');
-                else if (c >= '0' && c <= '9' && a[2] != 0) out.appendCodePoint(a[2] + c - '0');
-                else if (c == ' ' && a[0] == 0xFF21) out.append('\u3000');
-                else out.append(c);
+                if (c >= 'A' && c <= 'Z') {
+                    out.appendCodePoint(a[0] + c - 'A');
+                } else if (c >= 'a' && c <= 'z') {
+                    out.appendCodePoint(a[1] + c - 'a');
+                } else if (c >= '0' && c <= '9' && a[2] != 0) {
+                    out.appendCodePoint(a[2] + c - '0');
+                } else if (c == ' ' && a[0] == 0xFF21) {
+                    out.append('\u3000');
+                } else {
+                    out.append(c);
+                }
             } else if (style < ALPHABETS.length + MARKS.length) {
                 out.append(c).append(MARKS[style - ALPHABETS.length]);
             } else {

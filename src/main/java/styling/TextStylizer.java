@@ -10,7 +10,9 @@ public class TextStylizer {
         StringBuilder out = new StringBuilder();
         for (char c : text.toCharArray()) {
             out.append(c);
-            if (Character.isWhitespace(c)) continue;
+            if (Character.isWhitespace(c)) {
+                continue;
+            }
             append(out, 0x0300, 0x0315, up);   // marks above
             append(out, 0x0334, 0x0338, mid);  // marks through
             append(out, 0x0316, 0x0333, down); // marks below

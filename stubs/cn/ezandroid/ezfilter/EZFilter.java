@@ -1,5 +1,3 @@
-// Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves. No GL
-// renders here: frames pass through the filters unfiltered (see core.RenderPipeline).
 package cn.ezandroid.ezfilter;
 
 import android.content.Context;
@@ -18,7 +16,11 @@ import cn.ezandroid.ezfilter.core.RenderPipeline;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 import cn.ezandroid.ezfilter.media.record.RecordableRender;
 
-/** Builds a pipeline from a source: a bitmap, a view, or a video or GIF file. */
+/**
+ * Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves. No GL
+ * renders here: frames pass through the filters unfiltered (see core.RenderPipeline).
+ * Builds a pipeline from a source: a bitmap, a view, or a video or GIF file.
+ */
 public final class EZFilter {
     private EZFilter() {
     }
@@ -51,7 +53,9 @@ public final class EZFilter {
 
         /** A null filter adds nothing. */
         public Builder addFilter(FilterRender filter) {
-            if (filter != null) filters.add(filter);
+            if (filter != null) {
+                filters.add(filter);
+            }
             return this;
         }
 

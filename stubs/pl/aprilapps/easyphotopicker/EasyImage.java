@@ -123,23 +123,31 @@ public class EasyImage {
 
     private void open(Activity activity, Intent intent, MediaSource source) {
         lastSource = source;
-        if (allowMultiple && source != MediaSource.CAMERA_IMAGE) intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        if (allowMultiple && source != MediaSource.CAMERA_IMAGE) {
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        }
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     /** Handles only REQUEST_CODE results, for the source opened last. */
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, Callbacks callbacks) {
-        if (requestCode != REQUEST_CODE) return;
+        if (requestCode != REQUEST_CODE) {
+            return;
+        }
         MediaSource source = lastSource;
         if (resultCode != Activity.RESULT_OK) {
-            if (cameraFile != null && source == MediaSource.CAMERA_IMAGE) cameraFile.delete();
+            if (cameraFile != null && source == MediaSource.CAMERA_IMAGE) {
+                cameraFile.delete();
+            }
             callbacks.onCanceled(source);
             return;
         }
         try {
             List<MediaFile> files = new ArrayList<>();
             if (source == MediaSource.CAMERA_IMAGE) {
-                if (cameraFile == null || cameraFile.length() == 0) throw new IOException("The camera wrote no photo");
+                if (cameraFile == null || cameraFile.length() == 0) {
+                    throw new IOException("The camera wrote no photo");
+                }
                 files.add(new MediaFile(cameraFile));
                 if (copyToGallery) {
                     File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
@@ -149,7 +157,9 @@ public class EasyImage {
             } else {
                 ClipData clip = data == null ? null : data.getClipData();
                 if (allowMultiple && clip != null) {
-                    for (int i = 0; i < clip.getItemCount(); i++) files.add(toMediaFile(clip.getItemAt(i).getUri()));
+                    for (int i = 0; i < clip.getItemCount(); i++) {
+                        files.add(toMediaFile(clip.getItemAt(i).getUri()));
+                    }
                 } else if (data != null && data.getData() != null) {
                     files.add(toMediaFile(data.getData()));
                 } else {
@@ -163,11 +173,15 @@ public class EasyImage {
     }
 
     private MediaFile toMediaFile(Uri uri) throws IOException {
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) return new MediaFile(new File(uri.getPath()));
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return new MediaFile(new File(uri.getPath()));
+        }
         ContentResolver resolver = context.getContentResolver();
         String name = null, ext = null;
         try (Cursor c = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (c != null && c.moveToFirst()) name = c.getString(0);
+            if (c != null && c.moveToFirst()) {
+                name = c.getString(0);
+            }
             ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
         } catch (RuntimeException unknown) {
             // a provider that can't tell the name or type: named from the Uri below
@@ -188,10 +202,14 @@ public class EasyImage {
     }
 
     private static void copy(InputStream in, File target) throws IOException {
-        if (in == null) throw new IOException("Cannot open the picked item");
+        if (in == null) {
+            throw new IOException("Cannot open the picked item");
+        }
         try (InputStream i = in; OutputStream o = new FileOutputStream(target)) {
             byte[] buf = new byte[8192];
-            for (int n; (n = i.read(buf)) > 0; ) o.write(buf, 0, n);
+            for (int n; (n = i.read(buf)) > 0; ) {
+                o.write(buf, 0, n);
+            }
         }
     }
 }

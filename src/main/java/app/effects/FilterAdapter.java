@@ -73,7 +73,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         @Override
         public void onClick(View view) {
-            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             notifyItemChanged(selectedPosition);
             selectedPosition = getAdapterPosition();
             notifyItemChanged(selectedPosition);

@@ -1,5 +1,3 @@
-// Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves. No GL
-// renders here: each step keeps its shader source and runs its hooks through GLES20.
 package cn.ezandroid.ezfilter.core;
 
 import android.graphics.Bitmap;
@@ -9,7 +7,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-/** One step of a pipeline: a shader program drawn at an output size, with hooks around the draw. */
+/**
+ * Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves. No GL
+ * renders here: each step keeps its shader source and runs its hooks through GLES20.
+ * One step of a pipeline: a shader program drawn at an output size, with hooks around the draw.
+ */
 public class GLRender {
     static final String VERTEX_SHADER = "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n"
             + "varying vec2 textureCoordinate;\n"

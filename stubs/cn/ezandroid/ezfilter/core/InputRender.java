@@ -1,4 +1,3 @@
-// Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves.
 package cn.ezandroid.ezfilter.core;
 
 import android.content.Context;
@@ -15,6 +14,7 @@ import app.media.CallbackMediaPlayer;
 import app.media.VideoPlayerControl;
 
 /**
+ * Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves.
  * A pipeline's source: a bitmap, a view drawn into a bitmap, or a video that a media player plays.
  * Video frames are not decoded here: a video source's frame is its file decoded as an image (the
  * first frame of a GIF), or none.
@@ -39,7 +39,9 @@ public class InputRender extends GLRender {
         }
         player.setLooping(true);
         player.setOnPreparedListener2(mp -> {
-            if (listener != null) listener.onPrepared(mp);
+            if (listener != null) {
+                listener.onPrepared(mp);
+            }
             mp.start();
         });
         player.prepareAsync();
@@ -53,19 +55,25 @@ public class InputRender extends GLRender {
 
     /** The current frame. */
     public Bitmap frame() {
-        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) return bitmap;
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            return bitmap;
+        }
         Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(frame));
         return frame;
     }
 
     public void stop() {
-        if (player != null) player.stop();
+        if (player != null) {
+            player.stop();
+        }
     }
 
     @Override
     public void release() {
         super.release();
-        if (player != null) player.release();
+        if (player != null) {
+            player.release();
+        }
     }
 }

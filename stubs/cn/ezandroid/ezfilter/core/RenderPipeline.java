@@ -1,4 +1,3 @@
-// Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves.
 package cn.ezandroid.ezfilter.core;
 
 import android.graphics.Bitmap;
@@ -13,6 +12,7 @@ import java.util.List;
 import app.dorviria.BitmapReader;
 
 /**
+ * Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves.
  * Runs a source through its filters to its end points. No GL renders here: on each frame every
  * filter's hooks run, and the source frame reaches the end points, the view and the captures
  * unfiltered. The output size is the render size, or the frame's own size while none is set.
@@ -53,7 +53,9 @@ public class RenderPipeline {
             filter.onDrawFrame();
         }
         if (frame != null) {
-            for (GLRender endPoint : endPoints) endPoint.onFrame(frame);
+            for (GLRender endPoint : endPoints) {
+                endPoint.onFrame(frame);
+            }
         }
         return frame;
     }
@@ -78,7 +80,9 @@ public class RenderPipeline {
             Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Matrix matrix = new Matrix();
             matrix.setScale(width / (float) frame.getWidth(), height / (float) frame.getHeight());
-            if (!upright) matrix.postScale(1f, -1f, 0f, height / 2f);
+            if (!upright) {
+                matrix.postScale(1f, -1f, 0f, height / 2f);
+            }
             new Canvas(out).drawBitmap(frame, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
             out.copyPixelsToBuffer(pixels);
         }
@@ -86,9 +90,15 @@ public class RenderPipeline {
     }
 
     public synchronized void release() {
-        if (source != null) source.release();
-        for (GLRender filter : filters) filter.release();
-        for (GLRender endPoint : endPoints) endPoint.release();
+        if (source != null) {
+            source.release();
+        }
+        for (GLRender filter : filters) {
+            filter.release();
+        }
+        for (GLRender endPoint : endPoints) {
+            endPoint.release();
+        }
     }
 
     private int outputWidth(Bitmap frame) {

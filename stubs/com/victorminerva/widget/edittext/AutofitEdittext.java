@@ -34,8 +34,12 @@ public class AutofitEdittext extends AppCompatEditText {
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && room > 0 && getText() != null) {
             TextPaint paint = new TextPaint(getPaint());
             float size = maxSize;
-            while (size > minSize && widest(paint, size) > room) size = Math.max(minSize, size - 1);
-            if (size != getTextSize()) super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            while (size > minSize && widest(paint, size) > room) {
+                size = Math.max(minSize, size - 1);
+            }
+            if (size != getTextSize()) {
+                super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -43,7 +47,9 @@ public class AutofitEdittext extends AppCompatEditText {
     private float widest(TextPaint paint, float size) {
         paint.setTextSize(size);
         float widest = 0;
-        for (String line : getText().toString().split("\n")) widest = Math.max(widest, paint.measureText(line));
+        for (String line : getText().toString().split("\n")) {
+            widest = Math.max(widest, paint.measureText(line));
+        }
         return widest;
     }
 }

@@ -1,5 +1,3 @@
-// Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves. No GL
-// surface here: the view shows its pipeline's frames as a bitmap.
 package cn.ezandroid.ezfilter.core.environment;
 
 import android.content.Context;
@@ -9,7 +7,11 @@ import android.widget.ImageView;
 
 import cn.ezandroid.ezfilter.core.RenderPipeline;
 
-/** Shows the frames of the pipeline rendered into it, fitted to the view. */
+/**
+ * Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves. No GL
+ * surface here: the view shows its pipeline's frames as a bitmap.
+ * Shows the frames of the pipeline rendered into it, fitted to the view.
+ */
 public class SurfaceFitView extends ImageView {
     private RenderPipeline pipeline;
 

@@ -1,7 +1,9 @@
-// Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves.
 package cn.ezandroid.ezfilter.media.record;
 
-/** An end point that records the frames it gets. */
+/**
+ * Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves.
+ * An end point that records the frames it gets.
+ */
 public interface ISupportRecord {
     void setRecordSize(int width, int height);
 

@@ -1,5 +1,3 @@
-// Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves. No
-// encoder runs here: frames go to the MediaMuxer as raw RGBA samples, and no audio is recorded.
 package cn.ezandroid.ezfilter.media.record;
 
 import android.graphics.Bitmap;
@@ -12,7 +10,11 @@ import java.nio.ByteBuffer;
 
 import cn.ezandroid.ezfilter.core.GLRender;
 
-/** Records the frames it gets, while recording, to a video file; it starts with the latest frame. */
+/**
+ * Stand-in for EZFilter (cn.ezandroid.ezfilter), a GL render pipeline no registry serves. No
+ * encoder runs here: frames go to the MediaMuxer as raw RGBA samples, and no audio is recorded.
+ * Records the frames it gets, while recording, to a video file; it starts with the latest frame.
+ */
 public class RecordableRender extends GLRender implements ISupportRecord {
     private final String path;
     private int recordWidth, recordHeight;
@@ -33,7 +35,9 @@ public class RecordableRender extends GLRender implements ISupportRecord {
 
     @Override
     public synchronized void startRecording() {
-        if (recordWidth == 0 && lastFrame != null) setRecordSize(lastFrame.getWidth(), lastFrame.getHeight());
+        if (recordWidth == 0 && lastFrame != null) {
+            setRecordSize(lastFrame.getWidth(), lastFrame.getHeight());
+        }
         try {
             muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
@@ -42,13 +46,17 @@ public class RecordableRender extends GLRender implements ISupportRecord {
         track = muxer.addTrack(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, recordWidth, recordHeight));
         muxer.start();
         startNanos = System.nanoTime();
-        if (lastFrame != null) onFrame(lastFrame);
+        if (lastFrame != null) {
+            onFrame(lastFrame);
+        }
     }
 
     @Override
     protected synchronized void onFrame(Bitmap frame) {
         lastFrame = frame;
-        if (muxer == null || recordWidth <= 0 || recordHeight <= 0) return;
+        if (muxer == null || recordWidth <= 0 || recordHeight <= 0) {
+            return;
+        }
         Bitmap scaled = Bitmap.createScaledBitmap(frame, recordWidth, recordHeight, true);
         ByteBuffer sample = ByteBuffer.allocate(scaled.getByteCount());
         scaled.copyPixelsToBuffer(sample);
@@ -60,7 +68,9 @@ public class RecordableRender extends GLRender implements ISupportRecord {
 
     @Override
     public synchronized void stopRecording() {
-        if (muxer == null) return;
+        if (muxer == null) {
+            return;
+        }
         muxer.stop();
         muxer.release();
         muxer = null;

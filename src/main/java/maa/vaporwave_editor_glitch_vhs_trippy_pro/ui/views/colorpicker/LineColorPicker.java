@@ -39,7 +39,9 @@ public class LineColorPicker extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (colors.length == 0) return;
+        if (colors.length == 0) {
+            return;
+        }
         float cell = (float) getWidth() / colors.length;
         for (int i = 0; i < colors.length; i++) {
             paint.setStyle(Paint.Style.FILL);
@@ -55,14 +57,20 @@ public class LineColorPicker extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (colors.length == 0 || getWidth() == 0) return false;
+        if (colors.length == 0 || getWidth() == 0) {
+            return false;
+        }
         int index = (int) (event.getX() * colors.length / getWidth());
         int color = colors[Math.max(0, Math.min(colors.length - 1, index))];
         if (color != selectedColor) {
             setSelectedColor(color);
-            if (onColorChangedListener != null) onColorChangedListener.onColorChanged(color);
+            if (onColorChangedListener != null) {
+                onColorChangedListener.onColorChanged(color);
+            }
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) performClick();
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            performClick();
+        }
         return true;
     }
 }

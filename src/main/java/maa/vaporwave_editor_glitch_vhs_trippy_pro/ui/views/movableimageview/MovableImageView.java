@@ -54,7 +54,9 @@ public class MovableImageView extends AppCompatImageView {
         float x = event.getX(0) + offsetX, y = event.getY(0) + offsetY;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (listener != null) listener.onTouched(this);
+                if (listener != null) {
+                    listener.onTouched(this);
+                }
                 lastX = x;
                 lastY = y;
                 break;
@@ -76,7 +78,9 @@ public class MovableImageView extends AppCompatImageView {
                         setScaleX(scale);
                         setScaleY(scale);
                     }
-                    if (rotateEnabled) setRotation(getRotation() + angle - lastAngle);
+                    if (rotateEnabled) {
+                        setRotation(getRotation() + angle - lastAngle);
+                    }
                     lastDistance = distance;
                     lastAngle = angle;
                 } else if (translateEnabled) {

@@ -39,7 +39,9 @@ public class MagicTextView extends PlaceHolderTextStyle {
 
     @Override
     protected Shader getFillShader() {
-        if (foregroundDrawable == null || getWidth() == 0 || getHeight() == 0) return null;
+        if (foregroundDrawable == null || getWidth() == 0 || getHeight() == 0) {
+            return null;
+        }
         if (foregroundShader == null) {
             Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             foregroundDrawable.setBounds(0, 0, getWidth(), getHeight());

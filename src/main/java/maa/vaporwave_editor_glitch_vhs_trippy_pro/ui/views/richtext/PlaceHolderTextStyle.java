@@ -64,6 +64,8 @@ public class PlaceHolderTextStyle extends AppCompatTextView {
 
     @Override
     public void invalidate() {
-        if (!drawing) super.invalidate();
+        if (!drawing) {
+            super.invalidate();
+        }
     }
 }

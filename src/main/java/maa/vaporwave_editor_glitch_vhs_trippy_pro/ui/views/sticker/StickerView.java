@@ -80,7 +80,9 @@ public class StickerView extends FrameLayout {
         for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
-        if (handlingSticker == null || locked || !stickers.contains(handlingSticker)) return;
+        if (handlingSticker == null || locked || !stickers.contains(handlingSticker)) {
+            return;
+        }
         float[] c = handlingSticker.getMappedCorners();
         if (showBorder) {
             canvas.drawLine(c[0], c[1], c[2], c[3], borderPaint);
@@ -113,13 +115,19 @@ public class StickerView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (locked) return super.onTouchEvent(event);
+        if (locked) {
+            return super.onTouchEvent(event);
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (!onTouchDown(event)) return super.onTouchEvent(event);
+                if (!onTouchDown(event)) {
+                    return super.onTouchEvent(event);
+                }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (mode == NONE || handlingSticker == null || event.getPointerCount() < 2) break;
+                if (mode == NONE || handlingSticker == null || event.getPointerCount() < 2) {
+                    break;
+                }
                 oldDistance = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                 oldRotation = rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                 midX = (event.getX(0) + event.getX(1)) / 2f;
@@ -128,17 +136,23 @@ public class StickerView extends FrameLayout {
                 mode = ZOOM;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mode == NONE) return super.onTouchEvent(event);
+                if (mode == NONE) {
+                    return super.onTouchEvent(event);
+                }
                 onTouchMove(event);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 if (mode == ZOOM && handlingSticker != null && onStickerOperationListener != null) {
                     onStickerOperationListener.onStickerZoomFinished(handlingSticker);
                 }
-                if (mode == ZOOM) mode = NONE;
+                if (mode == ZOOM) {
+                    mode = NONE;
+                }
                 break;
             case MotionEvent.ACTION_UP:
-                if (mode == NONE) return super.onTouchEvent(event);
+                if (mode == NONE) {
+                    return super.onTouchEvent(event);
+                }
                 onTouchUp(event);
                 break;
             default:
@@ -171,18 +185,26 @@ public class StickerView extends FrameLayout {
         handlingSticker = touched;
         mode = DRAG;
         downMatrix.set(touched.getMatrix());
-        if (onStickerOperationListener != null) onStickerOperationListener.onStickerTouchedDown(touched);
+        if (onStickerOperationListener != null) {
+            onStickerOperationListener.onStickerTouchedDown(touched);
+        }
         return true;
     }
 
     private void onTouchMove(MotionEvent event) {
-        if (handlingSticker == null) return;
+        if (handlingSticker == null) {
+            return;
+        }
         if (mode == DRAG) {
             moveMatrix.set(downMatrix);
             moveMatrix.postTranslate(event.getX() - downX, event.getY() - downY);
             handlingSticker.setMatrix(moveMatrix);
-            if (constrained) constrainSticker(handlingSticker);
-            if (onStickerOperationListener != null) onStickerOperationListener.onStickerMoved(handlingSticker);
+            if (constrained) {
+                constrainSticker(handlingSticker);
+            }
+            if (onStickerOperationListener != null) {
+                onStickerOperationListener.onStickerMoved(handlingSticker);
+            }
         } else if (mode == ZOOM && event.getPointerCount() > 1) {
             float scale = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) / oldDistance;
             float degrees = rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) - oldRotation;
@@ -203,7 +225,9 @@ public class StickerView extends FrameLayout {
         } else if (mode == DRAG && sticker != null && onStickerOperationListener != null) {
             if (Math.abs(event.getX() - downX) < touchSlop && Math.abs(event.getY() - downY) < touchSlop) {
                 onStickerOperationListener.onStickerClicked(sticker);
-                if (now - lastClickTime < DOUBLE_TAP_TIME) onStickerOperationListener.onStickerDoubleTapped(sticker);
+                if (now - lastClickTime < DOUBLE_TAP_TIME) {
+                    onStickerOperationListener.onStickerDoubleTapped(sticker);
+                }
                 lastClickTime = now;
             } else {
                 onStickerOperationListener.onStickerDragFinished(sticker);
@@ -218,7 +242,9 @@ public class StickerView extends FrameLayout {
 
     /** Scales and turns the current sticker around its centre to follow a dragged handle. */
     void zoomAndRotateCurrentSticker(MotionEvent event) {
-        if (handlingSticker == null) return;
+        if (handlingSticker == null) {
+            return;
+        }
         float scale = distance(midX, midY, event.getX(), event.getY()) / oldDistance;
         moveMatrix.set(downMatrix);
         moveMatrix.postScale(scale, scale, midX, midY);
@@ -241,10 +267,14 @@ public class StickerView extends FrameLayout {
     }
 
     private StickerIcon findIcon(float x, float y) {
-        if (handlingSticker == null || locked || !stickers.contains(handlingSticker)) return null;
+        if (handlingSticker == null || locked || !stickers.contains(handlingSticker)) {
+            return null;
+        }
         placeIcons();
         for (StickerIcon icon : icons) {
-            if (icon.isHit(x, y)) return icon;
+            if (icon.isHit(x, y)) {
+                return icon;
+            }
         }
         return null;
     }
@@ -252,7 +282,9 @@ public class StickerView extends FrameLayout {
     /** The topmost sticker under the point. */
     private Sticker findSticker(float x, float y) {
         for (int i = stickers.size() - 1; i >= 0; i--) {
-            if (stickers.get(i).contains(x, y)) return stickers.get(i);
+            if (stickers.get(i).contains(x, y)) {
+                return stickers.get(i);
+            }
         }
         return null;
     }
@@ -283,7 +315,9 @@ public class StickerView extends FrameLayout {
         sticker.setMatrix(matrix);
         stickers.add(sticker);
         handlingSticker = sticker;
-        if (onStickerOperationListener != null) onStickerOperationListener.onStickerAdded(sticker);
+        if (onStickerOperationListener != null) {
+            onStickerOperationListener.onStickerAdded(sticker);
+        }
         invalidate();
         return this;
     }
@@ -315,7 +349,9 @@ public class StickerView extends FrameLayout {
         float lineHeight = metrics.descent - metrics.ascent;
         float pad = strokeWidth + paint.getTextSize() / 4f;
         float width = 0;
-        for (String line : lines) width = Math.max(width, paint.measureText(line));
+        for (String line : lines) {
+            width = Math.max(width, paint.measureText(line));
+        }
         Bitmap bitmap = Bitmap.createBitmap((int) Math.ceil(width + 2 * pad), (int) Math.ceil(lineHeight * lines.length + 2 * pad), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(background);
@@ -326,29 +362,45 @@ public class StickerView extends FrameLayout {
         stroke.clearShadowLayer();
         for (int i = 0; i < lines.length; i++) {
             float y = pad - metrics.ascent + i * lineHeight;
-            if (strokeWidth > 0) canvas.drawText(lines[i], pad, y, stroke);
+            if (strokeWidth > 0) {
+                canvas.drawText(lines[i], pad, y, stroke);
+            }
             canvas.drawText(lines[i], pad, y, paint);
         }
         Sticker sticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
         sticker.setTextSticker(styled);
         sticker.setGenerated(!styled);
         addSticker(sticker);
-        if (loading != null) loading.setVisibility(View.INVISIBLE);
+        if (loading != null) {
+            loading.setVisibility(View.INVISIBLE);
+        }
     }
 
     /** direction: FLIP_HORIZONTALLY, the one flip the editors ask for. */
     public void flip(int direction) {
-        if (handlingSticker == null) return;
-        if ((direction & FLIP_HORIZONTALLY) != 0) handlingSticker.setFlippedHorizontally(!handlingSticker.isFlippedHorizontally());
-        if (onStickerOperationListener != null) onStickerOperationListener.onStickerFlipped(handlingSticker);
+        if (handlingSticker == null) {
+            return;
+        }
+        if ((direction & FLIP_HORIZONTALLY) != 0) {
+            handlingSticker.setFlippedHorizontally(!handlingSticker.isFlippedHorizontally());
+        }
+        if (onStickerOperationListener != null) {
+            onStickerOperationListener.onStickerFlipped(handlingSticker);
+        }
         invalidate();
     }
 
     /** Returns false, and tells nobody, when the sticker is not on the view. */
     public boolean remove(Sticker sticker) {
-        if (!stickers.remove(sticker)) return false;
-        if (handlingSticker == sticker) handlingSticker = null;
-        if (onStickerOperationListener != null) onStickerOperationListener.onStickerDeleted(sticker);
+        if (!stickers.remove(sticker)) {
+            return false;
+        }
+        if (handlingSticker == sticker) {
+            handlingSticker = null;
+        }
+        if (onStickerOperationListener != null) {
+            onStickerOperationListener.onStickerDeleted(sticker);
+        }
         invalidate();
         return true;
     }
