@@ -9,24 +9,23 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import g3.BaseFilter;
-import g3.ImageFilter;
-import g3.FilterGroup;
-import g3.SoftLightFilter;
-import g3.OverlayFilter;
-import g3.MultiplyFilter;
-import g3.ScreenFilter;
-import g3.TintFilter;
-import g3.LevelFilter;
-import g3.ColorBurnFilter;
-import g3.HardLightFilter;
-import g3.LookupFilter;
-import g3.ChannelFilter;
-import g3.BlendModeFilter;
-import g3.VignetteFilter;
-import g3.ContrastFilter;
-import g3.SaturationFilter;
-import g3.BrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 
@@ -50,33 +49,33 @@ public class FilterFactory {
      * The intensity, con, sat and bri sliders are 0..100 percentages. Values outside that range
      * extrapolate past the end points instead of clamping.
      */
-    public static FilterGroup createFilterChain(int index, int intensity, int con, int sat, int bri, boolean vignette, boolean tone, boolean flipVertical, boolean skipRotation, Resources res) {
+    public static GPUImageFilterGroup createFilterChain(int index, int intensity, int con, int sat, int bri, boolean vignette, boolean tone, boolean flipVertical, boolean skipRotation, Resources res) {
         // This must be set before the switch below, because the texture presets read it while they
         // decode their bitmaps.
         FilterFactory.skipRotation = skipRotation;
 
-        FilterGroup fg = new FilterGroup();
+        GPUImageFilterGroup fg = new GPUImageFilterGroup();
 
         if (vignette) {
-            VignetteFilter vf = new VignetteFilter();
-            vf.setFeather(scalePercent(80, .75f, 0f));
+            GPUImageVignetteFilter vf = new GPUImageVignetteFilter();
+            vf.setVignetteEnd(scalePercent(80, .75f, 0f));
             PointF pp = new PointF();
             pp.x = .5f;
             pp.y = .5f;
             // The vignette is centred in normalised coordinates (0.5, 0.5) and uses a black
             // colour.
-            vf = new VignetteFilter(pp, new float[] { 0f, 0f, 0f }, .3f, .75f);
+            vf = new GPUImageVignetteFilter(pp, new float[] { 0f, 0f, 0f }, .3f, .75f);
             fg.addFilter(vf);
         }
 
         // Contrast maps 0..100 to 0.5..1.5, so a slider value of 50 gives 1.0.
-        fg.addFilter(new ContrastFilter(interpolate(con, 0.5f, 1.5f)));
+        fg.addFilter(new GPUImageContrastFilter(interpolate(con, 0.5f, 1.5f)));
 
         // Saturation maps 0..100 to -2..2, so a slider value of 50 gives 0.
-        fg.addFilter(new SaturationFilter(interpolate(sat, -2f, 2f)));
+        fg.addFilter(new GPUImageSaturationFilter(interpolate(sat, -2f, 2f)));
 
         // Brightness maps 0..100 to 0..2, so a slider value of 50 gives 1.0.
-        fg.addFilter(new BrightnessFilter(interpolate(bri, 0f, 2f)));
+        fg.addFilter(new GPUImageBrightnessFilter(interpolate(bri, 0f, 2f)));
 
         if(tone){
             ToneFilter filter = new ToneFilter();
@@ -86,11 +85,11 @@ public class FilterFactory {
             fg.addFilter(filter);
         }
 
-        // Index 0 adds a plain BaseFilter. An index outside 0..34 adds no preset, leaving only the
+        // Index 0 adds a plain GPUImageFilter. An index outside 0..34 adds no preset, leaving only the
         // adjustments above.
         switch (index) {
             case 0:
-                fg.addFilter(new BaseFilter());
+                fg.addFilter(new GPUImageFilter());
                 break;
             case 1:
                 fg.addFilter(createPinkGreenLayers(intensity));
@@ -260,9 +259,9 @@ public class FilterFactory {
      * string has no leading '#'. On any failure this returns null, and that null is what the
      * caller adds to its group.
      */
-    private static BaseFilter createColorLayer(String hex, Class<? extends ImageFilter> filterClass, int alphaValue) {
+    private static GPUImageFilter createColorLayer(String hex, Class<? extends GPUImageTwoInputFilter> filterClass, int alphaValue) {
         try {
-            ImageFilter filter = filterClass.newInstance();
+            GPUImageTwoInputFilter filter = filterClass.newInstance();
             Bitmap color = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             // Color.parseColor throws on malformed hex, which ends in the null return below.
             color.eraseColor(Color.parseColor("#" + hex));
@@ -279,9 +278,9 @@ public class FilterFactory {
      * Decodes the drawable, orients it, applies alpha and attaches it to a new filter. Any
      * failure, including a drawable that cannot be decoded, returns null.
      */
-    private static BaseFilter createTextureLayer(Resources res, int resId, Class<? extends ImageFilter> filterClass, int alphaValue, boolean flip) {
+    private static GPUImageFilter createTextureLayer(Resources res, int resId, Class<? extends GPUImageTwoInputFilter> filterClass, int alphaValue, boolean flip) {
         try {
-            ImageFilter filter = filterClass.newInstance();
+            GPUImageTwoInputFilter filter = filterClass.newInstance();
             Bitmap texture = BitmapFactory.decodeResource(res, resId);
 
             // A vertical flip takes precedence. When flip is true the texture is never rotated,
@@ -307,246 +306,246 @@ public class FilterFactory {
 
     // ===== INDIVIDUAL FILTER CHAINS =====
 
-    public static FilterGroup createPinkGreenLayers(int intensity) {
+    public static GPUImageFilterGroup createPinkGreenLayers(int intensity) {
         // Each layer has its own alpha cap. At intensity 100 the Level layer gets 128 and the
         // Overlay layer 255; at 50 they get 64 and 127.
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("fcdbff", LevelFilter.class, (int) interpolate(intensity, 0f, 128f)));
-        group.addFilter(createColorLayer("eadbff", OverlayFilter.class, (int) interpolate(intensity, 0f, 255f)));
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("fcdbff", GPUImageAlphaBlendFilter.class, (int) interpolate(intensity, 0f, 128f)));
+        group.addFilter(createColorLayer("eadbff", GPUImageOverlayBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
         return group;
     }
 
-    public static FilterGroup createPurpleFrame(int intensity) {
-        FilterGroup group = new FilterGroup();
+    public static GPUImageFilterGroup createPurpleFrame(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
         // Many presets start with this c0c0c0 Multiply layer capped at 102, which is about 40% of
         // 255 at full intensity.
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("432261", SoftLightFilter.class, (int) interpolate(intensity, 0f, 200f)));
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("432261", GPUImageSoftLightBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createSilverFrame(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("614022", SoftLightFilter.class, (int) interpolate(intensity, 0f, 200f)));
+    public static GPUImageFilterGroup createSilverFrame(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("614022", GPUImageSoftLightBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createMaroonLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("61223e", SoftLightFilter.class, (int) interpolate(intensity, 0f, 200f)));
+    public static GPUImageFilterGroup createMaroonLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("61223e", GPUImageSoftLightBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createTealLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("22614a", SoftLightFilter.class, (int) interpolate(intensity, 0f, 200f)));
+    public static GPUImageFilterGroup createTealLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("22614a", GPUImageSoftLightBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createPlumLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("432261", ScreenFilter.class, (int) interpolate(intensity, 0f, 200f)));
-        group.addFilter(createColorLayer("612222", SoftLightFilter.class, (int) interpolate(intensity, 0f, 200f)));
+    public static GPUImageFilterGroup createPlumLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("432261", GPUImageScreenBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
+        group.addFilter(createColorLayer("612222", GPUImageSoftLightBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createGoldLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("dfc59c", ColorBurnFilter.class, (int) interpolate(intensity, 0f, 200f)));
+    public static GPUImageFilterGroup createGoldLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("dfc59c", GPUImageColorBurnBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createPinkBlueLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("efbeeb", ColorBurnFilter.class, (int) interpolate(intensity, 0f, 200f)));
-        group.addFilter(createColorLayer("73aec1", OverlayFilter.class, (int) interpolate(intensity, 0f, 200f)));
+    public static GPUImageFilterGroup createPinkBlueLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("efbeeb", GPUImageColorBurnBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
+        group.addFilter(createColorLayer("73aec1", GPUImageOverlayBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createOliveLayer(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("908867", LevelFilter.class, (int) interpolate(intensity, 0f, 200f)));
+    public static GPUImageFilterGroup createOliveLayer(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("908867", GPUImageAlphaBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createGreenRedLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("e8f1c8", ColorBurnFilter.class, (int) interpolate(intensity, 0f, 200f)));
-        group.addFilter(createColorLayer("866453", LevelFilter.class, (int) interpolate(intensity, 0f, 170f)));
+    public static GPUImageFilterGroup createGreenRedLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("e8f1c8", GPUImageColorBurnBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
+        group.addFilter(createColorLayer("866453", GPUImageAlphaBlendFilter.class, (int) interpolate(intensity, 0f, 170f)));
         return group;
     }
 
-    public static FilterGroup createBrownPurpleLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("512a4a", ScreenFilter.class, (int) interpolate(intensity, 0f, 200f)));
-        group.addFilter(createColorLayer("a1945c", ColorBurnFilter.class, (int) interpolate(intensity, 0f, 200f)));
+    public static GPUImageFilterGroup createBrownPurpleLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("512a4a", GPUImageScreenBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
+        group.addFilter(createColorLayer("a1945c", GPUImageColorBurnBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createDarkPinkLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("2f314d", ScreenFilter.class, (int) interpolate(intensity, 0f, 200f)));
-        group.addFilter(createColorLayer("f6bdec", HardLightFilter.class, (int) interpolate(intensity, 0f, 200f)));
+    public static GPUImageFilterGroup createDarkPinkLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("2f314d", GPUImageScreenBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
+        group.addFilter(createColorLayer("f6bdec", GPUImageHardLightBlendFilter.class, (int) interpolate(intensity, 0f, 200f)));
         return group;
     }
 
-    public static FilterGroup createNavyLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("2f314d", LookupFilter.class, (int) interpolate(intensity, 0f, 255f)));
-        group.addFilter(createColorLayer("2f314d", ScreenFilter.class, (int) interpolate(intensity, 0f, 255f)));
+    public static GPUImageFilterGroup createNavyLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("2f314d", GPUImageNormalBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
+        group.addFilter(createColorLayer("2f314d", GPUImageScreenBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
         return group;
     }
 
-    public static FilterGroup createBrownLayer(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("4d3c2f", MultiplyFilter.class, (int) interpolate(intensity, 0f, 255f)));
+    public static GPUImageFilterGroup createBrownLayer(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("4d3c2f", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
         return group;
     }
 
-    public static FilterGroup createBrownOverlay(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("4d3c2f", LookupFilter.class, (int) interpolate(intensity, 0f, 255f)));
+    public static GPUImageFilterGroup createBrownOverlay(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("4d3c2f", GPUImageNormalBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
         return group;
     }
 
-    public static FilterGroup createFadeLayer(int intensity){
-        FilterGroup group = new FilterGroup();
+    public static GPUImageFilterGroup createFadeLayer(int intensity){
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
         // Strength runs from 0 up to 0.9 and never reaches 1.
         group.addFilter(new BlendModeFilter(interpolate(intensity, 0f, .9f), BlendMode.PRIMARY));
         return group;
     }
 
-    public static FilterGroup createFadeLayers(int intensity){
-        FilterGroup group = new FilterGroup();
+    public static GPUImageFilterGroup createFadeLayers(int intensity){
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
         // Brightness is fixed at 1f here and does not follow intensity; only the blend strength
         // scales with it.
-        group.addFilter(new BrightnessFilter(1f));
+        group.addFilter(new GPUImageBrightnessFilter(1f));
         group.addFilter(new BlendModeFilter(interpolate(intensity, 0f, 1f), BlendMode.SECONDARY));
         return group;
     }
 
-    public static FilterGroup createFadeTextLayers(int intensity){
-        FilterGroup group = new FilterGroup();
-        group.addFilter(new BrightnessFilter(1f));
+    public static GPUImageFilterGroup createFadeTextLayers(int intensity){
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(new GPUImageBrightnessFilter(1f));
         group.addFilter(new BlendModeFilter(interpolate(intensity, 0f, 1f), BlendMode.SECONDARY));
-        group.addFilter(createColorLayer("3a2c22", SoftLightFilter.class, (int) interpolate(intensity, 0f, 255f)));
+        group.addFilter(createColorLayer("3a2c22", GPUImageSoftLightBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
 
         return group;
     }
 
-    public static FilterGroup createMagentaLayer(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("8c245f", LookupFilter.class, (int) interpolate(intensity, 0f, 130f)));
+    public static GPUImageFilterGroup createMagentaLayer(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("8c245f", GPUImageNormalBlendFilter.class, (int) interpolate(intensity, 0f, 130f)));
         return group;
     }
 
-    public static FilterGroup createVioletLayer(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("7b009e", LookupFilter.class, (int) interpolate(intensity, 0f, 100f)));
+    public static GPUImageFilterGroup createVioletLayer(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("7b009e", GPUImageNormalBlendFilter.class, (int) interpolate(intensity, 0f, 100f)));
         return group;
     }
 
-    public static FilterGroup createGreenLayer(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("5e8100", LookupFilter.class, (int) interpolate(intensity, 0f, 100f)));
+    public static GPUImageFilterGroup createGreenLayer(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("5e8100", GPUImageNormalBlendFilter.class, (int) interpolate(intensity, 0f, 100f)));
         return group;
     }
 
-    public static FilterGroup createRedBlueLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c468ff", LevelFilter.class, (int) interpolate(intensity, 0f, 130f)));
-        group.addFilter(createColorLayer("c468ff", ChannelFilter.class, (int) interpolate(intensity, 0f, 130f)));
+    public static GPUImageFilterGroup createRedBlueLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c468ff", GPUImageAlphaBlendFilter.class, (int) interpolate(intensity, 0f, 130f)));
+        group.addFilter(createColorLayer("c468ff", GPUImageAddBlendFilter.class, (int) interpolate(intensity, 0f, 130f)));
         return group;
     }
 
-    public static FilterGroup createGreenRedLayersAlt(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("7a6a10", LevelFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
+    public static GPUImageFilterGroup createGreenRedLayersAlt(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("7a6a10", GPUImageAlphaBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
         return group;
     }
 
-    public static FilterGroup createGoldGrayLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("7a6a10", LevelFilter.class, (int) interpolate(intensity, 0f, 85f)));
-        group.addFilter(createColorLayer("104c7a", MultiplyFilter.class, (int) interpolate(intensity, 0f, 85f)));
+    public static GPUImageFilterGroup createGoldGrayLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("7a6a10", GPUImageAlphaBlendFilter.class, (int) interpolate(intensity, 0f, 85f)));
+        group.addFilter(createColorLayer("104c7a", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 85f)));
         return group;
     }
 
-    public static FilterGroup createBlueGoldLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c0c0c0", MultiplyFilter.class, (int) interpolate(intensity, 0f, 102f)));
-        group.addFilter(createColorLayer("5783a5", ScreenFilter.class, (int) interpolate(intensity, 0f, 70f)));
-        group.addFilter(createColorLayer("104c7a", MultiplyFilter.class, (int) interpolate(intensity, 0f, 130f)));
+    public static GPUImageFilterGroup createBlueGoldLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c0c0c0", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 102f)));
+        group.addFilter(createColorLayer("5783a5", GPUImageScreenBlendFilter.class, (int) interpolate(intensity, 0f, 70f)));
+        group.addFilter(createColorLayer("104c7a", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 130f)));
         return group;
     }
 
-    public static FilterGroup createSteelLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c3c3c3", TintFilter.class, (int) interpolate(intensity, 0f, 255f)));
+    public static GPUImageFilterGroup createSteelLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c3c3c3", GPUImageColorBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
         return group;
     }
 
-    public static FilterGroup createGrayLayer(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c3c3c3", TintFilter.class, (int) interpolate(intensity, 0f, 255f)));
-        group.addFilter(createColorLayer("c3c3c3", LevelFilter.class, (int) interpolate(intensity, 0f, 255f)));
+    public static GPUImageFilterGroup createGrayLayer(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c3c3c3", GPUImageColorBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
+        group.addFilter(createColorLayer("c3c3c3", GPUImageAlphaBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
         return group;
     }
 
-    public static FilterGroup createGrayOverlay(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("c3c3c3", TintFilter.class, (int) interpolate(intensity, 0f, 255f)));
-        group.addFilter(createColorLayer("393939", ScreenFilter.class, (int) interpolate(intensity, 0f, 255f)));
+    public static GPUImageFilterGroup createGrayOverlay(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("c3c3c3", GPUImageColorBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
+        group.addFilter(createColorLayer("393939", GPUImageScreenBlendFilter.class, (int) interpolate(intensity, 0f, 255f)));
         return group;
     }
 
-    public static FilterGroup createBlueTint(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("0f407b", MultiplyFilter.class, (int) interpolate(intensity, 0f, 127f)));
+    public static GPUImageFilterGroup createBlueTint(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("0f407b", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 127f)));
         return group;
     }
 
-    public static FilterGroup createPurpleTint(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("944791", MultiplyFilter.class, (int) interpolate(intensity, 0f, 127f)));
+    public static GPUImageFilterGroup createPurpleTint(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("944791", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 127f)));
         return group;
     }
 
-    public static FilterGroup createIndigoWarmLayers(int intensity) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createColorLayer("475694", MultiplyFilter.class, (int) interpolate(intensity, 0f, 127f)));
-        group.addFilter(createColorLayer("cdac9f", TintFilter.class, (int) interpolate(intensity, 0f, 127f)));
+    public static GPUImageFilterGroup createIndigoWarmLayers(int intensity) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createColorLayer("475694", GPUImageMultiplyBlendFilter.class, (int) interpolate(intensity, 0f, 127f)));
+        group.addFilter(createColorLayer("cdac9f", GPUImageColorBlendFilter.class, (int) interpolate(intensity, 0f, 127f)));
         return group;
     }
 
-    public static FilterGroup createTexture5Layer(int intensity, Resources res, boolean flipVertical) {
-        FilterGroup group = new FilterGroup();
+    public static GPUImageFilterGroup createTexture5Layer(int intensity, Resources res, boolean flipVertical) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
         // The texture is blended with soft light at alpha 0..255, and its orientation follows
         // flipVertical and skipRotation.
-        group.addFilter(createTextureLayer(res, R.drawable.texture5, SoftLightFilter.class, (int) interpolate(intensity, 0f, 255f), flipVertical));
+        group.addFilter(createTextureLayer(res, R.drawable.texture5, GPUImageSoftLightBlendFilter.class, (int) interpolate(intensity, 0f, 255f), flipVertical));
         return group;
     }
 
-    public static FilterGroup createTexture2Layer(int intensity, Resources res, boolean flipVertical) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createTextureLayer(res, R.drawable.texture2, SoftLightFilter.class, (int) interpolate(intensity, 0f, 255f), flipVertical));
+    public static GPUImageFilterGroup createTexture2Layer(int intensity, Resources res, boolean flipVertical) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createTextureLayer(res, R.drawable.texture2, GPUImageSoftLightBlendFilter.class, (int) interpolate(intensity, 0f, 255f), flipVertical));
         return group;
     }
 
-    public static FilterGroup createTexture4Layer(int intensity, Resources res, boolean flipVertical) {
-        FilterGroup group = new FilterGroup();
-        group.addFilter(createTextureLayer(res, R.drawable.texture4, SoftLightFilter.class, (int) interpolate(intensity, 0f, 255f), flipVertical));
+    public static GPUImageFilterGroup createTexture4Layer(int intensity, Resources res, boolean flipVertical) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
+        group.addFilter(createTextureLayer(res, R.drawable.texture4, GPUImageSoftLightBlendFilter.class, (int) interpolate(intensity, 0f, 255f), flipVertical));
         return group;
     }
 

@@ -27,25 +27,30 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.r.l.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.f.f_2;
-import jp.co.cyberagent.android.gpuimage.f.l;
-import jp.co.cyberagent.android.gpuimage.f.m;
-import jp.co.cyberagent.android.gpuimage.f.r;
-import jp.co.cyberagent.android.gpuimage.f.t;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.f.x;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.adjust.AdjustTool;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.adjust.AdjustToolAdapter;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.image.BaseActivity;
 
 public class Adjust extends AppCompatActivity {
 
@@ -55,7 +60,7 @@ public class Adjust extends AppCompatActivity {
     TextView loadingText;
     ImageView backgroundImage;
     RelativeLayout mainLayout;
-    l filterGroup;
+    GPUImageFilterGroup filterGroup;
     private float contrastValue = 50.0f;
     private float saturationValue = 50.0f;
     private float sharpenValue = 0.0f;
@@ -74,7 +79,7 @@ public class Adjust extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     GPUImageView gpuImageView;
@@ -118,14 +123,14 @@ public class Adjust extends AppCompatActivity {
         gpuImageView.setVisibility(View.GONE);
 
         if (BaseActivity.currentBitmap != null) {
-            com.bumptech.glide.b_2.d(getApplicationContext()).e().a(com.bumptech.glide.load.o.j.b).a(true).a(BaseActivity.currentBitmap).d().a(new c_2<Bitmap>(1900, 1900) {
+            Glide.with(getApplicationContext()).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).load(BaseActivity.currentBitmap).dontAnimate().into(new CustomTarget<Bitmap>(1900, 1900) {
                 @Override
-                public void c(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                     loadingText.setText("Something went wrong");
                 }
 
                 @Override
-                public void a(final Bitmap bitmap, com.bumptech.glide.r.m.b_2<? super Bitmap> transition) {
+                public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
                     backgroundImage.setImageBitmap(bitmap);
                     mainLayout.setVisibility(View.VISIBLE);
                     gpuImageView.setScaleType(jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType.CENTER_INSIDE);
@@ -622,7 +627,7 @@ public class Adjust extends AppCompatActivity {
     }
 
     private Bitmap getFilteredBitmap() {
-        return gpuImageView.getGPUImage().b();
+        return gpuImageView.getGPUImage().getBitmapWithFilterApplied();
     }
 
 
@@ -666,44 +671,44 @@ public class Adjust extends AppCompatActivity {
      */
     private void applyFilters(float contrast, float brightness, float saturation, float vin, float temp, float shar) {
 
-        filterGroup = new l();
+        filterGroup = new GPUImageFilterGroup();
 
 
         // Contrast maps 0..100 onto 0..2, so the default 50 gives 1.0.
-        f_2 contrastFilter = new f_2(progressToValue((int) contrast, 0.0f, 2.0f));
+        GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(progressToValue((int) contrast, 0.0f, 2.0f));
 
-        filterGroup.a(contrastFilter);
+        filterGroup.addFilter(contrastFilter);
 
         // Brightness maps onto -0.5..0.5, so the default 50 gives 0.0, and 100 gives 0.5.
-        jp.co.cyberagent.android.gpuimage.f.b_2 brightnessFilter = new jp.co.cyberagent.android.gpuimage.f.b_2(progressToValue((int) brightness, -0.5f, 0.5f));
+        GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter(progressToValue((int) brightness, -0.5f, 0.5f));
 
-        filterGroup.a(brightnessFilter);
+        filterGroup.addFilter(brightnessFilter);
 
         // Saturation maps onto 0..2, so the default 50 gives 1.0.
-        r saturationFilter = new r(progressToValue((int) saturation, 0.0f, 2.0f));
+        GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter(progressToValue((int) saturation, 0.0f, 2.0f));
 
-        filterGroup.a(saturationFilter);
+        filterGroup.addFilter(saturationFilter);
 
         // The first value follows the shadow slider over 0..1, so 30 gives 0.3. The second is
         // always 1.0, because progress 0 returns min.
-        filterGroup.a(new m(progressToValue(shadowValue,0,1),progressToValue(0,1,0)));
+        filterGroup.addFilter(new GPUImageHighlightShadowFilter(progressToValue(shadowValue,0,1),progressToValue(0,1,0)));
 
 
         // Temperature maps onto 4000..8000, so 50 gives 6000. The second value comes from the
         // saturation slider, reversed onto 0..-2, so saturation 50 gives -1.0.
-        filterGroup.a(new x(progressToValue((int) temp, 4000.0f, 8000.0f), progressToValue((int) saturation, 0.0f, -2.0f)));
+        filterGroup.addFilter(new GPUImageWhiteBalanceFilter(progressToValue((int) temp, 4000.0f, 8000.0f), progressToValue((int) saturation, 0.0f, -2.0f)));
 
 
 
         // The range is reversed: progress 0 gives 0.75, 50 gives 0.375 and 100 gives 0.0. The
         // value falls as the slider rises.
-        vignetteFilter.b(progressToValue((int) vin, 0.75f, 0.0f));
+        vignetteFilter.setVignetteEnd(progressToValue((int) vin, 0.75f, 0.0f));
 
-        filterGroup.a(vignetteFilter);
+        filterGroup.addFilter(vignetteFilter);
 
         // Sharpen maps onto 0..2, so the default 0 gives 0.0 and 100 gives 2.0.
-        t sharpnessFilter = new t(progressToValue((int) shar, 0.0f, 2.0f));
-        filterGroup.a(sharpnessFilter);
+        GPUImageSharpenFilter sharpnessFilter = new GPUImageSharpenFilter(progressToValue((int) shar, 0.0f, 2.0f));
+        filterGroup.addFilter(sharpnessFilter);
 
         gpuImageView.setFilter(filterGroup);
     }

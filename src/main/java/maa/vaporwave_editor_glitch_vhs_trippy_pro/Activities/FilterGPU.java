@@ -36,25 +36,28 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.f.f_2;
-import jp.co.cyberagent.android.gpuimage.f.l;
-import jp.co.cyberagent.android.gpuimage.f.m;
-import jp.co.cyberagent.android.gpuimage.f.r;
-import jp.co.cyberagent.android.gpuimage.f.t;
-import jp.co.cyberagent.android.gpuimage.f.x;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.gallery.GalleryAdapter;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.gallery.GalleryItem;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.filters.FilterFactory;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.image.BaseActivity;
+
+import app.effect.FilterFactory;
+import app.effects.ThumbnailAdapter;
 
 public class FilterGPU extends AppCompatActivity {
 
@@ -75,7 +78,7 @@ public class FilterGPU extends AppCompatActivity {
     SeekBar adjustSeekBar;
     private ImageView backgroundView;
     TextView loadingText;
-    private List<GalleryItem> galleryItems = new ArrayList<>();
+    private ArrayList<Bitmap> galleryItems = new ArrayList<>();
 
     private int selectedIndex = 0;
     /**
@@ -183,12 +186,12 @@ public class FilterGPU extends AppCompatActivity {
         galleryView.setHasFixedSize(true);
 
         // The tapped position becomes the preset index passed to FilterFactory.
-        GalleryAdapter galleryAdapter = new GalleryAdapter(galleryItems, (holder, position) -> {
+        ThumbnailAdapter galleryAdapter = new ThumbnailAdapter(galleryItems, (holder, position) -> {
 
             selectedIndex = position;
             applyFilter();
 
-            galleryView.i(position);
+            galleryView.smoothScrollToPosition(position);
         } , FilterGPU.this);
         galleryView.setItemAnimator(new DefaultItemAnimator());
         galleryView.setAdapter(galleryAdapter);
@@ -222,7 +225,7 @@ public class FilterGPU extends AppCompatActivity {
     protected void attachBaseContext(Context base)
     {
 
-        super.attachBaseContext(d.a.a.a.g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     /**
@@ -231,15 +234,15 @@ public class FilterGPU extends AppCompatActivity {
      */
     private void applyFilter() {
 
-        l filterGroup = buildFilterChain();
+        GPUImageFilterGroup filterGroup = buildFilterChain();
         gpuImageView.setFilter(filterGroup);
     }
 
     // Selected preset followed by a fixed chain of adjustment filters
-    private l buildFilterChain(){
-        l filterGroup = new l();
+    private GPUImageFilterGroup buildFilterChain(){
+        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
-        l adj = FilterFactory.createFilter(selectedIndex,
+        GPUImageFilterGroup adj = FilterFactory.createFilterChain(selectedIndex,
                 adjustProgress,
                 50,
                 50,
@@ -251,34 +254,34 @@ public class FilterGPU extends AppCompatActivity {
                 getResources());
 
         // Evaluates to 1.0, since 50% of the way from 0.5 to 1.5 is 1.0.
-        f_2 clarity =
-                new f_2(interpolate(50, .5f, 1.5f));
+        GPUImageContrastFilter clarity =
+                new GPUImageContrastFilter(interpolate(50, .5f, 1.5f));
         // With percentages of 0, these arguments evaluate to 0 and 1.
-        m grain =
-                new m(interpolate(0, 0, 1),
+        GPUImageHighlightShadowFilter grain =
+                new GPUImageHighlightShadowFilter(interpolate(0, 0, 1),
                         interpolate(0, 1, 0));
 
         // Evaluates to 0, the midpoint of -0.4 and 0.4.
-        jp.co.cyberagent.android.gpuimage.f.b_2 contrast =
-                new jp.co.cyberagent.android.gpuimage.f.b_2(interpolate(50, -.4f, .4f));
+        GPUImageBrightnessFilter contrast =
+                new GPUImageBrightnessFilter(interpolate(50, -.4f, .4f));
         // Evaluates to 1.0, the midpoint of 0 and 2.
-        r saturation =
-                new r(interpolate(50, .0f, 2f));
+        GPUImageSaturationFilter saturation =
+                new GPUImageSaturationFilter(interpolate(50, .0f, 2f));
         // Evaluates to 0, the start of its range.
-        t fade =
-                new t(interpolate(0, 0f, 2f));
-        x tint =
-                new x();
+        GPUImageSharpenFilter fade =
+                new GPUImageSharpenFilter(interpolate(0, 0f, 2f));
+        GPUImageWhiteBalanceFilter tint =
+                new GPUImageWhiteBalanceFilter();
         // Evaluates to 5000, the midpoint of 3000 and 7000.
-        tint.a(interpolate(50, 3000F, 7000f));
+        tint.setTemperature(interpolate(50, 3000F, 7000f));
 
-        filterGroup.a(adj);
-        filterGroup.a(clarity);
-        filterGroup.a(grain);
-        filterGroup.a(contrast);
-        filterGroup.a(saturation);
-        filterGroup.a(fade);
-        filterGroup.a(tint);
+        filterGroup.addFilter(adj);
+        filterGroup.addFilter(clarity);
+        filterGroup.addFilter(grain);
+        filterGroup.addFilter(contrast);
+        filterGroup.addFilter(saturation);
+        filterGroup.addFilter(fade);
+        filterGroup.addFilter(tint);
 
         return filterGroup;
     }
@@ -290,8 +293,7 @@ public class FilterGPU extends AppCompatActivity {
     private void populateGallery(){
         // Adds 35 entries, so selectedIndex only ever ranges from 0 to 34.
         for (int i = 0; i < 35; i++) {
-            GalleryItem item = new GalleryItem();
-            galleryItems.add(item);
+            galleryItems.add(BaseActivity.currentBitmap);
         }
     }
 

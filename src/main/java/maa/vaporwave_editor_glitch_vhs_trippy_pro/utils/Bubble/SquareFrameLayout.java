@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.Styleables;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 
 /**
  * FrameLayout kept square by passing one side's measure spec for both dimensions.
@@ -28,9 +28,9 @@ public class SquareFrameLayout extends FrameLayout {
     public SquareFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // squareMode is read from attribute index 0 of Styleables.SquareFrameLayout, defaulting to
+        // squareMode is read from attribute index 0 of R.styleable.SquareFrameLayout, defaulting to
         // 0 (width). Only this constructor reads it; the others keep 0.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.SquareFrameLayout, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout, 0, 0);
         squareMode = a.getInt(0, 0);
     }
 

@@ -22,6 +22,8 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaUtils;
  */
 public class BaseActivity extends AppCompatActivity {
     private static final int EFFECT_REQUEST = 1;
+    /** The photo being edited, as the adjust and filter screens read it. */
+    public static Bitmap currentBitmap;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -33,6 +35,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             String path = getIntent().getStringExtra("path");
+            currentBitmap = ImageUtils.getBitmap(path);
             Intent intent = new Intent(this, EZEffectActivity.class);
             intent.putExtra("path", path);
             intent.putExtra("IMG_SIZE", EffectConfig.getBitmapTargetSize(path));
