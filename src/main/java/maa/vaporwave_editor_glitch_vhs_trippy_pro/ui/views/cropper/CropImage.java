@@ -7,8 +7,8 @@ import android.net.Uri;
 
 /**
  * Starts CropImageActivity on an image and reads its result back. The options travel as intent
- * extras; the activity crops to the fixed aspect ratio, or keeps the whole image when none is
- * fixed, and returns the Uri of the written file.
+ * extras; the activity shows a crop window of the fixed aspect ratio (or the whole image when none
+ * is fixed) that the user moves and resizes, and returns the Uri of the written file.
  */
 public final class CropImage {
     static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
@@ -18,6 +18,7 @@ public final class CropImage {
     static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
     static final String EXTRA_FORMAT = "CROP_IMAGE_EXTRA_FORMAT";
     static final String EXTRA_TITLE = "CROP_IMAGE_EXTRA_TITLE";
+    static final String EXTRA_MULTI_TOUCH = "CROP_IMAGE_EXTRA_MULTI_TOUCH";
 
     private CropImage() {
     }
@@ -53,8 +54,9 @@ public final class CropImage {
             return this;
         }
 
-        /** The crop window is not moved by touch: nothing to enable. */
+        /** With true a pinch resizes the crop window. */
         public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) {
+            options.putExtra(EXTRA_MULTI_TOUCH, multiTouchEnabled);
             return this;
         }
 

@@ -31,10 +31,13 @@ public class CropImageActivity extends AppCompatActivity {
         setContentView(R.layout.crop_image_activity);
         Intent intent = getIntent();
         CharSequence title = intent.getCharSequenceExtra(CropImage.EXTRA_TITLE);
-        if (title != null) setTitle(title);
+        if (title != null) {
+            setTitle(title);
+        }
         cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setFixedAspectRatio(intent.getBooleanExtra(CropImage.EXTRA_FIX_ASPECT, false));
         cropImageView.setAspectRatio(intent.getIntExtra(CropImage.EXTRA_ASPECT_X, 1), intent.getIntExtra(CropImage.EXTRA_ASPECT_Y, 1));
+        cropImageView.setMultiTouchEnabled(intent.getBooleanExtra(CropImage.EXTRA_MULTI_TOUCH, false));
         Bitmap source = null;
         try (InputStream in = getContentResolver().openInputStream(intent.getParcelableExtra(CropImage.EXTRA_SOURCE))) {
             source = BitmapFactory.decodeStream(in);
