@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import context.wrapper.base.util.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.Fragments.MyFrameFragment;
@@ -25,7 +25,7 @@ public class MyCreations extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context base) {
         // The base context is wrapped before super runs, the same way GIFViewer does it.
-        super.attachBaseContext(ContextWrapperUtil.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     Button myCreationsButton,myFramesButton;
@@ -57,10 +57,10 @@ public class MyCreations extends AppCompatActivity {
     }
 
     public void showFragment(Fragment fragment){
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // fragment.getTag() returns null for a fragment that has not been added yet, which is
         // always the case for these new instances.
-        transaction.a(R.id.frameLayoutCreations,fragment,fragment.getTag());
-        transaction.a();
+        transaction.replace(R.id.frameLayoutCreations,fragment,fragment.getTag());
+        transaction.commit();
     }
 }

@@ -3,6 +3,10 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -37,6 +41,26 @@ public class PermissionHelper {
     public PermissionHelper(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
+    }
+
+    public PermissionHelper(Activity activity) {
+        this(activity, activity);
+    }
+
+    /**
+     * Whether the storage permission is granted; the request code names what it is asked for.
+     */
+    public boolean checkPermission(int requestCode) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Asks for the storage permission; the answer comes back under requestCode.
+     */
+    public void requestPermission(int requestCode) {
+        ActivityCompat.requestPermissions(activity,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
     /**

@@ -29,11 +29,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b_2;
-
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.akiniyalocts.imgur_api.ImgurClient;
+import com.akiniyalocts.imgur_api.model.Image;
+import com.akiniyalocts.imgur_api.model.ImgurResponse;
+
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +47,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.Model.ImageDetails;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.Adapters.CreationsAdapter;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.ProgressDialogUtil;
-import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.PermissionHelper;
+import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.PermissionHelper;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils.ImageItem;
 
 import retrofit.Callback;
@@ -61,7 +64,7 @@ public class MyFrameFragment extends Fragment {
     private CreationsAdapter myCreationsAdapter;
     private RecyclerView recyclerView;
     private TextView textView;
-    private RecyclerView.o mLayoutManager;
+    private RecyclerView.LayoutManager mLayoutManager;
     private ArrayList<ImageItem> photo;
     private ImageView gifImageView;
     private Dialog dialog,dialogLoading;
@@ -348,10 +351,10 @@ public class MyFrameFragment extends Fragment {
 
         if (uri.getPath() != null) {
 
-            com.akiniyalocts.imgur_api.b_2.b().a(new TypedFile("image/*",new File(uri.getPath())), "Frame",
-                    "Frame created by user using Vaporgram app", new Callback<com.akiniyalocts.imgur_api.h.c_2<com.akiniyalocts.imgur_api.h.b_2>>() {
+            ImgurClient.getInstance().uploadImage(new TypedFile("image/*",new File(uri.getPath())), "Frame",
+                    "Frame created by user using Vaporgram app", new Callback<ImgurResponse<Image>>() {
                         @Override
-                        public void success(com.akiniyalocts.imgur_api.h.c_2<com.akiniyalocts.imgur_api.h.b_2> imgurResponse, Response response) {
+                        public void success(ImgurResponse<Image> imgurResponse, Response response) {
                             verification(imgurResponse.data.getLink());
                         }
                         @Override
@@ -380,11 +383,11 @@ public class MyFrameFragment extends Fragment {
     }
     private Uri compressBitmapProcess(Uri uri){
 
-        b_2.b_3 builder = new b_2.b_3(getActivity());
-        builder.a(90);
-        builder.a(Bitmap.CompressFormat.PNG);
+        Compressor.Builder builder = new Compressor.Builder(getActivity());
+        builder.setQuality(90);
+        builder.setCompressFormat(Bitmap.CompressFormat.PNG);
 
-       return Uri.fromFile(builder.a().b(new File(uri.getPath())));
+       return Uri.fromFile(builder.build().compressToFile(new File(uri.getPath())));
     }
 
 
