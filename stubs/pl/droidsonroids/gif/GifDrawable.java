@@ -25,19 +25,24 @@ import java.nio.ByteBuffer;
 
 /**
  * Stand-in for android-gif-drawable's GifDrawable (a native library a JVM can't load): every
- * frame is decoded in Java (animated-gif-lib) into a Bitmap, and played as an animated Drawable
- * on the main looper. It plays from creation, like the library's.
+ * frame is decoded in Java (animated-gif-lib) into a Bitmap. The frame shown follows the time
+ * played (the clock times the speed, looping), so a view drawn from any thread shows the frame
+ * of that moment; while playing, the main looper asks for a redraw at each frame's end. It plays
+ * from creation, like the library's.
  */
 public class GifDrawable extends Drawable implements Animatable {
 
     private final Bitmap[] frames;
     private final int[] durations;
+    private final int loopDuration;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable advance = this::advance;
-    private volatile int index;
+    private final Runnable redraw = this::redraw;
+    /** Time played (ms into the loop) at anchorNanos. */
+    private double played;
+    private long anchorNanos = System.nanoTime();
     private volatile boolean running, recycled;
-    private float speed = 1f;
+    private volatile float speed = 1f;
 
     public GifDrawable(byte[] bytes) throws IOException {
         this(decode(new ByteArrayInputStream(bytes)));
@@ -67,13 +72,16 @@ public class GifDrawable extends Drawable implements Animatable {
         int n = d.getFrameCount();
         frames = new Bitmap[n];
         durations = new int[n];
+        int sum = 0;
         for (int i = 0; i < n; i++) {
             BufferedImage img = d.getFrame(i);
             int w = img.getWidth(), h = img.getHeight();
             frames[i] = Bitmap.createBitmap(img.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888);
             // A GIF delay of 0 or 1 cs would spin; such frames play at 100 ms.
             durations[i] = d.getDelay(i) > 10 ? d.getDelay(i) : 100;
+            sum += durations[i];
         }
+        loopDuration = sum;
         start();
     }
 
@@ -86,41 +94,89 @@ public class GifDrawable extends Drawable implements Animatable {
     }
 
     private static GifDecoder decode(InputStream in) throws IOException {
-        if (in == null) throw new IOException("No input");
+        if (in == null) {
+            throw new IOException("No input");
+        }
         GifDecoder d = new GifDecoder();
         try (InputStream s = in) {
-            if (d.read(s) != GifDecoder.STATUS_OK || d.getFrameCount() == 0) throw new IOException("Not a GIF");
+            if (d.read(s) != GifDecoder.STATUS_OK || d.getFrameCount() == 0) {
+                throw new IOException("Not a GIF");
+            }
         }
         return d;
     }
 
-    private void advance() {
-        if (!running || recycled) return;
-        index = (index + 1) % frames.length;
-        invalidateSelf();
-        schedule();
+    /** Time played now, in ms into the loop. */
+    private synchronized double playedNow() {
+        double now = running ? played + (System.nanoTime() - anchorNanos) / 1e6 * speed : played;
+        return now % loopDuration;
     }
 
+    /** Keeps the time played so far before the speed or the running state changes. */
+    private synchronized void anchor(double at) {
+        played = at;
+        anchorNanos = System.nanoTime();
+    }
+
+    private synchronized void anchorHere() {
+        anchor(playedNow());
+    }
+
+    private int frameAt(double time) {
+        int i = 0;
+        while (i < frames.length - 1 && time >= durations[i]) {
+            time -= durations[i];
+            i++;
+        }
+        return i;
+    }
+
+    private void redraw() {
+        if (running && !recycled) {
+            invalidateSelf();
+            schedule();
+        }
+    }
+
+    /** Asks for the next redraw when the frame shown now ends. */
     private void schedule() {
-        handler.removeCallbacks(advance);
-        if (running && frames.length > 1) handler.postDelayed(advance, Math.max(1, (long) (durations[index] / speed)));
+        handler.removeCallbacks(redraw);
+        if (running && frames.length > 1) {
+            double time = playedNow();
+            double end = 0;
+            for (int i = 0; i <= frameAt(time); i++) {
+                end += durations[i];
+            }
+            handler.postDelayed(redraw, Math.max(1, (long) ((end - time) / speed)));
+        }
     }
 
     @Override
     public void start() {
-        if (recycled) return;
+        if (recycled) {
+            return;
+        }
+        anchorHere();
         running = true;
         schedule();
     }
 
     @Override
     public void stop() {
+        anchorHere();
         running = false;
-        handler.removeCallbacks(advance);
+        handler.removeCallbacks(redraw);
     }
 
     public void pause() {
         stop();
+    }
+
+    /** Starts the animation over from the first frame, playing. */
+    public void reset() {
+        anchor(0);
+        invalidateSelf();
+        start();
     }
 
     @Override
@@ -134,6 +190,7 @@ public class GifDrawable extends Drawable implements Animatable {
 
     /** Plays faster for a factor above 1. */
     public void setSpeed(float factor) {
+        anchorHere();
         speed = factor;
         schedule();
     }
@@ -149,28 +206,33 @@ public class GifDrawable extends Drawable implements Animatable {
 
     /** Sum of the frame durations in ms. */
     public int getDuration() {
-        int sum = 0;
-        for (int d : durations) sum += d;
-        return sum;
+        return loopDuration;
     }
 
     /** A copy of the frame shown now, or null once recycled. */
     public Bitmap getCurrentFrame() {
-        return recycled ? null : frames[index].copy(Bitmap.Config.ARGB_8888, false);
+        return recycled ? null : frames[frameAt(playedNow())].copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /** Shows the frame (indices past the last one give the last one) and returns a copy of it. */
     public Bitmap seekToFrameAndGet(int frameIndex) {
-        index = Math.min(frameIndex, frames.length - 1);
+        int index = Math.min(frameIndex, frames.length - 1);
+        int start = 0;
+        for (int i = 0; i < index; i++) {
+            start += durations[i];
+        }
+        anchor(start);
         invalidateSelf();
         schedule();
-        return getCurrentFrame();
+        return recycled ? null : frames[index].copy(Bitmap.Config.ARGB_8888, false);
     }
 
     public void recycle() {
         stop();
         recycled = true;
-        for (Bitmap b : frames) b.recycle();
+        for (Bitmap b : frames) {
+            b.recycle();
+        }
     }
 
     public boolean isRecycled() {
@@ -179,7 +241,9 @@ public class GifDrawable extends Drawable implements Animatable {
 
     @Override
     public void draw(Canvas canvas) {
-        if (!recycled) canvas.drawBitmap(frames[index], null, getBounds(), paint);
+        if (!recycled) {
+            canvas.drawBitmap(frames[frameAt(playedNow())], null, getBounds(), paint);
+        }
     }
 
     @Override

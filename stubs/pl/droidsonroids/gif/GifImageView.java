@@ -21,7 +21,9 @@ public class GifImageView extends ImageView {
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int src = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
-        if (src != 0) setImageResource(src);
+        if (src != 0) {
+            setImageResource(src);
+        }
     }
 
     @Override

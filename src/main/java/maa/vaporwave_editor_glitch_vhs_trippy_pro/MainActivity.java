@@ -320,6 +320,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void pickImageForCrop(View v) {
+        // The camera sits on the edit-photo panel: its crop result (203) goes to BaseActivity too.
+        pendingAction = PendingAction.BASEACTIVITY;
         mediaPicker.attachActivity(MainActivity.this)
                 .setMediaType(MediaPicker.MediaType.PICTURES)
                 .setRequestCode(1231);
@@ -340,8 +342,8 @@ public class MainActivity extends AppCompatActivity {
             // Every crop started below is launched with code 203, so this branch handles all crop
             // results. Cancelled or failed results are ignored by the RESULT_OK check above.
             if (requestCode == 203) {
-                // A crop result is routed by pendingAction alone. Only pickBaseImage and
-                // pickImageForCustomCreator set it, and if it is still null no activity opens.
+                // A crop result is routed by pendingAction alone, which pickBaseImage,
+                // pickImageForCrop and pickImageForCustomCreator set before their picker opens.
                 if (pendingAction == PendingAction.BASEACTIVITY) {
                     CropImageView.ActivityResult result = CropImage.getActivityResult(data);
                     if (result != null) {

@@ -104,15 +104,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cameraPhotoIsCroppedForThePendingTarget() throws Exception {
-        // The gallery pick sets the target; its picker is cancelled.
-        main.findViewById(R.id.openGallery).performClick();
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+    public void cameraPhotoOnAFreshMainScreenIsCroppedAndOpensBaseActivity() throws Exception {
         main.findViewById(R.id.camera).performClick();
         Intent camera = shadow.getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        GifFiles.picture(new File(output.getPath()), 16, 12);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(java.nio.file.Files.readAllBytes(png("shot.png").toPath()));
+        }
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
         Screens.settle();
         assertStarted(BaseActivity.class, crop(shadow.getNextStartedActivity()));

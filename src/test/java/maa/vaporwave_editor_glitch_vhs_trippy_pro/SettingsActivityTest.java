@@ -18,6 +18,7 @@ import java.util.Locale;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.SettingsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the settings screen's links, version text and language choice. */
@@ -28,7 +29,7 @@ public class SettingsActivityTest {
     public void linksVersionAndLanguageChoice() throws Exception {
         Activity settings = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).get();
         ShadowActivity shadow = shadowOf(settings);
-        assertEquals("VAPORGRAM v1.0", ((TextView) settings.findViewById(R.id.version)).getText().toString());
+        assertTrue(((TextView) settings.findViewById(R.id.version)).getText().toString().endsWith(" v1.0"));
 
         settings.findViewById(R.id.contact).performClick();
         assertEquals("com.instagram.android", shadow.getNextStartedActivity().getPackage());

@@ -50,11 +50,15 @@ public class SettingsTest {
         settings.findViewById(R.id.size_plus).performClick();
         settings.findViewById(R.id.speed_plus).performClick();
         settings.findViewById(R.id.rotate).performClick();
+        settings.findViewById(R.id.zoomit).performClick();
+        WallpaperHelper saved = new WallpaperHelper();
+        saved.load(app);
+        // Unpicked, the background is the grey the colour resource names.
+        assertEquals(app.getResources().getColor(R.color.gray_windows), saved.backgroundColor);
         settings.onColorSelected(Color.RED);
         settings.findViewById(R.id.zoomit).performClick();
 
         assertEquals(1.5f, app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getFloat("speed", 0f), 0f);
-        WallpaperHelper saved = new WallpaperHelper();
         saved.load(app);
         assertEquals("file://" + gif.getPath(), saved.gifUri.toString());
         assertEquals(Color.RED, saved.backgroundColor);

@@ -119,11 +119,11 @@ public class BitmapUtils {
                 int p = image.getPixel(x, y);
                 if (p != 0) {
                     if (x < topX) topX = x;
-                    // bottomX ends as width minus the rightmost non-transparent column, and
-                    // bottomY as height minus the lowest such row.
-                    if (width - x < bottomX) bottomX = width - x;
+                    // bottomX ends as the count of columns right of the rightmost
+                    // non-transparent one, and bottomY as the count of rows below the lowest.
+                    if (width - x - 1 < bottomX) bottomX = width - x - 1;
                     if (y < topY) topY = y;
-                    if (height - y < bottomY) bottomY = height - y;
+                    if (height - y - 1 < bottomY) bottomY = height - y - 1;
                 }
             }
         }
@@ -171,7 +171,7 @@ public class BitmapUtils {
             int yloop;
             for (yloop = bmp.getHeight() - 1; yloop >= firstY; yloop--) {
                 if (pixels[xloop + (yloop * bmp.getWidth())] != 0) {
-                    lastX = xloop;
+                    lastX = xloop + 1;
                     break rightLeft;
                 }
             }
@@ -182,7 +182,7 @@ public class BitmapUtils {
             int yloop;
             for (yloop = bmp.getWidth() - 1; yloop >= firstX; yloop--) {
                 if (pixels[yloop + (xloop * bmp.getWidth())] != 0) {
-                    lastY = xloop;
+                    lastY = xloop + 1;
                     break bottomTop;
                 }
             }

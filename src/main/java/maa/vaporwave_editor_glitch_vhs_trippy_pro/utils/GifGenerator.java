@@ -137,13 +137,13 @@ public class GifGenerator {
         }
 
         /**
-         * Pauses and slows the input GIF, then the sticker GIFs, then removes the icons, all
+         * Restarts and slows the input GIF, then the sticker GIFs, then removes the icons, all
          * before doInBackground captures any frame.
          */
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.gif.pause();
+            this.gif.reset();
             this.gif.setSpeed(GifStickerExporter.getFrameSpeed());
             GifStickerExporter.pauseStickerGifs(stickerView);
             GifStickerExporter.setStickerGifsSlowSpeed(stickerView);
@@ -252,7 +252,7 @@ public class GifGenerator {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show(StringResolver.getString(R.string.generating_gif) + "0%) ...");
-            // Sticker GIFs are paused and slowed only when at least one exists, after the dialog
+            // Sticker GIFs are restarted and slowed only when at least one exists, after the dialog
             // is already showing.
             if (hasGifStickers()) {
                 GifStickerExporter.pauseStickerGifs(stickerView);
@@ -447,7 +447,7 @@ public class GifGenerator {
      * <p/>
      * Export the GIF with procedure -:
      * <p/>
-     * 1. Pause the GIF.
+     * 1. Restart the GIF from its first frame.
      * 2. Slow the speed of the GIF.
      * 3. Clear the sticker view icons.
      * 4. Capture the View as bitmap for each frame of the GIF.
@@ -461,7 +461,7 @@ public class GifGenerator {
     public class BackgroundGifTask extends AsyncTask<Void, Integer, String> {
 
         /**
-         * Length and delays come from the input GIF alone. Sticker GIFs are neither paused nor
+         * Length and delays come from the input GIF alone. Sticker GIFs are neither restarted nor
          * slowed here and do not lengthen the export.
          */
         private final GifDrawable gif;
@@ -542,9 +542,9 @@ public class GifGenerator {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The input GIF is paused and slowed before the first capture, and stickers keep their
+            // The input GIF is restarted and slowed before the first capture, and stickers keep their
             // current playback.
-            this.gif.pause();
+            this.gif.reset();
             this.gif.setSpeed(GifStickerExporter.getFrameSpeed());
 
             if (Objects.nonNull(stickerView) && stickerView.getStickerCount() > 0) {

@@ -37,10 +37,11 @@ public class GifStickerExporter {
         }
     }
 
+    /** Restarts every GIF sticker from its first frame, playing, for the capture loop. */
     public static void pauseStickerGifs(StickerView stickerView) {
         for (int i = 0; i < stickerView.getStickerCount(); i++) {
             if (stickerView.getStickers().get(i).getDrawable() instanceof GifDrawable) {
-                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).pause();
+                ((GifDrawable) stickerView.getStickers().get(i).getDrawable()).reset();
             }
         }
     }

@@ -472,6 +472,8 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                 // Single-frame GIFs and still images schedule nothing further. They are redrawn
                 // only on visibility or surface changes.
                 if (visible && gifDrawable != null && gifDrawable.getNumberOfFrames() > 1) {
+                    // The frame just drawn: frameCount already names the next one.
+                    frameIndex = (frameCount + gifDrawable.getNumberOfFrames() - 1) % gifDrawable.getNumberOfFrames();
 
                     // on the last frame of a looping GIF, start fading out
                     if (settings.loop && frameIndex == (gifDrawable.getNumberOfFrames() - 1)) {
@@ -483,15 +485,8 @@ public class KosiTVGifWallpaperService extends WallpaperService {
 
 
                     frameDelay = (int) (gifDrawable.getFrameDuration(frameIndex) / settings.speed);
-                    frameIndex = (frameCount + 1) % gifDrawable.getNumberOfFrames();
 
                     handler.postDelayed(frameRunnable, Math.max((int) (frameDelay - (System.currentTimeMillis() - timeStamp)), 10));
-
-                    frameDelay = (int) (gifDrawable.getFrameDuration(frameIndex) / settings.speed);
-                    frameIndex = (frameIndex + 1) % gifDrawable.getNumberOfFrames();
-
-                    handler.postDelayed(frameRunnable, Math.max((int) (frameDelay - (System.currentTimeMillis() - timeStamp)), 10));
-
                 }
             }
         }

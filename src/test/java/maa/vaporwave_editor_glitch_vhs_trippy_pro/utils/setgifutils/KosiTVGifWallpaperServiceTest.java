@@ -4,6 +4,8 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 
 import org.junit.Test;
@@ -14,13 +16,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import com.madgag.gif.fmsware.GifDecoder;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.GifFiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J15: the wallpaper engine reads the settings Settings saved and draws the GIF's frames. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +53,39 @@ public class KosiTVGifWallpaperServiceTest {
         assertEquals(0, screen.getPixel(5, 5));
         drawCurrent.invoke(engine, new Canvas(screen));
         assertEquals(frames.getFrame(1).getRGB(0, 0), screen.getPixel(20, 20));
+    }
+
+    /** Frames of 50, 100 and 150 ms at speed 2: each is drawn once and held for its own half. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void eachFrameIsHeldForItsOwnDurationOverTheSpeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WallpaperHelper saved = new WallpaperHelper();
+        saved.gifUri = Uri.fromFile(GifFiles.write(new File(app.getFilesDir(), "timed.gif"), 8, 6, 50, 100, 150));
+        saved.speed = 2f;
+        saved.save(app);
+        KosiTVGifWallpaperService service = Robolectric.setupService(KosiTVGifWallpaperService.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        // The surface is ready to draw on, as once the system has attached the wallpaper.
+        Field drawingAllowed = WallpaperService.Engine.class.getDeclaredField("mDrawingAllowed");
+        drawingAllowed.setAccessible(true);
+        drawingAllowed.setBoolean(engine, true);
+        Field frameCount = KosiTVGifWallpaperService.class.getDeclaredField("frameCount");
+        frameCount.setAccessible(true);
+
+        engine.onVisibilityChanged(true);
+        // From the second frame on (the first draw also warms up the drawing code).
+        for (int ms = 0; ms < 500 && frameCount.getInt(service) == 1; ms++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        for (int held : new int[]{50, 75, 25, 50}) {
+            int before = frameCount.getInt(service);
+            long shown = SystemClock.uptimeMillis();
+            for (int ms = 0; ms < 500 && frameCount.getInt(service) == before; ms++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            }
+            assertEquals(held, SystemClock.uptimeMillis() - shown, 10);
+            assertEquals((before + 1) % 3, frameCount.getInt(service));
+        }
     }
 }

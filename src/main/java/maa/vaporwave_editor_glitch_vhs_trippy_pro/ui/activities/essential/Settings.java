@@ -387,7 +387,7 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
         // The result is a third of the screen height, but never below the initial 100.
         maxHeight = Math.max(b.height() / 3, maxHeight);
 
-        wallpaperHelper.backgroundColor = R.color.gray_windows;
+        wallpaperHelper.backgroundColor = getResources().getColor(R.color.gray_windows);
 
         colorPreview.setOnClickListener(this::onColorPickerClick);
         zoomButton.setOnClickListener(this::onZoomItClick);

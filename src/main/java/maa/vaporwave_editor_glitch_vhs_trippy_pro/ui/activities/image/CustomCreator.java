@@ -1644,7 +1644,7 @@ public class CustomCreator extends AppCompatActivity
     @Override
     public void onSecondChoice() {
         if (gifBackground != null) {
-            gifBackground.pause();
+            gifBackground.reset();
         }
         hideStickerPanel();
         startVideoRender();

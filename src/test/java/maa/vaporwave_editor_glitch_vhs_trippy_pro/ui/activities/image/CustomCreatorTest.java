@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.effect2.EffectParams;
+import com.madgag.gif.fmsware.GifDecoder;
 import app.images.ColorPalette;
 import app.images.ImageUrls;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.MainActivity;
@@ -170,6 +171,21 @@ public class CustomCreatorTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The canvas has the ratio and sits in the middle of the space between the top bar and the bottom panel. */
+    private void assertCentredBetweenTheBars(View canvas, String[] ratio) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Float.parseFloat(ratio[0]) / Float.parseFloat(ratio[1]), (float) canvas.getWidth() / canvas.getHeight(), 0.02f);
+        View wrapper = view(R.id.relativeLayoutWrapper);
+        int left = 0, top = 0;
+        for (View v = canvas; v != wrapper; v = (View) v.getParent()) {
+            left += v.getLeft();
+            top += v.getTop();
+        }
+        int barBottom = view(R.id.LinearLayout01).getBottom();
+        assertEquals(wrapper.getWidth() - canvas.getWidth(), 2 * left, 1);
+        assertEquals(view(R.id.bottom).getTop() - barBottom - canvas.getHeight(), 2 * (top - barBottom), 1);
+    }
+
     @Test
     public void j21_theAspectButtonCyclesTheCanvasRatioUntilAStickerIsAdded() throws Exception {
         open("vaporwave", "null");
@@ -177,6 +193,7 @@ public class CustomCreatorTest {
         assertEquals("9:16", ratio.getText().toString());
         View canvas = view(R.id.fixedAspect);
         for (String next : new String[]{"4:3", "1:1", "16:9", "2:3", "9:16", "4:3"}) {
+            assertCentredBetweenTheBars(canvas, ratio.getText().toString().split(":"));
             ratio.performClick();
             assertEquals(next, ratio.getText().toString());
         }
@@ -241,7 +258,11 @@ public class CustomCreatorTest {
         assertEquals(View.GONE, view(R.id.BubbleConfig).getVisibility());
         assertFalse(creator.isFinishing());
         click(R.id.closeAll);
-        latestDialog().findViewById(R.id.yes).performClick();
+        Dialog exit = latestDialog();
+        assertEquals(creator.getString(R.string.exit_message), ((android.widget.TextView) exit.findViewById(R.id.text)).getText().toString());
+        assertEquals(creator.getString(R.string.no), ((Button) exit.findViewById(R.id.no)).getText().toString());
+        assertEquals(creator.getString(R.string.yes), ((Button) exit.findViewById(R.id.yes)).getText().toString());
+        exit.findViewById(R.id.yes).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(creator).getNextStartedActivity().getComponent().getClassName());
         assertTrue(creator.isFinishing());
     }
@@ -306,6 +327,9 @@ public class CustomCreatorTest {
         waitForStickers(1);
         Sticker mine = stickers().getStickers().get(0);
         assertEquals(saved.getPath(), mine.getFilePath());
+        // Loaded at the sheet's 500 x 500, opaque: the trim of transparent margins keeps it all.
+        assertEquals(500, mine.getWidth());
+        assertEquals(500, mine.getHeight());
 
         click(R.id.stickerIB);
         ((DialogFragment) creator.getSupportFragmentManager().findFragmentByTag("VPCreator")).getView().findViewById(R.id.addSticker).performClick();
@@ -417,8 +441,11 @@ public class CustomCreatorTest {
         Dialog shape = ShadowDialog.getLatestDialog();
         // The crop of an opaque photo has no alpha, so the shape starts as a rounded square.
         assertEquals(View.VISIBLE, shape.findViewById(R.id.squareImageView).getVisibility());
+        Bitmap shaped = shown(shape.findViewById(R.id.squareImageView));
         shape.findViewById(R.id.ok).performClick();
         waitForStickers(1);
+        assertEquals(shaped.getWidth(), stickers().getStickers().get(0).getWidth());
+        assertEquals(shaped.getHeight(), stickers().getStickers().get(0).getHeight());
         assertFalse(shape.isShowing());
     }
 
@@ -510,6 +537,28 @@ public class CustomCreatorTest {
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
+    private String savedPath;
+
+    /** Saves through the choice dialog's GIF option and reads the GIF handed to the share screen. */
+    private GifDecoder savedGif() throws Exception {
+        click(R.id.save);
+        Dialog choice = latestDialog();
+        assertEquals(creator.getString(R.string.saving_chooser_option_label), ((android.widget.TextView) choice.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, ((android.widget.TextView) choice.findViewById(R.id.secondChooseButton)).getLineCount());
+        choice.findViewById(R.id.firstChoose).performClick();
+        waitFor(() -> shadowOf(creator).peekNextStartedActivity() != null);
+        Intent share = shadowOf(creator).getNextStartedActivity();
+        assertEquals(maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.share.ShareGIFActivity.class.getName(), share.getComponent().getClassName());
+        savedPath = share.getStringExtra("path");
+        GifDecoder gif = new GifDecoder();
+        assertEquals(GifDecoder.STATUS_OK, gif.read(new java.io.FileInputStream(savedPath)));
+        return gif;
+    }
+
+    private static void assertRedder(int before, int after) {
+        assertTrue(Color.red(after) > Color.red(before) && Color.green(after) < Color.green(before));
+    }
+
     @Test
     public void j30_withAGifStickerTheChoiceSavesAGifOrRecordsAVideo() throws Exception {
         open("vaporwave", "null");
@@ -518,15 +567,23 @@ public class CustomCreatorTest {
         shadowOf(Looper.getMainLooper()).idle();
         pick(gif(app.getCacheDir()));
         waitForStickers(1);
+        float[] centre = stickers().getCurrentSticker().getMappedCenter();
 
-        click(R.id.save);
-        Dialog choice = latestDialog();
-        assertEquals(creator.getString(R.string.saving_chooser_option_label), ((android.widget.TextView) choice.findViewById(R.id.title)).getText().toString());
-        choice.findViewById(R.id.firstChoose).performClick();
-        waitFor(() -> shadowOf(creator).peekNextStartedActivity() != null);
-        Intent share = shadowOf(creator).getNextStartedActivity();
-        assertEquals(maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.share.ShareGIFActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(new pl.droidsonroids.gif.GifDrawable(share.getStringExtra("path")).getNumberOfFrames() >= 2);
+        // The sticker's two frames: the second is redder and less green than the first.
+        GifDecoder saved = savedGif();
+        GifFiles.assertFrames(savedPath, stickers().getWidth(), stickers().getHeight(), 100, 100);
+        assertRedder(saved.getFrame(0).getRGB((int) centre[0], (int) centre[1]), saved.getFrame(1).getRGB((int) centre[0], (int) centre[1]));
+
+        // A three-frame GIF background sets the frames; a second save gives them again.
+        click(R.id.bg);
+        ((DialogFragment) creator.getSupportFragmentManager().findFragmentByTag("VPCreator")).getView().findViewById(R.id.chooser).performClick();
+        pick(GifFiles.write(new File(app.getCacheDir(), "background.gif"), 20, 20, 100, 100, 100));
+        for (int save = 0; save < 2; save++) {
+            saved = savedGif();
+            assertEquals(3, saved.getFrameCount());
+            assertRedder(saved.getFrame(0).getRGB(1, 1), saved.getFrame(1).getRGB(1, 1));
+            assertRedder(saved.getFrame(1).getRGB(1, 1), saved.getFrame(2).getRGB(1, 1));
+        }
 
         click(R.id.save);
         latestDialog().findViewById(R.id.secondChooseLayout).performClick();
