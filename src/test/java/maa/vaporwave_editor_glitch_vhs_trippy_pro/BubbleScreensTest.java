@@ -38,7 +38,9 @@ public class BubbleScreensTest {
 
     private static Activity open(Class<? extends Activity> screen, String type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (type != null) intent.putExtra("type", type);
+        if (type != null) {
+            intent.putExtra("type", type);
+        }
         return Screens.start(intent).get();
     }
 
@@ -76,9 +78,13 @@ public class BubbleScreensTest {
     }
 
     private static boolean contains(Bitmap bitmap, int colour) {
-        for (int x = 0; x < bitmap.getWidth(); x++)
-            for (int y = 0; y < bitmap.getHeight(); y++)
-                if (bitmap.getPixel(x, y) == colour) return true;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == colour) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 

@@ -48,7 +48,11 @@ public class EraserActivityTest {
     private Activity open(boolean isSticker) throws Exception {
         Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
-        for (int x = 0; x < 100; x++) for (int y = 0; y < 100; y++) picture.setPixel(x, y, Color.RED);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 100; y++) {
+                picture.setPixel(x, y, Color.RED);
+            }
+        }
         File file = tmp.newFile("sticker.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);

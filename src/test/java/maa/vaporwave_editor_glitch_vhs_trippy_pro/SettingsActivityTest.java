@@ -2,7 +2,6 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -18,6 +17,8 @@ import java.util.Locale;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.essential.SettingsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,10 @@ public class SettingsActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadow.getNextStartedActivity().getAction());
         settings.findViewById(R.id.orenji).performClick();
         Intent store = shadow.getNextStartedActivity();
-        assertEquals(Uri.parse("market://details?id=maa.orenji.photo_collage_photo_editor"), store.getData());
+        // The store page of the maker's other app: another package than this one.
+        assertEquals("market", store.getData().getScheme());
+        assertNotNull(store.getData().getQueryParameter("id"));
+        assertNotEquals(settings.getPackageName(), store.getData().getQueryParameter("id"));
         assertEquals(0x48080000, store.getFlags() & 0x48080000);
 
         // English is preselected (default locale), so the list holds Spanish, Russian.

@@ -77,7 +77,9 @@ public class TextScreensTest {
         assertEquals("DejaVuSerif.ttf", result.getStringExtra("font"));
         // 3 marks above each letter, none through or below
         assertEquals(8, text.length());
-        for (int i : new int[]{1, 2, 3, 5, 6, 7}) assertTrue(text.charAt(i) >= 0x0300 && text.charAt(i) <= 0x0315);
+        for (int i : new int[]{1, 2, 3, 5, 6, 7}) {
+            assertTrue(text.charAt(i) >= 0x0300 && text.charAt(i) <= 0x0315);
+        }
     }
 
     @Test

@@ -1665,7 +1665,7 @@ public class CustomCreator extends AppCompatActivity
             photoView.setImageBitmap(bitmap);
             setGifBackgroundVisible(false);
             if (gifBackground != null) {
-                gifBackground.stop();
+                gifBackground.recycle();
             }
             animateLanding();
         } else {

@@ -301,7 +301,11 @@ public class CustomCreatorTest {
     }
 
     private static StickerIcon icon(java.util.List<StickerIcon> icons, int position) {
-        for (StickerIcon icon : icons) if (icon.getPosition() == position) return icon;
+        for (StickerIcon icon : icons) {
+            if (icon.getPosition() == position) {
+                return icon;
+            }
+        }
         throw new AssertionError("no icon " + position);
     }
 
