@@ -92,7 +92,7 @@ public class DateDialog {
             // Rebuilt on every OK so February follows the year just entered.
             dayOptions = buildDayOptions(year);
 
-            boolean allowedDay = VhsDateFormatter.isInRange(this.day, dayOptions.get(selectedIndex));
+            boolean allowedDay = selectedIndex == -1 || VhsDateFormatter.isInRange(this.day, dayOptions.get(selectedIndex));
             if (allowedDay) {
                 dayText = day.getText().toString();
                 if (selectedIndex != -1 && VhsDateFormatter.isFourDigits(this.year)) {

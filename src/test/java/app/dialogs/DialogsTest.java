@@ -75,6 +75,21 @@ public class DialogsTest {
     }
 
     @Test
+    public void dateDialogWithoutAMonthShowsAToastInsteadOfCrashing() {
+        DateDialog date = new DateDialog(activity, activity);
+        List<String> dates = new ArrayList<>();
+        date.setCallback((text, status, style) -> dates.add(text));
+        date.show(DateDialog.DateStyle.VHS);
+        Dialog dialog = shown();
+        ((EditText) dialog.findViewById(R.id.day)).setText("12");
+        ((EditText) dialog.findViewById(R.id.year)).setText("1994");
+        dialog.findViewById(R.id.ok).performClick();
+        assertNotNull(TestKit.latestToast());
+        assertTrue(dates.isEmpty());
+        assertTrue(date.isShowing());
+    }
+
+    @Test
     public void exitDialogTellsTheListenerOnlyOnYes() {
         ExitDialog exit = new ExitDialog(activity, activity);
         List<Boolean> answers = new ArrayList<>();
