@@ -133,6 +133,8 @@ public class StrokeTextDialog implements FontDialog.FontListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(d ->
+                KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow()));
         dialog.setContentView(R.layout.stroke_text_dialog);
 
         AutofitEdittext t = dialog.findViewById(R.id.text);
@@ -163,6 +165,7 @@ public class StrokeTextDialog implements FontDialog.FontListener {
 
         okButton.setOnClickListener(this::onApplyClicked);
 
+        KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
         KeyboardUtils.registerSoftInputChangedListener(activity, this::refreshPreview);
     }
 
