@@ -27,7 +27,7 @@ public class BlendFilterFactory {
         if(alpha == 1){
             try {
                 if(type == 0){
-                    GPUImageTwoInputFilter newFilter = new GPUImageAlphaBlendFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageAlphaBlendFilter(intensity);
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 } else if(type == 1){
@@ -51,7 +51,7 @@ public class BlendFilterFactory {
         } else {
             try {
                 if(type == 0){
-                    GPUImageTwoInputFilter newFilter = new GPUImageAlphaBlendFilter();
+                    GPUImageTwoInputFilter newFilter = new GPUImageAlphaBlendFilter(intensity);
                     newFilter.setBitmap(bmp);
                     return newFilter;
                 } else if(type == 1){
