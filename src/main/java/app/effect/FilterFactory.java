@@ -71,11 +71,11 @@ public class FilterFactory {
         // Contrast maps 0..100 to 0.5..1.5, so a slider value of 50 gives 1.0.
         fg.addFilter(new GPUImageContrastFilter(interpolate(con, 0.5f, 1.5f)));
 
-        // Saturation maps 0..100 to -2..2, so a slider value of 50 gives 0.
-        fg.addFilter(new GPUImageSaturationFilter(interpolate(sat, -2f, 2f)));
+        // Saturation maps 0..100 to 0..2, so a slider value of 50 gives 1.0.
+        fg.addFilter(new GPUImageSaturationFilter(interpolate(sat, 0f, 2f)));
 
-        // Brightness maps 0..100 to 0..2, so a slider value of 50 gives 1.0.
-        fg.addFilter(new GPUImageBrightnessFilter(interpolate(bri, 0f, 2f)));
+        // Brightness maps 0..100 to -1..1, so a slider value of 50 gives 0.
+        fg.addFilter(new GPUImageBrightnessFilter(interpolate(bri, -1f, 1f)));
 
         if(tone){
             ToneFilter filter = new ToneFilter();

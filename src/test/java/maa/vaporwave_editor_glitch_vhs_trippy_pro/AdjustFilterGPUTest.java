@@ -28,10 +28,12 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.Activities.Adjust;
@@ -134,5 +136,18 @@ public class AdjustFilterGPUTest {
         preset = ((GPUImageFilterGroup) chain.get(chain.size() - 1)).getFilters();
         assertEquals(40, Color.alpha(((GPUImageTwoInputFilter) preset.get(0)).getBitmap().getPixel(0, 0)), 1);
         assertTrue(savedPath(filter, "bitmapFilter").endsWith("/cache/FilteredImage"));
+    }
+
+    /** FilterGPU passes 50 for saturation and brightness: the preset goes over the photo's own colours and light. */
+    @Test
+    public void j46_theFixedMiddleAdjustmentsLeaveThePhotoAsItIs() throws Exception {
+        FilterGPU filter = open(FilterGPU.class);
+        List<GPUImageFilter> chain = ((GPUImageFilterGroup) filters(filter).get(0)).getFilters();
+        Field saturation = GPUImageSaturationFilter.class.getDeclaredField("saturation");
+        saturation.setAccessible(true);
+        Field brightness = GPUImageBrightnessFilter.class.getDeclaredField("brightness");
+        brightness.setAccessible(true);
+        assertEquals(1f, saturation.getFloat(chain.get(1)), 0.001f);
+        assertEquals(0f, brightness.getFloat(chain.get(2)), 0.001f);
     }
 }
