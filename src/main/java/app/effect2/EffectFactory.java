@@ -426,10 +426,9 @@ public class EffectFactory
 			break;
 			
 		case (22):
-			// Because of the fall-through, index 22 also sets the LinesFilter touch point after
-			// the BeamFilter slider.
+			// Index 22 sets only the BeamFilter slider.
 			BeamFilter.setSliderValue(x);			
-			// falls through
+			break;
 			
 		case (23):
 			LinesFilter.setTouch(x, y);
@@ -497,11 +496,11 @@ public class EffectFactory
 			break;
 
 		case (38):
-			// falls through
+			// Tape2Filter receives no input from this method.
+			break;
 			
 		case (39):
-			// Reached from index 38 as well, so both 38 and 39 drive the SinWave1Filter slider.
-			// Tape2Filter receives no input from this method.
+			// Only index 39 drives the SinWave1Filter slider.
 			SinWave1Filter.setSliderValue(x);
 			break;
 			
