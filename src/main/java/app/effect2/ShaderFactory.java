@@ -170,10 +170,9 @@ public class ShaderFactory
 		switch(index)
 		{
 		case(0):
-			// falls through
+			break;
 			
 		case(1):
-			// Index 0 falls through to here, so NONE also moves the CrtShader touch point.
 			CrtShader.setTouch(x, y);
 			break;
 			
@@ -187,10 +186,9 @@ public class ShaderFactory
 			
 		case (4):
 			SpectrumShader.setTouch(x, y);
-			// falls through
+			break;
 			
 		case (5):
-			// Also reached from index 4, which sets the SpectrumShader touch point first.
 			ScanLineVignetteFilter.setTouch(x, y);
 			break;
 			
@@ -200,12 +198,10 @@ public class ShaderFactory
 			
 		case (7):
 			GlitchBlurShader.setSliderValue(x);
-			// falls through
+			break;
 			
 			
 		case (8):
-			// Also reached from index 7 after the GlitchBlurShader slider, so GlitchShader gets
-			// the touch point too.
 			GlitchShader.setTouch(x, y);
 			break;
 			
