@@ -154,13 +154,17 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                         .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException unused, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                progressBar.setVisibility(View.GONE);
+                                progressBar.post(() -> progressBar.setVisibility(View.GONE));
                                 return false;
                             }
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                image.setImageBitmap(applyBlend(context, resource, thumbnail));
+                                Bitmap blended = applyBlend(context, resource, thumbnail);
+                                image.post(() -> {
+                                    image.setImageBitmap(blended);
+                                    progressBar.setVisibility(View.GONE);
+                                });
                                 return false;
                             }
                         })
