@@ -105,6 +105,7 @@ public class EffectModelAdapter extends RecyclerView.Adapter<EffectModelAdapter.
             if (listener != null) {
                 // The old position is kept before overwriting so its row can be redrawn without
                 // the marker.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 int previousSelected = selectedPosition;
                 selectedPosition = getAdapterPosition();
                 notifyItemChanged(previousSelected);
