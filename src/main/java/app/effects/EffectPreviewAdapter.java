@@ -178,6 +178,7 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
             filterName.setTextColor(Color.BLACK);
             filterName.setAllCaps(true);
 
+            Glide.with(context).clear(mainImage);
             // Check for special cases first
             if (position == 0) {
                 // Rows 1 and 2 are rendered again on every bind, on the binding thread.
@@ -200,7 +201,8 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
                         // The view shows the blend of the loaded image with the thumbnail, not the
                         // loaded image itself.
                         mainImage.setImageBitmap(blendWithAlpha(context, overlayImageBitmap, thumbnail));
-                        return false;
+                        progressBar.setVisibility(View.GONE);
+                        return true;
                     }
 
                     @Override
@@ -208,7 +210,7 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).submit();
+                }).into(mainImage);
             }
         }
     }
