@@ -104,6 +104,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             frameView.setImageBitmap(null);
             imageView.setImageBitmap(null);
             if (frameNames.get(position).equals("firstFrame")) {
+                Glide.with(context).clear(frameView);
                 imageView.setImageBitmap(sourceThumbnail);
             } else {
                 Glide.with(context)
