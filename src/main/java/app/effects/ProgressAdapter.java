@@ -117,7 +117,11 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.Progre
         @Override
         public void onClick(View v) {
             // The listener receives the item's full bitmap, not the scaled copy shown in the tile.
-            listener.onProgressSelected(getAdapterPosition(), items.get(getAdapterPosition()).getBitmap());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onProgressSelected(position, items.get(position).getBitmap());
         }
     }
 }
