@@ -45,6 +45,8 @@ public class SuppressionHelper extends app.platform.ThrowableBase {
         boolean supported = isSdkAtLeast(19);
         if (!supported) {
             super.addSuppressed(cause, suppressed);
+        } else {
+            cause.addSuppressed(suppressed);
         }
     }
 }
