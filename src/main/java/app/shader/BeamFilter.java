@@ -39,7 +39,7 @@ public class BeamFilter extends FilterRender {
                 "{\n" +
                 "    lowp vec2 uv =  textureCoordinate.xy; ///iResolution.xy;\n" +
                 "    lowp vec4 tc = texture2D(inputImageTexture, textureCoordinate);\n" +
-                "    lowp float t = offset;\n" +
+                "    float t = offset;\n" +
                 "    lowp vec3 cl = vec3 ( 1.0, 0.5, 0.5 );// beam !\n" +
                 "    cl *= (4.1 * sliderValue)  *sqrt(abs( 1.0 / (sin(0.5- uv.x + sin(uv.y+t)* 0.20 ) * 2.0)));\n" +
                 "    lowp vec4 fragColor;\n" +
