@@ -56,9 +56,9 @@ public class ColorBlindFilter extends FilterRender {
                 "    id = int(floor(uv.x * 3.0)) + int(floor(uv.y * 3.0))*3;\n" +
                 "    lowp vec2 texuv = fract( uv * 3.0 );\n" +
                 "    lowp vec4 col = texture2D(inputImageTexture, vec2(texuv.x,texuv.y) );\n" +
-                "    lowp vec3 c_r = vec3(100,0,0);\n" +
-                "    lowp vec3 c_g = vec3(0,100,0);\n" +
-                "    lowp vec3 c_b = vec3(0,0,100);\n" +
+                "    mediump vec3 c_r = vec3(100,0,0);\n" +
+                "    mediump vec3 c_g = vec3(0,100,0);\n" +
+                "    mediump vec3 c_b = vec3(0,0,100);\n" +
                 "    //Deuteranomaly (\"red/green\" 6% of males, 0.4% of females)\n" +
                 "    if ( id == 0 ) {\n" +
                 "        c_r = vec3(80, 20, 0);\n" +
