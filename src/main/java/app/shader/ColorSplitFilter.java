@@ -79,7 +79,7 @@ public class ColorSplitFilter extends FilterRender {
                 "\t\n" +
                 "\t\n" +
                 "\t//Line\n" +
-                "\tif( mod(abs(p.x+.5/iResolution.y),.25)<1./iResolution.y )\n" +
+                "\tif( mod(abs(p.x+.5/iResolution.x),.25)<1./iResolution.x )\n" +
                 "\t\tcol = vec4(1.);\n" +
                 "\t\n" +
                 "\t\n" +
