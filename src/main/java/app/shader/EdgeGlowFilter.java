@@ -9,6 +9,8 @@ import cn.ezandroid.ezfilter.core.FilterRender;
  */
 public class EdgeGlowFilter extends FilterRender {
     private int touchXLocation, touchYLocation, widthLocation, heightLocation;
+    private int iTimeLocation;
+    private long startTime;
     private String touchYName = "touchY";
     private String touchXName = "touchX";
     /**
@@ -93,6 +95,7 @@ public class EdgeGlowFilter extends FilterRender {
         GLES20.glUniform1f(touchYLocation, savedTouchY);
         GLES20.glUniform1f(widthLocation, EffectParams.width);
         GLES20.glUniform1f(heightLocation, EffectParams.height);
+        GLES20.glUniform1f(iTimeLocation, (System.currentTimeMillis() - startTime) / 1000.0f);
     }
 
     @Override
@@ -102,5 +105,7 @@ public class EdgeGlowFilter extends FilterRender {
         touchYLocation = GLES20.glGetUniformLocation(program, touchYName);
         widthLocation = GLES20.glGetUniformLocation(program, "width");
         heightLocation = GLES20.glGetUniformLocation(program, "height");
+        iTimeLocation = GLES20.glGetUniformLocation(program, "iTime");
+        startTime = System.currentTimeMillis();
     }
 }
