@@ -18,7 +18,7 @@ public class GlitchFilter extends FilterRender {
     private static float lastTouchY = 0;
     private int timeLocation;
     public static boolean paused = false;
-    private long startTime;
+    private long startTime = System.currentTimeMillis();
     private long elapsed = System.currentTimeMillis();
     private static float touchY = EffectParams.height / 2.0F;
     private int touchXLocation;
