@@ -153,7 +153,7 @@ public class ScanLineVignetteFilter extends FilterRender {
     // ---- Time tracking ----------------------------------------------------
 
     private float phase;
-    private long elapsedMs = System.currentTimeMillis();
+    private long elapsedMs = 0;
 
     /**
      * Static: pausing affects every instance.
