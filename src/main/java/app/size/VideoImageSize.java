@@ -17,17 +17,42 @@ public class VideoImageSize
   {
     // Nothing is cached: each call reads the file's metadata afresh.
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    retriever.setDataSource(this.path);
-    // Integer.valueOf throws NumberFormatException when the key is missing or not a number.
-    return Integer.valueOf(retriever.extractMetadata(18)).intValue();
+    try
+    {
+      retriever.setDataSource(this.path);
+      // Integer.valueOf throws NumberFormatException when the key is missing or not a number.
+      return Integer.valueOf(retriever.extractMetadata(18)).intValue();
+    }
+    finally
+    {
+      releaseRetriever(retriever);
+    }
   }
   
   @Override
   public int getHeight()
   {
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    retriever.setDataSource(this.path);
-    return Integer.valueOf(retriever.extractMetadata(19)).intValue();
+    try
+    {
+      retriever.setDataSource(this.path);
+      return Integer.valueOf(retriever.extractMetadata(19)).intValue();
+    }
+    finally
+    {
+      releaseRetriever(retriever);
+    }
+  }
+  
+  private static void releaseRetriever(MediaMetadataRetriever retriever)
+  {
+    try
+    {
+      retriever.release();
+    }
+    catch (Exception e)
+    {
+    }
   }
   
   @Override
