@@ -211,15 +211,16 @@ public class BackgroundChooserSheet extends BottomSheetDialogFragment {
             private void onItemClicked(final View view) {
                 if (listener != null && getActivity() != null) {
                     if (stickerUrls.get(getLayoutPosition()).endsWith("gif")) {
+                        final String pickedUrl = stickerUrls.get(getLayoutPosition());
                         com.bumptech.glide.Glide.with(getActivity())
                                 .asGif()
                                 .load(stickerUrls.get(getLayoutPosition()))
                                 .into(new CustomTarget<GifDrawable>() {
                                     @Override
                                     public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                                        // The URL is looked up again when the load finishes, so it
-                                        // uses the holder position at that moment.
-                                        listener.onStickerPicked(resource, stickerUrls.get(getLayoutPosition()));
+                                        // The URL is taken when the item is clicked, so it does
+                                        // not depend on the holder position when the load finishes.
+                                        listener.onStickerPicked(resource, pickedUrl);
                                     }
 
                                     @Override
