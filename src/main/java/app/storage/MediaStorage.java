@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.FileUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.EffectConfig;
@@ -78,11 +79,15 @@ public class MediaStorage {
                 fOut = new FileOutputStream(imageFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
         }
+        if (fOut == null)
+            return null;
         try {
             // Quality 100 is the highest setting; lossless formats such as PNG ignore it.
-            bmp.compress(format, 100, fOut);
+            if (!bmp.compress(format, 100, fOut))
+                return null;
 
             if (fOut != null) {
                 fOut.flush();
@@ -90,6 +95,13 @@ public class MediaStorage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return lastSavedPath;
