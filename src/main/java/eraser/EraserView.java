@@ -219,6 +219,12 @@ public class EraserView extends AppCompatImageView {
                     setTranslationY(getTranslationY() + rawY - lastRawY);
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if (event.getActionIndex() == 0) {
+                    rawX += (event.getX(1) - event.getX(0)) * getScaleX();
+                    rawY += (event.getY(1) - event.getY(0)) * getScaleY();
+                }
+                break;
         }
         lastRawX = rawX;
         lastRawY = rawY;
