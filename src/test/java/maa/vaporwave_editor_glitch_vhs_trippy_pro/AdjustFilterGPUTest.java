@@ -118,6 +118,18 @@ public class AdjustFilterGPUTest {
     }
 
     @Test
+    public void j45_aContrastSnappedToZeroIsTheContrastTheFilterGets() throws Exception {
+        Adjust adjust = open(Adjust.class);
+        SeekBar contrast = adjust.findViewById(R.id.seekbar_contrast);
+        contrast.setProgress(80);
+        contrast.setProgress(5);
+        assertEquals(0, contrast.getProgress());
+        Field value = GPUImageContrastFilter.class.getDeclaredField("contrast");
+        value.setAccessible(true);
+        assertEquals(0.0f, value.getFloat(filters(adjust).get(0)), 0.001f);
+    }
+
+    @Test
     public void j46_aTilePicksItsPresetTheSliderItsIntensityAndDoneReturnsThePng() throws Exception {
         FilterGPU filter = open(FilterGPU.class);
         assertEquals(35, ((RecyclerView) filter.findViewById(R.id.Gallary_recycler_view)).getAdapter().getItemCount());

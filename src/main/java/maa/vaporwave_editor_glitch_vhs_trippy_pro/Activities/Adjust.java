@@ -193,7 +193,7 @@ public class Adjust extends AppCompatActivity {
 
                 valueText.setText(String.valueOf(brightnessSeekBar.getProgress()));
 
-                if (brightnessSeekBar.getProgress() == 100) {
+                if (brightnessSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
                     valueText.setTextColor(Color.parseColor("#000000"));
@@ -214,7 +214,7 @@ public class Adjust extends AppCompatActivity {
                 valueText.setVisibility(View.VISIBLE);
                 valueText.setText(String.valueOf(contrastSeekBar.getProgress()));
 
-                if (contrastSeekBar.getProgress() == 0) {
+                if (contrastSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
                     valueText.setTextColor(Color.parseColor("#000000"));
@@ -256,7 +256,7 @@ public class Adjust extends AppCompatActivity {
                 valueText.setVisibility(View.VISIBLE);
                 valueText.setText(String.valueOf(temperatureSeekBar.getProgress()));
 
-                if (temperatureSeekBar.getProgress() == 9) {
+                if (temperatureSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
                     valueText.setTextColor(Color.parseColor("#000000"));
@@ -278,7 +278,7 @@ public class Adjust extends AppCompatActivity {
                 valueText.setText(String.valueOf(saturationSeekBar.getProgress()));
 
 
-                if (saturationSeekBar.getProgress() == 10) {
+                if (saturationSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
                     valueText.setTextColor(Color.parseColor("#000000"));
@@ -389,6 +389,7 @@ public class Adjust extends AppCompatActivity {
 
                 // Low contrast values snap back to zero
                 if (i <= 11) {
+                    contrastValue = 0;
                     contrastSeekBar.setProgress(0);
                 } else {
                     contrastValue = i;
@@ -571,10 +572,14 @@ public class Adjust extends AppCompatActivity {
                 String stringPath = file2.getAbsolutePath();
                 try {
                     FileOutputStream outFile = new FileOutputStream(file2);
-                    bitmap0.compress(Bitmap.CompressFormat.PNG, 100, outFile);
+                    boolean saved = bitmap0.compress(Bitmap.CompressFormat.PNG, 100, outFile);
                     outFile.close();
+                    if (!saved) {
+                        return null;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return stringPath;
             }
