@@ -347,7 +347,7 @@ public class EditGIF extends AppCompatActivity {
             currentFilter = filterIndex;
             filterPipeline = b.a.a.b_2.a(source).a_6(new FilterController().createFilter(EditGIF.this, filterIndex)).c(renderView);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Filter Not Available For Image", Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Filter Not Available For Image", Toast.LENGTH_LONG).show());
         }
     }
 
@@ -479,6 +479,9 @@ public class EditGIF extends AppCompatActivity {
         }
 
         void splitFrames() {
+            frames.clear();
+            processedFrames.clear();
+            framesSplit = false;
             for (int i = 0; i < decoder.a(); i++) {
                 Bitmap bitmap = decoder.b(i);
                 int delay = decoder.a(i);
@@ -560,8 +563,9 @@ public class EditGIF extends AppCompatActivity {
                     encodeGif(thisFrames[0], lastSavedPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
-                // Runs even when encoding threw, since the catch above doesn't return.
+                // Runs only when encoding did not throw, since the catch above returns.
                 scanFile(lastSavedPath);
             }
             return lastSavedPath;
@@ -597,6 +601,10 @@ public class EditGIF extends AppCompatActivity {
             // lastSavedPath, not the returned path.
             if (saveDialog != null && saveDialog.isShowing()) {
                 saveDialog.dismiss();
+                if (path == null) {
+                    Toast.makeText(EditGIF.this, "Could not save GIF", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent intent = new Intent(EditGIF.this, GIFViewer.class);
                 intent.putExtra("path", lastSavedPath);
                 startActivity(intent);
@@ -622,7 +630,7 @@ public class EditGIF extends AppCompatActivity {
                 // Called once, after every frame has been added.
                 gifEncoder.a();
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
