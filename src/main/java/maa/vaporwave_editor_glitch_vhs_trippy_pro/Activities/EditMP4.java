@@ -89,6 +89,7 @@ public class EditMP4 extends AppCompatActivity {
    int[] filterIcons;
    MediaScanner mediaScanner;
    private Runnable timerTask;
+   private CountDownTimer saveTimer;
    private boolean recording;
    private c_2 recorder;
    private boolean playerActive;
@@ -125,7 +126,7 @@ public class EditMP4 extends AppCompatActivity {
             int sec = (int)(EditMP4.this.totalMillis / 1000L);
             int mins = sec / 60;
             sec = sec % 60;
-            EditMP4.this.timerText.setText("0" + mins + ":" + String.format("%02d", sec));
+            EditMP4.this.timerText.setText(String.format("%02d", mins) + ":" + String.format("%02d", sec));
             EditMP4.this.handler.postDelayed(this, 0L);
          }
       };
@@ -240,6 +241,19 @@ public class EditMP4 extends AppCompatActivity {
 
    protected void onDestroy() {
       super.onDestroy();
+      this.handler.removeCallbacks(this.timerTask);
+      if (this.saveTimer != null) {
+         this.saveTimer.cancel();
+      }
+
+      if (this.recording && this.recorder != null) {
+         this.recorder.b();
+      }
+
+      if (this.player != null) {
+         this.player.c();
+      }
+
       if (this.progressDialog != null && this.progressDialog.isShowing()) {
          this.progressDialog.dismiss();
       }
@@ -313,7 +327,7 @@ public class EditMP4 extends AppCompatActivity {
       // The save counts as finished after a fixed 20 s, with no signal from recorder. Ticks come
       // every 1 ms, but the text only changes each second because toSeconds rounds down, so 19 999
       // ms shows "19s".
-      new CountDownTimer(20000L, 1L) {
+      this.saveTimer = new CountDownTimer(20000L, 1L) {
          public void onTick(long millisUntilFinished) {
             long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
             text.setText("Saving Video ... ( " + seconds + "s remaining )");
@@ -341,6 +355,7 @@ public class EditMP4 extends AppCompatActivity {
             // A fresh timestamped path is made only after every scan call above has used the
             // finished file's path, so the next recording never overwrites it.
             EditMP4.this.createOutputPath();
+            EditMP4.this.applyFilter(EditMP4.this.filterType);
             if (EditMP4.this.player != null && EditMP4.this.playerActive) {
                ((b.a.a.f.f_2) EditMP4.this.player.e()).C();
             }
@@ -393,7 +408,6 @@ public class EditMP4 extends AppCompatActivity {
       handler.removeCallbacks(timerTask);
 
       timerText.setText("00:00");
-      handler.postDelayed(timerTask, 0);
 
 
    }
@@ -495,12 +509,15 @@ public class EditMP4 extends AppCompatActivity {
       try {
          this.readVideoSize(uri);
          MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-         retriever.setDataSource(this.getApplicationContext(), uri);
-         // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION. A missing duration makes
-         // parseLong throw, and any throwable here leaves onCreate unchanged through
-         // rethrowUnchecked.
-         Long videoTot = Long.parseLong(retriever.extractMetadata(9));
-         retriever.release();
+         try {
+            retriever.setDataSource(this.getApplicationContext(), uri);
+            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION. A missing duration makes
+            // parseLong throw, and any throwable here leaves onCreate unchanged through
+            // rethrowUnchecked.
+            Long videoTot = Long.parseLong(retriever.extractMetadata(9));
+         } finally {
+            retriever.release();
+         }
          this.setupFilters(uri);
       } catch (Throwable thrown) {
          throw rethrowUnchecked(thrown);
@@ -533,8 +550,8 @@ public class EditMP4 extends AppCompatActivity {
       // max 1080.
       this.screenWidth = metrics.widthPixels;
       SeekBar bar = this.findViewById(R.id.seekbarAdjustX);
-      bar.setProgress(this.screenWidth / 3);
       bar.setMax(this.screenWidth);
+      bar.setProgress(this.screenWidth / 3);
       this.frameList = FilterController.getFilterNames();
       this.renderView.setRenderMode(1);
       Handler handler = new Handler();
@@ -664,6 +681,12 @@ public class EditMP4 extends AppCompatActivity {
          FrameSize.width = bitmap.getWidth();
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         try {
+            retriever.release();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
       }
 
    }
