@@ -328,17 +328,21 @@ public class FilterGPU extends AppCompatActivity {
                 try {
                     fos = new FileOutputStream(imageFile);
                     // PNG is lossless, so the quality value of 100 has no effect.
-                    filteredBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    boolean saved = filteredBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
+                    if (!saved) {
+                        imagePath = null;
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imagePath = null;
                 }
 
             }
 
-            // The path is returned even when the write threw. The caller checks that the file
-            // exists before using it.
+            // Null is returned when the write threw or the bitmap was not written. The caller
+            // checks that the file exists before using it.
             return imagePath;
         }
 
