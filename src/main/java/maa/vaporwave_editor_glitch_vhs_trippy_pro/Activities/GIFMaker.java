@@ -441,10 +441,10 @@ public class GIFMaker extends AppCompatActivity {
                     encodeGif(collectFrames(), savedGifPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
 
-                // The scan runs even when encoding threw, as long as the directory exists or was
-                // created.
+                // The scan runs only when encoding finished without throwing.
                 scanMediaFile(savedGifPath);
             }
             return savedGifPath;
@@ -494,7 +494,7 @@ public class GIFMaker extends AppCompatActivity {
                 }
                 gifEncoder.close();
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
@@ -502,6 +502,7 @@ public class GIFMaker extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         protected void onPreExecute() {
             super.onPreExecute();
+            generating = false;
             progressDialog = new Dialog(GIFMaker.this);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -540,9 +541,11 @@ public class GIFMaker extends AppCompatActivity {
             // finishing in onPreExecute, the dialog was never shown and nothing is launched.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                Intent edit = new Intent(GIFMaker.this, GIFViewer.class);
-                edit.putExtra("path", savedGifPath);
-                startActivity(edit);
+                if (s != null) {
+                    Intent edit = new Intent(GIFMaker.this, GIFViewer.class);
+                    edit.putExtra("path", savedGifPath);
+                    startActivity(edit);
+                }
             }
         }
     }
