@@ -213,8 +213,9 @@ public class GIFViewer extends AppCompatActivity {
                     outputstream.flush();
                     outputstream.close();
                 } catch (IOException e) {
-                    // Write errors are only logged, and the path is still returned.
+                    // Write errors are logged, and no path is returned.
                     e.printStackTrace();
+                    path2 = null;
                 }
 
             }
@@ -249,6 +250,9 @@ public class GIFViewer extends AppCompatActivity {
         protected void onPostExecute(String path2) {
             super.onPostExecute(path2);
             progressDialog.dismiss();
+            if (path2 == null) {
+                return;
+            }
 
             SharedPreferences prefs = getApplicationContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
@@ -392,7 +396,7 @@ public class GIFViewer extends AppCompatActivity {
                 ContentResolver resolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fname);
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/gif");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/VAPORGRAM");
                 // IS_PENDING=1 keeps the new entry hidden from other apps while its bytes are
                 // written.
