@@ -41,7 +41,9 @@ public class MyCreations extends AppCompatActivity {
 
 
         // The creations list is shown first, before either button is wired.
-        showFragment(new MyCreationsFragment());
+        if (savedInstanceState == null) {
+            showFragment(new MyCreationsFragment());
+        }
         myCreationsButton = findViewById(R.id.mycreations);
         myFramesButton = findViewById(R.id.myframes);
 
