@@ -276,7 +276,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       this.fontDialog.setContentView(R.layout.font_chooser_dialog);
       RecyclerView fontListView = (RecyclerView)this.fontDialog.findViewById(R.id.listview);
       fontListView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
-      fontListView.j();
+      fontListView.setHasFixedSize(true);
       FontAdapter fontAdapter1 = new FontAdapter(this.getApplicationContext());
       fontListView.setAdapter(fontAdapter1);
       fontAdapter1.setOnFontItemSelectListener(new FontAdapter.FontItemSelectListener() {
@@ -389,9 +389,9 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
 
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 and 0 are RESULT_OK and RESULT_CANCELED. Only OK results are dispatched by request
-      // code.
-      if(resultCode == -1) {
+      // -1 and 0 are RESULT_OK and RESULT_CANCELED. OK results are dispatched by request code;
+      // picker results are passed on whatever their result code.
+      if(resultCode == -1 || requestCode == 4972) {
          if(requestCode == 4972) {
             // The whole result is handed to EasyImage, which calls back below on pick or cancel.
             EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
@@ -663,6 +663,9 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
             // here, so they respond only after the alpha icon has been tapped once.
             RetrowavePhotoMaker.this.cloneButton.setOnClickListener(new OnClickListener() {
                public void onClick(View v) {
+                  if(view.getCurrentSticker() == null) {
+                     return;
+                  }
                   Drawable drawable = view.getCurrentSticker().getDrawable();
                   // Only drawables with a ConstantState can be copied. mutate() keeps later alpha
                   // changes on the copy from reaching the original.
@@ -677,6 +680,9 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
             RetrowavePhotoMaker.this.rotateButton.setOnClickListener(new OnClickListener() {
                public void onClick(View v) {
                   // Each tap adds a quarter turn to the current rotation.
+                  if(view.getCurrentSticker() == null) {
+                     return;
+                  }
                   view.getCurrentSticker().rotate(90);
                   view.invalidate();
                }
@@ -792,6 +798,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       // Reset on every open, so each stroke-text session starts with this font even if another one
       // was chosen earlier.
       this.fontName = "LemonMilkbold.otf";
+      this.strokeTextBitmap = null;
       Button ok = (Button)this.strokeTextDialog.findViewById(R.id.ok);
       Button cancel = (Button)this.strokeTextDialog.findViewById(R.id.close);
       final StrokeStyleAdapter adapter = new StrokeStyleAdapter(this.getApplicationContext(), new StrokeStyleAdapter.ItemSelectListener() {
@@ -817,6 +824,10 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          public void onClick(View v) {
             // Adds the most recent render. strokeTextBitmap is only produced when a style is
             // tapped with text present.
+            if(RetrowavePhotoMaker.this.strokeTextBitmap == null) {
+               Toast.makeText(RetrowavePhotoMaker.this, "Please select a style", Toast.LENGTH_SHORT).show();
+               return;
+            }
             RetrowavePhotoMaker.this.loadSticker(RetrowavePhotoMaker.this.strokeTextBitmap);
             RetrowavePhotoMaker.this.strokeTextDialog.dismiss();
          }
@@ -906,7 +917,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       this.fontDialog.setContentView(R.layout.font_chooser_dialog);
       RecyclerView fontListView = (RecyclerView)this.fontDialog.findViewById(R.id.listview);
       fontListView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
-      fontListView.j();
+      fontListView.setHasFixedSize(true);
       FontAdapter fontAdapter1 = new FontAdapter(this.getApplicationContext());
       fontListView.setAdapter(fontAdapter1);
       fontAdapter1.setOnFontItemSelectListener(new FontAdapter.FontItemSelectListener() {
@@ -1066,6 +1077,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
    @SuppressLint({"StaticFieldLeak"})
    public class SaveImageTask extends AsyncTask<Bitmap, File, String> {
       Context context;
+      boolean saveFailed;
 
       SaveImageTask(Context context) {
          this.context = context;
@@ -1122,10 +1134,13 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
                }
             } catch (IOException e) {
                e.printStackTrace();
+               file.delete(uri, (String)null, (String[])null);
+               uri = null;
+               this.saveFailed = true;
             }
 
-            // is_pending is cleared whenever the insert returned a uri, including when writing
-            // failed.
+            // is_pending is cleared whenever the insert returned a uri and writing did not fail;
+            // a failed write's entry is deleted above.
             uri1.clear();
             uri1.put("is_pending", Integer.valueOf(0));
             if(uri != null) {
@@ -1149,7 +1164,6 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
                   e.printStackTrace();
                }
 
-               RetrowavePhotoMaker.this.scanMediaFile(RetrowavePhotoMaker.this.savedImagePath);
             }
 
             try {
@@ -1157,9 +1171,11 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
                if(outputStream != null) {
                   outputStream.flush();
                   outputStream.close();
+                  RetrowavePhotoMaker.this.scanMediaFile(RetrowavePhotoMaker.this.savedImagePath);
                }
             } catch (Exception e) {
                e.printStackTrace();
+               this.saveFailed = true;
             }
          }
 
@@ -1185,11 +1201,14 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          RetrowavePhotoMaker.this.savingDialog.show();
       }
 
-      // Shows the success toast whenever the task returns, since the write errors above are only
-      // logged.
+      // Shows the success toast unless a write error was recorded above.
       protected void onPostExecute(String imagePath) {
          super.onPostExecute(imagePath);
          RetrowavePhotoMaker.this.savingDialog.dismiss();
+         if(this.saveFailed) {
+            Toast.makeText(RetrowavePhotoMaker.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+         }
          Toast.makeText(RetrowavePhotoMaker.this, "Image saved successfully", Toast.LENGTH_SHORT).show();
       }
    }
