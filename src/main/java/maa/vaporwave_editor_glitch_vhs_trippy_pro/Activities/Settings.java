@@ -166,7 +166,7 @@ public class Settings extends AppCompatActivity {
         // tall screen gives 640, and a 240 px tall screen keeps 100.
         minHeight = Math.max(getScreenRect().height() / 3, minHeight);
 
-        wallpaperHelper.backgroundColor = R.color.blue_light;
+        wallpaperHelper.backgroundColor = getResources().getColor(R.color.blue_light);
         colorPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View c) {
@@ -352,12 +352,13 @@ public class Settings extends AppCompatActivity {
         else  if(requestCode == 553 && resultCode == RESULT_OK){
             try {
                 // The file from locate(context) is copied to the one from locate(context, false).
-                // The toast shows only if the copy succeeds, and an IOException is only logged.
+                // "Done !" shows only if the copy succeeds, and an IOException is logged and reported.
                 FileCopier.copy(GifFileLocator.locate(getApplicationContext()),
                         GifFileLocator.locate(getApplicationContext(), false));
                 Toast.makeText(getApplicationContext(),"Done !",Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"Copy failed",Toast.LENGTH_SHORT).show();
             }
         }
 
