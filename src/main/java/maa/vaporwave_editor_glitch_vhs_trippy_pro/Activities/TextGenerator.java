@@ -441,7 +441,7 @@ public class TextGenerator extends AppCompatActivity {
         fontDialog.setContentView(R.layout.font_chooser_dialog);
         final RecyclerView mGridView = (RecyclerView) fontDialog.findViewById(R.id.listview);
         mGridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
-        mGridView.j();
+        mGridView.setHasFixedSize(true);
         final FontAdapter mAdapter = new FontAdapter(getApplicationContext());
         mGridView.setAdapter(mAdapter);
         mAdapter.setOnFontClickListener(name -> {
