@@ -280,7 +280,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         fontDialog.setContentView(R.layout.font_chooser_dialog);
         RecyclerView reciver = (RecyclerView) fontDialog.findViewById(R.id.listview);
         reciver.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
-        reciver.j();
+        reciver.setHasFixedSize(true);
         FontAdapter adapter = new FontAdapter(this.getApplicationContext());
         reciver.setAdapter(adapter);
         adapter.setOnFontClickListener(fontname -> {
@@ -709,6 +709,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
             // Back restores the pre-effect image by reference, not by copy. After this, baseBitmap
             // and originalBitmap are the same object.
             baseBitmap = originalBitmap;
+            effectResultBitmap = null;
             photoView.setImageBitmap(baseBitmap);
             effectConfigLayout.setVisibility(View.GONE);
         });
@@ -717,7 +718,8 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         done.setOnClickListener(view -> {
             // Done commits the last effect result. Both fields then point to that one bitmap,
             // which becomes the new baseline for the next effect session.
-            baseBitmap = effectResultBitmap;
+            if (effectResultBitmap != null)
+                baseBitmap = effectResultBitmap;
             originalBitmap = baseBitmap;
             photoView.setImageBitmap(baseBitmap);
             effectConfigLayout.setVisibility(View.GONE);
@@ -774,6 +776,8 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
             textDialog.dismiss();
         if (borderDialog != null)
             borderDialog.dismiss();
+        if (strokeTextDialog != null)
+            strokeTextDialog.dismiss();
     }
 
     @Override
@@ -846,6 +850,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
                 }
                 cloneStickerButton.setOnClickListener(view -> {
 
+                    if (stickerView.getCurrentSticker() == null) return;
                     // Clone the sticker
                     Drawable myDrawable = stickerView.getCurrentSticker().c();
                     // Drawables without a constant state cannot be duplicated this way, so the tap
@@ -863,6 +868,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
                 });
                 rotateStickerButton.setOnClickListener(view -> {
 
+                    if (stickerView.getCurrentSticker() == null) return;
                     stickerView.getCurrentSticker().b(90);
 
                     stickerView.invalidate();
@@ -995,11 +1001,12 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         // The font goes back to the default each time the dialog opens. Picking a font through the
         // adapter overload of showFontDialog updates this field and the adapter together.
         fontFileName = "LemonMilkbold.otf";
+        strokeTextBitmap = null;
         final Button ok = (Button) strokeTextDialog.findViewById(R.id.ok);
         final Button close = (Button) strokeTextDialog.findViewById(R.id.close);
         StrokeStyleAdapter adapter = new StrokeStyleAdapter(this.getApplicationContext(), (view, position) -> {
             // A preview is only rendered when a style is tapped with non-empty text. Until then
-            // strokeTextBitmap keeps its previous value, which is null on first use.
+            // strokeTextBitmap stays null, as it is cleared each time the dialog opens.
             if (!edittext.getText().toString().isEmpty()) {
                 // The tapped position picks the renderer style, and the typeface is loaded from
                 // assets/fonts using the current fontFileName.
@@ -1012,7 +1019,8 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         font.setOnClickListener(view -> showFontDialog(adapter, edittext));
         gridView.setAdapter(adapter);
         ok.setOnClickListener(view -> {
-            loadSticker(strokeTextBitmap);
+            if (strokeTextBitmap != null)
+                loadSticker(strokeTextBitmap);
             strokeTextDialog.dismiss();
         });
         close.setOnClickListener(view -> strokeTextDialog.dismiss());
@@ -1130,8 +1138,8 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
     private Bitmap applyShadowEffect(Bitmap workingBitmap) {
         // The previous shadow result is recycled before a new one is allocated. It is skipped when
         // it is the very bitmap being processed, since recycling the input would leave nothing to
-        // draw from.
-        if (shadowBitmap != null && workingBitmap != shadowBitmap) {
+        // draw from, or when it is the result currently shown.
+        if (shadowBitmap != null && workingBitmap != shadowBitmap && shadowBitmap != effectResultBitmap) {
             shadowBitmap.recycle();
         }
         shadowBitmap = Bitmap.createBitmap(workingBitmap.getWidth(),
@@ -1154,7 +1162,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         fontDialog.setContentView(R.layout.font_chooser_dialog);
         RecyclerView reciver = (RecyclerView) fontDialog.findViewById(R.id.listview);
         reciver.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
-        reciver.j();
+        reciver.setHasFixedSize(true);
         FontAdapter adapter = new FontAdapter(this.getApplicationContext());
         reciver.setAdapter(adapter);
         adapter.setOnFontClickListener(fontname -> {
@@ -1351,6 +1359,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
     public class SaveImageTask extends AsyncTask<Bitmap, Integer, String> {
         TextView progressText;
         Context context;
+        boolean saveFailed;
 
         SaveImageTask(Context context){
             this.context=context;
@@ -1411,6 +1420,9 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        localContentResolver.delete(imageUri, null, null);
+                        imageUri = null;
+                        saveFailed = true;
                     }
                 }
                 // The same ContentValues object is reused. Clearing it ensures that only
@@ -1437,19 +1449,22 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    scanMediaFile(savedPath);
 
                 }
                 try {
 
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     if (fos != null) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.flush();
                         fos.close();
+                        scanMediaFile(savedPath);
+                    } else {
+                        saveFailed = true;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saveFailed = true;
                 }
 
             }
@@ -1463,7 +1478,11 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         protected void onPostExecute(String uri) {
             super.onPostExecute(uri);
             savingDialog.dismiss();
-            Toast.makeText(VPCreator.this, "Image saved successfully", Toast.LENGTH_SHORT).show();
+            if (saveFailed) {
+                Toast.makeText(VPCreator.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(VPCreator.this, "Image saved successfully", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -1645,6 +1664,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         colorDialog.setContentView(R.layout.colorpicker);
         final Button ok = (Button) colorDialog.findViewById(R.id.ok);
         final Button close = (Button) colorDialog.findViewById(R.id.cancel);
+        final int[] pickedBorderColor = {borderColor};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ok.setText(Html.fromHtml("O<u>K</u>", Html.FROM_HTML_MODE_LEGACY));
 
@@ -1658,6 +1678,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         ok.setOnClickListener(view -> {
             if (isFinishing()) {
             } else {
+                borderColor = pickedBorderColor[0];
                 // borderColor starts at white and is reset to white when the border dialog closes,
                 // so this check only fails if the picker itself reports 0.
                 if (borderColor != 0) {
@@ -1680,7 +1701,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         picker.setColors(getAccentColors(getApplicationContext()));
         picker.setSelectedColor(Color.WHITE);
         picker.setOnColorChangedListener(color -> {
-            borderColor = color;
+            pickedBorderColor[0] = color;
         });
         colorDialog.show();
     }
