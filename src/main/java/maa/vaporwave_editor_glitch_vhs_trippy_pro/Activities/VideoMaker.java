@@ -130,6 +130,7 @@ public class VideoMaker extends AppCompatActivity {
         // Stops the recorder and restores the idle UI first. Only after that is the output path
         // passed to the recorder and the save countdown started.
         this.stopRecording();
+        handler.removeCallbacks(timerRunnable);
         this.recordButton.setImageResource(R.drawable.play);
         this.gifProgress.setVisibility(View.GONE);
         this.recording = false;
@@ -152,7 +153,7 @@ public class VideoMaker extends AppCompatActivity {
             seconds = (int) (totalMillis / 1000);
             int minutes = seconds / 60;
             seconds = seconds % 60;
-            timerText.setText("0" + minutes + ":" +
+            timerText.setText(String.format("%02d", minutes) + ":" +
                     String.format("%02d", seconds));
 
             // Reposts itself with no delay, so the timer text is refreshed on every pass of the
@@ -162,6 +163,7 @@ public class VideoMaker extends AppCompatActivity {
     };
 
     long totalMillis = 0;
+    private CountDownTimer saveTimer;
 
 
     private void initViews() {
@@ -252,6 +254,10 @@ public class VideoMaker extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timerRunnable);
+        if (this.saveTimer != null) {
+            this.saveTimer.cancel();
+        }
         // Dismisses any dialog that is still open so it does not outlive the activity window.
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
@@ -339,7 +345,7 @@ public class VideoMaker extends AppCompatActivity {
         // Shows a fixed 20-second wait before the file is scanned into the gallery. The 1 ms tick
         // rate keeps the countdown text current. toSeconds truncates, so 19,999 ms left shows as
         // "19s".
-        new CountDownTimer(20000, 1) {
+        this.saveTimer = new CountDownTimer(20000, 1) {
             @Override
             public void onTick(long millisUntilFinished) {
                 text.setText("Creating Video ... ( " + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + "s remaining )");
@@ -445,8 +451,8 @@ public class VideoMaker extends AppCompatActivity {
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekbarAdjustX);
         // Centres the slider at a third of the screen width. Example: a 1080 px wide screen gives
         // 360.
-        seekBar.setProgress(screenWidth / 3);
         seekBar.setMax(screenWidth);
+        seekBar.setProgress(screenWidth / 3);
 
         this.filterNames = FilterController.getFilterNames();
         this.renderView.setRenderMode(1);
