@@ -754,6 +754,7 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    throw e;
                 }
                 emitter.c(path);
             } catch (Exception e) {
@@ -767,6 +768,7 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
             public void d(Throwable throwable)
             {
                 Log.e("VAPORGRAM", "saveAndGoToActivity throw error" + throwable.getMessage());
+                loadingLayout.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -910,8 +912,8 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
     }
 
     /**
-     * Opens the recorded file only if a recorder was found. videoPath is computed once in
-     * initViews, so every capture in one activity instance writes to the same file name.
+     * Opens the recorded file only if a recorder was found. videoPath is recomputed for each
+     * capture, so every capture writes to its own file name.
      */
     private void N2()
     {
@@ -1037,6 +1039,7 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
                 }
             }
         } else if ((animationBuilder.getAnimatedStickers().size() == 0) && (gifImageView.getVisibility() != View.VISIBLE)) {
+            clearStickerIcons();
             Bitmap sticker = new StickerTools().captureBitmap(stickerView);
             saveStickerImage(sticker);
         }
@@ -1280,7 +1283,7 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
 
     /**
      * Same rule as the video capture: handles are removed before the still is grabbed. The loading
-     * dialog is dismissed only when a non-empty path comes back.
+     * dialog is dismissed when a non-empty path comes back or when the save fails.
      */
     public void saveStickerImage(final Bitmap b) {
         loadingDialog.show(w.c(R.string.saving));
@@ -1294,6 +1297,10 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
             @Override
             public void d(Throwable throwable) {
                 Log.e("VAPORGRAM", "saveTask throw error");
+                loadingLayout.setVisibility(View.INVISIBLE);
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
@@ -1359,6 +1366,7 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
             public void d(Throwable throwable)
             {
                 Log.e("VAPORGRAM", "setEffectSelected throw error" + throwable.getMessage());
+                loadingLayout.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -1684,6 +1692,7 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
         relativeParams.addRule(RelativeLayout.END_OF);
         relativeParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         renderView.setLayoutParams(relativeParams);
+        videoPath = ImageStorage.getFilePath("VAPORGRAM" + System.currentTimeMillis() + ".mp4");
         renderSession = m.a.a.b.d(glLayout).g(null)
                 .h(videoPath, true, false)
                 .e(renderView);
@@ -1919,19 +1928,19 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
     {
         if (effectConfig.getVisibility() == View.VISIBLE)
         {
-            effectConfig.setVisibility(View.GONE);
+            effectBackView.performClick();
         }
         else if (bubbleConfig.getVisibility() == View.VISIBLE)
         {
-            bubbleConfig.setVisibility(View.GONE);
+            bubbleBackView.performClick();
         }
         else if (textConfig.getVisibility() == View.VISIBLE)
         {
-            textConfig.setVisibility(View.GONE);
+            textBackView.performClick();
         }
         else if (textSolidConfig.getVisibility() == View.VISIBLE)
         {
-            textSolidConfig.setVisibility(View.GONE);
+            textSolidBackView.performClick();
         }
         else
         {
