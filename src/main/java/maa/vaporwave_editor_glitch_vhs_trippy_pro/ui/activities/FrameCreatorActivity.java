@@ -479,6 +479,7 @@ public class FrameCreatorActivity  extends AppCompatActivity
             @Override
             public void d(Throwable e) {
                 Log.e("VAPORGRAM","saveAndGoToActivity throw error"+e.getMessage());
+                contentLoading.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -754,6 +755,11 @@ public class FrameCreatorActivity  extends AppCompatActivity
         if(fontPicker!=null){
             if(fontPicker.isShowing()){
                 fontPicker.dismiss();
+            }
+        }
+        if(strokeTextDialog!=null){
+            if(strokeTextDialog.isShowing()){
+                strokeTextDialog.dismiss();
             }
         }
     }
@@ -1110,6 +1116,7 @@ public class FrameCreatorActivity  extends AppCompatActivity
                     out.close();
                 }catch (Exception e){
                     e.printStackTrace();
+                    throw e;
                 }
                 emitter.c(filePath);
             }catch (Exception e){
@@ -1123,6 +1130,7 @@ public class FrameCreatorActivity  extends AppCompatActivity
             @Override
             public void d(Throwable e) {
                 Log.e("VAPORGRAM","saveAndGoToActivity throw error"+e.getMessage());
+                contentLoading.setVisibility(View.INVISIBLE);
             }
 
             @Override
