@@ -94,6 +94,14 @@ public class Settings extends AppCompatActivity implements ColorPicker.ColorPick
         return new Rect(0, 0, displaymetrics.widthPixels, displaymetrics.heightPixels);
     }
 
+    private int nearestIndex(float[] levels, float value) {
+        int best = 0;
+        for (int i = 1; i < levels.length; i++)
+            if (Math.abs(levels[i] - value) < Math.abs(levels[best] - value))
+                best = i;
+        return best;
+    }
+
     private void openColorPicker(View v)
     {
         colorPicker.open();
@@ -457,13 +465,15 @@ public class Settings extends AppCompatActivity implements ColorPicker.ColorPick
         wallpaperConfig = new GifWallpaperConfig();
 
         wallpaperConfig.load(this);
+        zoomIndex = nearestIndex(zoomLevels, wallpaperConfig.scale);
+        speedIndex = nearestIndex(speedLevels, wallpaperConfig.speed);
 
         gifWrapper = findViewById(R.id.gif_wrapper);
         // This must run before resizeGif below, which uses the floor when no GIF was loaded.
         minGifHeight = Math.max(screenRect().height()/3,minGifHeight);
 
 
-        wallpaperConfig.backgroundColor = R.color.gray_windows;
+        wallpaperConfig.backgroundColor = getResources().getColor(R.color.gray_windows);
 
 
 
