@@ -589,6 +589,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 Log.e("VAPORGRAM", "saveImage throw error");
+                if (EraserActivity.this.progressDialog != null && EraserActivity.this.progressDialog.isShowing()) {
+                    EraserActivity.this.progressDialog.dismiss();
+                }
             }
         });
     }
@@ -614,8 +617,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             // first export).
             if (!file.exists() ? file.mkdirs() : true) {
                 file = new File(file, fileName);
-                // savedPath is set before the write, and a failed write is only printed. The path
-                // is then passed on even though the file may be absent or incomplete.
+                // savedPath is set before the write. A failed write is printed and reported as an
+                // error, so no path is passed on for an absent or incomplete file.
                 this.savedPath = file.getAbsolutePath();
                 try {
                     OutputStream outputStream = new FileOutputStream(file);
@@ -625,6 +628,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
             emitter.onSuccess(this.savedPath);
