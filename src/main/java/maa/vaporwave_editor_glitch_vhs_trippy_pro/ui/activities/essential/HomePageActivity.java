@@ -131,7 +131,7 @@ public class HomePageActivity extends AppCompatActivity implements PermissionHel
         gifUrl = gifUrls.get(new Random().nextInt(gifUrls.size()));
 
         //load gif to gifView
-        Glide.with(getApplicationContext()).as(byte[].class)
+        Glide.with(this).as(byte[].class)
                 .placeholder(new ColorDrawable(ContextCompat.getColor(this, R.color.green_windows)))
                 .load(gifUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new CustomTarget<byte[]>() {
             // The downloaded bytes are decoded here. If decoding fails the error is only printed,
