@@ -124,6 +124,12 @@ public class StrokeTextDialog implements FontDialog.FontListener {
         return dialog != null && dialog.isShowing();
     }
 
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     public void setCallback(BitmapCallback listener) {
         this.callback = listener;
     }

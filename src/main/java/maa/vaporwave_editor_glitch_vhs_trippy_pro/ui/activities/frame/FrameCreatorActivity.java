@@ -136,10 +136,14 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
             String resultPath = cacheFile.getAbsolutePath();
             try {
                 OutputStream out = new FileOutputStream(cacheFile);
-                bm.compress(format, jpeg ? 70 :100, out);
-                out.close();
+                try {
+                    bm.compress(format, jpeg ? 70 :100, out);
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
             emitter.onSuccess(resultPath);
         } catch (Exception e) {
@@ -154,8 +158,11 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
             File cacheFile = CacheFiles.getCacheFile("FrameByUser"+System.currentTimeMillis()+".png");
             String resultPath = cacheFile.getAbsolutePath();
             OutputStream out = new FileOutputStream(cacheFile);
-            bm.compress(Bitmap.CompressFormat.PNG,100, out);
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG,100, out);
+            } finally {
+                out.close();
+            }
             emitter.onSuccess(resultPath);
         } catch (Exception e) {
             emitter.onError(e);
@@ -644,7 +651,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                 if (intent != null && intent.getExtras() != null) {
                     if (intent.getExtras() != null) {
                         // The loading overlay is shown while the cropped background is decoded.
-                        // Both Glide callbacks hide it again.
+                        // The Glide callbacks hide it again.
                         loadingLayout.setVisibility(View.VISIBLE);
                         CropImageView.CropResult cropResult = CropImage.getActivityResult(intent);
                         if (cropResult != null) {
@@ -660,7 +667,14 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                                     frameSourceView.setImageBitmap(resource);
                                     loadingLayout.setVisibility(View.INVISIBLE);
                                 }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    loadingLayout.setVisibility(View.INVISIBLE);
+                                }
                             });
+                        } else {
+                            loadingLayout.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -751,6 +765,9 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
         }
         if (fontDialog != null && fontDialog.isShowing()) {
             fontDialog.dismiss();
+        }
+        if (strokeTextDialog != null && strokeTextDialog.isShowing()) {
+            strokeTextDialog.dismiss();
         }
     }
 
@@ -1038,6 +1055,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveAndGoToActivity throw error" + e.getMessage());
+                        loadingLayout.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -1072,6 +1090,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveAndGoToActivity throw error" + e.getMessage());
+                        loadingLayout.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
