@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -70,6 +71,7 @@ public class FrameScreensTest {
         frames.getChildAt(0).performClick();
         ImageView overlay = activity.findViewById(R.id.frameImage);
         waitFor(() -> overlay.getDrawable() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.save).getVisibility());
 
         activity.findViewById(R.id.addFrame).performClick();
         ShadowActivity.IntentForResult creator = shadowOf(activity).getNextStartedActivityForResult();

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,6 +36,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,8 +156,7 @@ public class FrameMakerActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as loadAppFrame but for validUserFrames. It does not change the save button's
-     * visibility.
+     * Same as loadAppFrame but for validUserFrames. A successful load also shows the save button.
      */
     private void loadUserFrame(String frames, int i) {
         RequestBuilder<Bitmap> bitmapRequestBuilder = Glide
@@ -169,6 +170,9 @@ public class FrameMakerActivity extends AppCompatActivity {
             public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 frameImage.setImageBitmap(resource);
                 frameImageLoaded = true;
+                if (saveButton.getVisibility() != View.VISIBLE) {
+                    saveButton.setVisibility(View.VISIBLE);
+                }
                 if (frameSourceView.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
                     frameSourceView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     ViewUtils.loadBitmap(getApplicationContext(), sourceBitmap, frameSourceView, frameImage);
@@ -216,8 +220,8 @@ public class FrameMakerActivity extends AppCompatActivity {
 
     /**
      * Writes at quality 100 to a fixed cache name, so each save overwrites the previous one. The
-     * bitmap is recycled afterwards and must not be reused. The path is still emitted when opening
-     * or writing the file fails, because both inner catches only log.
+     * bitmap is recycled afterwards and must not be reused. When opening or writing the file
+     * fails, the error is logged and reported through onError.
      */
     private static void saveBitmapToFile(Bitmap bitmap, Emitter<String> emitter) {
         try {
@@ -228,15 +232,19 @@ public class FrameMakerActivity extends AppCompatActivity {
                 stream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                throw e;
             }
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                    throw new IOException("compress failed");
+                }
                 if (null != stream) {
                     stream.flush();
                     stream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
             BitmapUtils.recycleBitmap(bitmap);
@@ -317,7 +325,8 @@ public class FrameMakerActivity extends AppCompatActivity {
 
     /**
      * Shows the loading overlay while the file is written. A non-empty path is returned with
-     * RESULT_OK under "FrameByUser" and the activity finishes. An error only writes a log line.
+     * RESULT_OK under "FrameByUser" and the activity finishes. An error hides the overlay, logs and
+     * shows a short message.
      */
     public void saveFrameBitmap(Bitmap bitmap) {
         loadingLayout.setVisibility(View.VISIBLE);
@@ -329,6 +338,8 @@ public class FrameMakerActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveTask throw error");
+                        loadingLayout.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -384,6 +395,7 @@ public class FrameMakerActivity extends AppCompatActivity {
                                 .dontAnimate();
 
                         bitmapRequestBuilder.into(frameImage);
+                        saveButton.setVisibility(View.VISIBLE);
 
                         // Forcing the flag to false makes the click below switch to user frames,
                         // so the newly created frame appears in the list.
