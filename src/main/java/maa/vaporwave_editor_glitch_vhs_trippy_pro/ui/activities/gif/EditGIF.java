@@ -128,8 +128,9 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
                 try {
                     applySize();
                 } catch (IOException e) {
-                    // An IOException here is only printed, and the loading screen stays visible.
+                    // An IOException here is printed and the editor is closed.
                     e.printStackTrace();
+                    finish();
                 }
 
             }
@@ -511,6 +512,13 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (filterChain != null) {
+            InputRender source = (InputRender) filterChain.getSource();
+            if (source != null) {
+                source.release();
+            }
+            filterChain.release();
         }
     }
 
