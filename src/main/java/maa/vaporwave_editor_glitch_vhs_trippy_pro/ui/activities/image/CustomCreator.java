@@ -302,6 +302,7 @@ public class CustomCreator extends AppCompatActivity
         relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         renderView.setLayoutParams(relativeLayout);
 
+        videoPath = app.storage.MediaStorage.getMoviePath("VAPORGRAM"+System.currentTimeMillis() + ".mp4");
         renderPipeline = EZFilter.input(glLayout)
                 .addFilter(null)
                 .enableRecord(videoPath, true, false)
@@ -389,9 +390,8 @@ public class CustomCreator extends AppCompatActivity
 
 
     /**
-     * Writes b to a cache file named name. A failure while writing is only printed, and the path
-     * is still passed to emitter.onSuccess. Only a failure getting the cache file reaches
-     * emitter.onError.
+     * Writes b to a cache file named name. A failure while writing, or while getting the cache
+     * file, reaches emitter.onError; otherwise the path is passed to emitter.onSuccess.
      */
     private static void saveBitmapToFile(String name, Bitmap b, boolean isPng, Emitter<String> emitter) {
         String path = null;
@@ -406,6 +406,8 @@ public class CustomCreator extends AppCompatActivity
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(e);
+                return;
             }
 
             emitter.onSuccess(path);
@@ -705,8 +707,8 @@ public class CustomCreator extends AppCompatActivity
         saveChoiceDialog = new SaveChoiceDialog(getApplicationContext(),this);
         saveChoiceDialog.setListener(this);
         loadingDialog = new LoadingDialog(getApplicationContext(),this);
-        // One output name per activity instance, stamped with the time in milliseconds when
-        // initViews runs.
+        // A first output name, stamped with the time in milliseconds when initViews runs;
+        // renderVideo stamps a new one for each render.
         videoPath = app.storage.MediaStorage.getMoviePath("VAPORGRAM"+System.currentTimeMillis() + ".mp4");
         glLayout = findViewById(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.gl_layout);
         renderView = findViewById(maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.render_view);
@@ -916,6 +918,7 @@ public class CustomCreator extends AppCompatActivity
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveAndGoToActivity throw error" + e.getMessage());
+                        loadingLayout.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -951,8 +954,8 @@ public class CustomCreator extends AppCompatActivity
     }
 
     /**
-     * Closes the preparing dialog and shows videoPath. videoPath is fixed in initViews, so every
-     * render in one activity instance uses the same name.
+     * Closes the preparing dialog and shows videoPath. videoPath is stamped anew by each
+     * renderVideo, so every render writes its own file.
      */
     private void finishVideoRender() {
         if (videoRecorder != null) {
@@ -1509,6 +1512,10 @@ public class CustomCreator extends AppCompatActivity
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveTask throw error");
+                        loadingLayout.setVisibility(View.INVISIBLE);
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -1538,6 +1545,7 @@ public class CustomCreator extends AppCompatActivity
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "setEffectSelected throw error" + e.getMessage());
+                        loadingLayout.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -1573,7 +1581,7 @@ public class CustomCreator extends AppCompatActivity
                 return;
             }
         }
-        if (gifGenerator.getGifStickers().size() > 0 && (gifBackground != null || gifImageView.getVisibility() != View.VISIBLE)) {
+        if (gifGenerator.getGifStickers().size() > 0 && (gifBackground == null || !gifBackground.isPlaying() || gifImageView.getVisibility() != View.VISIBLE)) {
             Log.d("SAVE_OPTION", "SAVE WITH NO GIF BACKGROUND AND GIF STICKERS");
             gifGenerator.new StickersGifTask().execute();
         }
@@ -1808,13 +1816,13 @@ public class CustomCreator extends AppCompatActivity
     @Override
     public void onBackPressed() {
         if (effectPanel.getVisibility() == View.VISIBLE) {
-            effectPanel.setVisibility(View.GONE);
+            effectBackButton.performClick();
         } else if (bubblePanel.getVisibility() == View.VISIBLE) {
-            bubblePanel.setVisibility(View.GONE);
+            bubbleBackButton.performClick();
         } else if (textPanel.getVisibility() == View.VISIBLE) {
-            textPanel.setVisibility(View.GONE);
+            textBackButton.performClick();
         } else if (solidTextPanel.getVisibility() == View.VISIBLE) {
-            solidTextPanel.setVisibility(View.GONE);
+            solidTextBackButton.performClick();
         } else {
             if (exitDialog != null && !exitDialog.isShowing()) {
                 exitDialog.show();

@@ -253,6 +253,7 @@ public class CustomCreatorTest {
         assertEquals(View.VISIBLE, view(R.id.BubbleConfig).getVisibility());
         click(R.id.closeAll);
         assertEquals(View.GONE, view(R.id.BubbleConfig).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.menu).getVisibility());
         assertFalse(creator.isFinishing());
         click(R.id.closeAll);
         Dialog exit = latestDialog();
@@ -596,5 +597,11 @@ public class CustomCreatorTest {
         Intent video = shadowOf(creator).getNextStartedActivity();
         assertEquals(maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.share.ShareVideoActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("path").endsWith(".mp4"));
+
+        // A second recording goes to a file of its own, so the first video is kept.
+        click(R.id.save);
+        latestDialog().findViewById(R.id.secondChooseLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
+        assertNotEquals(video.getStringExtra("path"), shadowOf(creator).getNextStartedActivity().getStringExtra("path"));
     }
 }
