@@ -357,9 +357,12 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
                     .addFilter(EffectFactory.createEffect(filterIndex))
                     .into(renderView);
         } catch (Exception e) {
-            // A failing effect only shows a toast. filterIndex has already been set to the new
-            // position.
+            // A failing effect shows a toast, and the plain image is bound again at position 0.
             ToastUtils.showShort(StringResolver.getString(R.string.filter_not_available));
+            filterIndex = 0;
+            filterPipeline = EZFilter.input(originalBitmap)
+                    .addFilter(null)
+                    .into(renderView);
         }
     }
 
@@ -402,6 +405,7 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "resize throw error");
+                        loadingView.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -455,22 +459,23 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
         try {
             File file = CacheFiles.getCacheFile("Ez_filtered.jpg");
             if (file.exists()) FileUtils.delete(file);
-            FileOutputStream out;
-            try {
-                out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // With a null bitmap the stream creates an empty file, and its path is still
                 // emitted.
                 if (null != bitmap) {
-                    // JPEG at quality 100. Write failures are only printed, and the path is
-                    // emitted regardless.
+                    // JPEG at quality 100. Write failures are reported as an error instead of
+                    // a path.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                emitter.onError(e);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                emitter.onError(e);
+                return;
             }
             emitter.onSuccess(file.getAbsolutePath());
         } catch (Exception e) {
