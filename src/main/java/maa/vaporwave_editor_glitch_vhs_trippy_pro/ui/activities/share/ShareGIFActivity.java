@@ -120,9 +120,10 @@ public class ShareGIFActivity extends AppCompatActivity {
 
         initViews();
 
-        // Sharing stays disabled until the GIF is ready. A missing or empty path, or a failed
-        // load, leaves it disabled.
+        // Sharing and set-as stay disabled until the GIF is ready. A missing or empty path, or a
+        // failed load, leaves them disabled.
         shareButton.setEnabled(false);
+        setAsButton.setEnabled(false);
         closeButton.setOnClickListener(this::onCloseClicked);
 
         Intent intent = getIntent();
@@ -148,6 +149,7 @@ public class ShareGIFActivity extends AppCompatActivity {
                             imageView.setImageDrawable(resource);
                             imageView.setVisibility(View.VISIBLE);
                             shareButton.setEnabled(true);
+                            setAsButton.setEnabled(true);
                             playLandingAnimation();
 
                             // Returning false lets Glide still deliver the drawable to imageView
@@ -158,7 +160,7 @@ public class ShareGIFActivity extends AppCompatActivity {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                             // Returning false leaves the failure to Glide's normal handling. The
-                            // loading views stay visible and sharing stays disabled.
+                            // loading views stay visible and sharing and set-as stay disabled.
                             return false;
                         }
                     }).into(imageView);
