@@ -45,6 +45,7 @@ public class ShareVideoActivity extends AppCompatActivity {
     private RelativeLayout wrapper;
     private RelativeLayout loadingProgress;
     private String filePath;
+    private boolean preparedSinceLoad;
 
     private void initViews() {
         closeButton = (ImageButton) findViewById(R.id.closeAll);
@@ -145,9 +146,12 @@ public class ShareVideoActivity extends AppCompatActivity {
         videoView.start();
     }
 
-    // On a playback error the video is loaded again
+    // On a playback error the video is loaded again, if it was prepared since the last load
     private boolean onError(String str, MediaPlayer mediaPlayer, int i, int i2) {
-        playVideo(str);
+        if (preparedSinceLoad) {
+            preparedSinceLoad = false;
+            playVideo(str);
+        }
         // Returning true marks the error as handled, so VideoView shows no error dialog and does
         // not call onCompletion.
         return true;
@@ -161,6 +165,7 @@ public class ShareVideoActivity extends AppCompatActivity {
 
     private void onPrepared(MediaPlayer mediaPlayer) {
         // Loading views are hidden and sharing is enabled only once the player is prepared.
+        preparedSinceLoad = true;
         loadingContainer.setVisibility(View.INVISIBLE);
         shareButton.setEnabled(true);
         playLandingAnimation();
