@@ -285,14 +285,14 @@ public class FacebookBubble extends AppCompatActivity
 
     /**
      * Writes the bitmap to the cache as a full-quality PNG and hands the absolute path to emitter.
-     * An exception outside the write itself goes to emitter.onError instead.
+     * An exception, including one from the write, goes to emitter.onError instead.
      */
     private static void saveBubbleFile(Bitmap bitmap, Emitter<String> emitter) {
 
         try {
 
-            // Stays empty if the folder can neither be found nor made. The shown receiver ignores
-            // an empty path.
+            // Stays empty if the folder can neither be found nor made. The shown receiver then only
+            // hides the loading overlay.
             String savedPath = "";
 
             /* Resolve the folder for the bubble */
@@ -307,12 +307,11 @@ public class FacebookBubble extends AppCompatActivity
                 /* Store the full path to the photo */
                 savedPath = filePath.getAbsolutePath();
 
-                // A failed write is only printed, and the path is still handed on, so the
-                // receiver's exists() check decides. PNG is lossless, so the quality value of 100
+                // A failed write is printed and passed to emitter.onError, so the path of a partly
+                // written file is never handed on. PNG is lossless, so the quality value of 100
                 // has no effect on the output.
-                try {
-                    /* With a destination folder ready, open a new handler to the photo */
-                    OutputStream fileOutputStream = new FileOutputStream(filePath);
+                /* With a destination folder ready, open a new handler to the photo */
+                try (OutputStream fileOutputStream = new FileOutputStream(filePath)) {
                     /* Save the generated bitmap into the file path */
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     /* Finished with the handler, close the file */
@@ -320,6 +319,8 @@ public class FacebookBubble extends AppCompatActivity
                 } catch (Exception e) {
                     /* Outputstream error */
                     e.printStackTrace();
+                    emitter.onError(e);
+                    return;
                 }
             }
 
@@ -509,11 +510,16 @@ public class FacebookBubble extends AppCompatActivity
                     @Override public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "makeBubbleAsync throw error :"+e.getMessage());
 
+                        /* Disable the loading overlay */
+                        loadingView.setVisibility(View.INVISIBLE);
+
+                        ToastUtils.showShort(e.toString());
+
                     }
 
-                    // The result is acted on only for a non-empty path to an existing file. It
-                    // then clears the overlay, hides the keyboard, returns the path under the
-                    // "BUBBLE" extra and closes.
+                    // A non-empty path to an existing file clears the overlay, hides the keyboard,
+                    // returns the path under the "BUBBLE" extra and closes. Any other result only
+                    // clears the overlay.
                     @Override public void onSuccess(String filePathString) {
 
                         /* A valid path was returned */
@@ -537,6 +543,11 @@ public class FacebookBubble extends AppCompatActivity
                             setResult(RESULT_OK, intent);
 
                             finish();
+
+                        } else {
+
+                            /* Disable the loading overlay */
+                            loadingView.setVisibility(View.INVISIBLE);
 
                         }
                     }
@@ -569,7 +580,7 @@ public class FacebookBubble extends AppCompatActivity
      * Keeps the done icon's visibility in step with the text.
      */
     private void updateStickerIcon() {
-        if (inputText.getText().toString().isEmpty() && iconView.getVisibility() != View.INVISIBLE) {
+        if (inputText.getText().toString().isEmpty()) {
 
             iconView.setVisibility(View.INVISIBLE);
 
