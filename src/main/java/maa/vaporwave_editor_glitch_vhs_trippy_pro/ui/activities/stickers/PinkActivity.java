@@ -258,8 +258,8 @@ public class PinkActivity extends AppCompatActivity
     }
 
     /**
-     * Saves the bitmap as a PNG in the cache and hands its absolute path to emitter. An exception
-     * outside the write goes to emitter.onError.
+     * Saves the bitmap as a PNG in the cache and hands its absolute path to emitter. An exception,
+     * including one from the write, goes to emitter.onError.
      */
     private static void saveBubbleFile(Bitmap bitmap, Emitter<String> emitter) {
 
@@ -280,11 +280,10 @@ public class PinkActivity extends AppCompatActivity
                 /* Store the full path to the photo */
                 savedPath = filePath.getAbsolutePath();
 
-                // A write failure is only printed and the path is still passed on, so the exists()
-                // check in the receiver decides. PNG ignores the quality value of 100.
-                try {
-                    /* With a destination folder ready, open a new handler to the photo */
-                    OutputStream fileOutputStream = new FileOutputStream(filePath);
+                // A write failure is printed and then passed on to emitter.onError. PNG ignores the
+                // quality value of 100.
+                /* With a destination folder ready, open a new handler to the photo */
+                try (OutputStream fileOutputStream = new FileOutputStream(filePath)) {
                     /* Save the generated bitmap into the file path */
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     /* Finished with the handler, close the file */
@@ -292,6 +291,7 @@ public class PinkActivity extends AppCompatActivity
                 } catch (Exception e) {
                     /* Outputstream error */
                     e.printStackTrace();
+                    throw e;
                 }
             }
 
@@ -412,12 +412,14 @@ public class PinkActivity extends AppCompatActivity
                 .subscribe(new SingleObserver<String>() {
                     @Override public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "makeBubbleAsync throw error :"+e.getMessage());
+                        loadingView.setVisibility(View.INVISIBLE);
+                        ToastUtils.showShort(e.toString());
 
                     }
 
                     // Acts only on a non-empty path to a file that exists. It then hides the
                     // overlay and keyboard, returns the path under "BUBBLE" with RESULT_OK and
-                    // finishes.
+                    // finishes. Otherwise it only hides the overlay.
                     @Override public void onSuccess(String filePathString) {
 
                         /* A valid path was returned */
@@ -442,6 +444,8 @@ public class PinkActivity extends AppCompatActivity
 
                             finish();
 
+                        } else {
+                            loadingView.setVisibility(View.INVISIBLE);
                         }
                     }
                 });
@@ -475,7 +479,7 @@ public class PinkActivity extends AppCompatActivity
      * Keeps the done icon's visibility matched to whether there is text.
      */
     private void updateStickerIcon() {
-        if (inputText.getText().toString().isEmpty() && iconView.getVisibility() != View.INVISIBLE) {
+        if (inputText.getText().toString().isEmpty()) {
 
             iconView.setVisibility(View.INVISIBLE);
 
