@@ -168,7 +168,7 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
     /**
      * The directory and the file inside it are both named BUBBLE.png, so every save overwrites the
      * previous sticker. If the directory cannot be created, an empty path is emitted, and
-     * onSuccess then does nothing.
+     * onSuccess then only hides the loading view.
      */
     private static void saveBubbleImage(Bitmap sticker, Emitter t) {
         try {
@@ -177,14 +177,15 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
             if (file.exists() || file.mkdirs()) {
                 file = new File(file, "BUBBLE.png");
                 result = file.getAbsolutePath();
-                // A failed write is only printed and the path is still emitted, which is why
-                // onSuccess checks that the file exists.
-                try {
-                    OutputStream fOut = new FileOutputStream(file);
+                // A failed write is printed and reported as an error, so an older sticker is
+                // never returned in its place.
+                try (OutputStream fOut = new FileOutputStream(file)) {
                     sticker.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    t.onError(e);
+                    return;
                 }
             }
             t.onSuccess(result);
@@ -263,13 +264,15 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
                 .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("VAPORGRAM", "applyAdjustmentChange throw error");
+                        Log.e("VAPORGRAM", "saving sticker throw error", e);
+                        loadingView.setVisibility(View.INVISIBLE);
+                        ToastUtils.showShort("Could not save the sticker");
                     }
 
                     @Override
                     public void onSuccess(String bubble) {
                         // Only a non-empty path to an existing file finishes the activity. Any
-                        // other result leaves it open with the loading view still showing.
+                        // other result leaves it open and hides the loading view.
                         if (bubble != null && !bubble.isEmpty() && new File(bubble).exists()) {
                             /// hide loading view
                             loadingView.setVisibility(View.INVISIBLE);
@@ -279,13 +282,15 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
                             res.putExtra("BUBBLE", bubble);
                             setResult(Activity.RESULT_OK, res);
                             finish();
+                        } else {
+                            loadingView.setVisibility(View.INVISIBLE);
                         }
                     }
                 });
     }
 
     private void updateStickerHint() {
-        if (editText.getText().toString().isEmpty() && imageIcon.getVisibility() != View.INVISIBLE) {
+        if (editText.getText().toString().isEmpty()) {
             imageIcon.setVisibility(View.INVISIBLE);
         } else {
             imageIcon.setVisibility(View.VISIBLE);
