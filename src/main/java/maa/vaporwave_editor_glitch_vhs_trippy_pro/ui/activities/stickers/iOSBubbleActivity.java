@@ -108,8 +108,8 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
 
     /**
      * The directory and the file inside it are both named BUBBLE.png, so each save overwrites the
-     * last one. If the directory cannot be created, an empty path is emitted and onSuccess ignores
-     * it.
+     * last one. If the directory cannot be created, an empty path is emitted and onSuccess only
+     * hides the loading view.
      */
     private static void saveBubbleImage(Bitmap sticker, Emitter t) {
         try {
@@ -118,14 +118,15 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
             if (file.exists() || file.mkdirs()) {
                 file = new File(file, "BUBBLE.png");
                 result = file.getAbsolutePath();
-                // A failed write is only printed and the path is still emitted, which is why
-                // onSuccess checks that the file exists.
-                try {
-                    OutputStream fOut = new FileOutputStream(file);
+                // A failed write is printed and reported through onError, so no path is emitted
+                // for it. onSuccess still checks that the file exists.
+                try (OutputStream fOut = new FileOutputStream(file)) {
                     sticker.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    t.onError(e);
+                    return;
                 }
             }
             t.onSuccess(result);
@@ -204,12 +205,14 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "makeBubbleAsync throw error :" + e.getMessage());
+                        loadingView.setVisibility(View.INVISIBLE);
+                        ToastUtils.showShort(e.toString());
                     }
 
                     @Override
                     public void onSuccess(String bubble) {
                         // Only a non-empty path to an existing file finishes the activity.
-                        // Otherwise it stays open with the loading view visible.
+                        // Otherwise it stays open and the loading view is hidden.
                         if (bubble != null && !bubble.isEmpty() && new File(bubble).exists()) {
                             /// hide loading view
                             loadingView.setVisibility(View.INVISIBLE);
@@ -219,13 +222,15 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
                             res.putExtra("BUBBLE", bubble);
                             setResult(Activity.RESULT_OK, res);
                             finish();
+                        } else {
+                            loadingView.setVisibility(View.INVISIBLE);
                         }
                     }
                 });
     }
 
     private void updateStickerHint() {
-        if (editText.getText().toString().isEmpty() && imageIcon.getVisibility() != View.INVISIBLE) {
+        if (editText.getText().toString().isEmpty()) {
             imageIcon.setVisibility(View.INVISIBLE);
         } else {
             imageIcon.setVisibility(View.VISIBLE);
