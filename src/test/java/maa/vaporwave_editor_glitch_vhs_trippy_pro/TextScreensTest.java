@@ -61,6 +61,14 @@ public class TextScreensTest {
     }
 
     @Test
+    public void theRepeatBarMovedWithoutADragRepeatsTheTypedText() throws Exception {
+        Activity activity = open(TextGenerator.class);
+        ((EditText) activity.findViewById(R.id.editext)).setText("ab");
+        ((SeekBar) activity.findViewById(R.id.seekbarRepeater)).setProgress(2);
+        assertEquals("ab\nab\n", ((TextView) activity.findViewById(R.id.ViewTextView)).getText().toString());
+    }
+
+    @Test
     public void zalgoTextGetsMarksOnlyWhereTheyAreChecked() throws Exception {
         Activity activity = open(TextGenerator.class);
         activity.findViewById(R.id.zalgo).performClick();

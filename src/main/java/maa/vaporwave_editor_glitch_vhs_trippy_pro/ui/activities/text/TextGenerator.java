@@ -77,6 +77,7 @@ public class TextGenerator extends AppCompatActivity implements ColorPickerDialo
     private ColorPickerDialog colorPicker;
     private FontDialog fontPicker;
     ImageButton closeButton;
+    private ItemTouchHelper itemTouchHelper;
 
     private void submitNormal(View view) {
         // Checks the displayed text, which may be the repeated output, rather than the edit field.
@@ -200,7 +201,10 @@ public class TextGenerator extends AppCompatActivity implements ColorPickerDialo
         recyclerView.setAdapter(stylishAdapter);
         stylishAdapter.setOnStylishClickListener(text -> submitStylish(text));
         DragSwipeCallback dragSwipeCallback = new DragSwipeCallback(stylishAdapter);
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragSwipeCallback);
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+        itemTouchHelper = new ItemTouchHelper(dragSwipeCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -349,11 +353,13 @@ public class TextGenerator extends AppCompatActivity implements ColorPickerDialo
             @SuppressLint("SetTextI18n")
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Repeats the text captured when the drag started, not what viewText shows now, so
+                // Repeats the text captured when the drag started (or the input itself if no drag
+                // has started yet), not what viewText shows now, so
                 // moving the bar replaces the output instead of repeating already repeated text.
                 // Progress 0 and empty input leave viewText and the counter label unchanged.
                 if (!normalEditText.getText().toString().isEmpty() && progress >= 1) {
-                    viewText.setText(repeatText(sourceText, progress));
+                    String base = sourceText != null ? sourceText : normalEditText.getText().toString();
+                    viewText.setText(repeatText(base, progress));
                     repeatValueText.setText("x " + progress);
                 }
             }
