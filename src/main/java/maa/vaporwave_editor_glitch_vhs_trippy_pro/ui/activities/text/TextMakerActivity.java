@@ -332,6 +332,8 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
                     @Override
                     public void onError(Throwable e) {
                         Log.e("VAPORGRAM", "saveTextAndFinish throw error : " + e.getMessage());
+                        loadingView.setVisibility(View.INVISIBLE);
+                        ToastUtils.showShort("Could not save the text style");
                     }
 
                     @Override
