@@ -50,6 +50,7 @@ public class CreateVideoTest {
             Screens.settle();
         }
         activity.findViewById(R.id.recordButton).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ezFilter).getVisibility());
 
         // The saving dialog stays up a fixed 10 s before the share screen opens.
         ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);

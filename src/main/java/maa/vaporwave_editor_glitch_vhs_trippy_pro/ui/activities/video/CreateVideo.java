@@ -137,6 +137,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         outputPath = MediaStorage.getMoviePath("VAPORGRAM" + System.currentTimeMillis() + ".mp4");
         // load  image  from   selected image  path  for  apply  the  shader  Effect
         if (imagePath != null) {
+            targetSize = EffectConfig.getBitmapTargetSize(imagePath);
             loadImage(imagePath);
         }
 
@@ -421,6 +422,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         loadingDialog.show(getString(R.string.saving));
         recordingIndicator.setVisibility(View.INVISIBLE);
         recordIcon.setImageResource(R.drawable.ic_play);
+        filterButton.setVisibility(View.VISIBLE);
         if (recorder != null) {
             recorder.stopRecording();
             // Only onFinish matters: the saving dialog stays up for a fixed 10 seconds after
@@ -570,6 +572,12 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        if (!readyToRecord && recorder != null) {
+            recorder.stopRecording();
+        }
+        if (pipeline != null) {
+            pipeline.release();
         }
     }
 
