@@ -339,6 +339,9 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            motherLayout.setVisibility(View.VISIBLE);
+                            configLayout.setVisibility(View.VISIBLE);
+                            ToastUtils.showShort(String.valueOf(e.getMessage()));
                             Log.e("VAPORGRAM", "saveVideo throw error : " + e.getMessage(), e);
                         }
 
@@ -366,6 +369,9 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            motherLayout.setVisibility(View.VISIBLE);
+                            configLayout.setVisibility(View.VISIBLE);
+                            ToastUtils.showShort(String.valueOf(e.getMessage()));
                             Log.e("VAPORGRAM", "saveVideo throw error : " + e.getMessage(), e);
                         }
 
@@ -566,13 +572,14 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
         titleText.setText(StringResolver.getString(R.string.video_editor_exe));
         videoPath = getIntent().getStringExtra("path");
         videoUriText = getIntent().getStringExtra("videoUri");
-        // finish() only schedules closing. The rest of onCreate still runs, including creating the
-        // output path and attaching listeners.
+        // finish() only schedules closing, so onCreate returns right after it and creates no
+        // output path.
         if (isValidVideo(videoPath)) {
             loadVideoUri();
         } else {
             ToastUtils.showShort(StringResolver.getString(R.string.file_not_exist));
             finish();
+            return;
         }
         outputPath = createOutputFile("VAPORGRAM_"+System.currentTimeMillis()+".mp4");
         renderView.setOnTouchListener(this::onRenderTouch);
