@@ -52,6 +52,9 @@ public class MovableImageView extends AppCompatImageView {
     private boolean onGesture(View v, MotionEvent event) {
         float offsetX = event.getRawX() - event.getX(), offsetY = event.getRawY() - event.getY();
         float x = event.getX(0) + offsetX, y = event.getY(0) + offsetY;
+        // the two-finger span and turn are read in the parent's frame, which does not turn or scale with v
+        MotionEvent outer = MotionEvent.obtain(event);
+        outer.transform(v.getMatrix());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (listener != null) {
@@ -61,8 +64,8 @@ public class MovableImageView extends AppCompatImageView {
                 lastY = y;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                lastDistance = distance(event);
-                lastAngle = angle(event);
+                lastDistance = distance(outer);
+                lastAngle = angle(outer);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // the finger left on the screen goes on dragging from where it is
@@ -72,7 +75,7 @@ public class MovableImageView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
-                    float distance = distance(event), angle = angle(event);
+                    float distance = distance(outer), angle = angle(outer);
                     if (scaleEnabled && lastDistance > 0) {
                         float scale = getScaleX() * distance / lastDistance;
                         setScaleX(scale);
@@ -91,6 +94,7 @@ public class MovableImageView extends AppCompatImageView {
                 lastY = y;
                 break;
         }
+        outer.recycle();
         return true;
     }
 
