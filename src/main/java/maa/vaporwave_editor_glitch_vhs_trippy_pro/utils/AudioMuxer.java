@@ -15,6 +15,7 @@ public class AudioMuxer {
     public boolean mux(String videoPath, String audioPath, String outputPath) {
         MediaExtractor video = new MediaExtractor();
         MediaExtractor audio = new MediaExtractor();
+        MediaMuxer muxer = null;
         try {
             video.setDataSource(videoPath);
             audio.setDataSource(audioPath);
@@ -23,7 +24,7 @@ public class AudioMuxer {
             if (videoTrack < 0 || audioTrack < 0) {
                 return false;
             }
-            MediaMuxer muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int videoOut = muxer.addTrack(video.getTrackFormat(videoTrack));
             int audioOut = muxer.addTrack(audio.getTrackFormat(audioTrack));
             video.selectTrack(videoTrack);
@@ -33,9 +34,14 @@ public class AudioMuxer {
             copy(audio, muxer, audioOut);
             muxer.stop();
             muxer.release();
+            muxer = null;
             return true;
         } catch (IOException | RuntimeException e) {
             Log.e("VAPORGRAM", "mux: " + e.getMessage(), e);
+            if (muxer != null) {
+                muxer.release();
+                muxer = null;
+            }
             com.blankj.utilcode.util.FileUtils.delete(outputPath);
             return false;
         } finally {
