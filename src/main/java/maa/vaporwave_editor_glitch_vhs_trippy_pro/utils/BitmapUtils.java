@@ -110,8 +110,8 @@ public class BitmapUtils {
     {
         int width = image.getWidth();
         int height = image.getHeight();
-        // The start values equal the full size, so a fully transparent image gives a negative
-        // width and createBitmap throws.
+        // The start values equal the full size, so a fully transparent image is returned
+        // uncropped.
         int topX = width, topY = height, bottomX = width, bottomY = height;
         // find the margins around the non-transparent pixels
         for(int x = 0; x < width; x++) {
@@ -128,6 +128,9 @@ public class BitmapUtils {
             }
         }
 
+        if (topX == width) {
+            return image;
+        }
         return Bitmap.createBitmap(image, topX, topY, width - topX - bottomX, height - topY - bottomY);
     }
 

@@ -378,6 +378,22 @@ public class CustomCreatorTest {
     }
 
     @Test
+    public void j24_aFullyErasedStickerIsAddedWhole() throws Exception {
+        open("vaporwave", "null");
+        File erased = new File(app.getCacheDir(), "allErased.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(erased)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new PreferenceStore(creator).putStringList("MYSTICKER", new ArrayList<>(Arrays.asList(erased.getPath())));
+        click(R.id.stickerIB);
+        DialogFragment sheet = (DialogFragment) creator.getSupportFragmentManager().findFragmentByTag("VPCreator");
+        sheet.getView().findViewById(R.id.mystickers).performClick();
+        laidOut(sheet.getView().findViewById(R.id.rvEmoji)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitForStickers(1);
+        assertEquals(500, stickers().getStickers().get(0).getWidth());
+    }
+
+    @Test
     public void j25_solidStyledOwnStyleStylishAndStrokeTextsBecomeStickers() throws Exception {
         open("vaporwave", "null");
         click(R.id.textSolid);
