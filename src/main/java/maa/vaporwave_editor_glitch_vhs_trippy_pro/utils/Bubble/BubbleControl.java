@@ -295,16 +295,19 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
                 String temp = filename;
                 if (temp != null) {
                     File mFile = new File(dest, temp);
-                    // The path is recorded before the write. A failed write still returns it,
-                    // which is why onPostExecute checks that the file exists.
+                    // The path is recorded before the write and cleared if the write fails, so
+                    // onPostExecute skips the result.
                     bitmapBubble = mFile.getAbsolutePath();
                     try {
                         OutputStream fileOutputStream = new FileOutputStream(mFile);
                         // PNG is lossless, so the quality value 100 is ignored.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                            bitmapBubble = null;
+                        }
                         fileOutputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        bitmapBubble = null;
                     }
                     progressDialog.dismiss();
                 }
@@ -335,6 +338,7 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            progressDialog.dismiss();
             // Success needs a non-empty path to an existing file. Only then is the handler
             // notified, the path returned and the screen closed.
             if (s != null && !s.isEmpty()) {
