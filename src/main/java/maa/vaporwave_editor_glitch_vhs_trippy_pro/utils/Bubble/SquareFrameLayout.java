@@ -31,7 +31,11 @@ public class SquareFrameLayout extends FrameLayout {
         // squareMode is read from attribute index 0 of R.styleable.SquareFrameLayout, defaulting to
         // 0 (width). Only this constructor reads it; the others keep 0.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout, 0, 0);
-        squareMode = a.getInt(0, 0);
+        try {
+            squareMode = a.getInt(0, 0);
+        } finally {
+            a.recycle();
+        }
     }
 
     public SquareFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
