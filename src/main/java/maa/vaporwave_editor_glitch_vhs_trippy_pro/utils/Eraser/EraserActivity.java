@@ -802,10 +802,13 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     FileOutputStream outputStream = new FileOutputStream(imageFile);
                     // PNG keeps the erased areas transparent, and the quality argument has no
                     // effect for this lossless format.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                        savedPath = null;
+                    }
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    savedPath = null;
                 }
                 processingDialog.dismiss();
             }
@@ -834,6 +837,10 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
             // Hide the loading dialog
             processingDialog.dismiss();
+            if (filePath == null) {
+                Toast.makeText(EraserActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Passes the saved file path, not a content URI, under the "uri" extra.
             Intent intent = new Intent(getApplicationContext(), RetrowavePhotoMaker.class);
             intent.putExtra("uri", filePath);
