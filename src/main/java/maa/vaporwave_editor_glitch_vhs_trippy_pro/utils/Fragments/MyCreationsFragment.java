@@ -120,6 +120,9 @@ public class MyCreationsFragment extends Fragment {
             if (file.delete()) {
                 getActivity().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                         MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+            } else if (file.exists()) {
+                Toast.makeText(getActivity(), "Delete failed", Toast.LENGTH_SHORT).show();
+                return;
             }
             Toast.makeText(getActivity(), "Delete Successfully..", Toast.LENGTH_SHORT).show();
             creationsAdapter.getItems().remove(position);
