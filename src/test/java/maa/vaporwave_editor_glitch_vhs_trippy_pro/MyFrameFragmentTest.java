@@ -29,6 +29,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.Activities.MyCreations;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J48: the frames list of MyCreations; a frame is uploaded and its link stored under "Frames". */
@@ -76,5 +77,32 @@ public class MyFrameFragmentTest {
         File uploaded = new File(Uri.parse(link).getPath());
         assertEquals("imgur", uploaded.getParentFile().getName());
         assertArrayEquals(Files.readAllBytes(new File(cache, "VAPORGRAMFRAME1.png").toPath()), Files.readAllBytes(uploaded.toPath()));
+    }
+
+    @Test
+    public void aFailedUploadClosesTheProgressDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/maa.vaporwave_editor_glitch_vhs_trippy_pro/cache");
+        cache.mkdirs();
+        File frame = new File(cache, "VAPORGRAMFRAME1.png");
+        try (FileOutputStream out = new FileOutputStream(frame)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyCreations.class)).get();
+        screen.findViewById(R.id.myframes).performClick();
+        // Files of earlier tests may fill the creations list, which has the same list id.
+        Screens.settle();
+        TestKit.waitFor(() -> {
+            RecyclerView list = screen.findViewById(R.id.myCreationRecyclerView);
+            return list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        ((RecyclerView) screen.findViewById(R.id.myCreationRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The listed frame is gone by the time it is uploaded, so the upload fails.
+        frame.delete();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestKit.waitFor(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
+        assertEquals("Ops !,Something went wrong", TestKit.latestToast());
     }
 }

@@ -189,7 +189,10 @@ public class MyFrameFragment extends Fragment {
             if (uri.getPath() != null) {
                 File file = new File(uri.getPath());
                 if (file.exists()) {
-                    file.delete();
+                    if (!file.delete()) {
+                        Toast.makeText(getActivity(), "Delete failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (getActivity() != null && isAdded()) {
                         deleteOperation(getActivity().getContentResolver(), file);
                     }
@@ -358,7 +361,12 @@ public class MyFrameFragment extends Fragment {
                             verification(imgurResponse.data.getLink());
                         }
                         @Override
-                        public void failure(RetrofitError error) {}
+                        public void failure(RetrofitError error) {
+                            ProgressDialogUtil.dismiss();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Ops !,Something went wrong", Toast.LENGTH_SHORT).show();
+                            }
+                        }
                     });
         }
     }
@@ -376,10 +384,16 @@ public class MyFrameFragment extends Fragment {
         Task<Void> voidTask = databaseReference.push().setValue(imageDetails);
         voidTask.addOnSuccessListener(aVoid -> {
             ProgressDialogUtil.dismiss();
-            Toast.makeText(getActivity(), "Done !, Your frame has been successfully uploaded to the database", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Done !, Your frame has been successfully uploaded to the database", Toast.LENGTH_SHORT).show();
+            }
         });
-        voidTask.addOnFailureListener(e ->
-                Toast.makeText(getActivity(), "Ops !,Something went wrong", Toast.LENGTH_SHORT).show() );
+        voidTask.addOnFailureListener(e -> {
+            ProgressDialogUtil.dismiss();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Ops !,Something went wrong", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
     private Uri compressBitmapProcess(Uri uri){
 
