@@ -6,6 +6,7 @@ import android.graphics.Movie;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 public class GIFWallpaperService extends WallpaperService {
@@ -69,8 +70,9 @@ public class GIFWallpaperService extends WallpaperService {
         // Draws the current GIF frame stretched to the surface and reschedules itself while visible.
         private void drawFrame() {
             SurfaceHolder surfaceHolder = getSurfaceHolder();
+            Canvas canvas = null;
             try {
-                Canvas canvas = surfaceHolder.lockCanvas();
+                canvas = surfaceHolder.lockCanvas();
                 if (canvas != null) {
                     canvas.save();
                     // Width and height scale separately, so the GIF fills the surface without
@@ -79,6 +81,7 @@ public class GIFWallpaperService extends WallpaperService {
                     movie.draw(canvas, 0.0f, 0.0f);
                     canvas.restore();
                     surfaceHolder.unlockCanvasAndPost(canvas);
+                    canvas = null;
                     // Frame time is elapsed time scaled by speed, wrapped to the GIF length: 2500
                     // ms elapsed at speed 2.0 on a 1000 ms GIF gives 5000 % 1000 = 0. A zero
                     // duration gives NaN, which casts to 0. The time is set after posting, so it
@@ -93,6 +96,13 @@ public class GIFWallpaperService extends WallpaperService {
                     handler.postDelayed(frameTask, 1);
                 }
             } catch (Throwable th) {
+                if (canvas != null) {
+                    try {
+                        surfaceHolder.unlockCanvasAndPost(canvas);
+                    } catch (Throwable ignored) {
+                    }
+                }
+                Log.e("GIFWallpaperService", "Failed to draw GIF frame", th);
             }
         }
     }
