@@ -257,7 +257,7 @@ public class ImageFilterActivity extends AppCompatActivity implements EffectFilt
         @SuppressLint("WrongThread")
         @Override
         protected String doInBackground(Bitmap... bitmap) {
-            OutputStream output;
+            OutputStream output = null;
             // Reads back the image as currently rendered through the active filter.
             Bitmap result = gpuImageView.getGPUImage().b();
             boolean dirReady;
@@ -275,15 +275,24 @@ public class ImageFilterActivity extends AppCompatActivity implements EffectFilt
                 outputFileName = fileFinal.getAbsolutePath();
                 try {
                     output = new FileOutputStream(fileFinal);
-                    result.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                    if (!result.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
+                        outputFileName = null;
+                    }
                     output.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    outputFileName = null;
+                    if (output != null) {
+                        try {
+                            output.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
-            // This is null when the cache directory could not be created. In that case
-            // onPostExecute only closes the dialog and the activity stays open.
+            // This is null when the cache directory could not be created or the image could not
+            // be written. In that case onPostExecute only closes the dialog and the activity
+            // stays open.
             return outputFileName;
         }
 
