@@ -66,10 +66,10 @@ public class GifGenerator {
                 encodeFrames(outputPath);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
-            // Returned even when encodeFrames threw, because the exception is only printed.
-            // onPostExecute still hands this path on.
+            // Reached only when encodeFrames completed, so onPostExecute hands on a finished file.
             return outputPath;
         }
 
@@ -95,26 +95,29 @@ public class GifGenerator {
             gifEncoder.init(width, height, outputPath,
                     GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
 
-            for (int i = 0; i < frameCount; i++) {
-                Bitmap currentBitmap = renderBitmap(bitmapRenderer);
-                int delay = delays.get(i);
-                // The 9 matches the 1/9 factor given to the GIFs before export. A 100 ms delay
-                // sleeps 900 ms, while the encoded frame keeps its 100 ms.
-                int sleepMultiplier = 9;
-                long sleepTime = delay * sleepMultiplier;
-                try {
-                    Thread.sleep(sleepTime);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+            try {
+                for (int i = 0; i < frameCount; i++) {
+                    Bitmap currentBitmap = renderBitmap(bitmapRenderer);
+                    int delay = delays.get(i);
+                    // The 9 matches the 1/9 factor given to the GIFs before export. A 100 ms delay
+                    // sleeps 900 ms, while the encoded frame keeps its 100 ms.
+                    int sleepMultiplier = 9;
+                    long sleepTime = delay * sleepMultiplier;
+                    try {
+                        Thread.sleep(sleepTime);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    gifEncoder.encodeFrame(currentBitmap, delay);
+                    // For example, i = 4 of 20 frames gives 25. Only values[1] is read in
+                    // onProgressUpdate.
+                    int progress = (int) (((float) (i + 1) / frameCount) * 100.0f);
+                    publishProgress(0, progress);
+                    BitmapUtils.recycleBitmap(currentBitmap);
                 }
-                gifEncoder.encodeFrame(currentBitmap, delay);
-                // For example, i = 4 of 20 frames gives 25. Only values[1] is read in
-                // onProgressUpdate.
-                int progress = (int) (((float) (i + 1) / frameCount) * 100.0f);
-                publishProgress(0, progress);
-                BitmapUtils.recycleBitmap(currentBitmap);
+            } finally {
+                gifEncoder.close();
             }
-            gifEncoder.close();
 
         }
 
@@ -125,7 +128,13 @@ public class GifGenerator {
             if (Objects.nonNull(progressDialog) && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            MediaUtils.onFileSaved(path, activity);
+            this.gif.setSpeed(1.0f);
+            if (hasGifStickers()) {
+                GifStickerExporter.setStickerGifsNormalSpeed(stickerView);
+            }
+            if (path != null) {
+                MediaUtils.onFileSaved(path, activity);
+            }
         }
 
 
@@ -189,6 +198,7 @@ public class GifGenerator {
                 encodeFrames(outputPath);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
             return outputPath;
@@ -206,22 +216,25 @@ public class GifGenerator {
                     GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
 
             // The bound is read again from the current stickers on every pass.
-            for (int i = 0; i < getFrameCount2(); i++) {
-                Bitmap currentBitmap = renderBitmap(bitmapRenderer);
-                int delay = getFrameDelay(i);
-                int sleepMultiplier = 9;
-                long sleepTime = delay * sleepMultiplier;
-                try {
-                    Thread.sleep(sleepTime);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+            try {
+                for (int i = 0; i < getFrameCount2(); i++) {
+                    Bitmap currentBitmap = renderBitmap(bitmapRenderer);
+                    int delay = getFrameDelay(i);
+                    int sleepMultiplier = 9;
+                    long sleepTime = delay * sleepMultiplier;
+                    try {
+                        Thread.sleep(sleepTime);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    gifEncoder.encodeFrame(currentBitmap, delay);
+                    int progress = (int) (((float) (i + 1) / getFrameCount2()) * 100.0f);
+                    publishProgress(0, progress);
+                    BitmapUtils.recycleBitmap(currentBitmap);
                 }
-                gifEncoder.encodeFrame(currentBitmap, delay);
-                int progress = (int) (((float) (i + 1) / getFrameCount2()) * 100.0f);
-                publishProgress(0, progress);
-                BitmapUtils.recycleBitmap(currentBitmap);
+            } finally {
+                gifEncoder.close();
             }
-            gifEncoder.close();
 
         }
 
@@ -236,7 +249,9 @@ public class GifGenerator {
             if (hasGifStickers()) {
                 GifStickerExporter.setStickerGifsNormalSpeed(stickerView);
             }
-            MediaUtils.onFileSaved(path, activity);
+            if (path != null) {
+                MediaUtils.onFileSaved(path, activity);
+            }
         }
 
 
@@ -484,6 +499,7 @@ public class GifGenerator {
                 encodeFrames(outputPath);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
             return outputPath;
@@ -502,22 +518,25 @@ public class GifGenerator {
             gifEncoder.init(width, height, outputPath,
                     GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
 
-            for (int i = 0; i < frameCount; i++) {
-                Bitmap currentBitmap = renderBitmap(bitmapRenderer);
-                int delay = gif.getFrameDuration(i);
-                int sleepMultiplier = 9;
-                long sleepTime = delay * sleepMultiplier;
-                try {
-                    Thread.sleep(sleepTime);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+            try {
+                for (int i = 0; i < frameCount; i++) {
+                    Bitmap currentBitmap = renderBitmap(bitmapRenderer);
+                    int delay = gif.getFrameDuration(i);
+                    int sleepMultiplier = 9;
+                    long sleepTime = delay * sleepMultiplier;
+                    try {
+                        Thread.sleep(sleepTime);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    gifEncoder.encodeFrame(currentBitmap, delay);
+                    int progress = (int) (((float) (i + 1) / frameCount) * 100.0f);
+                    publishProgress(0, progress);
+                    BitmapUtils.recycleBitmap(currentBitmap);
                 }
-                gifEncoder.encodeFrame(currentBitmap, delay);
-                int progress = (int) (((float) (i + 1) / frameCount) * 100.0f);
-                publishProgress(0, progress);
-                BitmapUtils.recycleBitmap(currentBitmap);
+            } finally {
+                gifEncoder.close();
             }
-            gifEncoder.close();
 
         }
 
@@ -528,7 +547,10 @@ public class GifGenerator {
             if (Objects.nonNull(progressDialog) && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            MediaUtils.onFileSaved(path, activity);
+            this.gif.setSpeed(1.0f);
+            if (path != null) {
+                MediaUtils.onFileSaved(path, activity);
+            }
         }
 
 
