@@ -79,8 +79,11 @@ public class GifStickerExporter {
     }
 
     private void encodeGif(String sourcePath, String destinationPath, FilterRender filter, Activity activity, LoadingDialog dialog, Emitter<String> emitter) {
+        GifDrawable openedDrawable = null;
+        GifEncoder initialisedEncoder = null;
         try {
             GifDrawable gifDrawable = new GifDrawable(sourcePath);
+            openedDrawable = gifDrawable;
 
             GifEncoder gifEncoder = new GifEncoder();
             Bitmap firstBitmap = gifDrawable.seekToFrameAndGet(0);
@@ -89,6 +92,7 @@ public class GifStickerExporter {
             // The output size is fixed from frame 0, and every later frame is encoded at the same
             // width and height.
             gifEncoder.init(width, height, destinationPath, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+            initialisedEncoder = gifEncoder;
 
             ArrayList<String> framePaths = new ArrayList<>();
             for (currentFrame = 0; currentFrame < gifDrawable.getNumberOfFrames(); currentFrame++) {
@@ -105,12 +109,21 @@ public class GifStickerExporter {
 
                 BitmapUtils.recycleBitmap(filteredFrame);
             }
+            initialisedEncoder = null;
             gifEncoder.close();
             // Runs only after every frame has been written and the loop has ended.
             FileUtils.deleteAllInDir(MediaStorage.getTempPicturesDir());
             emitter.onSuccess(destinationPath);
         } catch (Exception e) {
             emitter.onError(e);
+        } finally {
+            if (initialisedEncoder != null) {
+                initialisedEncoder.close();
+            }
+            if (openedDrawable != null) {
+                // Queued after the progress updates, which still read the drawable on the UI thread.
+                activity.runOnUiThread(openedDrawable::recycle);
+            }
         }
     }
 
