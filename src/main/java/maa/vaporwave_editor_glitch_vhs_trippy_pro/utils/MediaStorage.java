@@ -131,10 +131,13 @@ public class MediaStorage {
                 fo = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
+        } else {
+            return null;
         }
         try {
-            bitmap.compress(
+            boolean saved = bitmap.compress(
                     alwaysPNG ? Bitmap.CompressFormat.PNG : format,
                     100,
                     fo
@@ -143,8 +146,12 @@ public class MediaStorage {
                 fo.flush();
                 fo.close();
             }
+            if (!saved) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // Returns the shared static field rather than a local value.
         return lastSavedPath;

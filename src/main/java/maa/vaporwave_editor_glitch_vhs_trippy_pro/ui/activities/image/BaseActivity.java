@@ -50,7 +50,10 @@ public class BaseActivity extends AppCompatActivity {
             String filtered = data.getStringExtra("ezFilter");
             Bitmap bitmap = ImageUtils.getBitmap(filtered);
             // The name only picks the saved file's extension, so the image keeps its JPEG form.
-            MediaUtils.onFileSaved(MediaStorage.saveBitmap(this, filtered, bitmap, false), this);
+            String saved = MediaStorage.saveBitmap(this, filtered, bitmap, false);
+            if (saved != null) {
+                MediaUtils.onFileSaved(saved, this);
+            }
         }
         finish();
     }

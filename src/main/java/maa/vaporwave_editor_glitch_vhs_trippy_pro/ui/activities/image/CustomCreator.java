@@ -1521,10 +1521,10 @@ public class CustomCreator extends AppCompatActivity
                     @Override
                     public void onSuccess(String path) {
                         loadingLayout.setVisibility(View.INVISIBLE);
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         if (path != null && !path.isEmpty()) {
-                            if (loadingDialog != null && loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
                             MediaUtils.onFileSaved(path, CustomCreator.this);
                         }
                     }

@@ -137,6 +137,20 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void j20_aResultThatCannotBeReadIsNotSharedAsSaved() throws Exception {
+        File photo = photo(app.getCacheDir(), "photo");
+        ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class,
+                new Intent(app, BaseActivity.class).putExtra("path", photo.getPath())).setup();
+        ShadowActivity.IntentForResult toEffects = startEditor(base, photo);
+        File unreadable = new File(app.getCacheDir(), "filtered.jpg");
+        java.nio.file.Files.write(unreadable.toPath(), new byte[]{1, 2, 3});
+        shadowOf(base.get()).receiveResult(toEffects.intent, Activity.RESULT_OK,
+                new Intent().putExtra("ezFilter", unreadable.getPath()));
+        assertNull(shadowOf(base.get()).getNextStartedActivity());
+        assertTrue(base.get().isFinishing());
+    }
+
+    @Test
     public void j20_backLeavesWithoutSavingAndCloseGoesToTheMainMenu() throws Exception {
         File photo = photo(app.getCacheDir(), "photo");
         ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class,
