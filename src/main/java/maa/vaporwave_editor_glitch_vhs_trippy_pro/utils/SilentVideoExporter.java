@@ -18,6 +18,7 @@ import cn.ezandroid.ezfilter.core.FilterRender;
 import filters.FilterGroup;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 /**
  * Video-only counterpart of VideoExporter. Any audio in the source is left out of the output.
@@ -79,6 +80,7 @@ public class SilentVideoExporter {
             this.trackInfo = VideoTrackFinder.find(this.extractor);
             // With no track or format, the size stays 0x0.
             if (this.trackInfo == null || this.trackInfo.format == null) {
+                this.extractor.release();
                 return;
             }
             int integer = this.trackInfo.format.getInteger("width");
@@ -117,6 +119,9 @@ public class SilentVideoExporter {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("VAPORGRAM", "ERROR 3: ");
+            if (this.trackInfo == null || this.trackInfo.format == null) {
+                this.extractor.release();
+            }
         }
     }
 
@@ -159,14 +164,16 @@ public class SilentVideoExporter {
             this.renderer.onSurfaceChanged(null, outWidth, outHeight);
             this.renderer.prepare();
             MediaFormat videoFormat = MediaUtils.createVideoFormat(outWidth, outHeight, 16000000, 2130708361);
+            MediaMuxer mediaMuxer = null;
+            VideoTranscoder createVideoTrack = null;
             try {
 
-                MediaMuxer mediaMuxer = new MediaMuxer(outputPath, 0);
+                mediaMuxer = new MediaMuxer(outputPath, 0);
                 MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer);
 
                 // Mode 1 matches VideoExporter's no-audio path.
                 muxerWrapper.setMode(1);
-                VideoTranscoder createVideoTrack = createVideoTrack(videoFormat, muxerWrapper);
+                createVideoTrack = createVideoTrack(videoFormat, muxerWrapper);
 
                 createVideoTrack.setup();
 
@@ -177,6 +184,8 @@ public class SilentVideoExporter {
                             Thread.sleep(10);
                         } catch (InterruptedException unused2) {
                             Log.d("VAPORGRAM", "ERROR 6: ");
+                            Thread.currentThread().interrupt();
+                            throw new InterruptedIOException();
                         }
                     }
                 }
@@ -190,6 +199,14 @@ public class SilentVideoExporter {
                 e.printStackTrace();
 
                 Log.d("VAPORGRAM", "** " + e.getMessage(), e);
+                this.renderer.release();
+                if (createVideoTrack != null) {
+                    createVideoTrack.release();
+                }
+                if (mediaMuxer != null) {
+                    mediaMuxer.release();
+                }
+                this.extractor.release();
             }
 
         }
