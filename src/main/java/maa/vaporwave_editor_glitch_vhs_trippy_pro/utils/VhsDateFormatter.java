@@ -24,7 +24,8 @@ public class VhsDateFormatter {
 
     private static int getHour12() {
         // Calendar.HOUR runs from 0 to 11, so noon and midnight both give 0.
-        return Calendar.getInstance().get(10);
+        int hour = Calendar.getInstance().get(10);
+        return hour == 0 ? 12 : hour;
     }
 
     private static int getHour24() {
@@ -42,6 +43,7 @@ public class VhsDateFormatter {
     public static String getMonthAbbreviation(int i) {
         Calendar instance = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM", Locale.US);
+        instance.set(5, 1);
         instance.set(2, i);
         try {
             // The result here is discarded and the return below does the same work again, so a
