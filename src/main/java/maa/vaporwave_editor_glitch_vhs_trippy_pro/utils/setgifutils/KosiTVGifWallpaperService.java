@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
@@ -25,15 +26,10 @@ import pl.droidsonroids.gif.GifImageView;
 import wallpaper.WallpaperState;
 
 /**
- * Live wallpaper service that draws a GIF or a still image. frameCount and scaleFactor are service
- * fields, so every engine it creates shares them.
+ * Live wallpaper service that draws a GIF or a still image. scaleFactor is a service field, so
+ * every engine it creates shares it.
  */
 public class KosiTVGifWallpaperService extends WallpaperService {
-
-    /**
-     * Counts frames drawn by drawCurrent and by both fades.
-     */
-    private int frameCount = 0;
 
     private ScaleGestureDetector scaleDetector;
     /**
@@ -53,6 +49,11 @@ public class KosiTVGifWallpaperService extends WallpaperService {
     class GifWallpaperEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 
         private int frameIndex;
+
+        /**
+         * Counts frames drawn by drawCurrent and by both fades.
+         */
+        private int frameCount = 0;
 
         private boolean visible;
 
@@ -140,6 +141,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
             }
 
             handler.removeCallbacks(frameRunnable);
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
@@ -230,15 +232,16 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                     c = holder.lockCanvas();
 
                     if (c != null) {
-                        paint.setColor(settings.backgroundColor);
-                        // setColor also resets the paint's alpha, so setAlpha must come after it
-                        // or the fade level would be lost.
-                        paint.setAlpha(fadeAlpha);
-                        c.drawColor(settings.backgroundColor);
-                        c.drawBitmap(currentFrame, null, settings.bounds, paint);
-                    }
-                    if (c != null) {
-                        holder.unlockCanvasAndPost(c);
+                        try {
+                            paint.setColor(settings.backgroundColor);
+                            // setColor also resets the paint's alpha, so setAlpha must come after
+                            // it or the fade level would be lost.
+                            paint.setAlpha(fadeAlpha);
+                            c.drawColor(settings.backgroundColor);
+                            c.drawBitmap(currentFrame, null, settings.bounds, paint);
+                        } finally {
+                            holder.unlockCanvasAndPost(c);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -276,13 +279,14 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                     c = holder.lockCanvas();
 
                     if (c != null) {
-                        paint.setColor(settings.backgroundColor);
-                        paint.setAlpha(fadeAlpha);
-                        c.drawColor(settings.backgroundColor);
-                        c.drawBitmap(currentFrame, null, settings.bounds, paint);
-                    }
-                    if (c != null) {
-                        holder.unlockCanvasAndPost(c);
+                        try {
+                            paint.setColor(settings.backgroundColor);
+                            paint.setAlpha(fadeAlpha);
+                            c.drawColor(settings.backgroundColor);
+                            c.drawBitmap(currentFrame, null, settings.bounds, paint);
+                        } finally {
+                            holder.unlockCanvasAndPost(c);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -320,17 +324,21 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                 try {
                     c = holder.lockCanvas();
                     if (c != null) {
-                        c.drawColor(settings.backgroundColor);
-                        c.drawBitmap(touchBitmap, null, settings.bounds, null);
-                    }
-                    if (c != null) {
-                        holder.unlockCanvasAndPost(c);
+                        try {
+                            c.drawColor(settings.backgroundColor);
+                            c.drawBitmap(touchBitmap, null, settings.bounds, null);
+                        } finally {
+                            holder.unlockCanvasAndPost(c);
+                        }
                     }
 
-                    handler.removeCallbacks(frameRunnable);
-                    handler.postDelayed(frameRunnable, 100L);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } catch (Throwable ignored) {
                 }
+
+                handler.removeCallbacks(frameRunnable);
+                handler.postDelayed(frameRunnable, 100L);
             }
         }
 
@@ -344,31 +352,34 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                     c = holder.lockCanvas();
 
                     if (c != null) {
-                        c.drawColor(settings.backgroundColor);
+                        try {
+                            c.drawColor(settings.backgroundColor);
 
-                        Rect screen = getScreenRect();
+                            Rect screen = getScreenRect();
 
-                        Rect scaledBounds = new Rect(
-                                settings.bounds.left * (int) scaleFactor,
-                                settings.bounds.top * (int) scaleFactor,
-                                settings.bounds.right * (int) scaleFactor,
-                                settings.bounds.bottom * (int) scaleFactor
-                        );
+                            Rect scaledBounds = new Rect(
+                                    settings.bounds.left * (int) scaleFactor,
+                                    settings.bounds.top * (int) scaleFactor,
+                                    settings.bounds.right * (int) scaleFactor,
+                                    settings.bounds.bottom * (int) scaleFactor
+                            );
 
-                        Rect bmp = settings.getDrawableBounds(getApplicationContext(), new BitmapDrawable(getResources(), scaledBitmap));
-                        settings.updateBounds(bmp, scaleFactor, screen.width(), screen.height());
+                            Rect bmp = settings.getDrawableBounds(getApplicationContext(), new BitmapDrawable(getResources(), scaledBitmap));
+                            settings.updateBounds(bmp, scaleFactor, screen.width(), screen.height());
 
-                        c.drawBitmap(scaledBitmap, null, settings.bounds, null);
+                            c.drawBitmap(scaledBitmap, null, settings.bounds, null);
+                        } finally {
+                            holder.unlockCanvasAndPost(c);
+                        }
                     }
 
-                    if (c != null) {
-                        holder.unlockCanvasAndPost(c);
-                    }
-
-                    handler.removeCallbacks(frameRunnable);
-                    handler.postDelayed(frameRunnable, 100L);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } catch (Throwable ignored) {
                 }
+
+                handler.removeCallbacks(frameRunnable);
+                handler.postDelayed(frameRunnable, 100L);
             }
         }
 
@@ -417,7 +428,9 @@ public class KosiTVGifWallpaperService extends WallpaperService {
             if (uri != null && settings.canLoad(getApplicationContext(), uri)) {
                 gifDrawable = createGifDrawable(uri);
 
-                cacheFrames();
+                if (gifDrawable != null) {
+                    cacheFrames();
+                }
             }
         }
 
@@ -438,12 +451,12 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                     canvas = holder.lockCanvas();
 
                     if (canvas != null) {
-                        canvas.drawColor(settings.backgroundColor);
-                        drawCurrent(canvas);
-                    }
-
-                    if (canvas != null) {
-                        holder.unlockCanvasAndPost(canvas);
+                        try {
+                            canvas.drawColor(settings.backgroundColor);
+                            drawCurrent(canvas);
+                        } finally {
+                            holder.unlockCanvasAndPost(canvas);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -500,7 +513,17 @@ public class KosiTVGifWallpaperService extends WallpaperService {
 
             gifImageView.setImageURI(uri);
 
-            return (GifDrawable) gifImageView.getDrawable();
+            Drawable drawable = gifImageView.getDrawable();
+
+            if (drawable instanceof GifDrawable) {
+                return (GifDrawable) drawable;
+            }
+
+            if (drawable instanceof BitmapDrawable) {
+                staticImage = ((BitmapDrawable) drawable).getBitmap();
+            }
+
+            return null;
         }
 
 
@@ -511,6 +534,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
         private void drawCurrent(Canvas c) {
             if (gifDrawable != null) {
                 Bitmap bmp = gifDrawable.getCurrentFrame();
+                frameCount = frameCount % gifDrawable.getNumberOfFrames();
                 c.drawBitmap(frameCache.get(frameCount), null, settings.bounds, null);
                 bmp.recycle();
                 frameCount++;
@@ -562,7 +586,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                     handler.removeCallbacks(frameRunnable);
 
                     if (gifDrawable != null) {
-                        if (touchBitmap != null) {
+                        if (touchBitmap != null && touchBitmap != currentFrame) {
                             touchBitmap.recycle();
                             touchBitmap = null;
                         }
@@ -644,7 +668,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
                     // The frame captured at the start of the pinch is what drawScaled draws.
                     scaledBitmap = gifDrawable.getCurrentFrame();
                 } else if (staticImage != null) {
-                    touchBitmap = staticImage;
+                    scaledBitmap = staticImage;
                 }
 
                 return super.onScaleBegin(detector);

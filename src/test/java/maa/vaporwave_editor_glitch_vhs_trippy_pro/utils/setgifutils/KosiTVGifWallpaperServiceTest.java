@@ -55,6 +55,30 @@ public class KosiTVGifWallpaperServiceTest {
         assertEquals(frames.getFrame(1).getRGB(0, 0), screen.getPixel(20, 20));
     }
 
+    @Test
+    public void engineDrawsASavedStillImageInTheSavedBounds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File png = new File(app.getFilesDir(), "still.png");
+        Bitmap still = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        still.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            still.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperHelper saved = new WallpaperHelper();
+        saved.gifUri = Uri.fromFile(png);
+        saved.updateBounds(new android.graphics.Rect(0, 0, 8, 6), 2f, 40, 40);
+        saved.save(app);
+
+        WallpaperService.Engine engine = Robolectric.setupService(KosiTVGifWallpaperService.class).onCreateEngine();
+        Method drawCurrent = engine.getClass().getDeclaredMethod("drawCurrent", Canvas.class);
+        drawCurrent.setAccessible(true);
+        Bitmap screen = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+
+        drawCurrent.invoke(engine, new Canvas(screen));
+        assertEquals(0xFF3366CC, screen.getPixel(20, 20));
+        assertEquals(0, screen.getPixel(5, 5));
+    }
+
     /** Frames of 50, 100 and 150 ms at speed 2: each is drawn once and held for its own half. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -70,22 +94,22 @@ public class KosiTVGifWallpaperServiceTest {
         Field drawingAllowed = WallpaperService.Engine.class.getDeclaredField("mDrawingAllowed");
         drawingAllowed.setAccessible(true);
         drawingAllowed.setBoolean(engine, true);
-        Field frameCount = KosiTVGifWallpaperService.class.getDeclaredField("frameCount");
+        Field frameCount = engine.getClass().getDeclaredField("frameCount");
         frameCount.setAccessible(true);
 
         engine.onVisibilityChanged(true);
         // From the second frame on (the first draw also warms up the drawing code).
-        for (int ms = 0; ms < 500 && frameCount.getInt(service) == 1; ms++) {
+        for (int ms = 0; ms < 500 && frameCount.getInt(engine) == 1; ms++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
         for (int held : new int[]{50, 75, 25, 50}) {
-            int before = frameCount.getInt(service);
+            int before = frameCount.getInt(engine);
             long shown = SystemClock.uptimeMillis();
-            for (int ms = 0; ms < 500 && frameCount.getInt(service) == before; ms++) {
+            for (int ms = 0; ms < 500 && frameCount.getInt(engine) == before; ms++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             }
             assertEquals(held, SystemClock.uptimeMillis() - shown, 10);
-            assertEquals((before + 1) % 3, frameCount.getInt(service));
+            assertEquals((before + 1) % 3, frameCount.getInt(engine));
         }
     }
 }
