@@ -19,6 +19,7 @@ import cn.ezandroid.ezfilter.core.FilterRender;
 import filters.FilterGroup;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 /**
  * Re-encodes a video through a filter chain, copying audio when present. Each instance exports
@@ -123,10 +124,15 @@ public class VideoExporter {
                 this.outWidth = integer;
                 this.outHeight = integer2;
                 Log.d("VAPORGRAM", "mWidth = " + this.outWidth + " | h = " + this.outHeight);
+            } else {
+                this.extractor.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("VAPORGRAM", "ERROR 3: ");
+            if (this.trackInfo == null || this.trackInfo.videoFormat == null) {
+                this.extractor.release();
+            }
         }
     }
 
@@ -171,7 +177,12 @@ public class VideoExporter {
             this.renderer.onSurfaceChanged(null, outWidth, outHeight);
             this.renderer.prepare();
             MediaFormat videoFormat = MediaUtils.createVideoFormat(outWidth, outHeight, 16000000, 2130708361);
-            MediaMuxer mediaMuxer2 = new MediaMuxer(outputPath, 0);
+            MediaMuxer mediaMuxer2 = null;
+            VideoTranscoder createVideoTrack = null;
+            AudioTranscoder createAudioTrack = null;
+            VideoTranscoder createVideoTrack2 = null;
+            try {
+            mediaMuxer2 = new MediaMuxer(outputPath, 0);
             MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer2);
         if (this.trackInfo.audioFormat != null) {
             // Keys missing from the source format fall back to 44100 Hz, mask 12 and 2 channels.
@@ -179,8 +190,8 @@ public class VideoExporter {
                     this.trackInfo.audioFormat.containsKey("channel-mask") ? this.trackInfo.audioFormat.getInteger("channel-mask") : 12,
                     this.trackInfo.audioFormat.containsKey("channel-count") ? this.trackInfo.audioFormat.getInteger("channel-count") : 2);
             muxerWrapper.setMode(0);
-            VideoTranscoder createVideoTrack = createVideoTrack(videoFormat, muxerWrapper);
-            AudioTranscoder createAudioTrack = createAudioTrack(audioFormat, muxerWrapper);
+            createVideoTrack = createVideoTrack(videoFormat, muxerWrapper);
+            createAudioTrack = createAudioTrack(audioFormat, muxerWrapper);
             createVideoTrack.setup();
             createAudioTrack.setup();
             while (true) {
@@ -191,13 +202,15 @@ public class VideoExporter {
                     if (!createVideoTrack.step() && !createAudioTrack.step()) {
                         z = false;
                     }
-                    // The 10 ms sleep happens only when neither track advanced. An interrupt is
-                    // logged and the loop goes on.
+                    // The 10 ms sleep happens only when neither track advanced. An interrupt ends
+                    // the export.
                     if (!z) {
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException unused) {
                             Log.d("VAPORGRAM", "ERROR 5: ");
+                            Thread.currentThread().interrupt();
+                            throw new InterruptedIOException();
                         }
                     }
                 } else {
@@ -218,7 +231,7 @@ public class VideoExporter {
 
             // A source without audio gets a video-only muxer.
             muxerWrapper.setMode(1);
-            VideoTranscoder createVideoTrack2 = createVideoTrack(videoFormat, muxerWrapper);
+            createVideoTrack2 = createVideoTrack(videoFormat, muxerWrapper);
             createVideoTrack2.setup();
             while (!createVideoTrack2.isDone()) {
                 if (!createVideoTrack2.step()) {
@@ -226,6 +239,8 @@ public class VideoExporter {
                         Thread.sleep(10);
                     } catch (InterruptedException unused2) {
                         Log.d("VAPORGRAM", "ERROR 6: ");
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException();
                     }
                 }
             }
@@ -236,6 +251,23 @@ public class VideoExporter {
         mediaMuxer.stop();
         mediaMuxer.release();
             this.extractor.release();
+            } catch (IOException e) {
+                this.renderer.release();
+                if (createVideoTrack != null) {
+                    createVideoTrack.release();
+                }
+                if (createAudioTrack != null) {
+                    createAudioTrack.release();
+                }
+                if (createVideoTrack2 != null) {
+                    createVideoTrack2.release();
+                }
+                if (mediaMuxer2 != null) {
+                    mediaMuxer2.release();
+                }
+                this.extractor.release();
+                throw e;
+            }
         }
     }
 
