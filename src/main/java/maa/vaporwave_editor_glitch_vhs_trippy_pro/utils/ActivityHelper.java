@@ -102,13 +102,13 @@ public class ActivityHelper {
             Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime();
             // 9: duration in milliseconds
             String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            mediaMetadataRetriever.release();
             // Both values are required. A stream with a duration but no decodable frame falls
             // through to the file-based path.
             if (extractMetadata != null && frameAtTime != null) {
                 long parseLong = Long.parseLong(extractMetadata);
                 int height = frameAtTime.getHeight();
                 int width = frameAtTime.getWidth();
-                mediaMetadataRetriever.release();
 
                 return new VideoInfo(width, height, parseLong);
             } else if (path == null || path.isEmpty() || com.blankj.utilcode.util.FileUtils.getLength(path) <= 0) {
@@ -156,6 +156,7 @@ public class ActivityHelper {
             mediaMetadataRetriever.setDataSource(path);
             // 16: whether the file has an audio track
             String extractMetadata = mediaMetadataRetriever.extractMetadata(16);
+            mediaMetadataRetriever.release();
             // Only the exact value "yes" counts. A missing key or any other text means no audio.
             if (extractMetadata != null && extractMetadata.equals("yes")) {
                 hasAudio = true;
