@@ -70,8 +70,8 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
 
     private CircleImageView colorPreview;
     /**
-     * zoomIndex and speedIndex both start at 2, which is 1.0f in each table. The click handlers
-     * keep them inside the array bounds.
+     * zoomIndex and speedIndex start at 2, which is 1.0f in each table, and onCreate moves them to
+     * the saved scale and speed. The click handlers keep them inside the array bounds.
      */
     private final float[] zoomLevels = new float[]{
             0.25f, 0.5f, 1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 3.5f, 4.0f
@@ -102,6 +102,16 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
         return new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+
+    private int nearestIndex(float[] levels, float value) {
+        int best = 0;
+        for (int i = 1; i < levels.length; i++) {
+            if (Math.abs(levels[i] - value) < Math.abs(levels[best] - value)) {
+                best = i;
+            }
+        }
+        return best;
     }
 
     private void onColorPickerClick(View view) {
@@ -378,6 +388,8 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
 
         wallpaperHelper = new WallpaperHelper();
         wallpaperHelper.load(this);
+        zoomIndex = nearestIndex(zoomLevels, wallpaperHelper.scale);
+        speedIndex = nearestIndex(speedLevels, wallpaperHelper.speed);
 
         gifWrapper = (LinearLayout) this.findViewById(R.id.gif_wrapper);
 
