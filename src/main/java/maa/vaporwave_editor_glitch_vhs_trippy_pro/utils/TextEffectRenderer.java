@@ -33,74 +33,74 @@ public class TextEffectRenderer {
         return shader;
     }
 
-    private StyledBitmap renderAmberShadow(String str, Typeface typeface) {
-        return renderShadowedText(str, typeface, gradientAmber(), 0, -1, 10.0f, 0.0f, 0.0f, Color.parseColor("#cc00ff"));
+    private StyledBitmap renderAmberShadow(String text, Typeface typeface) {
+        return renderShadowedText(text, typeface, gradientAmber(), 0, -1, 10.0f, 0.0f, 0.0f, Color.parseColor("#cc00ff"));
     }
 
-    private StyledBitmap renderAmberStroke(String str, Typeface typeface) {
-        return renderStrokedText(str, typeface, gradientAmber(), Color.parseColor("#CE3175"));
+    private StyledBitmap renderAmberStroke(String text, Typeface typeface) {
+        return renderStrokedText(text, typeface, gradientAmber(), Color.parseColor("#CE3175"));
     }
 
-    private StyledBitmap renderAquaShadow(String str, Typeface typeface) {
-        return renderShadowedText(str, typeface, gradientAqua(), 0, Color.parseColor("#00ffbf"), 1.0f, 5.0f, 5.0f, Color.parseColor("#00ffbf"));
+    private StyledBitmap renderAquaShadow(String text, Typeface typeface) {
+        return renderShadowedText(text, typeface, gradientAqua(), 0, Color.parseColor("#00ffbf"), 1.0f, 5.0f, 5.0f, Color.parseColor("#00ffbf"));
     }
 
-    private StyledBitmap renderAzureBlur(String str, Typeface typeface) {
+    private StyledBitmap renderAzureBlur(String text, Typeface typeface) {
         // -256 is opaque yellow (0xFFFFFF00) and is used for the outer glow.
-        return renderBlurredText(str, typeface, gradientAzure(), Color.parseColor("#00bfff"), -256);
+        return renderBlurredText(text, typeface, gradientAzure(), Color.parseColor("#00bfff"), -256);
     }
 
-    private StyledBitmap renderBronzeShadow(String str, Typeface typeface) {
-        return renderShadowedText(str, typeface, gradientBronze(), 0, Color.parseColor("#dbd189"), 1.0f, 5.0f, 5.0f, Color.parseColor("#2c1c27"));
+    private StyledBitmap renderBronzeShadow(String text, Typeface typeface) {
+        return renderShadowedText(text, typeface, gradientBronze(), 0, Color.parseColor("#dbd189"), 1.0f, 5.0f, 5.0f, Color.parseColor("#2c1c27"));
     }
 
-    private StyledBitmap renderCandyBlur(String str, Typeface typeface) {
-        return renderBlurredText(str, typeface, gradientCandy(), -1, -1);
+    private StyledBitmap renderCandyBlur(String text, Typeface typeface) {
+        return renderBlurredText(text, typeface, gradientCandy(), -1, -1);
     }
 
-    private StyledBitmap renderGoldOutline(String str, Typeface typeface) {
-        return renderBlurredText(str, typeface, gradientGold(), -3355444, -16777216);
+    private StyledBitmap renderGoldOutline(String text, Typeface typeface) {
+        return renderBlurredText(text, typeface, gradientGold(), -3355444, -16777216);
     }
 
-    private StyledBitmap renderGoldShadow(String str, Typeface typeface) {
+    private StyledBitmap renderGoldShadow(String text, Typeface typeface) {
         // Angle 50 tilts the gold bands. The stroke takes the first gold stop as its colour.
-        return renderShadowedText(str, typeface, gradientGold(), 50, gradientGold()[0], 10.0f, 0.0f, 0.0f, -7829368);
+        return renderShadowedText(text, typeface, gradientGold(), 50, gradientGold()[0], 10.0f, 0.0f, 0.0f, -7829368);
     }
 
-    private StyledBitmap renderLimeShadow(String str, Typeface typeface) {
-        return renderShadowedText(str, typeface, gradientLime(), 0, -7829368, 10.0f, 0.0f, 0.0f, -7829368);
+    private StyledBitmap renderLimeShadow(String text, Typeface typeface) {
+        return renderShadowedText(text, typeface, gradientLime(), 0, -7829368, 10.0f, 0.0f, 0.0f, -7829368);
     }
 
-    private StyledBitmap renderMagentaBlur(String str, Typeface typeface) {
-        return renderBlurredText(str, typeface, gradientMagenta(), -1, -7829368);
+    private StyledBitmap renderMagentaBlur(String text, Typeface typeface) {
+        return renderBlurredText(text, typeface, gradientMagenta(), -1, -7829368);
     }
 
-    private StyledBitmap renderMonochromeShadow(String str, Typeface typeface) {
-        return renderShadowedText(str, typeface, gradientMonochrome(), 0, -1, 10.0f, 0.0f, 0.0f, -1);
+    private StyledBitmap renderMonochromeShadow(String text, Typeface typeface) {
+        return renderShadowedText(text, typeface, gradientMonochrome(), 0, -1, 10.0f, 0.0f, 0.0f, -1);
     }
 
-    private StyledBitmap renderRoseShadow(String str, Typeface typeface) {
-        return renderShadowedText(str, typeface, gradientRose(), 0, -1, 10.0f, 0.0f, 0.0f, -1);
+    private StyledBitmap renderRoseShadow(String text, Typeface typeface) {
+        return renderShadowedText(text, typeface, gradientRose(), 0, -1, 10.0f, 0.0f, 0.0f, -1);
     }
 
-    private StyledBitmap renderSilverOutline(String str, Typeface typeface) {
-        return renderBlurredText(str, typeface, gradientSilver(), -3355444, -16777216);
+    private StyledBitmap renderSilverOutline(String text, Typeface typeface) {
+        return renderBlurredText(text, typeface, gradientSilver(), -3355444, -16777216);
     }
 
-    private StyledBitmap renderSilverShadow(String str, Typeface typeface) {
-        return renderShadowedText(str, typeface, gradientSilver(), 50, -1, 10.0f, 0.0f, 0.0f, -1);
+    private StyledBitmap renderSilverShadow(String text, Typeface typeface) {
+        return renderShadowedText(text, typeface, gradientSilver(), 50, -1, 10.0f, 0.0f, 0.0f, -1);
     }
 
-    private StyledBitmap renderWhiteShadow(String str, Typeface typeface) {
-        return renderShadowedText(str, typeface, gradientFire(), 0, -1, 1.0f, 5.0f, 5.0f, -1);
+    private StyledBitmap renderWhiteShadow(String text, Typeface typeface) {
+        return renderShadowedText(text, typeface, gradientFire(), 0, -1, 1.0f, 5.0f, 5.0f, -1);
     }
 
-    private StyledBitmap renderWhiteStroke(String str, Typeface typeface) {
-        return renderStrokedText(str, typeface, gradientWhite(), Color.parseColor("#CE3175"));
+    private StyledBitmap renderWhiteStroke(String text, Typeface typeface) {
+        return renderStrokedText(text, typeface, gradientWhite(), Color.parseColor("#CE3175"));
     }
 
-    private StyledBitmap renderYellowShadow(String str, Typeface typeface) {
-        return renderShadowedText(str, typeface, gradientFire(), 0, -256, 1.0f, 5.0f, 5.0f, -256);
+    private StyledBitmap renderYellowShadow(String text, Typeface typeface) {
+        return renderShadowedText(text, typeface, gradientFire(), 0, -256, 1.0f, 5.0f, 5.0f, -256);
     }
 
     /**
@@ -109,8 +109,8 @@ public class TextEffectRenderer {
     public static class StyledBitmap {
         private Bitmap bitmap;
 
-        public StyledBitmap(Bitmap bitmap2, Paint paint, TextStyle textStyle) {
-            this.bitmap = bitmap2;
+        public StyledBitmap(Bitmap bitmap, Paint paint, TextStyle textStyle) {
+            this.bitmap = bitmap;
         }
 
         public Bitmap getBitmap() {
@@ -122,7 +122,7 @@ public class TextEffectRenderer {
      * Holds no state. The constructor ignores its arguments.
      */
     public static class TextStyle {
-        public TextStyle(String str, Typeface typeface, int[] iArr, int i, int i2, float f, float f2, float f3, int i3) {
+        public TextStyle(String text, Typeface typeface, int[] gradientColors, int angle, int strokeColor, float shadowRadius, float shadowDx, float shadowDy, int shadowColor) {
         }
     }
 
@@ -185,10 +185,10 @@ public class TextEffectRenderer {
     }
 
     /**
-     * Draws three layers from back to front: the outer glow in i2, the stroke in i, then the
+     * Draws three layers from back to front: the outer glow, the stroke, then the
      * gradient fill. The gradient angle is always 0.
      */
-    private StyledBitmap renderBlurredText(String str, Typeface typeface, int[] iArr, int i, int i2) {
+    private StyledBitmap renderBlurredText(String text, Typeface typeface, int[] gradientColors, int strokeColor, int glowColor) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -198,57 +198,53 @@ public class TextEffectRenderer {
         paint.setTypeface(typeface);
         Rect rect = new Rect();
         // Empty text measures zero height, and createBitmap then throws IllegalArgumentException.
-        paint.getTextBounds(str, 0, str.length(), rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
         // Adds a 200px margin on each side and makes the height 1.5 times the measured height. For
         // bounds of 600x140 the bitmap is 1000x210, with the text centred at x=500 and its
         // baseline at y=140.
-        Bitmap createBitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         paint.setTextSize(150.0f);
         paint.setMaskFilter(null);
         paint.setStyle(Paint.Style.FILL);
         // OUTER keeps only the blur outside the glyph shape, which gives a halo around the
         // letters.
         paint.setMaskFilter(new BlurMaskFilter(15.0f, BlurMaskFilter.Blur.OUTER));
-        paint.setColor(i2);
-        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        paint.setColor(glowColor);
+        canvas.drawText(text, (rect.width() + 400) / 2, rect.height(), paint);
         // The second identical pass makes the glow stronger.
-        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        canvas.drawText(text, (rect.width() + 400) / 2, rect.height(), paint);
         paint.setShader(null);
         // The blur mask is still set here, so the stroke is also blurred outward.
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5.0f);
-        paint.setColor(i);
-        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        paint.setColor(strokeColor);
+        canvas.drawText(text, (rect.width() + 400) / 2, rect.height(), paint);
         // The mask is cleared before the fill so the gradient face has sharp edges.
         paint.setMaskFilter(null);
-        paint.setShader(createGradientShader(iArr, 0, rect.height()));
+        paint.setShader(createGradientShader(gradientColors, 0, rect.height()));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
-        return new StyledBitmap(createBitmap, paint, new TextStyle(str, typeface, iArr, 0, i, 0.0f, 0.0f, 0.0f, 0));
+        canvas.drawText(text, (rect.width() + 400) / 2, rect.height(), paint);
+        return new StyledBitmap(bitmap, paint, new TextStyle(text, typeface, gradientColors, 0, strokeColor, 0.0f, 0.0f, 0.0f, 0));
     }
 
-    /**
-     * i is the gradient angle and i2 the stroke colour. f, f2, f3 and i3 are the shadow radius,
-     * dx, dy and colour.
-     */
-    private StyledBitmap renderShadowedText(String str, Typeface typeface, int[] iArr, int i, int i2, float f, float f2, float f3, int i3) {
+    private StyledBitmap renderShadowedText(String text, Typeface typeface, int[] gradientColors, int angle, int strokeColor, float shadowRadius, float shadowDx, float shadowDy, int shadowColor) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(200.0f);
         paint.setTypeface(typeface);
         Rect rect = new Rect();
-        paint.getTextBounds(str, 0, str.length(), rect);
-        Bitmap createBitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        paint.getTextBounds(text, 0, text.length(), rect);
+        Bitmap bitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         paint.setTextSize(150.0f);
         paint.setMaskFilter(null);
         paint.setStyle(Paint.Style.FILL);
         // No colour or shader is set yet, so this pass fills in the Paint default black. Only its
         // shadow stays visible after the gradient fill is drawn on top.
-        paint.setShadowLayer(f, f2, f3, i3);
-        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+        canvas.drawText(text, (rect.width() + 400) / 2, rect.height(), paint);
         paint.setShader(null);
         paint.setMaskFilter(null);
         // Cleared so the stroke and the fill cast no shadows of their own.
@@ -257,78 +253,78 @@ public class TextEffectRenderer {
         // The 5px stroke straddles the outline. The fill covers its inner half, leaving about
         // 2.5px showing outside.
         paint.setStrokeWidth(5.0f);
-        paint.setColor(i2);
-        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
+        paint.setColor(strokeColor);
+        canvas.drawText(text, (rect.width() + 400) / 2, rect.height(), paint);
         paint.setMaskFilter(null);
-        paint.setShader(createGradientShader(iArr, i, rect.height()));
+        paint.setShader(createGradientShader(gradientColors, angle, rect.height()));
         paint.setStyle(Paint.Style.FILL);
         paint.clearShadowLayer();
-        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
-        return new StyledBitmap(createBitmap, paint, new TextStyle(str, typeface, iArr, i, i2, f, f2, f3, i3));
+        canvas.drawText(text, (rect.width() + 400) / 2, rect.height(), paint);
+        return new StyledBitmap(bitmap, paint, new TextStyle(text, typeface, gradientColors, angle, strokeColor, shadowRadius, shadowDx, shadowDy, shadowColor));
     }
 
-    private StyledBitmap renderStrokedText(String str, Typeface typeface, int[] iArr, int i) {
+    private StyledBitmap renderStrokedText(String text, Typeface typeface, int[] gradientColors, int strokeColor) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(200.0f);
         paint.setTypeface(typeface);
         Rect rect = new Rect();
-        paint.getTextBounds(str, 0, str.length(), rect);
-        Bitmap createBitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        paint.getTextBounds(text, 0, text.length(), rect);
+        Bitmap bitmap = Bitmap.createBitmap(rect.width() + 400, rect.height() + (rect.height() / 2), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         paint.setTextSize(150.0f);
         paint.setStyle(Paint.Style.STROKE);
         // The fill drawn next covers the inner half of this 10px stroke, leaving a 5px outline.
         paint.setStrokeWidth(10.0f);
-        paint.setColor(i);
-        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
-        paint.setShader(createGradientShader(iArr, 0, rect.height()));
+        paint.setColor(strokeColor);
+        canvas.drawText(text, (rect.width() + 400) / 2, rect.height(), paint);
+        paint.setShader(createGradientShader(gradientColors, 0, rect.height()));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawText(str, (rect.width() + 400) / 2, rect.height(), paint);
-        return new StyledBitmap(createBitmap, paint, new TextStyle(str, typeface, iArr, 0, i, 0.0f, 0.0f, 0.0f, 0));
+        canvas.drawText(text, (rect.width() + 400) / 2, rect.height(), paint);
+        return new StyledBitmap(bitmap, paint, new TextStyle(text, typeface, gradientColors, 0, strokeColor, 0.0f, 0.0f, 0.0f, 0));
     }
 
     /**
      * Any index outside 0..16 returns null, so callers must check the result. The index order
      * differs from the order in which the methods are declared.
      */
-    public StyledBitmap renderPreset(int i, String str, Typeface typeface) {
-        switch (i) {
+    public StyledBitmap renderPreset(int preset, String text, Typeface typeface) {
+        switch (preset) {
             case 0:
-                return renderBronzeShadow(str, typeface);
+                return renderBronzeShadow(text, typeface);
             case 1:
-                return renderAzureBlur(str, typeface);
+                return renderAzureBlur(text, typeface);
             case 2:
-                return renderAquaShadow(str, typeface);
+                return renderAquaShadow(text, typeface);
             case 3:
-                return renderWhiteShadow(str, typeface);
+                return renderWhiteShadow(text, typeface);
             case 4:
-                return renderYellowShadow(str, typeface);
+                return renderYellowShadow(text, typeface);
             case 5:
-                return renderMagentaBlur(str, typeface);
+                return renderMagentaBlur(text, typeface);
             case 6:
-                return renderCandyBlur(str, typeface);
+                return renderCandyBlur(text, typeface);
             case 7:
-                return renderSilverOutline(str, typeface);
+                return renderSilverOutline(text, typeface);
             case 8:
-                return renderSilverShadow(str, typeface);
+                return renderSilverShadow(text, typeface);
             case 9:
-                return renderGoldOutline(str, typeface);
+                return renderGoldOutline(text, typeface);
             case 10:
-                return renderGoldShadow(str, typeface);
+                return renderGoldShadow(text, typeface);
             case 11:
-                return renderAmberShadow(str, typeface);
+                return renderAmberShadow(text, typeface);
             case 12:
-                return renderRoseShadow(str, typeface);
+                return renderRoseShadow(text, typeface);
             case 13:
-                return renderLimeShadow(str, typeface);
+                return renderLimeShadow(text, typeface);
             case 14:
-                return renderMonochromeShadow(str, typeface);
+                return renderMonochromeShadow(text, typeface);
             case 15:
-                return renderAmberStroke(str, typeface);
+                return renderAmberStroke(text, typeface);
             case 16:
-                return renderWhiteStroke(str, typeface);
+                return renderWhiteStroke(text, typeface);
             default:
                 return null;
         }
