@@ -34,7 +34,7 @@ public class TextEffectRenderer {
     }
 
     private StyledBitmap renderAmberShadow(String text, Typeface typeface) {
-        return renderShadowedText(text, typeface, gradientAmber(), 0, -1, 10.0f, 0.0f, 0.0f, Color.parseColor("#cc00ff"));
+        return renderShadowedText(text, typeface, gradientAmber(), 0, Color.WHITE, 10.0f, 0.0f, 0.0f, Color.parseColor("#cc00ff"));
     }
 
     private StyledBitmap renderAmberStroke(String text, Typeface typeface) {
@@ -46,8 +46,7 @@ public class TextEffectRenderer {
     }
 
     private StyledBitmap renderAzureBlur(String text, Typeface typeface) {
-        // -256 is opaque yellow (0xFFFFFF00) and is used for the outer glow.
-        return renderBlurredText(text, typeface, gradientAzure(), Color.parseColor("#00bfff"), -256);
+        return renderBlurredText(text, typeface, gradientAzure(), Color.parseColor("#00bfff"), Color.YELLOW);
     }
 
     private StyledBitmap renderBronzeShadow(String text, Typeface typeface) {
@@ -55,44 +54,44 @@ public class TextEffectRenderer {
     }
 
     private StyledBitmap renderCandyBlur(String text, Typeface typeface) {
-        return renderBlurredText(text, typeface, gradientCandy(), -1, -1);
+        return renderBlurredText(text, typeface, gradientCandy(), Color.WHITE, Color.WHITE);
     }
 
     private StyledBitmap renderGoldOutline(String text, Typeface typeface) {
-        return renderBlurredText(text, typeface, gradientGold(), -3355444, -16777216);
+        return renderBlurredText(text, typeface, gradientGold(), Color.LTGRAY, Color.BLACK);
     }
 
     private StyledBitmap renderGoldShadow(String text, Typeface typeface) {
         // Angle 50 tilts the gold bands. The stroke takes the first gold stop as its colour.
-        return renderShadowedText(text, typeface, gradientGold(), 50, gradientGold()[0], 10.0f, 0.0f, 0.0f, -7829368);
+        return renderShadowedText(text, typeface, gradientGold(), 50, gradientGold()[0], 10.0f, 0.0f, 0.0f, Color.GRAY);
     }
 
     private StyledBitmap renderLimeShadow(String text, Typeface typeface) {
-        return renderShadowedText(text, typeface, gradientLime(), 0, -7829368, 10.0f, 0.0f, 0.0f, -7829368);
+        return renderShadowedText(text, typeface, gradientLime(), 0, Color.GRAY, 10.0f, 0.0f, 0.0f, Color.GRAY);
     }
 
     private StyledBitmap renderMagentaBlur(String text, Typeface typeface) {
-        return renderBlurredText(text, typeface, gradientMagenta(), -1, -7829368);
+        return renderBlurredText(text, typeface, gradientMagenta(), Color.WHITE, Color.GRAY);
     }
 
     private StyledBitmap renderMonochromeShadow(String text, Typeface typeface) {
-        return renderShadowedText(text, typeface, gradientMonochrome(), 0, -1, 10.0f, 0.0f, 0.0f, -1);
+        return renderShadowedText(text, typeface, gradientMonochrome(), 0, Color.WHITE, 10.0f, 0.0f, 0.0f, Color.WHITE);
     }
 
     private StyledBitmap renderRoseShadow(String text, Typeface typeface) {
-        return renderShadowedText(text, typeface, gradientRose(), 0, -1, 10.0f, 0.0f, 0.0f, -1);
+        return renderShadowedText(text, typeface, gradientRose(), 0, Color.WHITE, 10.0f, 0.0f, 0.0f, Color.WHITE);
     }
 
     private StyledBitmap renderSilverOutline(String text, Typeface typeface) {
-        return renderBlurredText(text, typeface, gradientSilver(), -3355444, -16777216);
+        return renderBlurredText(text, typeface, gradientSilver(), Color.LTGRAY, Color.BLACK);
     }
 
     private StyledBitmap renderSilverShadow(String text, Typeface typeface) {
-        return renderShadowedText(text, typeface, gradientSilver(), 50, -1, 10.0f, 0.0f, 0.0f, -1);
+        return renderShadowedText(text, typeface, gradientSilver(), 50, Color.WHITE, 10.0f, 0.0f, 0.0f, Color.WHITE);
     }
 
     private StyledBitmap renderWhiteShadow(String text, Typeface typeface) {
-        return renderShadowedText(text, typeface, gradientFire(), 0, -1, 1.0f, 5.0f, 5.0f, -1);
+        return renderShadowedText(text, typeface, gradientFire(), 0, Color.WHITE, 1.0f, 5.0f, 5.0f, Color.WHITE);
     }
 
     private StyledBitmap renderWhiteStroke(String text, Typeface typeface) {
@@ -100,7 +99,7 @@ public class TextEffectRenderer {
     }
 
     private StyledBitmap renderYellowShadow(String text, Typeface typeface) {
-        return renderShadowedText(text, typeface, gradientFire(), 0, -256, 1.0f, 5.0f, 5.0f, -256);
+        return renderShadowedText(text, typeface, gradientFire(), 0, Color.YELLOW, 1.0f, 5.0f, 5.0f, Color.YELLOW);
     }
 
     /**
@@ -131,7 +130,7 @@ public class TextEffectRenderer {
      * presets.
      */
     private int[] gradientAmber() {
-        return new int[]{-256, Color.parseColor("#ff9900")};
+        return new int[]{Color.YELLOW, Color.parseColor("#ff9900")};
     }
 
     private int[] gradientAqua() {
@@ -152,7 +151,7 @@ public class TextEffectRenderer {
     }
 
     private int[] gradientFire() {
-        return new int[]{-256, -65536};
+        return new int[]{Color.YELLOW, Color.RED};
     }
 
     private int[] gradientGold() {
@@ -160,7 +159,7 @@ public class TextEffectRenderer {
     }
 
     private int[] gradientLime() {
-        return new int[]{-256, -16711936};
+        return new int[]{Color.YELLOW, Color.GREEN};
     }
 
     private int[] gradientMagenta() {
@@ -168,7 +167,7 @@ public class TextEffectRenderer {
     }
 
     private int[] gradientMonochrome() {
-        return new int[]{-1, -16777216};
+        return new int[]{Color.WHITE, Color.BLACK};
     }
 
     private int[] gradientRose() {
@@ -177,11 +176,11 @@ public class TextEffectRenderer {
     }
 
     private int[] gradientSilver() {
-        return new int[]{-1, -7829368, -1, -7829368};
+        return new int[]{Color.WHITE, Color.GRAY, Color.WHITE, Color.GRAY};
     }
 
     private int[] gradientWhite() {
-        return new int[]{-1, -1};
+        return new int[]{Color.WHITE, Color.WHITE};
     }
 
     /**
