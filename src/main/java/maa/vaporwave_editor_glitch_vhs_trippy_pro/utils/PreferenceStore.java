@@ -21,57 +21,57 @@ public class PreferenceStore {
     }
 
     // Throws NullPointerException when the key is null
-    public void requireKey(String str) {
-        str.getClass();
+    public void requireKey(String key) {
+        key.getClass();
     }
 
-    public boolean getBoolean(String str) {
-        return this.preferences.getBoolean(str, false);
+    public boolean getBoolean(String key) {
+        return this.preferences.getBoolean(key, false);
     }
 
     /**
      * A missing or empty value yields an empty list, so a list holding only one empty string reads
      * back empty.
      */
-    public ArrayList<String> getStringList(String str) {
-        String string = this.preferences.getString(str, "");
+    public ArrayList<String> getStringList(String key) {
+        String joined = this.preferences.getString(key, "");
         // An element that itself contains the separator comes back split into several entries.
-        return new ArrayList<>(Arrays.asList(TextUtils.split(string, "‚‗‚")));
+        return new ArrayList<>(Arrays.asList(TextUtils.split(joined, "‚‗‚")));
     }
 
-    public ArrayList<TextStyleProperties> getTextStyles(String str) {
+    public ArrayList<TextStyleProperties> getTextStyles(String key) {
         Gson gson = new Gson();
-        ArrayList<String> stringList = getStringList(str);
-        ArrayList<TextStyleProperties> arrayList = new ArrayList<>();
+        ArrayList<String> stringList = getStringList(key);
+        ArrayList<TextStyleProperties> styles = new ArrayList<>();
         Iterator<String> it = stringList.iterator();
         while (it.hasNext()) {
             // Each element must be one JSON object. Malformed JSON makes Gson throw.
-            arrayList.add(gson.fromJson(it.next(), TextStyleProperties.class));
+            styles.add(gson.fromJson(it.next(), TextStyleProperties.class));
         }
-        return arrayList;
+        return styles;
     }
 
-    public void putBoolean(String str, boolean z) {
+    public void putBoolean(String key, boolean value) {
         // Only the write methods check the key; the read methods do not.
-        requireKey(str);
+        requireKey(key);
         // apply() updates the in-memory values at once and writes to disk in the background.
-        this.preferences.edit().putBoolean(str, z).apply();
+        this.preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void putStringList(String str, ArrayList<String> arrayList) {
-        requireKey(str);
-        this.preferences.edit().putString(str, TextUtils.join("‚‗‚", arrayList.toArray(new String[arrayList.size()]))).apply();
+    public void putStringList(String key, ArrayList<String> values) {
+        requireKey(key);
+        this.preferences.edit().putString(key, TextUtils.join("‚‗‚", values.toArray(new String[values.size()]))).apply();
     }
 
-    public void putTextStyles(String str, ArrayList<TextStyleProperties> arrayList) {
-        requireKey(str);
+    public void putTextStyles(String key, ArrayList<TextStyleProperties> styles) {
+        requireKey(key);
         Gson gson = new Gson();
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        Iterator<TextStyleProperties> it = arrayList.iterator();
+        ArrayList<String> jsonList = new ArrayList<>();
+        Iterator<TextStyleProperties> it = styles.iterator();
         while (it.hasNext()) {
-            arrayList2.add(gson.toJson(it.next()));
+            jsonList.add(gson.toJson(it.next()));
         }
         // The list is stored as one string, so every call rewrites the whole list.
-        putStringList(str, arrayList2);
+        putStringList(key, jsonList);
     }
 }
