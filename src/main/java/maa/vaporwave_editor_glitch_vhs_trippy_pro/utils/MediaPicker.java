@@ -99,7 +99,7 @@ public class MediaPicker implements VideoProcessorListener {
      * a URI of the new file.
      */
     @Override
-    public void onVideoReady(String videoPath, boolean flip, boolean reverse, boolean speedUp, String str) {
+    public void onVideoReady(String videoPath, boolean wasDriveFile, boolean wasUnknownProvider, boolean wasSuccessful, String reason) {
         File file = FileUtils.getFileByPath(videoPath);
         this.fileCallback.onFileSelected(file, this.pendingUri, videoPath, requestCode);
         LoadingDialog loadingDialog = this.progressDialog;
@@ -112,9 +112,9 @@ public class MediaPicker implements VideoProcessorListener {
      * fileCallback must already be set, as handleResultWith does. Otherwise the previous callback
      * is used, or the call throws if none was set.
      */
-    public void handleActivityResult(int i2, int i3, Intent intent, Activity activity) {
+    public void handleActivityResult(int activityRequestCode, int resultCode, Intent intent, Activity activity) {
         if (this.mediaType == MediaType.PICTURES) {
-            picker.handleActivityResult(i2, i3, intent, activity, new EasyImage.Callbacks() {
+            picker.handleActivityResult(activityRequestCode, resultCode, intent, activity, new EasyImage.Callbacks() {
                 @Override
                 public void onMediaFilesPicked(MediaFile[] mediaFiles, MediaSource source) {
                     // Only the first picked file is reported, since multiple selection is turned
@@ -124,7 +124,7 @@ public class MediaPicker implements VideoProcessorListener {
 
                 // Errors and cancellation end silently; the callback is never told.
                 @Override
-                public void onImagePickerError(Throwable th, MediaSource source) {
+                public void onImagePickerError(Throwable error, MediaSource source) {
                 }
 
                 @Override
@@ -171,9 +171,9 @@ public class MediaPicker implements VideoProcessorListener {
         return this;
     }
 
-    public void handleResultWith(int i, int i1, Intent intent, Activity activity, FileCallback callback) {
+    public void handleResultWith(int activityRequestCode, int resultCode, Intent intent, Activity activity, FileCallback callback) {
         this.fileCallback = callback;
-        handleActivityResult(i, i1, intent, activity);
+        handleActivityResult(activityRequestCode, resultCode, intent, activity);
     }
 
     public MediaPicker setRequestCode(int code) {
@@ -205,7 +205,7 @@ public class MediaPicker implements VideoProcessorListener {
     }
 
     @Override
-    public void onPathsReady(ArrayList<String> filter, boolean isPad, String savePath) {
+    public void onPathsReady(ArrayList<String> paths, boolean wasSuccessful, String reason) {
 
     }
 }
