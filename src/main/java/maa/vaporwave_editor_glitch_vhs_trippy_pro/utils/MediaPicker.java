@@ -65,7 +65,7 @@ public class MediaPicker implements VideoProcessorListener {
     @SuppressLint({"IntentReset"})
     private void pickVideo(Activity activity, int requestCode) {
         Intent intent = null;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
@@ -74,7 +74,7 @@ public class MediaPicker implements VideoProcessorListener {
         // This replaces ACTION_PICK, so the chooser opens as a content request.
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.putExtra("return-data", true);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 
