@@ -363,12 +363,12 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
 
         this.setContentView(R.layout.activity_gif_settings);
 
-        ImageView zoomi = (ImageView) this.findViewById(R.id.size_plus);
-        ImageView zoomo = (ImageView) this.findViewById(R.id.size_minus);
-        ImageView speedDown = (ImageView) this.findViewById(R.id.speed_minus);
-        ImageView speedUp = (ImageView) this.findViewById(R.id.speed_plus);
-        ImageView rotation = (ImageView) this.findViewById(R.id.rotate);
-        colorPreview = (CircleImageView) findViewById(R.id.imageView2);
+        ImageView zoomi = this.findViewById(R.id.size_plus);
+        ImageView zoomo = this.findViewById(R.id.size_minus);
+        ImageView speedDown = this.findViewById(R.id.speed_minus);
+        ImageView speedUp = this.findViewById(R.id.speed_plus);
+        ImageView rotation = this.findViewById(R.id.rotate);
+        colorPreview = findViewById(R.id.imageView2);
 
         recyclerView = findViewById(R.id.recycle);
         colorPickerHelper = new ColorPickerDialog(getApplicationContext(), this);
@@ -391,7 +391,7 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
         zoomIndex = nearestIndex(zoomLevels, wallpaperHelper.scale);
         speedIndex = nearestIndex(speedLevels, wallpaperHelper.speed);
 
-        gifWrapper = (LinearLayout) this.findViewById(R.id.gif_wrapper);
+        gifWrapper = this.findViewById(R.id.gif_wrapper);
 
 
 
@@ -425,7 +425,7 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
         // Runs even without a gif, so the wrapper still gets its minimum height.
         updateLayoutSize(gifWrapper, gifView, wallpaperHelper.scale);
 
-        Button setAs = (Button) this.findViewById(R.id.setas);
+        Button setAs = this.findViewById(R.id.setas);
         setAs.setOnClickListener(this::onSetAsClick);
 
     }

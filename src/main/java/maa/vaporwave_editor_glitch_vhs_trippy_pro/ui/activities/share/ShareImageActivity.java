@@ -47,14 +47,14 @@ public class ShareImageActivity extends AppCompatActivity {
     private String filePath;
 
     private void initViews() {
-        closeButton = (ImageButton) findViewById(R.id.closeAll);
-        imageView = (ImageView) findViewById(R.id.img);
-        loadingContainer = (FrameLayout) findViewById(R.id.contentLoading);
-        loadingProgress = (ProgressBar) findViewById(R.id.loadingProgress);
-        shareButton = (LinearLayout) findViewById(R.id.share);
-        wrapper = (RelativeLayout) findViewById(R.id.relativeLayoutWrapper);
+        closeButton = findViewById(R.id.closeAll);
+        imageView = findViewById(R.id.img);
+        loadingContainer = findViewById(R.id.contentLoading);
+        loadingProgress = findViewById(R.id.loadingProgress);
+        shareButton = findViewById(R.id.share);
+        wrapper = findViewById(R.id.relativeLayoutWrapper);
 
-        TextView t = (TextView) findViewById(R.id.shareLabel);
+        TextView t = findViewById(R.id.shareLabel);
         t.setTypeface(FontLoader.getWindowsFont(getApplicationContext()), Typeface.BOLD);
     }
 
