@@ -363,11 +363,11 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
 
         this.setContentView(R.layout.activity_gif_settings);
 
-        ImageView zoomi = this.findViewById(R.id.size_plus);
-        ImageView zoomo = this.findViewById(R.id.size_minus);
+        ImageView zoomIn = this.findViewById(R.id.size_plus);
+        ImageView zoomOut = this.findViewById(R.id.size_minus);
         ImageView speedDown = this.findViewById(R.id.speed_minus);
         ImageView speedUp = this.findViewById(R.id.speed_plus);
-        ImageView rotation = this.findViewById(R.id.rotate);
+        ImageView rotateButton = this.findViewById(R.id.rotate);
         colorPreview = findViewById(R.id.imageView2);
 
         recyclerView = findViewById(R.id.recycle);
@@ -404,9 +404,9 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
         colorPreview.setOnClickListener(this::onColorPickerClick);
         zoomButton.setOnClickListener(this::onZoomItClick);
 
-        rotation.setOnClickListener(this::onRotateClick);
-        zoomo.setOnClickListener(this::onZoomOutClick);
-        zoomi.setOnClickListener(this::onZoomInClick);
+        rotateButton.setOnClickListener(this::onRotateClick);
+        zoomOut.setOnClickListener(this::onZoomOutClick);
+        zoomIn.setOnClickListener(this::onZoomInClick);
         speedDown.setOnClickListener(this::onSpeedDownClick);
         speedUp.setOnClickListener(this::onSpeedUpClick);
         // The gif location is read from "prefs" under "path", with an empty string as the default.

@@ -54,8 +54,8 @@ public class ShareImageActivity extends AppCompatActivity {
         shareButton = findViewById(R.id.share);
         wrapper = findViewById(R.id.relativeLayoutWrapper);
 
-        TextView t = findViewById(R.id.shareLabel);
-        t.setTypeface(FontLoader.getWindowsFont(getApplicationContext()), Typeface.BOLD);
+        TextView shareLabel = findViewById(R.id.shareLabel);
+        shareLabel.setTypeface(FontLoader.getWindowsFont(getApplicationContext()), Typeface.BOLD);
     }
 
     private void onCloseClicked(View v) {
@@ -108,14 +108,14 @@ public class ShareImageActivity extends AppCompatActivity {
                     .into(new CustomTarget<Bitmap>() {
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap drawable, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 
                             // Swaps the loading views for the image, enables sharing and plays the
                             // entrance animation.
                             loadingContainer.setVisibility(View.INVISIBLE);
                             loadingProgress.setVisibility(View.GONE);
                             wrapper.setVisibility(View.VISIBLE);
-                            imageView.setImageBitmap(drawable);
+                            imageView.setImageBitmap(bitmap);
                             imageView.setVisibility(View.VISIBLE);
                             shareButton.setEnabled(true);
                             playLandingAnimation();
