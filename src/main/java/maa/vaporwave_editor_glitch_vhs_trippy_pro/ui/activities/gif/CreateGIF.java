@@ -172,7 +172,7 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
 
@@ -271,13 +271,13 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String savedPath) {
                 // The result is handled only while the dialog is still showing; otherwise temp
                 // pictures are not cleared here and the saved-file step is skipped.
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                     MediaStorage.clearTempPictures();
-                    MediaUtils.onFileSaved(s, CreateGIF.this);
+                    MediaUtils.onFileSaved(savedPath, CreateGIF.this);
                 }
             }
         });
@@ -303,25 +303,25 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 FrameCaptureTask task = FrameCaptureTask.this;
-                int i = task.index + 1;
+                int nextIndex = task.index + 1;
                 mFrames.add(bitmap);
                 // The next step is posted to the UI thread because it builds a Handler on the
                 // calling thread's looper and updates the dialog. Frames are therefore captured
                 // strictly one after another: a new capture is scheduled only once the previous
                 // bitmap has arrived.
-                runOnUiThread(new FrameRunnable(i));
+                runOnUiThread(new FrameRunnable(nextIndex));
             }
 
             class FrameRunnable implements Runnable {
-                final int i;
+                final int nextIndex;
 
-                FrameRunnable(int i) {
-                    this.i = i;
+                FrameRunnable(int nextIndex) {
+                    this.nextIndex = nextIndex;
                 }
 
                 public void run() {
                     FrameCaptureTask task = FrameCaptureTask.this;
-                    createGifAndSaveFromDataSource(task.loadingDialog, renderView, i);
+                    createGifAndSaveFromDataSource(task.loadingDialog, renderView, nextIndex);
                 }
             }
         }
