@@ -242,20 +242,20 @@ public class Settings extends AppCompatActivity implements ColorPickerDialog.Col
      * times zoom, truncated to int. For example, a 200 px tall gif at 1.5x gives 300, so the
      * wrapper uses maxHeight 640. At 4.0x it gives 800, so the wrapper is 800.
      */
-    private void updateLayoutSize(LinearLayout n, GifImageView g, float zoom) {
-        if (n != null) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) n.getLayoutParams();
-            if (g != null && g.getDrawable() != null) {
-                wallpaperHelper.gifBounds.set(wallpaperHelper.getDrawableBounds(this, g.getDrawable()));
+    private void updateLayoutSize(LinearLayout wrapper, GifImageView gifImage, float zoom) {
+        if (wrapper != null) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) wrapper.getLayoutParams();
+            if (gifImage != null && gifImage.getDrawable() != null) {
+                wallpaperHelper.gifBounds.set(wallpaperHelper.getDrawableBounds(this, gifImage.getDrawable()));
                 if (wallpaperHelper.gifBounds.height() * zoom < maxHeight) {
                     params.height = 0 + maxHeight;
                 } else {
                     params.height = 0
                             + (int) (wallpaperHelper.gifBounds.height() * zoom);
                 }
-                g.getLayoutParams().width = (int) (wallpaperHelper.gifBounds.width() * zoom);
-                g.getLayoutParams().height = (int) (wallpaperHelper.gifBounds.height() * zoom);
-                g.requestLayout();
+                gifImage.getLayoutParams().width = (int) (wallpaperHelper.gifBounds.width() * zoom);
+                gifImage.getLayoutParams().height = (int) (wallpaperHelper.gifBounds.height() * zoom);
+                gifImage.requestLayout();
             } else {
                 // With no gif, the wrapper still reserves maxHeight.
                 params.height = 0 + maxHeight;
