@@ -521,14 +521,14 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
     // Each frame is written to a temporary JPEG and read back before it is added to the GIF
     private void encodeGif(String gifPath, LoadingDialog loadingDialog, Emitter<String> emitter) {
         GifEncoder gifEncoder;
-        Bitmap a;
+        Bitmap sizeFrame;
         try {
             gifEncoder = new GifEncoder();
             // The encoder size comes from the second captured frame, so at least two frames must
             // exist. Otherwise get throws, and the error is reported through the emitter. All
             // frames are expected to share this size.
-            a = mFrames.get(1);
-            gifEncoder.init(a.getWidth(), a.getHeight(), gifPath, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+            sizeFrame = mFrames.get(1);
+            gifEncoder.init(sizeFrame.getWidth(), sizeFrame.getHeight(), gifPath, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
             for (frameIndex = 0; frameIndex < mFrames.size(); ++frameIndex) {
 
                 // Each frame is stored as a JPEG at quality 70 and read back, so the GIF receives
@@ -539,8 +539,8 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
                 if (frame != null) {
                     // Every frame gets the same delay value, so playback speed is uniform. A null
                     // read skips the frame entirely.
-                    int t = 100;
-                    gifEncoder.encodeFrame(frame, t);
+                    int delayMs = 100;
+                    gifEncoder.encodeFrame(frame, delayMs);
                     runOnUiThread(() -> updateFrameProgress(loadingDialog));
                 }
                 FileUtils.delete(MediaStorage.getTempPicturePath("tmp" + frameIndex + ".jpg"));
