@@ -54,10 +54,10 @@ public class SettingsActivity extends AppCompatActivity {
     // open instagram
     private void openInstagram(View view) {
         Uri uri = Uri.parse("https://www.instagram.com/sample_account");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram.android");
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+        instagramIntent.setPackage("com.instagram.android");
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.instagram.com/sample_account")));
@@ -119,13 +119,13 @@ public class SettingsActivity extends AppCompatActivity {
             n_2.c(LocaleUtils.toLocale("ru_RU"));
 
         // Restart the app so the new language is applied.
-        Intent i  = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName() );
+        Intent restartIntent  = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName() );
         // CLEAR_TASK drops the activities that were created under the old locale. With no launch
         // intent, nothing restarts.
-        if(i!=null) {
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(i);
+        if(restartIntent!=null) {
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(restartIntent);
         }
     }
 
@@ -158,10 +158,10 @@ public class SettingsActivity extends AppCompatActivity {
         // null or empty brand shows it.
         bottomLayout.setVisibility(View.GONE);
         contactButton.setOnClickListener(v -> openInstagram(v));
-        String theBrand = h.a();
+        String brand = h.a();
 
-        if(theBrand != null && !theBrand.isEmpty())
-            if (theBrand.toLowerCase().contains("samsung"))
+        if(brand != null && !brand.isEmpty())
+            if (brand.toLowerCase().contains("samsung"))
                 bottomLayout.setVisibility(View.GONE);
             else {
                 bottomLayout.setVisibility(View.VISIBLE);
@@ -189,8 +189,8 @@ public class SettingsActivity extends AppCompatActivity {
         versionText.setText("VAPORGRAM v"+ d.a());
 
 
-        List<String> s_lngs = Arrays .asList(w.c(R.string.english),w.c(R.string.spanish),w.c(R.string.russian));
-        languageSpinner.setItems(s_lngs);
+        List<String> languages = Arrays .asList(w.c(R.string.english),w.c(R.string.spanish),w.c(R.string.russian));
+        languageSpinner.setItems(languages);
 
         languageSpinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (view, position, id, item) -> onLanguageSelected(view, position, id, item));
 
