@@ -47,7 +47,7 @@ class GifSaveObserver implements SingleObserver<String> {
         if (convertToVideo) {
             dialog.setMessage(StringResolver.getString(R.string.converting_to_video));
             // Frames keep their source size at scale 1.0 and are written at 30 frames per second.
-            DefaultVideoStrategy frameRate = new DefaultVideoStrategy.Builder()
+            DefaultVideoStrategy videoStrategy = new DefaultVideoStrategy.Builder()
                     .addResizer(new PassThroughResizer())
                     .addResizer(new FractionResizer(1.0f))
                     .frameRate(30)
@@ -55,10 +55,10 @@ class GifSaveObserver implements SingleObserver<String> {
             String videoPath =
                     MediaStorage.createMoviePath(activity.getApplicationContext());
 
-            TranscoderOptions.Builder reactor = Transcoder.into(new DefaultDataSink(videoPath));
-            reactor.addDataSource(tempPath);
-            reactor.setListener(new VideoConvertListener(this, tempPath, videoPath))
-            .setVideoTrackStrategy(frameRate).setVideoRotation(0).setSpeed(1.0f).transcode();
+            TranscoderOptions.Builder options = Transcoder.into(new DefaultDataSink(videoPath));
+            options.addDataSource(tempPath);
+            options.setListener(new VideoConvertListener(this, tempPath, videoPath))
+            .setVideoTrackStrategy(videoStrategy).setVideoRotation(0).setSpeed(1.0f).transcode();
         } else {
             // Without conversion, the GIF path itself is reported as the saved file.
             dialog.dismiss();
