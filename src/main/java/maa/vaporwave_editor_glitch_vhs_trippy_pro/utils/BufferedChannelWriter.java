@@ -16,8 +16,8 @@ public class BufferedChannelWriter implements WritableByteChannel {
     private final OutputStream outputStream;
     private boolean open = true;
 
-    public BufferedChannelWriter(OutputStream outputStream2) {
-        this.outputStream = outputStream2;
+    public BufferedChannelWriter(OutputStream outputStream) {
+        this.outputStream = outputStream;
         this.byteBuffer = ByteBuffer.wrap(this.buffer);
     }
 
@@ -46,8 +46,8 @@ public class BufferedChannelWriter implements WritableByteChannel {
     }
 
     @Override
-    public int write(ByteBuffer byteBuffer2) throws IOException {
-        int remaining = byteBuffer2.remaining();
+    public int write(ByteBuffer source) throws IOException {
+        int remaining = source.remaining();
         if (remaining > this.byteBuffer.remaining()) {
             flushBuffer();
             ((Buffer) this.byteBuffer).clear();
@@ -58,7 +58,7 @@ public class BufferedChannelWriter implements WritableByteChannel {
         }
         // Consumes the whole source buffer, so the returned count is everything that was
         // remaining.
-        this.byteBuffer.put(byteBuffer2);
+        this.byteBuffer.put(source);
         return remaining;
     }
 }
