@@ -38,9 +38,9 @@ public class ExitDialog {
         // it.
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.exitdialog);
-        this.messageText = (TextView) this.dialog.findViewById(R.id.text);
-        this.noButton = (Button) this.dialog.findViewById(R.id.no);
-        this.yesButton = (Button) this.dialog.findViewById(R.id.yes);
+        this.messageText = this.dialog.findViewById(R.id.text);
+        this.noButton = this.dialog.findViewById(R.id.no);
+        this.yesButton = this.dialog.findViewById(R.id.yes);
         this.noButton.setOnClickListener(ExitDialog.this::onNoClick);
         this.yesButton.setOnClickListener(ExitDialog.this::onYesClick);
     }

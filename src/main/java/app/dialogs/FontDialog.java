@@ -61,7 +61,7 @@ public class FontDialog {
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.dialog.setCancelable(true);
         this.dialog.setContentView(R.layout.fontsdialog);
-        RecyclerView fontsView = (RecyclerView) this.dialog.findViewById(R.id.listview);
+        RecyclerView fontsView = this.dialog.findViewById(R.id.listview);
         fontsView.setHasFixedSize(true);
         fontsView.setLayoutManager(ViewUtils.createLinearLayoutManager(this.context));
         FontAdapter adapter = new FontAdapter(this.context, -1);

@@ -38,7 +38,7 @@ public class LoadingDialog {
         // Not cancelable, so it stays until the caller dismisses it.
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.loadingdialog);
-        this.messageText = (TextView) this.dialog.findViewById(R.id.text);
+        this.messageText = this.dialog.findViewById(R.id.text);
         this.messageText.setText(message);
         if (!this.activity.isFinishing()) {
             this.dialog.show();

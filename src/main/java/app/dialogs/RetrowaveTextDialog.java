@@ -80,13 +80,13 @@ public class RetrowaveTextDialog {
         // Not cancelable, so OK or Cancel is the only way out.
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.retrowave_text_dialog);
-        Button okButton = (Button) this.dialog.findViewById(R.id.ok);
-        Button cancelButton = (Button) this.dialog.findViewById(R.id.cancel);
-        RecyclerView foregroundsList = (RecyclerView) this.dialog.findViewById(R.id.recyclerView_txt);
-        MagicTextView textView = (MagicTextView) this.dialog.findViewById(R.id.magicText);
-        ImageView fontButton = (ImageView) this.dialog.findViewById(R.id.font);
-        ImageView strokeButton = (ImageView) this.dialog.findViewById(R.id.color);
-        SeekBar strokeSizeBar = (SeekBar) this.dialog.findViewById(R.id.seekbarborder);
+        Button okButton = this.dialog.findViewById(R.id.ok);
+        Button cancelButton = this.dialog.findViewById(R.id.cancel);
+        RecyclerView foregroundsList = this.dialog.findViewById(R.id.recyclerView_txt);
+        MagicTextView textView = this.dialog.findViewById(R.id.magicText);
+        ImageView fontButton = this.dialog.findViewById(R.id.font);
+        ImageView strokeButton = this.dialog.findViewById(R.id.color);
+        SeekBar strokeSizeBar = this.dialog.findViewById(R.id.seekbarborder);
         fontButton.setOnClickListener(view -> openFontPicker(textView, view));
         strokeButton.setOnClickListener(view -> openStrokePicker(textView, strokeSizeBar, view));
         strokeSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -106,7 +106,7 @@ public class RetrowaveTextDialog {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        EditText inputText = (EditText) this.dialog.findViewById(R.id.editText);
+        EditText inputText = this.dialog.findViewById(R.id.editText);
         Typeface typeface = FontLoader.loadFont(this.context, "Gobold Bold.otf");
         textView.setTypeface(typeface);
         inputText.addTextChangedListener(new TextWatcher() {

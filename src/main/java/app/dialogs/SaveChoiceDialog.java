@@ -60,11 +60,11 @@ public class SaveChoiceDialog {
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.dialog.setCancelable(true);
         this.dialog.setContentView(R.layout.two_button_dialog);
-        TextView titleText = (TextView) this.dialog.findViewById(R.id.title);
-        Button firstChoice = (Button) this.dialog.findViewById(R.id.firstChoose);
-        TextView secondChoice = (TextView) this.dialog.findViewById(R.id.secondChooseButton);
-        RelativeLayout secondLayout = (RelativeLayout) this.dialog.findViewById(R.id.secondChooseLayout);
-        ImageView closeDialog = (ImageView) this.dialog.findViewById(R.id.close);
+        TextView titleText = this.dialog.findViewById(R.id.title);
+        Button firstChoice = this.dialog.findViewById(R.id.firstChoose);
+        TextView secondChoice = this.dialog.findViewById(R.id.secondChooseButton);
+        RelativeLayout secondLayout = this.dialog.findViewById(R.id.secondChooseLayout);
+        ImageView closeDialog = this.dialog.findViewById(R.id.close);
         titleText.setText(StringResolver.getString(R.string.saving_chooser_option_label));
         bindOptionLabels(newOption, firstChoice, secondChoice);
         closeDialog.setOnClickListener(SaveChoiceDialog.this::onCloseClick);

@@ -129,7 +129,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
      * full height instead of stopping at the peek.
      */
     private void expandBottomSheet(final DialogInterface dialogInterface) {
-        final FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
+        final FrameLayout frameLayout = ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         if (frameLayout != null) {
             (this.bottomSheetBehavior = BottomSheetBehavior.from(frameLayout)).setPeekHeight(SheetDimens.getPeekHeight());
             this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -301,7 +301,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
             stickers.clear();
         }
         stickers.addAll(Arrays.asList(array));
-        final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rvEmoji);
+        final RecyclerView recyclerView = rootView.findViewById(R.id.rvEmoji);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), GRID_SPAN));
         final StickerAdapter stickerAdapter = new StickerAdapter();
         stickerAdapter.notifyDataSetChanged();
