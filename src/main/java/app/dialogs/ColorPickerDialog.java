@@ -103,7 +103,7 @@ public class ColorPickerDialog {
 
         // The two-argument Html.fromHtml exists from API 24; older releases use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             okButton.setText(Html.fromHtml(StringResolver.getString(R.string.ok_u), Html.FROM_HTML_MODE_LEGACY));
             cancelButton.setText(Html.fromHtml(StringResolver.getString(R.string.cancel_u), Html.FROM_HTML_MODE_LEGACY));
         } else {

@@ -3,8 +3,11 @@ package app.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,8 +35,8 @@ public class ExitDialog {
     public ExitDialog(Context context, Activity activity) {
         this.activity = activity;
         this.dialog = new Dialog(activity);
-        this.dialog.requestWindowFeature(1);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so back presses and outside taps leave it open. Only the buttons close
         // it.
         this.dialog.setCancelable(false);
@@ -78,8 +81,7 @@ public class ExitDialog {
      * exit listener is never called.
      */
     public void showSettingsOption(String settingsAction) {
-        // 8 = View.GONE
-        this.noButton.setVisibility(8);
+        this.noButton.setVisibility(View.GONE);
         this.yesButton.setText(StringResolver.getString(R.string.go_setting));
         this.yesButton.setOnClickListener(view -> onSettingsClick(settingsAction, view));
     }
@@ -89,8 +91,7 @@ public class ExitDialog {
     }
 
     public void setMessage(String message) {
-        // Gravity.START | Gravity.CENTER_VERTICAL
-        this.messageText.setGravity(8388627);
+        this.messageText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         this.messageText.setText(message);
     }
 

@@ -3,8 +3,10 @@ package app.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,8 +59,8 @@ public class FontDialog {
      */
     public void show() {
         this.dialog = new Dialog(this.activity);
-        this.dialog.requestWindowFeature(1);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setCancelable(true);
         this.dialog.setContentView(R.layout.fontsdialog);
         RecyclerView fontsView = this.dialog.findViewById(R.id.listview);

@@ -3,6 +3,7 @@ package app.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.TextView;
 
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
@@ -33,7 +34,7 @@ public class LoadingDialog {
 
     public void show(String message) {
         this.dialog = new Dialog(this.activity);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         // Not cancelable, so it stays until the caller dismisses it.
         this.dialog.setCancelable(false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -12,6 +13,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -75,8 +77,8 @@ public class RetrowaveTextDialog {
 
     public void show() {
         this.dialog = new Dialog(this.activity);
-        this.dialog.requestWindowFeature(1);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so OK or Cancel is the only way out.
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.retrowave_text_dialog);
@@ -133,11 +135,10 @@ public class RetrowaveTextDialog {
     }
 
     private void playOkCancelButton(Button ok, Button cancel, MagicTextView m) {
-        // API 24 added the flags overload of fromHtml and deprecated the one-argument form. 0 is
-        // FROM_HTML_MODE_LEGACY.
-        if (Build.VERSION.SDK_INT >= 24) {
-            ok.setText(Html.fromHtml(StringResolver.getString(R.string.ok_u), 0));
-            cancel.setText(Html.fromHtml(StringResolver.getString(R.string.cancel_u), 0));
+        // API 24 added the flags overload of fromHtml and deprecated the one-argument form.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            ok.setText(Html.fromHtml(StringResolver.getString(R.string.ok_u), Html.FROM_HTML_MODE_LEGACY));
+            cancel.setText(Html.fromHtml(StringResolver.getString(R.string.cancel_u), Html.FROM_HTML_MODE_LEGACY));
         } else {
             ok.setText(Html.fromHtml(StringResolver.getString(R.string.ok_u)));
             cancel.setText(Html.fromHtml(StringResolver.getString(R.string.cancel_u)));

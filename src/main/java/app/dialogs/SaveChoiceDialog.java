@@ -3,8 +3,10 @@ package app.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -54,10 +56,9 @@ public class SaveChoiceDialog {
      */
     public void show(SaveOption newOption) {
         this.dialog = new Dialog(this.activity);
-        // 1 = Window.FEATURE_NO_TITLE. A ColorDrawable of 0 is fully transparent, so the layout
-        // draws its own frame.
-        this.dialog.requestWindowFeature(1);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Transparent, so the layout draws its own frame.
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setCancelable(true);
         this.dialog.setContentView(R.layout.two_button_dialog);
         TextView titleText = this.dialog.findViewById(R.id.title);

@@ -132,9 +132,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         private void onItemSelected(View view) {
 
-            // -1 is RecyclerView.NO_POSITION, returned while the holder has no current adapter
-            // position.
-            if (getAdapterPosition() == -1) {
+            // NO_POSITION while the holder has no current adapter position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 

@@ -74,8 +74,8 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
 
         @Override
         public void onClick(View v) {
-            // -1 means the holder has no current adapter position, so the tap is ignored.
-            if (getAdapterPosition() == -1) return;
+            // Ignores the tap while the holder has no current adapter position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The old tile is refreshed before the new one so that only one indicator stays
             // visible.
             notifyItemChanged(selectedPosition);

@@ -110,8 +110,8 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.Text
         @Override
         public void onClick(View view) {
 
-            // Skips clicks while the holder has no adapter position (-1).
-            if (getAdapterPosition() == -1) {
+            // Skips clicks while the holder has no adapter position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 

@@ -91,8 +91,8 @@ public class TextStyleAdapter2 extends RecyclerView.Adapter<TextStyleAdapter2.Te
 
         @Override
         public void onClick(View v) {
-            // -1 means the holder has no current adapter position, so the tap is ignored.
-            if (getAdapterPosition() == -1) return;
+            // Ignores the tap while the holder has no current adapter position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             notifyItemChanged(selectedPosition);
             selectedPosition = getAdapterPosition();
             notifyItemChanged(selectedPosition);

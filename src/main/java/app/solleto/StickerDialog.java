@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -439,9 +440,8 @@ public class StickerDialog extends BottomSheetDialogFragment {
                 super(view);
                 imageView = view.findViewById(R.id.imgSticker);
                 progressBar = view.findViewById(R.id.progress);
-                // Tints the loading spinner with the color -16777216 (0xFF000000, opaque black),
-                // multiplied into the drawable.
-                progressBar.getIndeterminateDrawable().setColorFilter(-16777216, PorterDuff.Mode.MULTIPLY);
+                // Tints the loading spinner black, multiplied into the drawable.
+                progressBar.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
                 view.setOnClickListener((View.OnClickListener) view1 -> onItemClick(view1));
                 view.setOnLongClickListener(view1 -> onItemLongClick(view1));
             }
