@@ -33,21 +33,19 @@ public class FontDialog {
 
     private FontListener listener;
 
-    public FontDialog(Context context2, Activity activity2) {
-        this.context = context2;
-        this.activity = activity2;
+    public FontDialog(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
     }
 
     public void dismiss() {
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }
 
     public boolean isShowing() {
-        Dialog dialog2 = this.dialog;
-        return dialog2 != null && dialog2.isShowing();
+        return this.dialog != null && this.dialog.isShowing();
     }
 
     public void setListener(FontListener fontListener) {

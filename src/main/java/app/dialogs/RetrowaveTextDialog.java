@@ -54,21 +54,19 @@ public class RetrowaveTextDialog {
 
     private BitmapListener listener;
 
-    public RetrowaveTextDialog(Context context2, Activity activity2) {
-        this.context = context2;
-        this.activity = activity2;
+    public RetrowaveTextDialog(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
     }
 
     public void dismiss() {
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }
 
     public boolean isShowing() {
-        Dialog dialog2 = this.dialog;
-        return dialog2 != null && dialog2.isShowing();
+        return this.dialog != null && this.dialog.isShowing();
     }
 
     public void setListener(BitmapListener bitmapListener) {

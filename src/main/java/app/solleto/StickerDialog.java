@@ -98,8 +98,8 @@ public class StickerDialog extends BottomSheetDialogFragment {
         final ArrayList<String> list = new ArrayList<String>();
         Collections.reverse(files);
         for (int i = 0; i < files.size(); ++i) {
-            final File file2 = new File(files.get(i));
-            if (file2.exists()) {
+            final File file = new File(files.get(i));
+            if (file.exists()) {
                 list.add(files.get(i));
             }
         }
@@ -314,11 +314,11 @@ public class StickerDialog extends BottomSheetDialogFragment {
      * Matches ignore case and every matching entry is removed, with the list saved after each
      * removal. The toast is shown even when nothing matched.
      */
-    private void removeSticker(final String string) {
+    private void removeSticker(final String path) {
         final ArrayList<String> files = stickerStore.getStringList("MYSTICKER");
         final Iterator<String> iterator = files.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().equalsIgnoreCase(string)) {
+            if (iterator.next().equalsIgnoreCase(path)) {
                 iterator.remove();
                 saveStickers(files, stickerStore);
             }
@@ -416,15 +416,15 @@ public class StickerDialog extends BottomSheetDialogFragment {
     public class StickerAdapter extends RecyclerView.Adapter<StickerDialog.StickerAdapter.StickerViewHolder> {
 
         @Override
-        public void onBindViewHolder(final StickerViewHolder stickerViewHolder, final int n) {
+        public void onBindViewHolder(final StickerViewHolder stickerViewHolder, final int position) {
             stickerViewHolder.loadThumbnail();
         }
 
         @Override
-        public StickerViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-            final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker, viewGroup, false);
+        public StickerViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+            final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_sticker, viewGroup, false);
             setupCategoryButtons(rootView);
-            return new StickerViewHolder(inflate);
+            return new StickerViewHolder(view);
         }
 
         @Override
@@ -522,7 +522,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
                 if (source.toLowerCase().endsWith(".gif")) {
                     ((RequestBuilder) Glide.with(getActivity()).asGif().apply(dontAnimate).diskCacheStrategy(DiskCacheStrategy.ALL)).load(source).listener(new RequestListener<GifDrawable>() {
                         @Override
-                        public boolean onResourceReady(final GifDrawable gifDrawable, final Object o, final Target<GifDrawable> target, final DataSource dataSource, final boolean b) {
+                        public boolean onResourceReady(final GifDrawable gifDrawable, final Object model, final Target<GifDrawable> target, final DataSource dataSource, final boolean isFirstResource) {
                             // The spinner is hidden only from this callback. If the load fails, it
                             // stays visible over the cell.
                             progressBar.setVisibility(View.GONE);
@@ -530,19 +530,19 @@ public class StickerDialog extends BottomSheetDialogFragment {
                         }
 
                         @Override
-                        public boolean onLoadFailed(@Nullable final GlideException e, final Object o, final Target<GifDrawable> target, final boolean b) {
+                        public boolean onLoadFailed(@Nullable final GlideException e, final Object model, final Target<GifDrawable> target, final boolean isFirstResource) {
                             return false;
                         }
                     }).into(imageView);
                 } else {
                     ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).asBitmap().apply(dontAnimate).dontAnimate()).override(250, 250)).load(source).listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable final GlideException e, final Object o, final Target<Bitmap> target, final boolean b) {
+                        public boolean onLoadFailed(@Nullable final GlideException e, final Object model, final Target<Bitmap> target, final boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(final Bitmap bitmap, final Object o, final Target<Bitmap> target, final DataSource dataSource, final boolean b) {
+                        public boolean onResourceReady(final Bitmap bitmap, final Object model, final Target<Bitmap> target, final DataSource dataSource, final boolean isFirstResource) {
                             // Same rule as the gif branch: the spinner goes away only when an
                             // image arrives.
                             progressBar.setVisibility(View.GONE);
