@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -442,7 +441,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
                 progressBar = view.findViewById(R.id.progress);
                 // Tints the loading spinner black, multiplied into the drawable.
                 progressBar.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
-                view.setOnClickListener((View.OnClickListener) view1 -> onItemClick(view1));
+                view.setOnClickListener(view1 -> onItemClick(view1));
                 view.setOnLongClickListener(view1 -> onItemLongClick(view1));
             }
 
@@ -463,7 +462,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
                     // The extension check ignores case, so ".GIF" also takes the animated path and
                     // reaches onGifSelected rather than onBitmapSelected.
                     if (source.toLowerCase().endsWith(".gif")) {
-                        ((RequestBuilder) Glide.with(StickerDialog.this.getActivity()).asGif().load(source).diskCacheStrategy(DiskCacheStrategy.ALL)).into((CustomTarget<GifDrawable>) new CustomTarget<GifDrawable>() {
+                        Glide.with(StickerDialog.this.getActivity()).asGif().load(source).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<GifDrawable>() {
                             @Override
                             public void onResourceReady(@NonNull final GifDrawable gifDrawable, @Nullable final Transition<? super GifDrawable> transition) {
                                 listener.onGifSelected(gifDrawable);
@@ -474,7 +473,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
                             }
                         });
                     } else {
-                        ((RequestBuilder) Glide.with(StickerDialog.this.getActivity()).asBitmap().load(source).dontAnimate()).into((CustomTarget<Bitmap>) new CustomTarget<Bitmap>(500, 500) {
+                        Glide.with(StickerDialog.this.getActivity()).asBitmap().load(source).dontAnimate().into(new CustomTarget<Bitmap>(500, 500) {
                             @Override
                             public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable final Transition<? super Bitmap> transition) {
                                 listener.onBitmapSelected(bitmap, source);
@@ -520,7 +519,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
                     return;
                 }
                 if (source.toLowerCase().endsWith(".gif")) {
-                    ((RequestBuilder) Glide.with(getActivity()).asGif().apply(dontAnimate).diskCacheStrategy(DiskCacheStrategy.ALL)).load(source).listener(new RequestListener<GifDrawable>() {
+                    Glide.with(getActivity()).asGif().apply(dontAnimate).diskCacheStrategy(DiskCacheStrategy.ALL).load(source).listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onResourceReady(final GifDrawable gifDrawable, final Object model, final Target<GifDrawable> target, final DataSource dataSource, final boolean isFirstResource) {
                             // The spinner is hidden only from this callback. If the load fails, it
@@ -535,7 +534,7 @@ public class StickerDialog extends BottomSheetDialogFragment {
                         }
                     }).into(imageView);
                 } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).asBitmap().apply(dontAnimate).dontAnimate()).override(250, 250)).load(source).listener(new RequestListener<Bitmap>() {
+                    Glide.with(getActivity()).asBitmap().apply(dontAnimate).dontAnimate().override(250, 250).load(source).listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable final GlideException e, final Object model, final Target<Bitmap> target, final boolean isFirstResource) {
                             return false;
