@@ -1,10 +1,8 @@
 package app.filemodel;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
-
-import f1.e_2;
-
-import h1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
@@ -14,13 +12,13 @@ import java.io.File;
 public class FileLoaderFactory implements ResourceDecoder<File, File> {
 
   @Override
-  public v_2<File> decode(File model,final int width, final int height, e_2 options) {
+  public Resource<File> decode(File model,final int width, final int height, Options options) {
 
     return new FileDataFetcher(model);
   }
 
   @Override
-  public boolean handles(File file, e_2 options) {
+  public boolean handles(File file, Options options) {
     return true;
   }
 
