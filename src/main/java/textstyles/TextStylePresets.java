@@ -5,7 +5,6 @@ import android.graphics.Color;
 
 import java.util.ArrayList;
 
-import d1.ColorConverter;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.R;
 import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.models.TextStyleProperties;
 
@@ -72,7 +71,7 @@ public class TextStylePresets {
         TextStyleProperties sample6 = newPreset();
         sample6.setTextFont(FontProvider.getFont(context, FontProvider.PASTEL_FONT));
         sample6.setTextBackgroundColor(Color.TRANSPARENT);
-        sample6.setTextColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
+        sample6.setTextColor(Color.WHITE);
         sample6.setTextStrokeWidth(0);
         sample6.setTextShadowDx(0);
         sample6.setTextShadowDy(0);
@@ -95,7 +94,7 @@ public class TextStylePresets {
 
         TextStyleProperties sample8 = newPreset();
         sample8.setTextFont(FontProvider.getFont(context, FontProvider.PASTEL_FONT));
-        sample8.setTextColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
+        sample8.setTextColor(Color.WHITE);
         sample8.setTextStrokeWidth(5f);
         sample8.setTextBackgroundColor(Color.TRANSPARENT);
         sample8.setTextStrokeColor(Color.parseColor("#fa42fc"));
@@ -106,7 +105,7 @@ public class TextStylePresets {
 
         TextStyleProperties sample9 = newPreset();
         sample9.setTextFont(FontProvider.getFont(context, FontProvider.BOLD_OUTLINE_FONT));
-        sample9.setTextColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
+        sample9.setTextColor(Color.WHITE);
         sample9.setTextStrokeWidth(5f);
         sample9.setTextBackgroundColor(Color.TRANSPARENT);
         sample9.setTextStrokeColor(Color.BLACK);
@@ -139,7 +138,7 @@ public class TextStylePresets {
 
         TextStyleProperties sample12 = newPreset();
         sample12.setTextFont(FontProvider.getFont(context, FontProvider.OUTLINE_FONT));
-        sample12.setTextColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
+        sample12.setTextColor(Color.WHITE);
         sample12.setTextStrokeColor(Color.TRANSPARENT);
         sample12.setTextStrokeWidth(0f);
         sample12.setTextBackgroundColor(Color.BLACK);
@@ -270,54 +269,52 @@ public class TextStylePresets {
         // must match what FontProvider.getFont resolves exactly, including case, spaces and
         // extension.
         sample36.setTextFont(FontProvider.getFont(context, "HelveticaNeueBoldItalic.ttf"));
-        sample36.setTextColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.BLACK)));
+        sample36.setTextColor(Color.BLACK);
         // Hex literals here carry the alpha in the top byte. 0xFFFF5722 is opaque, while 0xFF5722
         // would have alpha 0 and draw nothing. As a Java int, 0xFFFF5722 is negative (-43230),
         // which is the normal form for an opaque ARGB colour.
-        sample36.setTextBackgroundColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(0xFFFF5722)));
+        sample36.setTextBackgroundColor(0xFFFF5722);
         sample36.setTextShadowDx(0);
         sample36.setTextShadowDy(0);
         sample36.setTextShadowRadius(2);
         sample36.setTextShadowColor(Color.TRANSPARENT);
-        sample36.setTextStrokeColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
+        sample36.setTextStrokeColor(Color.WHITE);
         sample36.setTextStrokeWidth(5f);
 
         TextStyleProperties sample42 = newPreset();
         // The space inside "Scream Real.otf" is part of the file name and must be kept.
         sample42.setTextFont(FontProvider.getFont(context, "Scream Real.otf"));
-        sample42.setTextColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
-        sample42.setTextBackgroundColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(0xFFC62828)));
+        sample42.setTextColor(Color.WHITE);
+        sample42.setTextBackgroundColor(0xFFC62828);
         sample42.setTextShadowDx(0);
         sample42.setTextShadowDy(0);
         sample42.setTextShadowRadius(0);
-        sample42.setTextShadowColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
-        sample42.setTextStrokeColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
+        sample42.setTextShadowColor(Color.WHITE);
+        sample42.setTextStrokeColor(Color.WHITE);
         sample42.setTextStrokeWidth(0);
 
         TextStyleProperties sample44 = newPreset();
         sample44.setTextFont(FontProvider.getFont(context, "gothic.ttf"));
-        sample44.setTextColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.BLACK)));
-        // The background is passed as a raw ARGB int, without the ColorConverter round trip used
-        // for the other colours in this preset.
+        sample44.setTextColor(Color.BLACK);
         sample44.setTextBackgroundColor(0xFFFFEB3B);
         sample44.setTextShadowDx(0);
         sample44.setTextShadowDy(0);
         sample44.setTextShadowRadius(2);
-        sample44.setTextShadowColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
-        sample44.setTextStrokeColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.WHITE)));
+        sample44.setTextShadowColor(Color.WHITE);
+        sample44.setTextStrokeColor(Color.WHITE);
         sample44.setTextStrokeWidth(5);
 
         TextStyleProperties sample46 = newPreset();
         sample46.setTextFont(FontProvider.getFont(context, "HelveticaNeueBoldItalic.ttf"));
-        sample46.setTextColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(Color.BLACK)));
+        sample46.setTextColor(Color.BLACK);
         sample46.setTextBackgroundColor(Color.TRANSPARENT);
         // The shadow is offset by 8 by 3 with a radius of 2 and a green that differs from the
         // green of the 10-wide stroke.
         sample46.setTextShadowDx(8);
         sample46.setTextShadowDy(3);
         sample46.setTextShadowRadius(2);
-        sample46.setTextShadowColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(0xFF689F38)));
-        sample46.setTextStrokeColor(ColorConverter.toColorInt(ColorConverter.fromColorInt(0xFF7CB342)));
+        sample46.setTextShadowColor(0xFF689F38);
+        sample46.setTextStrokeColor(0xFF7CB342);
         sample46.setTextStrokeWidth(10);
 
         // The order of these add calls is the order callers see, not the order of declaration. The
