@@ -120,17 +120,17 @@ public class ColorPickerDialog {
 
 
         LineColorPicker picker = dialog.findViewById(R.id.picker);
-        LineColorPicker colorPallete = dialog.findViewById(R.id.colorPalette);
+        LineColorPicker colorPalette = dialog.findViewById(R.id.colorPalette);
 
         picker.setColors(ColorPalettes.getPaletteColors(context));
         // This local hides the field, which stays 0, so nothing counts as selected until the user
         // taps a color.
         int selectedColor = ColorPalettes.getPaletteColors(context)[ColorPalettes.getPaletteColors(context).length - 1];
-        colorPallete.setColors(ColorPalettes.getColorShades(context, selectedColor));
+        colorPalette.setColors(ColorPalettes.getColorShades(context, selectedColor));
 
-        picker.setOnColorChangedListener(newColor -> onTextColorChanged(colorPallete, newColor));
+        picker.setOnColorChangedListener(newColor -> onTextColorChanged(colorPalette, newColor));
 
-        colorPallete.setOnColorChangedListener(this::onPaletteColorChanged);
+        colorPalette.setOnColorChangedListener(this::onPaletteColorChanged);
 
         dialog.show();
     }

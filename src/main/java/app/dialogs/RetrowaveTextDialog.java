@@ -125,14 +125,14 @@ public class RetrowaveTextDialog {
         });
         foregroundsList.setHasFixedSize(true);
         foregroundsList.setLayoutManager(ViewUtils.createHorizontalLayoutManager(this.context));
-        foregroundsList.setAdapter(new TextStyleAdapter(this.context, ImageUrls.jpgUrlSetF, (view1, path) -> loadForegroundImage(textView, view1, path)));
-        playOkCancelButton(okButton, cancelButton, textView);
+        foregroundsList.setAdapter(new TextStyleAdapter(this.context, ImageUrls.jpgUrlSetF, (view, path) -> loadForegroundImage(textView, view, path)));
+        bindOkCancelButtons(okButton, cancelButton, textView);
         if (!isShowing()) {
             this.dialog.show();
         }
     }
 
-    private void playOkCancelButton(Button ok, Button cancel, MagicTextView m) {
+    private void bindOkCancelButtons(Button ok, Button cancel, MagicTextView textView) {
         // API 24 added the flags overload of fromHtml and deprecated the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ok.setText(Html.fromHtml(StringResolver.getString(R.string.ok_u), Html.FROM_HTML_MODE_LEGACY));
@@ -141,42 +141,42 @@ public class RetrowaveTextDialog {
             ok.setText(Html.fromHtml(StringResolver.getString(R.string.ok_u)));
             cancel.setText(Html.fromHtml(StringResolver.getString(R.string.cancel_u)));
         }
-        ok.setOnClickListener(v -> saveBitmapAndClose(m, v));
+        ok.setOnClickListener(v -> saveBitmapAndClose(textView, v));
         cancel.setOnClickListener(this::onCancelClick);
     }
 
-    private void openFontPicker(MagicTextView t, View view) {
+    private void openFontPicker(MagicTextView textView, View view) {
         // A new font dialog is created per tap, and its listener applies the chosen font to this
         // preview.
         FontDialog fontDialog = new FontDialog(this.context, this.activity);
-        fontDialog.setListener(getFontListener(t, fontDialog));
+        fontDialog.setListener(getFontListener(textView, fontDialog));
         if (!fontDialog.isShowing()) {
             fontDialog.show();
         }
     }
 
-    private FontDialog.FontListener getFontListener(MagicTextView t, FontDialog fontDialog) {
-        return (Typeface typeface, String path1) -> {
+    private FontDialog.FontListener getFontListener(MagicTextView textView, FontDialog fontDialog) {
+        return (Typeface typeface, String path) -> {
             // The path is ignored, and only the typeface is applied to the preview.
-            t.setTypeface(typeface);
-            t.invalidate();
+            textView.setTypeface(typeface);
+            textView.invalidate();
             fontDialog.dismiss();
         };
     }
 
-    private void openStrokePicker(MagicTextView t, SeekBar strokeSizeBar, View view) {
+    private void openStrokePicker(MagicTextView textView, SeekBar strokeSizeBar, View view) {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this.context, this.activity);
-        colorPickerDialog.setCallback(color -> applyStrokeColor(t, strokeSizeBar, colorPickerDialog, color));
+        colorPickerDialog.setCallback(color -> applyStrokeColor(textView, strokeSizeBar, colorPickerDialog, color));
         if (!colorPickerDialog.isShowing()) {
             colorPickerDialog.show();
         }
     }
 
-    private static void applyStrokeColor(MagicTextView t, SeekBar strokeSizeBar, ColorPickerDialog colorPickerDialog, int color) {
+    private static void applyStrokeColor(MagicTextView textView, SeekBar strokeSizeBar, ColorPickerDialog colorPickerDialog, int color) {
         // Counterpart of the slider: keeps the width from the seek bar and only changes the
         // colour.
-        t.setStroke(strokeSizeBar.getProgress(), color);
-        t.invalidate();
+        textView.setStroke(strokeSizeBar.getProgress(), color);
+        textView.invalidate();
         colorPickerDialog.dismiss();
     }
 

@@ -188,22 +188,22 @@ public class ShapeDialog {
 
 
         LineColorPicker picker = dialog.findViewById(R.id.picker);
-        LineColorPicker colorPallete = dialog.findViewById(R.id.colorPalette);
+        LineColorPicker colorPalette = dialog.findViewById(R.id.colorPalette);
 
         picker.setColors(ColorPalettes.getPaletteColors(context));
         // The default main color is the last palette entry. The shade row shows its shades with
         // the last shade selected.
         int selectedColor = ColorPalettes.getPaletteColors(context)[ColorPalettes.getPaletteColors(context).length - 1];
         picker.setSelectedColor(selectedColor);
-        colorPallete.setColors(ColorPalettes.getColorShades(context, selectedColor));
+        colorPalette.setColors(ColorPalettes.getColorShades(context, selectedColor));
         int colorShade = ColorPalettes.getColorShades(context, selectedColor)[ColorPalettes.getColorShades(context, selectedColor).length - 1];
-        colorPallete.setSelectedColor(colorShade);
+        colorPalette.setSelectedColor(colorShade);
 
-        // The main palette redraws the preview and refills colorPallete with shades of the chosen
+        // The main palette redraws the preview and refills colorPalette with shades of the chosen
         // color.
-        picker.setOnColorChangedListener(new ShapeColorListener(this, shape, circleImageView, bitmap, widthSeekBar, squareImageView, cornerSeekBar, colorPallete));
+        picker.setOnColorChangedListener(new ShapeColorListener(this, shape, circleImageView, bitmap, widthSeekBar, squareImageView, cornerSeekBar, colorPalette));
 
-        colorPallete.setOnColorChangedListener(newColor -> updatePreview(shape, circleImageView, bitmap, widthSeekBar, squareImageView, cornerSeekBar, newColor));
+        colorPalette.setOnColorChangedListener(newColor -> updatePreview(shape, circleImageView, bitmap, widthSeekBar, squareImageView, cornerSeekBar, newColor));
 
 
         if (!activity.isFinishing() && !isShowing()) {
