@@ -48,7 +48,7 @@ public class EraserViewTest {
         return view.getResultBitmap().getPixel(x, y);
     }
 
-    /** EraserActivityTest (J40) erases, undoes, redoes and magic-removes; unerase and restore are here. */
+    /** EraserActivityTest erases, undoes, redoes and magic-removes; unerase and restore are here. */
     @Test
     public void uneraseBringsBackAnErasedPixel() {
         view.setMode(EraserView.MODE_ERASE);

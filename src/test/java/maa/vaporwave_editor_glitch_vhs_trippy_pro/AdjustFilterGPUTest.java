@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J45-J46: the older version's Adjust and FilterGPU screens, started by their manifest intents on
+ * The older version's Adjust and FilterGPU screens, started by their manifest intents on
  * the photo BaseActivity keeps. GPUImage's off-screen render is the test stand-in ShadowGPUImage.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class AdjustFilterGPUTest {
     }
 
     @Test
-    public void j45_aToolsSliderRebuildsTheFilterAndDoneReturnsThePng() throws Exception {
+    public void aToolsSliderRebuildsTheFilterAndDoneReturnsThePng() throws Exception {
         Adjust adjust = open(Adjust.class);
         assertEquals(7, ((RecyclerView) adjust.findViewById(R.id.adjustRecyclerView)).getAdapter().getItemCount());
         View contrastTool = item(adjust, R.id.adjustRecyclerView, 1);
@@ -118,7 +118,7 @@ public class AdjustFilterGPUTest {
     }
 
     @Test
-    public void j45_aContrastSnappedToZeroIsTheContrastTheFilterGets() throws Exception {
+    public void aContrastSnappedToZeroIsTheContrastTheFilterGets() throws Exception {
         Adjust adjust = open(Adjust.class);
         SeekBar contrast = adjust.findViewById(R.id.seekbar_contrast);
         contrast.setProgress(80);
@@ -130,7 +130,7 @@ public class AdjustFilterGPUTest {
     }
 
     @Test
-    public void j46_aTilePicksItsPresetTheSliderItsIntensityAndDoneReturnsThePng() throws Exception {
+    public void aTilePicksItsPresetTheSliderItsIntensityAndDoneReturnsThePng() throws Exception {
         FilterGPU filter = open(FilterGPU.class);
         assertEquals(35, ((RecyclerView) filter.findViewById(R.id.Gallary_recycler_view)).getAdapter().getItemCount());
         View teal = item(filter, R.id.Gallary_recycler_view, 5);
@@ -152,7 +152,7 @@ public class AdjustFilterGPUTest {
 
     /** FilterGPU passes 50 for saturation and brightness: the preset goes over the photo's own colours and light. */
     @Test
-    public void j46_theFixedMiddleAdjustmentsLeaveThePhotoAsItIs() throws Exception {
+    public void theFixedMiddleAdjustmentsLeaveThePhotoAsItIs() throws Exception {
         FilterGPU filter = open(FilterGPU.class);
         List<GPUImageFilter> chain = ((GPUImageFilterGroup) filters(filter).get(0)).getFilters();
         Field saturation = GPUImageSaturationFilter.class.getDeclaredField("saturation");

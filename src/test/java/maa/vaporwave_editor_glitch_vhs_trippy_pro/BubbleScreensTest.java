@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36-J39: type a bubble, colour it, flip it; done returns the BUBBLE PNG. */
+/** Type a bubble, colour it, flip it; done returns the BUBBLE PNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BubbleScreensTest {

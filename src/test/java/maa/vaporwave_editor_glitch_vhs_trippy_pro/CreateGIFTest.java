@@ -25,7 +25,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.share.ShareGIFAc
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J41: make a GIF from a picture. */
+/** Make a GIF from a picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateGIFTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J44: record a video of a picture. No encoder runs here: the recording is followed to its file and the share screen. */
+/** Record a video of a picture. No encoder runs here: the recording is followed to its file and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateVideoTest {

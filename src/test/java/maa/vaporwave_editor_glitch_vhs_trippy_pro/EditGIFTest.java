@@ -30,7 +30,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaStorage;
 
 import static org.junit.Assert.assertNotNull;
 
-/** J42: edit a GIF and save it as a GIF. */
+/** Edit a GIF and save it as a GIF. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditGIFTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J43: edit a video and save it. MediaCodec and MediaMuxer are fakes here, so no frame is really
+ * Edit a video and save it. MediaCodec and MediaMuxer are fakes here, so no frame is really
  * encoded: the test follows the save up to the file it names and the share screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the eraser, started by the editors for a sticker (4004) or by MainActivity (retrowave). */
+/** The eraser, started by the editors for a sticker (4004) or by MainActivity (retrowave). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraserActivityTest {

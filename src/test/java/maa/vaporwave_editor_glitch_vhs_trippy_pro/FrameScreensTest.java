@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 FrameMakerActivity and J33 FrameCreatorActivity, started as the editors start them. */
+/** FrameMakerActivity and FrameCreatorActivity, started as the editors start them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameScreensTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 and J2: the start chain, and the start button's permission check. */
+/** The start chain, and the start button's permission check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

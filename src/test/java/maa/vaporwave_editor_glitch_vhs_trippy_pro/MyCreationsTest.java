@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: MyCreations lists the saved files newest first, switches lists, shares a file and closes. */
+/** MyCreations lists the saved files newest first, switches lists, shares a file and closes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCreationsTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: the frames list of MyCreations; a frame is uploaded and its link stored under "Frames". */
+/** The frames list of MyCreations; a frame is uploaded and its link stored under "Frames". */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyFrameFragmentTest {

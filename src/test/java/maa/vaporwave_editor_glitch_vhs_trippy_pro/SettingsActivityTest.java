@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the settings screen's links, version text and language choice. */
+/** The settings screen's links, version text and language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

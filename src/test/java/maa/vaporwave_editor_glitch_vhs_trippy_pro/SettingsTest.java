@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the live GIF wallpaper settings screen, opened as ShareGIF's "set as" opens it. */
+/** The live GIF wallpaper settings screen, opened as ShareGIF's "set as" opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

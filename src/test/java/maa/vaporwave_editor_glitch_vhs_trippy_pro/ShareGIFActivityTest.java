@@ -19,7 +19,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.utils.MediaUtils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a saved GIF's share screen: share, and "set as" into the wallpaper settings. */
+/** A saved GIF's share screen: share, and "set as" into the wallpaper settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareGIFActivityTest {

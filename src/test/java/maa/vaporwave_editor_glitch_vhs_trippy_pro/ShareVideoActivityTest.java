@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a saved video's share screen: it plays, pauses and shares. */
+/** A saved video's share screen: it plays, pauses and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareVideoActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 TextGenerator and J35 TextMakerActivity, started and read back as the editors do. */
+/** TextGenerator and TextMakerActivity, started and read back as the editors do. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextScreensTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a tutorial as the editors open it: title, clip, gesture hint, "got it" closes. */
+/** A tutorial as the editors open it: title, clip, gesture hint, "got it" closes. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialActivityTest {
 

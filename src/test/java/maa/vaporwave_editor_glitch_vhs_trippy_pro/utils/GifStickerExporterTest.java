@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** EditGIFTest (J42) saves as GIF; here the branches it doesn't reach: save as video, and a GIF that can't be read. */
+/** EditGIFTest saves as GIF; here the branches it doesn't reach: save as video, and a GIF that can't be read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifStickerExporterTest {

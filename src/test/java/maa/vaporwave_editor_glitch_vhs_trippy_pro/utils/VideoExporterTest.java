@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * EditVideoTest (J43) saves with audio; here the paths it doesn't reach: a video that can't be
+ * EditVideoTest saves with audio; here the paths it doesn't reach: a video that can't be
  * read, and the save without audio. MediaCodec and MediaMuxer are fakes here: what runs around
  * them is checked.
  */

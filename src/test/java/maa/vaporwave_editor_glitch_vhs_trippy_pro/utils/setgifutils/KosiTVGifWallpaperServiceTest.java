@@ -27,7 +27,7 @@ import maa.vaporwave_editor_glitch_vhs_trippy_pro.GifFiles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the wallpaper engine reads the settings Settings saved and draws the GIF's frames. */
+/** The wallpaper engine reads the settings Settings saved and draws the GIF's frames. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KosiTVGifWallpaperServiceTest {

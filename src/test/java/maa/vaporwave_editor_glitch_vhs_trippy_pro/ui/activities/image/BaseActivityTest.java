@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the photo editor (BaseActivity) with its effect screen (EZEffectActivity). */
+/** The photo editor (BaseActivity) with its effect screen (EZEffectActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaseActivityTest {
@@ -89,7 +89,7 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void j20_anEffectChosenAndAdjustedIsSavedAndShared() throws Exception {
+    public void anEffectChosenAndAdjustedIsSavedAndShared() throws Exception {
         File photo = photo(app.getCacheDir(), "photo");
         ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class,
                 new Intent(app, BaseActivity.class).putExtra("path", photo.getPath())).setup();
@@ -137,7 +137,7 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void j20_aResultThatCannotBeReadIsNotSharedAsSaved() throws Exception {
+    public void aResultThatCannotBeReadIsNotSharedAsSaved() throws Exception {
         File photo = photo(app.getCacheDir(), "photo");
         ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class,
                 new Intent(app, BaseActivity.class).putExtra("path", photo.getPath())).setup();
@@ -151,7 +151,7 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void j20_backLeavesWithoutSavingAndCloseGoesToTheMainMenu() throws Exception {
+    public void backLeavesWithoutSavingAndCloseGoesToTheMainMenu() throws Exception {
         File photo = photo(app.getCacheDir(), "photo");
         ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class,
                 new Intent(app, BaseActivity.class).putExtra("path", photo.getPath())).setup();

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J31: the vaporwave and retrowave editor (CustomCreator). */
+/** The vaporwave and retrowave editor (CustomCreator). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomCreatorTest {
@@ -184,7 +184,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j21_theAspectButtonCyclesTheCanvasRatioUntilAStickerIsAdded() throws Exception {
+    public void theAspectButtonCyclesTheCanvasRatioUntilAStickerIsAdded() throws Exception {
         open("vaporwave", "null");
         Button ratio = view(R.id.aspectRatio);
         assertEquals("9:16", ratio.getText().toString());
@@ -206,7 +206,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j22_backgroundsComeFromTheSheetTheGalleryOrAColour() throws Exception {
+    public void backgroundsComeFromTheSheetTheGalleryOrAColour() throws Exception {
         open("vaporwave", "null");
         ImageView background = view(R.id.fullimg);
         click(R.id.bg);
@@ -247,7 +247,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j31_backClosesTheOpenPanelThenTheExitDialogGoesToTheMainMenu() throws Exception {
+    public void backClosesTheOpenPanelThenTheExitDialogGoesToTheMainMenu() throws Exception {
         open("vaporwave", "null");
         click(R.id.addBubble);
         assertEquals(View.VISIBLE, view(R.id.BubbleConfig).getVisibility());
@@ -266,7 +266,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j23_retroAndGlitchEffectsArePreviewedCommittedByDoneAndDroppedByBack() throws Exception {
+    public void retroAndGlitchEffectsArePreviewedCommittedByDoneAndDroppedByBack() throws Exception {
         open("vaporwave", "null");
         ImageView background = view(R.id.fullimg);
         Bitmap plain = shown(background);
@@ -317,7 +317,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j24_stickersFromMyStickersAndTheGalleryAreClonedFlippedCroppedErasedFadedAndDeleted() throws Exception {
+    public void stickersFromMyStickersAndTheGalleryAreClonedFlippedCroppedErasedFadedAndDeleted() throws Exception {
         open("vaporwave", "null");
         java.util.List<StickerIcon> icons = new ArrayList<>(stickers().getIcons());
         File saved = photo(app.getCacheDir(), "mine");
@@ -378,7 +378,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j24_aFullyErasedStickerIsAddedWhole() throws Exception {
+    public void aFullyErasedStickerIsAddedWhole() throws Exception {
         open("vaporwave", "null");
         File erased = new File(app.getCacheDir(), "allErased.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(erased)) {
@@ -394,7 +394,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j25_solidStyledOwnStyleStylishAndStrokeTextsBecomeStickers() throws Exception {
+    public void solidStyledOwnStyleStylishAndStrokeTextsBecomeStickers() throws Exception {
         open("vaporwave", "null");
         click(R.id.textSolid);
         assertEquals(View.VISIBLE, view(R.id.textSolidConfig).getVisibility());
@@ -446,7 +446,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j26_aPickedCroppedPhotoIsShapedIntoASticker() throws Exception {
+    public void aPickedCroppedPhotoIsShapedIntoASticker() throws Exception {
         open("vaporwave", "null");
         click(R.id.shapesCropper);
         File shot = new File(app.getCacheDir(), "shape.jpg");
@@ -468,7 +468,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j27_aPickedPhotoGoesToTheFrameMakerAndItsFrameBecomesASticker() throws Exception {
+    public void aPickedPhotoGoesToTheFrameMakerAndItsFrameBecomesASticker() throws Exception {
         open("vaporwave", "null");
         click(R.id.frame);
         File picked = photo(app.getCacheDir(), "picked");
@@ -482,7 +482,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j28_eachBubbleOpensItsScreenAndTheBubbleBecomesASticker() throws Exception {
+    public void eachBubbleOpensItsScreenAndTheBubbleBecomesASticker() throws Exception {
         open("vaporwave", "null");
         click(R.id.addBubble);
         assertEquals(View.VISIBLE, view(R.id.BubbleConfig).getVisibility());
@@ -503,7 +503,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j29_retrowaveModeDuotonesThePhotoAndAddsRetroText() throws Exception {
+    public void retrowaveModeDuotonesThePhotoAndAddsRetroText() throws Exception {
         File erased = photo(app.getCacheDir(), "erased");
         open("retrowave", erased.getPath());
         assertEquals(creator.getString(R.string.retrowave), ((android.widget.TextView) view(R.id.title)).getText().toString());
@@ -538,7 +538,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j30_aStillIsSavedAsPngAndShared() throws Exception {
+    public void aStillIsSavedAsPngAndShared() throws Exception {
         open("vaporwave", "null");
         Bitmap red = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -578,7 +578,7 @@ public class CustomCreatorTest {
     }
 
     @Test
-    public void j30_withAGifStickerTheChoiceSavesAGifOrRecordsAVideo() throws Exception {
+    public void withAGifStickerTheChoiceSavesAGifOrRecordsAVideo() throws Exception {
         open("vaporwave", "null");
         click(R.id.stickerIB);
         ((DialogFragment) creator.getSupportFragmentManager().findFragmentByTag("VPCreator")).getView().findViewById(R.id.addSticker).performClick();

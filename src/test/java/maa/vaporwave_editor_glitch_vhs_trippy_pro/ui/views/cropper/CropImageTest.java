@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The crop window moved and resized by touch (J4 and J5 crop with a fixed ratio, J11, J24 and J26
- * free); the job tests only tap done on the starting window.
+ * The crop window moved and resized by touch (the main menu's and the editors' crops, with a fixed
+ * ratio or free); the screens' own tests only tap done on the starting window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
