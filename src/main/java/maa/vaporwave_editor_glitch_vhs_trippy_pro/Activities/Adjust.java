@@ -13,8 +13,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -105,7 +107,7 @@ public class Adjust extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_adjust);
@@ -142,7 +144,7 @@ public class Adjust extends AppCompatActivity {
                             // returning true lets this frame draw.
                             backgroundImage.getViewTreeObserver().removeOnPreDrawListener(this);
                             gpuImageView.setLayoutParams(new FrameLayout
-                                    .LayoutParams(backgroundImage.getMeasuredWidth(), backgroundImage.getMeasuredHeight(), 17));
+                                    .LayoutParams(backgroundImage.getMeasuredWidth(), backgroundImage.getMeasuredHeight(), Gravity.CENTER));
                             gpuImageView.setVisibility(View.VISIBLE);
                             return true;
                         }
@@ -593,8 +595,8 @@ public class Adjust extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = new Dialog(Adjust.this);
-            progressDialog.requestWindowFeature(1);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.bottomdialog);
 
