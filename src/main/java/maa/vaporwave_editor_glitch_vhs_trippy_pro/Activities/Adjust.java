@@ -387,15 +387,15 @@ public class Adjust extends AppCompatActivity {
         });
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Low contrast values snap back to zero
-                if (i <= 11) {
+                if (progress <= 11) {
                     contrastValue = 0;
                     contrastSeekBar.setProgress(0);
                 } else {
-                    contrastValue = i;
-                    valueText.setText(String.valueOf(i));
+                    contrastValue = progress;
+                    valueText.setText(String.valueOf(progress));
                     if (contrastSeekBar.getProgress() == 50) {
                         valueText.setTextColor(Color.WHITE);
                     } else {
@@ -420,12 +420,12 @@ public class Adjust extends AppCompatActivity {
 
         saturationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                saturationValue = i;
+                saturationValue = progress;
 
 
-                valueText.setText(String.valueOf(i));
+                valueText.setText(String.valueOf(progress));
 
                 if (saturationSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
@@ -447,11 +447,11 @@ public class Adjust extends AppCompatActivity {
         });
         vignetteSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                vignetteValue = i;
+                vignetteValue = progress;
 
-                valueText.setText(String.valueOf(i));
+                valueText.setText(String.valueOf(progress));
                 if (vignetteSeekBar.getProgress() == 0) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
@@ -472,11 +472,11 @@ public class Adjust extends AppCompatActivity {
         });
         temperatureSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                temperatureValue = i;
+                temperatureValue = progress;
 
-                valueText.setText(String.valueOf(i));
+                valueText.setText(String.valueOf(progress));
 
                 if (temperatureSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
@@ -499,11 +499,11 @@ public class Adjust extends AppCompatActivity {
 
         sharpenSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                sharpenValue = i;
+                sharpenValue = progress;
 
-                valueText.setText(String.valueOf(i));
+                valueText.setText(String.valueOf(progress));
 
                 if (sharpenSeekBar.getProgress() == 0) {
                     valueText.setTextColor(Color.WHITE);
@@ -557,24 +557,24 @@ public class Adjust extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Bitmap... bitmaps) {
-            Bitmap bitmap0 = bitmaps[0];
+            Bitmap bitmap = bitmaps[0];
             // Output goes to the app's folder under external storage, built from the package name,
             // not from getExternalCacheDir().
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + "maa.vaporwave_editor_glitch_vhs_trippy_pro" + "/cache/");
+            File cacheDir = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + "maa.vaporwave_editor_glitch_vhs_trippy_pro" + "/cache/");
             boolean doSave = true;
-            if (!file.exists()) {
+            if (!cacheDir.exists()) {
                 // If the directory is missing and cannot be created, the task returns null and the
                 // Activity stays open with no result set.
-                doSave = file.mkdirs();
+                doSave = cacheDir.mkdirs();
             }
             if (doSave) {
                 // The file has a fixed name and no extension, so each save overwrites the previous
                 // one.
-                File file2 = new File(file, "AdjustableImage");
-                String stringPath = file2.getAbsolutePath();
+                File imageFile = new File(cacheDir, "AdjustableImage");
+                String stringPath = imageFile.getAbsolutePath();
                 try {
-                    FileOutputStream outFile = new FileOutputStream(file2);
-                    boolean saved = bitmap0.compress(Bitmap.CompressFormat.PNG, 100, outFile);
+                    FileOutputStream outFile = new FileOutputStream(imageFile);
+                    boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outFile);
                     outFile.close();
                     if (!saved) {
                         return null;
@@ -614,17 +614,17 @@ public class Adjust extends AppCompatActivity {
          * for a non-empty path whose file exists; otherwise the user stays on this screen.
          */
         @Override
-        protected void onPostExecute(String str_filepath) {
-            super.onPostExecute(str_filepath);
+        protected void onPostExecute(String filePath) {
+            super.onPostExecute(filePath);
             progressDialog.dismiss();
-            if (str_filepath != null) {
-                if (!str_filepath.isEmpty() && new File(str_filepath).exists()) {
+            if (filePath != null) {
+                if (!filePath.isEmpty() && new File(filePath).exists()) {
 
                     progressDialog.dismiss();
                     Intent returnIntent = new Intent();
                     // The caller receives the saved file path under "bitmapAdjust", not the bitmap
                     // itself.
-                    returnIntent.putExtra("bitmapAdjust", str_filepath);
+                    returnIntent.putExtra("bitmapAdjust", filePath);
                     setResult(RESULT_OK, returnIntent);
                     finish();
 
@@ -676,7 +676,7 @@ public class Adjust extends AppCompatActivity {
      * A new filter group is built on every call from the stored slider values plus shadowValue,
      * and it replaces the GPU view's filter.
      */
-    private void applyFilters(float contrast, float brightness, float saturation, float vin, float temp, float shar) {
+    private void applyFilters(float contrast, float brightness, float saturation, float vignette, float temperature, float sharpen) {
 
         filterGroup = new GPUImageFilterGroup();
 
@@ -703,18 +703,18 @@ public class Adjust extends AppCompatActivity {
 
         // Temperature maps onto 4000..8000, so 50 gives 6000. The second value comes from the
         // saturation slider, reversed onto 0..-2, so saturation 50 gives -1.0.
-        filterGroup.addFilter(new GPUImageWhiteBalanceFilter(progressToValue((int) temp, 4000.0f, 8000.0f), progressToValue((int) saturation, 0.0f, -2.0f)));
+        filterGroup.addFilter(new GPUImageWhiteBalanceFilter(progressToValue((int) temperature, 4000.0f, 8000.0f), progressToValue((int) saturation, 0.0f, -2.0f)));
 
 
 
         // The range is reversed: progress 0 gives 0.75, 50 gives 0.375 and 100 gives 0.0. The
         // value falls as the slider rises.
-        vignetteFilter.setVignetteEnd(progressToValue((int) vin, 0.75f, 0.0f));
+        vignetteFilter.setVignetteEnd(progressToValue((int) vignette, 0.75f, 0.0f));
 
         filterGroup.addFilter(vignetteFilter);
 
         // Sharpen maps onto 0..2, so the default 0 gives 0.0 and 100 gives 2.0.
-        GPUImageSharpenFilter sharpnessFilter = new GPUImageSharpenFilter(progressToValue((int) shar, 0.0f, 2.0f));
+        GPUImageSharpenFilter sharpnessFilter = new GPUImageSharpenFilter(progressToValue((int) sharpen, 0.0f, 2.0f));
         filterGroup.addFilter(sharpnessFilter);
 
         gpuImageView.setFilter(filterGroup);
