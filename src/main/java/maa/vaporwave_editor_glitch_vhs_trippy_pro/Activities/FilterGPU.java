@@ -62,11 +62,11 @@ import app.effects.ThumbnailAdapter;
 public class FilterGPU extends AppCompatActivity {
 
     /**
-     * Maps a 0–100 percentage linearly onto f..f2; for example, 50 between 3000 and 7000 gives
+     * Maps a 0–100 percentage linearly onto start..end; for example, 50 between 3000 and 7000 gives
      * 5000. Inputs outside 0–100 extrapolate past the ends and are not clamped.
      */
-    protected static float interpolate(int i, float f, float f2) {
-        return ((f2 - f) * ((float) i)) / 100.0f + f;
+    protected static float interpolate(int percent, float start, float end) {
+        return ((end - start) * ((float) percent)) / 100.0f + start;
     }
 
     GPUImageView gpuImageView;
@@ -356,29 +356,29 @@ public class FilterGPU extends AppCompatActivity {
             // The dialog is non-cancelable, so the screen is blocked until the write finishes.
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.bottomdialog);
-            ImageView img = progressDialog.findViewById(R.id.progress);
-            img.setVisibility(View.VISIBLE);
-            LinearLayout buts = progressDialog.findViewById(R.id.buttons);
-            buts.setVisibility(View.GONE);
-            TextView txtt = progressDialog.findViewById(R.id.text);
-            txtt.setText("Applying Filter ...");
+            ImageView progressImage = progressDialog.findViewById(R.id.progress);
+            progressImage.setVisibility(View.VISIBLE);
+            LinearLayout buttonsLayout = progressDialog.findViewById(R.id.buttons);
+            buttonsLayout.setVisibility(View.GONE);
+            TextView messageText = progressDialog.findViewById(R.id.text);
+            messageText.setText("Applying Filter ...");
             progressDialog.show();
         }
 
         @Override
-        protected void onPostExecute(String paths) {
+        protected void onPostExecute(String path) {
 
-            super.onPostExecute(paths);
+            super.onPostExecute(path);
 
             progressDialog.dismiss();
 
             // Only an existing file returns RESULT_OK with its path under "bitmapFilter" and
             // closes the screen. Otherwise the dialog closes and the user stays here.
-            if(paths != null && !paths.isEmpty() && new File(paths).exists()) {
+            if(path != null && !path.isEmpty() && new File(path).exists()) {
 
                 progressDialog.dismiss();
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("bitmapFilter", paths);
+                returnIntent.putExtra("bitmapFilter", path);
                 setResult(Activity.RESULT_OK, returnIntent);
                 finish();
             }
