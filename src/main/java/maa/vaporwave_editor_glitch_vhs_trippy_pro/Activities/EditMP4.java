@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -167,8 +168,7 @@ public class EditMP4 extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-      this.getWindow().setFlags(1024, 1024);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_edit_mp4);
       this.initViews();
       CoordinatorLayout editor = findViewById(R.id.coordinatorLayout);
@@ -183,7 +183,7 @@ public class EditMP4 extends AppCompatActivity {
       }
 
       // Below API 23, RECORD_AUDIO is granted at install time, so sound starts on.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          if (!this.hasAudioPermission()) {
             withSound = false;
             // The request code 13 must match the check in onRequestPermissionsResult.
@@ -226,11 +226,11 @@ public class EditMP4 extends AppCompatActivity {
             if (EditMP4.this.withSound) {
                EditMP4.this.withSound = false;
                EditMP4.this.soundButton.setImageResource(R.drawable.mute);
-               Toast.makeText(EditMP4.this, "The final video will be saved without sound", 0).show();
+               Toast.makeText(EditMP4.this, "The final video will be saved without sound", Toast.LENGTH_SHORT).show();
             } else {
                EditMP4.this.withSound = true;
                EditMP4.this.soundButton.setImageResource(R.drawable.soundup);
-               Toast.makeText(EditMP4.this, "The final video will be saved with sound", 0).show();
+               Toast.makeText(EditMP4.this, "The final video will be saved with sound", Toast.LENGTH_SHORT).show();
             }
 
          }
@@ -492,7 +492,7 @@ public class EditMP4 extends AppCompatActivity {
    public void notifyMediaScanner(Uri fileUri) {
       // From API 19 on, only the single file is scanned. Older versions broadcast MEDIA_MOUNTED
       // for the whole external storage root instead.
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          // Update Android Gallery
 
          Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

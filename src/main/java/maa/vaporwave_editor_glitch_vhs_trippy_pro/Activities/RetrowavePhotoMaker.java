@@ -13,6 +13,7 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff.Mode;
@@ -26,6 +27,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Environment;
@@ -38,6 +40,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -156,8 +160,8 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     */
    private void displayDialogChooser(final File imagefile) {
       this.stickerChooserDialog = new Dialog(this);
-      this.stickerChooserDialog.requestWindowFeature(1);
-      this.stickerChooserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.stickerChooserDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.stickerChooserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.stickerChooserDialog.setCancelable(true);
       this.stickerChooserDialog.setContentView(R.layout.sticker_operation_chooser);
       ((ImageButton)this.stickerChooserDialog.findViewById(R.id.close)).setOnClickListener(new OnClickListener() {
@@ -233,7 +237,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     * apply() writes to disk asynchronously, but the in-memory value can be read at once.
     */
    private void onPhotosReturned(File returnedPhotos) {
-      SharedPreferences photoPreferences = this.getSharedPreferences("EraserSharedPreference", 0);
+      SharedPreferences photoPreferences = this.getSharedPreferences("EraserSharedPreference", Context.MODE_PRIVATE);
       Editor editor = photoPreferences.edit();
       editor.putString("erasedImage", Uri.fromFile(returnedPhotos).toString());
       editor.apply();
@@ -270,8 +274,8 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     */
    private void showFontDialog(final StrokeStyleAdapter adapter1, final EditText t) {
       this.fontDialog = new Dialog(this);
-      this.fontDialog.requestWindowFeature(1);
-      this.fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.fontDialog.setCancelable(true);
       this.fontDialog.setContentView(R.layout.font_chooser_dialog);
       RecyclerView fontListView = (RecyclerView)this.fontDialog.findViewById(R.id.listview);
@@ -297,7 +301,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     */
    private void showTextDialog() {
       this.textDialog = new Dialog(this);
-      this.textDialog.requestWindowFeature(1);
+      this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.textDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
       this.textDialog.setCancelable(true);
       this.textDialog.setContentView(R.layout.retrotext);
@@ -442,10 +446,9 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
    @SuppressLint({"ClickableViewAccessibility"})
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Window features must be requested
-      // before setContentView.
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      // Window features must be requested before setContentView.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_retrowave_photo_maker);
       this.initViews();
       ImageView closeAll = (ImageView)this.findViewById(R.id.closeall);
@@ -715,7 +718,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       icons.add(flipIcon);
       // The alpha icon is added only on API 19 and above; older devices get delete, scale and flip
       // only.
-      if(VERSION.SDK_INT >= 19) {
+      if(VERSION.SDK_INT >= VERSION_CODES.KITKAT) {
          icons.add(alphaIcon);
       }
 
@@ -786,7 +789,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     */
    public void showStrokeText() {
       this.strokeTextDialog = new Dialog(this);
-      this.strokeTextDialog.requestWindowFeature(1);
+      this.strokeTextDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.strokeTextDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
       this.strokeTextDialog.setCancelable(true);
       this.strokeTextDialog.setContentView(R.layout.stroketext);
@@ -911,8 +914,8 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     */
    private void showFontPicker(final MagicTextView tv, final EditText t) {
       this.fontDialog = new Dialog(this);
-      this.fontDialog.requestWindowFeature(1);
-      this.fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.fontDialog.setCancelable(true);
       this.fontDialog.setContentView(R.layout.font_chooser_dialog);
       RecyclerView fontListView = (RecyclerView)this.fontDialog.findViewById(R.id.listview);
@@ -990,18 +993,18 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     */
    public void showColorPicker(final MagicTextView tv) {
       this.colorDialog = new Dialog(this);
-      this.colorDialog.requestWindowFeature(1);
-      this.colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.colorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       // Not cancelable, so the dialog closes only through OK or Cancel.
       this.colorDialog.setCancelable(false);
       this.colorDialog.setContentView(R.layout.colorpicker);
       Button ok = (Button)this.colorDialog.findViewById(R.id.ok);
       Button cancel = (Button)this.colorDialog.findViewById(R.id.cancel);
-      // The flag-taking Html.fromHtml exists from API 24, where 0 is FROM_HTML_MODE_LEGACY. Older
+      // The flag-taking Html.fromHtml exists from API 24. Older
       // versions use the one-argument form.
-      if(VERSION.SDK_INT >= 24) {
-         ok.setText(Html.fromHtml("O<u>K</u>", 0));
-         cancel.setText(Html.fromHtml("<u>C</u>ancel", 0));
+      if(VERSION.SDK_INT >= VERSION_CODES.N) {
+         ok.setText(Html.fromHtml("O<u>K</u>", Html.FROM_HTML_MODE_LEGACY));
+         cancel.setText(Html.fromHtml("<u>C</u>ancel", Html.FROM_HTML_MODE_LEGACY));
       } else {
          ok.setText(Html.fromHtml("O<u>K</u>"));
          cancel.setText(Html.fromHtml("<u>C</u>ancel"));
@@ -1093,7 +1096,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          FileOutputStream fos;
          OutputStream outputStream;
          // Android 10+ writes through MediaStore, older versions write into the public Pictures folder
-         if(VERSION.SDK_INT >= 29) {
+         if(VERSION.SDK_INT >= VERSION_CODES.Q) {
             ContentResolver file = this.context.getContentResolver();
             ContentValues uri1 = new ContentValues();
             uri1.put("_display_name", filename);
@@ -1188,7 +1191,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          // The dialog is built here on the main thread because onPreExecute runs before
          // doInBackground. It is not cancelable, so it stays up while the task runs.
          RetrowavePhotoMaker.this.savingDialog = new Dialog(RetrowavePhotoMaker.this);
-         RetrowavePhotoMaker.this.savingDialog.requestWindowFeature(1);
+         RetrowavePhotoMaker.this.savingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          RetrowavePhotoMaker.this.savingDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
          RetrowavePhotoMaker.this.savingDialog.setCancelable(false);
          RetrowavePhotoMaker.this.savingDialog.setContentView(R.layout.bottomdialog);

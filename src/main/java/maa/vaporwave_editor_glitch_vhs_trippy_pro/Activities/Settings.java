@@ -231,7 +231,7 @@ public class Settings extends AppCompatActivity {
                     // GifDrawable. Otherwise only wallpaperHelper.speed changes.
                     if (gifView != null )  {
                         if( gifView.getDrawable() instanceof GifDrawable){
-                            SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
                             editor.putFloat("speed", wallpaperHelper.speed);
                             editor.apply();
                             ((GifDrawable) gifView.getDrawable()).a(wallpaperHelper.speed);
@@ -253,7 +253,7 @@ public class Settings extends AppCompatActivity {
                     wallpaperHelper.speed = speedLevels[speedIndex];
                     if (gifView != null )  {
                         if( gifView.getDrawable() instanceof GifDrawable){
-                            SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
                             editor.putFloat("speed", wallpaperHelper.speed);
                             editor.apply();
                             ((GifDrawable) gifView.getDrawable()).a(wallpaperHelper.speed);

@@ -244,7 +244,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         // The file URI is stored with apply() before EraserHelper starts. apply() updates the
         // in-memory preferences at once, so a read through the same preferences sees the value
         // even before the disk write finishes.
-        SharedPreferences sharedPreferences = getSharedPreferences("EraserSharedPreference", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("EraserSharedPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("erasedImage", Uri.fromFile(fileToExport).toString());
         editor.apply();
@@ -266,7 +266,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
     }
 
     private void setPreference(String key, boolean value) {
-        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREFS_CROP", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREFS_CROP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -672,7 +672,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         saveButton.setOnClickListener(view -> {
             PermissionHelper permissionHelper;
             permissionHelper = new PermissionHelper(VPCreator.this);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (permissionHelper.hasPermission(1812)) {
                     // Runtime storage permission only applies from API 23. Below that, the save
                     // starts directly.
@@ -905,7 +905,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         icons.add(flipIcon);
         // The alpha icon is only offered on API 19 and later. Older devices get delete, scale and
         // flip only.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             icons.add(alphaIcon);
         }
         stickerView.setIcons(icons);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
@@ -19,6 +20,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -196,8 +199,8 @@ public class VideoMaker extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1); //Remove title bar
-        this.getWindow().setFlags(1024, 1024); //Remove notification bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE); //Remove title bar
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); //Remove notification bar
         this.setContentView(R.layout.activity_video_maker);
 
         initViews();
@@ -290,7 +293,7 @@ public class VideoMaker extends AppCompatActivity {
                     @Override
                     public void onScanCompleted(final String path, final Uri uri) {
 
-                        Toast.makeText(context, "Video added to gallery", 1).show();
+                        Toast.makeText(context, "Video added to gallery", Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -298,8 +301,8 @@ public class VideoMaker extends AppCompatActivity {
 
     private void showExitDialog() {
         this.exitDialog = new Dialog(VideoMaker.this);
-        this.exitDialog.requestWindowFeature(1);
-        this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Because the dialog is not cancelable, only the close, YES and NO buttons dismiss it.
         this.exitDialog.setCancelable(false);
         this.exitDialog.setContentView(R.layout.bottomdialog);
@@ -327,7 +330,7 @@ public class VideoMaker extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void startCountdownSave() {
         this.progressDialog = new Dialog(this);
-        this.progressDialog.requestWindowFeature(1);
+        this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setContentView(R.layout.bottomdialog);
@@ -366,13 +369,13 @@ public class VideoMaker extends AppCompatActivity {
                     exp.printStackTrace();
                 }
 
-                Toast.makeText(VideoMaker.this, "Video Saved", 1).show();
+                Toast.makeText(VideoMaker.this, "Video Saved", Toast.LENGTH_LONG).show();
             }
         }.start();
     }
 
     private void startRecording() {
-        Toast.makeText(this, "Recording started ...", 0).show();
+        Toast.makeText(this, "Recording started ...", Toast.LENGTH_SHORT).show();
         this.recordButton.setImageResource(R.drawable.pause);
         this.gifProgress.setVisibility(View.VISIBLE);
         if (recorder != null) {
@@ -406,7 +409,7 @@ public class VideoMaker extends AppCompatActivity {
 
     public void stopRecording() {
         this.recorder.b();
-        Toast.makeText(this, "Recording stopped ...", 0).show();
+        Toast.makeText(this, "Recording stopped ...", Toast.LENGTH_SHORT).show();
         // Switches back from the record controls to the filter controls.
         recordLayout.setVisibility(View.GONE);
         configLayout.setVisibility(View.VISIBLE);
@@ -570,7 +573,7 @@ public class VideoMaker extends AppCompatActivity {
             super.onPreExecute();
 
             progressDialog = new Dialog(VideoMaker.this);
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             // This dialog can be cancelled, unlike the one shown while saving. The same layout is
             // reused, with the progress icon shown and the buttons hidden.
@@ -622,7 +625,7 @@ public class VideoMaker extends AppCompatActivity {
 
             }
         } catch (Exception unused) {
-            Toast.makeText(getApplicationContext(), "Filter Not Available For Image", 1).show();
+            Toast.makeText(getApplicationContext(), "Filter Not Available For Image", Toast.LENGTH_LONG).show();
         }
 
 
@@ -682,7 +685,7 @@ public class VideoMaker extends AppCompatActivity {
         builder.setTarget(anchorView);
         builder.setDismissText("OK");
         builder.setDismissOnTouch(true);
-        builder.setContentTextColor(-1);
+        builder.setContentTextColor(Color.WHITE);
         builder.setMaskColour(getResources().getColor(R.color.transparent_black));
         builder.setContentText(message);
         builder.setDelay(duration);

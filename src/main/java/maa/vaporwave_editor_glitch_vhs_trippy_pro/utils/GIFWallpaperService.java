@@ -1,5 +1,6 @@
 package maa.vaporwave_editor_glitch_vhs_trippy_pro.Utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Movie;
@@ -25,7 +26,7 @@ public class GIFWallpaperService extends WallpaperService {
 
         public GifEngine() {
             super();
-            SharedPreferences sharedPreferences = GIFWallpaperService.this.getSharedPreferences("PIXEL", 0);
+            SharedPreferences sharedPreferences = GIFWallpaperService.this.getSharedPreferences("PIXEL", Context.MODE_PRIVATE);
             speed = sharedPreferences.getFloat("GIF_SPEED", 1.0f);
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
             movie = Movie.decodeFile(GifFileLocator.getGifFile(GIFWallpaperService.this.getApplicationContext()).getAbsolutePath());
@@ -55,7 +56,7 @@ public class GIFWallpaperService extends WallpaperService {
             visible = false;
             handler.removeCallbacks(frameTask);
             // Unregistering stops preference changes from reloading the GIF in a destroyed engine.
-            GIFWallpaperService.this.getSharedPreferences("PIXEL", 0).unregisterOnSharedPreferenceChangeListener(this);
+            GIFWallpaperService.this.getSharedPreferences("PIXEL", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         }
 
         public void onVisibilityChanged(boolean z) {

@@ -165,7 +165,7 @@ public class Settings extends AppCompatActivity implements ColorPicker.ColorPick
             wallpaperConfig.speed = speedLevels[speedIndex];
             if( gifView != null){
                 if(gifView.getDrawable() instanceof GifDrawable) {
-                    SharedPreferences prefs = getSharedPreferences("prefs", 0);
+                    SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putFloat("speed", wallpaperConfig.speed);
                     editor.apply();
@@ -189,7 +189,7 @@ public class Settings extends AppCompatActivity implements ColorPicker.ColorPick
                 if(gifView.getDrawable() instanceof GifDrawable){
 
                     // save new speed to configuration storage
-                    SharedPreferences prefs = getSharedPreferences("prefs", 0);
+                    SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putFloat("speed",wallpaperConfig.speed);
                     editor.apply();
@@ -488,7 +488,7 @@ public class Settings extends AppCompatActivity implements ColorPicker.ColorPick
         sssp.setOnClickListener(v->increaseSpeed(v));
 
         // Load and display GIF.
-        wallpaperConfig.gifUri = Uri.parse(getApplicationContext().getSharedPreferences("prefs", 0).getString("path", ""));
+        wallpaperConfig.gifUri = Uri.parse(getApplicationContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("path", ""));
         if(wallpaperConfig.gifUri == null){
             updateSpeedBar( gifView != null);
         }

@@ -16,6 +16,8 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -96,10 +98,9 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
      */
     public void getColorSelected(){
         colorpicker = new Dialog(BubbleControl.this);
-        // 1 is Window.FEATURE_NO_TITLE. The transparent ColorDrawable lets the layout's own
-        // background show.
-        colorpicker.requestWindowFeature(1);
-        colorpicker.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The transparent ColorDrawable lets the layout's own background show.
+        colorpicker.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        colorpicker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         colorpicker.setCancelable(false);
         colorpicker.setContentView(R.layout.colorpicker);
         Button ok = (Button) colorpicker.findViewById(R.id.ok);
@@ -166,9 +167,8 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pixel_speech_bubble);
         insert = (FrameLayout) findViewById(R.id.insert_btn);
         close = (ImageButton) findViewById(R.id.close);
@@ -247,8 +247,8 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
 
     private void showFontChooser(EditText materialEditText) {
         this.customFontdialog = new Dialog(BubbleControl.this);
-        this.customFontdialog.requestWindowFeature(1);
-        this.customFontdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.customFontdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.customFontdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.customFontdialog.setCancelable(true);
         this.customFontdialog.setContentView(R.layout.font_chooser_dialog);
         RecyclerView rv = this.customFontdialog.findViewById(R.id.listview);
@@ -322,8 +322,8 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
             // Shows a non-cancelable "Saving ..." dialog with the progress image visible and the
             // buttons hidden.
             progressDialog = new Dialog(BubbleControl.this);
-            progressDialog.requestWindowFeature(1);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.bottomdialog);
             ImageView progress = progressDialog.findViewById(R.id.progress);

@@ -164,10 +164,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
     private void showExitDialog() {
         exitDialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) makes the window background fully
-        // transparent.
-        exitDialog.requestWindowFeature(1);
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setCancelable(true);
         exitDialog.setContentView(R.layout.bottomdialog);
 
@@ -821,7 +819,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             super.onPreExecute();
             // Not cancelable, so the user cannot interact with the editor while the export runs.
             processingDialog = new Dialog(EraserActivity.this);
-            processingDialog.requestWindowFeature(1);
+            processingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             processingDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             processingDialog.setCancelable(false);
             processingDialog.setContentView(R.layout.bottomdialog);
