@@ -101,18 +101,18 @@ public class GIFMaker extends AppCompatActivity {
     public static RenderPipeline filterPipeline;
     public static String savedGifPath;
     private void initViews() {
-        settingsButton=(ImageView)findViewById(R.id.setting);
-        ImageButton ezfilter=(ImageButton)findViewById(R.id.ezfilter);
-        backButton=(ImageView)findViewById(R.id.EZBack);
-        doneButton=(ImageView)findViewById(R.id.EZDone);
-        configLayout=(LinearLayout)findViewById(R.id.EZConfig);
+        settingsButton=findViewById(R.id.setting);
+        ImageButton ezfilter=findViewById(R.id.ezfilter);
+        backButton=findViewById(R.id.EZBack);
+        doneButton=findViewById(R.id.EZDone);
+        configLayout=findViewById(R.id.EZConfig);
 
-        filterList=(RecyclerView)findViewById(R.id.EZrecyclerView);
-        introLayout=(LinearLayout)findViewById(R.id.swipIntro);
-        motherLayout=(RelativeLayout)findViewById(R.id.RelativeLayoutMother);
-        loadingText=(TextView)findViewById(R.id.gifloading);
+        filterList=findViewById(R.id.EZrecyclerView);
+        introLayout=findViewById(R.id.swipIntro);
+        motherLayout=findViewById(R.id.RelativeLayoutMother);
+        loadingText=findViewById(R.id.gifloading);
         renderView=findViewById(R.id.render_view);;
-        TextView dev=(TextView)findViewById(R.id.dev);
+        TextView dev=findViewById(R.id.dev);
 
     }
 
@@ -143,7 +143,7 @@ public class GIFMaker extends AppCompatActivity {
         }
         backButton.setOnClickListener(view -> {showExitDialog();});
         doneButton.setOnClickListener(view -> {new SaveGifTask().execute();});
-        ImageButton close=(ImageButton)findViewById(R.id.closeall);
+        ImageButton close=findViewById(R.id.closeall);
         close.setOnClickListener(view -> {showExitDialog();});
         settingsButton.setOnClickListener(view -> {
             showSettingsDialog();
@@ -170,10 +170,10 @@ public class GIFMaker extends AppCompatActivity {
         settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         settingsDialog.setCancelable(true);
         settingsDialog.setContentView(R.layout.gifsetting);
-        SeekBar seekbarfps=(SeekBar)settingsDialog.findViewById(R.id.seekbarfps);
-        SeekBar seekbardel=(SeekBar)settingsDialog.findViewById(R.id.seekbardelay);
-        TextView fpstext=(TextView)settingsDialog.findViewById(R.id.fps);
-        TextView deltext=(TextView)settingsDialog.findViewById(R.id.delay);
+        SeekBar seekbarfps=settingsDialog.findViewById(R.id.seekbarfps);
+        SeekBar seekbardel=settingsDialog.findViewById(R.id.seekbardelay);
+        TextView fpstext=settingsDialog.findViewById(R.id.fps);
+        TextView deltext=settingsDialog.findViewById(R.id.delay);
         // The seek bars start from the current settings. The text labels change only after the
         // user moves a bar.
         seekbarfps.setProgress(frameRate);
@@ -210,8 +210,8 @@ public class GIFMaker extends AppCompatActivity {
 
             }
         });
-        Button ok=(Button) settingsDialog.findViewById(R.id.ok);
-        Button cancel=(Button) settingsDialog.findViewById(R.id.close);
+        Button ok=settingsDialog.findViewById(R.id.ok);
+        Button cancel=settingsDialog.findViewById(R.id.close);
         ok.setOnClickListener(view -> {
             // Values are committed only on OK. Cancel or a back press leaves the previous
             // settings.
@@ -230,17 +230,17 @@ public class GIFMaker extends AppCompatActivity {
         exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setCancelable(true);
         exitDialog.setContentView(R.layout.bottomdialog);
-        ImageView lp =(ImageView)exitDialog.findViewById(R.id.progress);
+        ImageView lp =exitDialog.findViewById(R.id.progress);
         lp.setVisibility(View.GONE);
-        LinearLayout buttons =(LinearLayout)exitDialog.findViewById(R.id.buttons);
+        LinearLayout buttons =exitDialog.findViewById(R.id.buttons);
         buttons.setVisibility(View.VISIBLE);
-        TextView text=(TextView)exitDialog.findViewById(R.id.text);
+        TextView text=exitDialog.findViewById(R.id.text);
         text.setText("Are you sure you want to exit?");
-        ImageButton close =(ImageButton)exitDialog.findViewById(R.id.close);
+        ImageButton close =exitDialog.findViewById(R.id.close);
         close.setOnClickListener(view -> {exitDialog.dismiss();});
-        Button yesbtn=(Button) exitDialog.findViewById(R.id.share);
+        Button yesbtn=exitDialog.findViewById(R.id.share);
         yesbtn.setText("YES");
-        Button nobtn=(Button) exitDialog.findViewById(R.id.delete);
+        Button nobtn=exitDialog.findViewById(R.id.delete);
         yesbtn.setOnClickListener(view -> {exitDialog.dismiss();finish();});
         nobtn.setText("NO");
         nobtn.setOnClickListener(view -> {exitDialog.dismiss();});
@@ -271,7 +271,7 @@ public class GIFMaker extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
-        SeekBar adjust=(SeekBar)findViewById(R.id.seekbarAdjustX);
+        SeekBar adjust=findViewById(R.id.seekbarAdjustX);
         adjust.setProgress(screenWidth/3);
         adjust.setMax(screenWidth);
         filterNames= FilterController.getFilterNames();

@@ -169,8 +169,8 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
             RetrowavePhotoMaker.this.stickerChooserDialog.dismiss();
          }
       });
-      LinearLayout removebg = (LinearLayout)this.stickerChooserDialog.findViewById(R.id.removebg);
-      LinearLayout keepit = (LinearLayout)this.stickerChooserDialog.findViewById(R.id.keepit);
+      LinearLayout removebg = this.stickerChooserDialog.findViewById(R.id.removebg);
+      LinearLayout keepit = this.stickerChooserDialog.findViewById(R.id.keepit);
       // Decoded when the dialog opens, so the "keep" path can use it without reading the file
       // again.
       this.pickedBitmap = BitmapFactory.decodeFile(imagefile.getPath());
@@ -202,25 +202,25 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
    }
 
    private void initViews() {
-      this.addStickersButton = (ImageButton)this.findViewById(R.id.addStickers);
-      this.rotateButton = (ImageButton)this.findViewById(R.id.rotateSticker);
-      this.cloneButton = (ImageButton)this.findViewById(R.id.cloneSticker);
-      this.alphaPanel = (LinearLayout)this.findViewById(R.id.alphaLL);
-      this.alphaSeekBar = (SeekBar)this.findViewById(R.id.alpha);
-      this.alphaValueText = (TextView)this.findViewById(R.id.textValueAlpha);
-      this.saveButton = (ImageView)this.findViewById(R.id.save);
-      this.rootLayout = (RelativeLayout)this.findViewById(R.id.mother);
-      this.stickerView = (StickerView)this.findViewById(R.id.sticker_view);
-      this.userPhotoView = (CustomImageView)this.findViewById(R.id.userphoto);
-      this.frameColorButton = (ImageButton)this.findViewById(R.id.framecolor);
-      this.backgroundView = (PhotoView)this.findViewById(R.id.bg);
-      this.duoToneConfigPanel = (LinearLayout)this.findViewById(R.id.duoToneConfig);
-      this.duoToneBackView = (ImageView)this.findViewById(R.id.duoToneBack);
-      this.frameTypeButton = (ImageButton)this.findViewById(R.id.frameType);
-      this.loadingText = (TextView)this.findViewById(R.id.gifloading);
-      this.bgConfigPanel = (LinearLayout)this.findViewById(R.id.bgConfig);
-      this.bgDoneView = (ImageView)this.findViewById(R.id.bgDone);
-      this.bgBackView = (ImageView)this.findViewById(R.id.bgBack);
+      this.addStickersButton = this.findViewById(R.id.addStickers);
+      this.rotateButton = this.findViewById(R.id.rotateSticker);
+      this.cloneButton = this.findViewById(R.id.cloneSticker);
+      this.alphaPanel = this.findViewById(R.id.alphaLL);
+      this.alphaSeekBar = this.findViewById(R.id.alpha);
+      this.alphaValueText = this.findViewById(R.id.textValueAlpha);
+      this.saveButton = this.findViewById(R.id.save);
+      this.rootLayout = this.findViewById(R.id.mother);
+      this.stickerView = this.findViewById(R.id.sticker_view);
+      this.userPhotoView = this.findViewById(R.id.userphoto);
+      this.frameColorButton = this.findViewById(R.id.framecolor);
+      this.backgroundView = this.findViewById(R.id.bg);
+      this.duoToneConfigPanel = this.findViewById(R.id.duoToneConfig);
+      this.duoToneBackView = this.findViewById(R.id.duoToneBack);
+      this.frameTypeButton = this.findViewById(R.id.frameType);
+      this.loadingText = this.findViewById(R.id.gifloading);
+      this.bgConfigPanel = this.findViewById(R.id.bgConfig);
+      this.bgDoneView = this.findViewById(R.id.bgDone);
+      this.bgBackView = this.findViewById(R.id.bgBack);
    }
 
    /**
@@ -278,7 +278,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       this.fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.fontDialog.setCancelable(true);
       this.fontDialog.setContentView(R.layout.font_chooser_dialog);
-      RecyclerView fontListView = (RecyclerView)this.fontDialog.findViewById(R.id.listview);
+      RecyclerView fontListView = this.fontDialog.findViewById(R.id.listview);
       fontListView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
       fontListView.setHasFixedSize(true);
       FontAdapter fontAdapter1 = new FontAdapter(this.getApplicationContext());
@@ -305,11 +305,11 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       this.textDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
       this.textDialog.setCancelable(true);
       this.textDialog.setContentView(R.layout.retrotext);
-      final EditText t = (EditText)this.textDialog.findViewById(R.id.edtxt_one);
-      RecyclerView alp = (RecyclerView)this.textDialog.findViewById(R.id.recyclerView_txt);
-      SeekBar seekBarSize = (SeekBar)this.textDialog.findViewById(R.id.seekvolume);
-      SeekBar seekBarStroke = (SeekBar)this.textDialog.findViewById(R.id.seekbarborder);
-      final MagicTextView tv = (MagicTextView)this.textDialog.findViewById(R.id.center);
+      final EditText t = this.textDialog.findViewById(R.id.edtxt_one);
+      RecyclerView alp = this.textDialog.findViewById(R.id.recyclerView_txt);
+      SeekBar seekBarSize = this.textDialog.findViewById(R.id.seekvolume);
+      SeekBar seekBarStroke = this.textDialog.findViewById(R.id.seekbarborder);
+      final MagicTextView tv = this.textDialog.findViewById(R.id.center);
       tv.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Gobold Bold Italic.ttf"));
       t.addTextChangedListener(new TextWatcher() {
          public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -451,7 +451,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_retrowave_photo_maker);
       this.initViews();
-      ImageView closeAll = (ImageView)this.findViewById(R.id.closeall);
+      ImageView closeAll = this.findViewById(R.id.closeall);
       closeAll.setOnClickListener(new OnClickListener() {
          public void onClick(View v) {
             RetrowavePhotoMaker.this.finish();
@@ -499,7 +499,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          Glide.with(this.getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.bgr)).into(backgroundTarget);
       }
 
-      this.duoToneDoneView = (ImageView)this.findViewById(R.id.duoToneDone);
+      this.duoToneDoneView = this.findViewById(R.id.duoToneDone);
       this.duoToneDoneView.setOnClickListener(new OnClickListener() {
          public void onClick(View v) {
             RetrowavePhotoMaker.this.hideConfigPanels();
@@ -552,19 +552,19 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          }
       });
       this.setupStickerView();
-      ImageButton bubbleButton = (ImageButton)this.findViewById(R.id.pixel_bubble);
+      ImageButton bubbleButton = this.findViewById(R.id.pixel_bubble);
       bubbleButton.setOnClickListener(new OnClickListener() {
          public void onClick(View v) {
             RetrowavePhotoMaker.this.startActivityForResult(new Intent(RetrowavePhotoMaker.this, BubbleControl.class), 7070);
          }
       });
-      ImageButton strokeTextButton = (ImageButton)this.findViewById(R.id.strk);
+      ImageButton strokeTextButton = this.findViewById(R.id.strk);
       strokeTextButton.setOnClickListener(new OnClickListener() {
          public void onClick(View v) {
             RetrowavePhotoMaker.this.showStrokeText();
          }
       });
-      ImageButton retroTextButton = (ImageButton)this.findViewById(R.id.retrotext);
+      ImageButton retroTextButton = this.findViewById(R.id.retrotext);
       retroTextButton.setOnClickListener(new OnClickListener() {
          public void onClick(View v) {
             RetrowavePhotoMaker.this.showTextDialog();
@@ -793,17 +793,17 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       this.strokeTextDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
       this.strokeTextDialog.setCancelable(true);
       this.strokeTextDialog.setContentView(R.layout.stroketext);
-      final ImageView displayImageView = (ImageView)this.strokeTextDialog.findViewById(R.id.text);
-      final EditText texttoAdd = (EditText)this.strokeTextDialog.findViewById(R.id.edittext);
-      ImageView fontButton = (ImageView)this.strokeTextDialog.findViewById(R.id.font);
-      RecyclerView strokeStyleRV = (RecyclerView)this.strokeTextDialog.findViewById(R.id.strokeStyle);
+      final ImageView displayImageView = this.strokeTextDialog.findViewById(R.id.text);
+      final EditText texttoAdd = this.strokeTextDialog.findViewById(R.id.edittext);
+      ImageView fontButton = this.strokeTextDialog.findViewById(R.id.font);
+      RecyclerView strokeStyleRV = this.strokeTextDialog.findViewById(R.id.strokeStyle);
       strokeStyleRV.setLayoutManager(new LinearLayoutManager(this, 0, false));
       // Reset on every open, so each stroke-text session starts with this font even if another one
       // was chosen earlier.
       this.fontName = "LemonMilkbold.otf";
       this.strokeTextBitmap = null;
-      Button ok = (Button)this.strokeTextDialog.findViewById(R.id.ok);
-      Button cancel = (Button)this.strokeTextDialog.findViewById(R.id.close);
+      Button ok = this.strokeTextDialog.findViewById(R.id.ok);
+      Button cancel = this.strokeTextDialog.findViewById(R.id.close);
       final StrokeStyleAdapter adapter = new StrokeStyleAdapter(this.getApplicationContext(), new StrokeStyleAdapter.ItemSelectListener() {
          public void onProductItemSelected(View view, int progress) {
             // Rendering needs non-empty text. An empty field only shows a toast and leaves the
@@ -858,7 +858,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          }
       };
       DuoToneAdapter duoToneAdapter = new DuoToneAdapter(this.getApplicationContext(), duoToneFilters, itemSelectListener, this.passThroughBitmap(this.sourceBitmap));
-      RecyclerView duoToneRecycler = (RecyclerView)this.findViewById(R.id.duoToneRecycler);
+      RecyclerView duoToneRecycler = this.findViewById(R.id.duoToneRecycler);
       duoToneRecycler.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), 0, false));
       duoToneRecycler.setHasFixedSize(true);
       duoToneRecycler.setAdapter(duoToneAdapter);
@@ -885,7 +885,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          }
       };
       BackgroundAdapter bgAdapter = new BackgroundAdapter(this.getApplicationContext(), backgroundUris, bgSelectListener);
-      RecyclerView bgRecycler = (RecyclerView)this.findViewById(R.id.bgRecycler);
+      RecyclerView bgRecycler = this.findViewById(R.id.bgRecycler);
       bgRecycler.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), 0, false));
       bgRecycler.setHasFixedSize(true);
       bgRecycler.setAdapter(bgAdapter);
@@ -918,7 +918,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       this.fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.fontDialog.setCancelable(true);
       this.fontDialog.setContentView(R.layout.font_chooser_dialog);
-      RecyclerView fontListView = (RecyclerView)this.fontDialog.findViewById(R.id.listview);
+      RecyclerView fontListView = this.fontDialog.findViewById(R.id.listview);
       fontListView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
       fontListView.setHasFixedSize(true);
       FontAdapter fontAdapter1 = new FontAdapter(this.getApplicationContext());
@@ -998,8 +998,8 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       // Not cancelable, so the dialog closes only through OK or Cancel.
       this.colorDialog.setCancelable(false);
       this.colorDialog.setContentView(R.layout.colorpicker);
-      Button ok = (Button)this.colorDialog.findViewById(R.id.ok);
-      Button cancel = (Button)this.colorDialog.findViewById(R.id.cancel);
+      Button ok = this.colorDialog.findViewById(R.id.ok);
+      Button cancel = this.colorDialog.findViewById(R.id.cancel);
       // The flag-taking Html.fromHtml exists from API 24. Older
       // versions use the one-argument form.
       if(VERSION.SDK_INT >= VERSION_CODES.N) {
@@ -1033,7 +1033,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
             RetrowavePhotoMaker.this.colorDialog.dismiss();
          }
       });
-      LineColorPicker picker = (LineColorPicker)this.colorDialog.findViewById(R.id.picker);
+      LineColorPicker picker = this.colorDialog.findViewById(R.id.picker);
       picker.setColors(getAccentColors(this.getApplicationContext()));
       // -1 (opaque white) is reselected on every open, whatever colour was chosen earlier.
       picker.setSelectedColor(-1);
@@ -1195,11 +1195,11 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          RetrowavePhotoMaker.this.savingDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
          RetrowavePhotoMaker.this.savingDialog.setCancelable(false);
          RetrowavePhotoMaker.this.savingDialog.setContentView(R.layout.bottomdialog);
-         ImageView progressGreenView = (ImageView)RetrowavePhotoMaker.this.savingDialog.findViewById(R.id.progress);
+         ImageView progressGreenView = RetrowavePhotoMaker.this.savingDialog.findViewById(R.id.progress);
          progressGreenView.setVisibility(View.VISIBLE);
-         LinearLayout buttonsContainer = (LinearLayout)RetrowavePhotoMaker.this.savingDialog.findViewById(R.id.buttons);
+         LinearLayout buttonsContainer = RetrowavePhotoMaker.this.savingDialog.findViewById(R.id.buttons);
          buttonsContainer.setVisibility(View.GONE);
-         TextView dialogText = (TextView)RetrowavePhotoMaker.this.savingDialog.findViewById(R.id.text);
+         TextView dialogText = RetrowavePhotoMaker.this.savingDialog.findViewById(R.id.text);
          dialogText.setText("Saving ...\n\nUse #VAPORGRAMAPP if you share it");
          RetrowavePhotoMaker.this.savingDialog.show();
       }

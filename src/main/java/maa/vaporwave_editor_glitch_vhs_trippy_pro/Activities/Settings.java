@@ -98,8 +98,8 @@ public class Settings extends AppCompatActivity {
         colorDialog.setCancelable(false);
         colorDialog.setContentView(R.layout.colorpicker);
 
-        Button ok = (Button) colorDialog.findViewById(R.id.ok);
-        Button cancel = (Button) colorDialog.findViewById(R.id.cancel);
+        Button ok = colorDialog.findViewById(R.id.ok);
+        Button cancel = colorDialog.findViewById(R.id.cancel);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ok.setText(Html.fromHtml("O<u>K</u>", Html.FROM_HTML_MODE_LEGACY));  //for 24 api and more
@@ -128,7 +128,7 @@ public class Settings extends AppCompatActivity {
         //or cancel
         cancel.setOnClickListener(v -> colorDialog.dismiss());
 
-        LineColorPicker picker = (LineColorPicker) colorDialog.findViewById(R.id.picker);
+        LineColorPicker picker = colorDialog.findViewById(R.id.picker);
         picker.setColors(createFrame.getAccentColors(getApplicationContext()));
         picker.setSelectedColor(Color.WHITE);
 
@@ -161,7 +161,7 @@ public class Settings extends AppCompatActivity {
         recyclerView.setAdapter(colorAdapter);
         wallpaperHelper = new GifSettings();
         wallpaperHelper.init(this);
-        gifWrapper = (LinearLayout) findViewById(R.id.gif_wrapper);
+        gifWrapper = findViewById(R.id.gif_wrapper);
         // The wrapper's minimum height is a third of the screen, but never below 100 px. A 1920 px
         // tall screen gives 640, and a 240 px tall screen keeps 100.
         minHeight = Math.max(getScreenRect().height() / 3, minHeight);

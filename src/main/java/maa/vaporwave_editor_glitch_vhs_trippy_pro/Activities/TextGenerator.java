@@ -96,28 +96,28 @@ public class TextGenerator extends AppCompatActivity {
         };
     }
     private void initViews() {
-         editText = (EditText) findViewById(R.id.editext);
-         repeatSeekBar = (SeekBar) findViewById(R.id.seekbarRepeater);
-         repeatValue = (TextView)findViewById(R.id.value);
-         colorButton = (Button) findViewById(R.id.color);
-         fontButton = (Button) findViewById(R.id.font);
-        resultText = (TextView) findViewById(R.id.ViewTextView);
-         okButton = (Button) findViewById(R.id.OKNormal);
-         closeButton = (ImageButton) findViewById(R.id.close);
-         normalLayout = (RelativeLayout)findViewById(R.id.relativeNormal);
-         stylishLayout = (RelativeLayout)findViewById(R.id.relativestylish);
-         zalgoLayout = (RelativeLayout)findViewById(R.id.relativeZalgo);
-         normalTextButton = (Button) findViewById(R.id.normaltext);
-         stylishButton = (Button) findViewById(R.id.stylish);
-         zalgoButton = (Button) findViewById(R.id.zalgo);
-         stylishEditText = (EditText) findViewById(R.id.editextstylish);
-         stylishList = (RecyclerView) findViewById(R.id.stylishRecyclerView);
-        inputEditText = (EditText) findViewById(R.id.input_edittext);
-        previewText = (TextView) findViewById(R.id.preview_text);
-        offsetSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        upCheck = (ImageView) findViewById(R.id.up_check);
-        midCheck = (ImageView) findViewById(R.id.mid_check);
-        downCheck = (ImageView) findViewById(R.id.down_check);
+         editText = findViewById(R.id.editext);
+         repeatSeekBar = findViewById(R.id.seekbarRepeater);
+         repeatValue = findViewById(R.id.value);
+         colorButton = findViewById(R.id.color);
+         fontButton = findViewById(R.id.font);
+        resultText = findViewById(R.id.ViewTextView);
+         okButton = findViewById(R.id.OKNormal);
+         closeButton = findViewById(R.id.close);
+         normalLayout = findViewById(R.id.relativeNormal);
+         stylishLayout = findViewById(R.id.relativestylish);
+         zalgoLayout = findViewById(R.id.relativeZalgo);
+         normalTextButton = findViewById(R.id.normaltext);
+         stylishButton = findViewById(R.id.stylish);
+         zalgoButton = findViewById(R.id.zalgo);
+         stylishEditText = findViewById(R.id.editextstylish);
+         stylishList = findViewById(R.id.stylishRecyclerView);
+        inputEditText = findViewById(R.id.input_edittext);
+        previewText = findViewById(R.id.preview_text);
+        offsetSeekBar = findViewById(R.id.seekBar);
+        upCheck = findViewById(R.id.up_check);
+        midCheck = findViewById(R.id.mid_check);
+        downCheck = findViewById(R.id.down_check);
     }
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -132,8 +132,8 @@ public class TextGenerator extends AppCompatActivity {
         colorDialog.setCancelable(false);
         colorDialog.setContentView(R.layout.colorpicker);
 
-        Button ok = (Button) colorDialog.findViewById(R.id.ok);
-        Button cancel = (Button) colorDialog.findViewById(R.id.cancel);
+        Button ok = colorDialog.findViewById(R.id.ok);
+        Button cancel = colorDialog.findViewById(R.id.cancel);
 
         // The flags overload of Html.fromHtml exists only from API 24. Older devices fall back to
         // the single-argument form.
@@ -164,7 +164,7 @@ public class TextGenerator extends AppCompatActivity {
         cancel.setOnClickListener(view -> colorDialog.dismiss());
 
 
-            LineColorPicker colorPicker = (LineColorPicker) colorDialog.findViewById(R.id.picker);
+            LineColorPicker colorPicker = colorDialog.findViewById(R.id.picker);
             colorPicker.setColors(getAccentColors(getApplicationContext()));
             // -1 is 0xFFFFFFFF, opaque white as an ARGB int. The listener is attached after this
             // call, so this preset never reaches selectedColor.
@@ -347,7 +347,7 @@ public class TextGenerator extends AppCompatActivity {
         });
 
 
-        doneButton = (Button) findViewById(R.id.button);
+        doneButton = findViewById(R.id.button);
         // The zalgo text is regenerated from the current input, offset and checkboxes, not taken
         // from the preview.
         doneButton.setOnClickListener(view -> {
@@ -439,7 +439,7 @@ public class TextGenerator extends AppCompatActivity {
         fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fontDialog.setCancelable(true);
         fontDialog.setContentView(R.layout.font_chooser_dialog);
-        final RecyclerView mGridView = (RecyclerView) fontDialog.findViewById(R.id.listview);
+        final RecyclerView mGridView = fontDialog.findViewById(R.id.listview);
         mGridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         mGridView.setHasFixedSize(true);
         final FontAdapter mAdapter = new FontAdapter(getApplicationContext());

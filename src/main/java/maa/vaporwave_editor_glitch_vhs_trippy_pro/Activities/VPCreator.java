@@ -188,11 +188,11 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         chooserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         chooserDialog.setCancelable(true);
         chooserDialog.setContentView(R.layout.sticker_operation_chooser);
-        ImageButton closeButton = (ImageButton) chooserDialog.findViewById(R.id.close);
+        ImageButton closeButton = chooserDialog.findViewById(R.id.close);
         closeButton.setOnClickListener(view -> chooserDialog.dismiss());
 
-        LinearLayout removeBg = (LinearLayout) chooserDialog.findViewById(R.id.removebg);
-        LinearLayout keepIt = (LinearLayout) chooserDialog.findViewById(R.id.keepit);
+        LinearLayout removeBg = chooserDialog.findViewById(R.id.removebg);
+        LinearLayout keepIt = chooserDialog.findViewById(R.id.keepit);
         // The file is decoded when the dialog opens, before the user chooses. The keep branch uses
         // this bitmap, while the remove-background branch passes on only the file.
         pickedBitmap = BitmapFactory.decodeFile(file.getPath());
@@ -278,7 +278,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fontDialog.setCancelable(true);
         fontDialog.setContentView(R.layout.font_chooser_dialog);
-        RecyclerView reciver = (RecyclerView) fontDialog.findViewById(R.id.listview);
+        RecyclerView reciver = fontDialog.findViewById(R.id.listview);
         reciver.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
         reciver.setHasFixedSize(true);
         FontAdapter adapter = new FontAdapter(this.getApplicationContext());
@@ -302,14 +302,14 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         textDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         textDialog.setCancelable(false);
         textDialog.setContentView(R.layout.text_dialog);
-        final TextView mText = (TextView) textDialog.findViewById(R.id.text);
+        final TextView mText = textDialog.findViewById(R.id.text);
         mText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/LemonMilkbold.otf"));
-        final EditText edittext = (EditText) textDialog.findViewById(R.id.edittext);
-        CircleImageView textColorImage = (CircleImageView) textDialog.findViewById(R.id.txtcolor),
-                mBgColor = (CircleImageView) textDialog.findViewById(R.id.bgcolor), mStrokeColor = (CircleImageView) textDialog.findViewById(R.id.strokecolor);
-        ImageView enableShadow = (ImageView) textDialog.findViewById(R.id.shadow);
-        ImageView fontImage = (ImageView) textDialog.findViewById(R.id.font);
-        ImageView mStyle = (ImageView) textDialog.findViewById(R.id.style);
+        final EditText edittext = textDialog.findViewById(R.id.edittext);
+        CircleImageView textColorImage = textDialog.findViewById(R.id.txtcolor),
+                mBgColor = textDialog.findViewById(R.id.bgcolor), mStrokeColor = textDialog.findViewById(R.id.strokecolor);
+        ImageView enableShadow = textDialog.findViewById(R.id.shadow);
+        ImageView fontImage = textDialog.findViewById(R.id.font);
+        ImageView mStyle = textDialog.findViewById(R.id.style);
         mText.setMovementMethod(new ScrollingMovementMethod());
 
         edittext.addTextChangedListener(new TextWatcher() {
@@ -389,8 +389,8 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
                 shadowEnabled = true;
             }
         });
-        final Button ok = (Button) textDialog.findViewById(R.id.ok);
-        final Button close = (Button) textDialog.findViewById(R.id.close);
+        final Button ok = textDialog.findViewById(R.id.ok);
+        final Button close = textDialog.findViewById(R.id.close);
         ok.setOnClickListener(view -> {
 
             // Both the preview and the input must be non-empty. The dialog closes whether or not a
@@ -420,8 +420,8 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         colorDialog.setCancelable(false);
         colorDialog.setContentView(R.layout.colorpicker);
-        final Button okButton = (Button) colorDialog.findViewById(R.id.ok);
-        final Button cancelButton = (Button) colorDialog.findViewById(R.id.cancel);
+        final Button okButton = colorDialog.findViewById(R.id.ok);
+        final Button cancelButton = colorDialog.findViewById(R.id.cancel);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             okButton.setText(Html.fromHtml("O<u>K</u>", Html.FROM_HTML_MODE_LEGACY));
 
@@ -465,7 +465,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
 
         });
         cancelButton.setOnClickListener(view -> colorDialog.dismiss());
-        LineColorPicker picker = (LineColorPicker) colorDialog.findViewById(R.id.picker);
+        LineColorPicker picker = colorDialog.findViewById(R.id.picker);
         picker.setColors(getAccentColors(getApplicationContext()));
         picker.setSelectedColor(Color.WHITE);
         picker.setOnColorChangedListener(color -> {
@@ -635,7 +635,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         aspectRatios.add(new AspectRatio(1, 1, "[1:1]"));
         applyAspectLayout(false);
 
-        frameButton = (ImageButton) findViewById(R.id.frame);
+        frameButton = findViewById(R.id.frame);
         frameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -664,7 +664,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
                 applyAspectRatio(0);
             }
         });
-        strokeButton = (ImageButton) findViewById(R.id.strk);
+        strokeButton = findViewById(R.id.strk);
         strokeButton.setOnClickListener(view -> showStrokeText());
 
         closeAllButton.setOnClickListener(view -> showExitDialog());
@@ -704,7 +704,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
             effectConfigLayout.setVisibility(View.VISIBLE);
             showEffectChooser();
         });
-        ImageView back = (ImageView) findViewById(R.id.effectBack);
+        ImageView back = findViewById(R.id.effectBack);
         back.setOnClickListener(view -> {
             // Back restores the pre-effect image by reference, not by copy. After this, baseBitmap
             // and originalBitmap are the same object.
@@ -714,7 +714,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
             effectConfigLayout.setVisibility(View.GONE);
         });
 
-        ImageView done = (ImageView) findViewById(R.id.effectDone);
+        ImageView done = findViewById(R.id.effectDone);
         done.setOnClickListener(view -> {
             // Done commits the last effect result. Both fields then point to that one bitmap,
             // which becomes the new baseline for the next effect session.
@@ -725,14 +725,14 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
             effectConfigLayout.setVisibility(View.GONE);
         });
         textButton.setOnClickListener(view -> showTextDialog());
-        ImageButton textSTylish = (ImageButton) findViewById(R.id.textstylishib);
+        ImageButton textSTylish = findViewById(R.id.textstylishib);
         textSTylish.setOnClickListener(view -> {
             Intent textGenerator = new Intent(this, TextGenerator.class);
             // The text generator must return "text", "font", "color" and "type" extras, which are
             // read under request code 9090.
             startActivityForResult(textGenerator, 9090);
         });
-        ImageButton bubbleActivity = (ImageButton) findViewById(R.id.pixel_bubbleicon);
+        ImageButton bubbleActivity = findViewById(R.id.pixel_bubbleicon);
         bubbleActivity.setOnClickListener(view -> {
             Intent bubbleControl = new Intent(this, BubbleControl.class);
             // The bubble screen must return a file path in the "bitmapBubble" extra, which is read
@@ -992,18 +992,18 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         strokeTextDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         strokeTextDialog.setCancelable(true);
         strokeTextDialog.setContentView(R.layout.stroketext);
-        ImageView text = (ImageView) strokeTextDialog.findViewById(R.id.text);
-        EditText edittext = (EditText) strokeTextDialog.findViewById(R.id.edittext);
-        ImageView font = (ImageView) strokeTextDialog.findViewById(R.id.font);
-        RecyclerView gridView = (RecyclerView) strokeTextDialog.findViewById(R.id.strokeStyle);
+        ImageView text = strokeTextDialog.findViewById(R.id.text);
+        EditText edittext = strokeTextDialog.findViewById(R.id.edittext);
+        ImageView font = strokeTextDialog.findViewById(R.id.font);
+        RecyclerView gridView = strokeTextDialog.findViewById(R.id.strokeStyle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         gridView.setLayoutManager(layoutManager);
         // The font goes back to the default each time the dialog opens. Picking a font through the
         // adapter overload of showFontDialog updates this field and the adapter together.
         fontFileName = "LemonMilkbold.otf";
         strokeTextBitmap = null;
-        final Button ok = (Button) strokeTextDialog.findViewById(R.id.ok);
-        final Button close = (Button) strokeTextDialog.findViewById(R.id.close);
+        final Button ok = strokeTextDialog.findViewById(R.id.ok);
+        final Button close = strokeTextDialog.findViewById(R.id.close);
         StrokeStyleAdapter adapter = new StrokeStyleAdapter(this.getApplicationContext(), (view, position) -> {
             // A preview is only rendered when a style is tapped with non-empty text. Until then
             // strokeTextBitmap stays null, as it is cleared each time the dialog opens.
@@ -1033,17 +1033,17 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         chooserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         chooserDialog.setCancelable(true);
         chooserDialog.setContentView(R.layout.bottomdialog);
-        ImageView progress = (ImageView) chooserDialog.findViewById(R.id.progress);
+        ImageView progress = chooserDialog.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
-        LinearLayout buttons = (LinearLayout) chooserDialog.findViewById(R.id.buttons);
+        LinearLayout buttons = chooserDialog.findViewById(R.id.buttons);
         buttons.setVisibility(View.VISIBLE);
-        TextView textView = (TextView) chooserDialog.findViewById(R.id.text);
+        TextView textView = chooserDialog.findViewById(R.id.text);
         textView.setText("Are you sure you want to exit?");
-        ImageButton closeButton = (ImageButton) chooserDialog.findViewById(R.id.close);
+        ImageButton closeButton = chooserDialog.findViewById(R.id.close);
         closeButton.setOnClickListener(view -> chooserDialog.dismiss());
-        Button removeBg = (Button) chooserDialog.findViewById(R.id.share);
+        Button removeBg = chooserDialog.findViewById(R.id.share);
         removeBg.setText("YES");
-        Button shareIt = (Button) chooserDialog.findViewById(R.id.delete);
+        Button shareIt = chooserDialog.findViewById(R.id.delete);
         // The button with id "share" is relabelled YES and finishes the activity. The "delete"
         // button is relabelled NO and only dismisses.
         removeBg.setOnClickListener(view -> {
@@ -1066,7 +1066,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
                 Toast.makeText(this, "Waiting for image ...", Toast.LENGTH_SHORT).show();
             }
         }, baseBitmap);
-        RecyclerView myView = (RecyclerView) findViewById(R.id.effectRecycler);
+        RecyclerView myView = findViewById(R.id.effectRecycler);
         myView.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         myView.setHasFixedSize(true);
         myView.setAdapter(effectAdapter);
@@ -1092,30 +1092,30 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
 
     private void initViews() {
         gpuImage = new jp.co.cyberagent.android.gpuimage.b_2(getApplicationContext());
-        rotateStickerButton = (ImageButton) findViewById(R.id.rotateSticker);
-        overcropButton = (ImageButton) findViewById(R.id.overcrop);
-        effectConfigLayout = (LinearLayout) findViewById(R.id.effectConfig);
+        rotateStickerButton = findViewById(R.id.rotateSticker);
+        overcropButton = findViewById(R.id.overcrop);
+        effectConfigLayout = findViewById(R.id.effectConfig);
         // The bundled default background is decoded first, and the mutable copy below becomes the
         // initial effect baseline.
         baseBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
         originalBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
         aspectRatios = new ArrayList<AspectRatio>();
-        aspectRatioLayout = (FixedAspectRatioRelativeLayout) findViewById(R.id.fixedAspect);
-        aspectRatioButton = (Button) findViewById(R.id.aspectRatio);
-        bgButton = (ImageButton) findViewById(R.id.bg);
-        effectButton = (ImageButton) findViewById(R.id.effect);
-        colorButton = (ImageButton) findViewById(R.id.color);
-        stickerButton = (ImageButton) findViewById(R.id.sticker);
-        textButton = (ImageButton) findViewById(R.id.text);
-        photoView = (PhotoView) findViewById(R.id.fullimg);
-        alphaLayout = (LinearLayout) findViewById(R.id.alphaLL);
-        alphaSeekBar = (SeekBar) findViewById(R.id.alpha);
-        alphaValueText = (TextView) findViewById(R.id.textValueAlpha);
-        stickerView = (StickerView) findViewById(R.id.stickerView);
-        closeAllButton = (ImageView) findViewById(R.id.closeall);
-        saveButton = (ImageView) findViewById(R.id.save);
-        ImageView close = (ImageView) findViewById(R.id.close);
-        cloneStickerButton = (ImageButton) findViewById(R.id.cloneSticker);
+        aspectRatioLayout = findViewById(R.id.fixedAspect);
+        aspectRatioButton = findViewById(R.id.aspectRatio);
+        bgButton = findViewById(R.id.bg);
+        effectButton = findViewById(R.id.effect);
+        colorButton = findViewById(R.id.color);
+        stickerButton = findViewById(R.id.sticker);
+        textButton = findViewById(R.id.text);
+        photoView = findViewById(R.id.fullimg);
+        alphaLayout = findViewById(R.id.alphaLL);
+        alphaSeekBar = findViewById(R.id.alpha);
+        alphaValueText = findViewById(R.id.textValueAlpha);
+        stickerView = findViewById(R.id.stickerView);
+        closeAllButton = findViewById(R.id.closeall);
+        saveButton = findViewById(R.id.save);
+        ImageView close = findViewById(R.id.close);
+        cloneStickerButton = findViewById(R.id.cloneSticker);
     }
 
     private File saveBitmapToTempFile(Bitmap bitmap) {
@@ -1160,7 +1160,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fontDialog.setCancelable(true);
         fontDialog.setContentView(R.layout.font_chooser_dialog);
-        RecyclerView reciver = (RecyclerView) fontDialog.findViewById(R.id.listview);
+        RecyclerView reciver = fontDialog.findViewById(R.id.listview);
         reciver.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
         reciver.setHasFixedSize(true);
         FontAdapter adapter = new FontAdapter(this.getApplicationContext());
@@ -1208,8 +1208,8 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         colorDialog.setCancelable(false);
         colorDialog.setContentView(R.layout.colorpicker);
-        final Button okButton = (Button) colorDialog.findViewById(R.id.ok);
-        final Button cancelButton = (Button) colorDialog.findViewById(R.id.cancel);
+        final Button okButton = colorDialog.findViewById(R.id.ok);
+        final Button cancelButton = colorDialog.findViewById(R.id.cancel);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             okButton.setText(Html.fromHtml("O<u>K</u>", Html.FROM_HTML_MODE_LEGACY));
 
@@ -1261,7 +1261,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
 
         });
         cancelButton.setOnClickListener(view -> colorDialog.dismiss());
-        LineColorPicker picker = (LineColorPicker) colorDialog.findViewById(R.id.picker);
+        LineColorPicker picker = colorDialog.findViewById(R.id.picker);
         picker.setColors(getAccentColors(getApplicationContext()));
         picker.setSelectedColor(Color.WHITE);
         picker.setOnColorChangedListener(color -> {
@@ -1374,11 +1374,11 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
             savingDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             savingDialog.setCancelable(false);
             savingDialog.setContentView(R.layout.bottomdialog);
-            ImageView progress = (ImageView) savingDialog.findViewById(R.id.progress);
+            ImageView progress = savingDialog.findViewById(R.id.progress);
             progress.setVisibility(View.VISIBLE);
-            LinearLayout buttons = (LinearLayout) savingDialog.findViewById(R.id.buttons);
+            LinearLayout buttons = savingDialog.findViewById(R.id.buttons);
             buttons.setVisibility(View.GONE);
-            progressText = (TextView) savingDialog.findViewById(R.id.text);
+            progressText = savingDialog.findViewById(R.id.text);
             progressText.setText("Saving ...\n\nUse #VAPORGRAMAPP if you share it");
             savingDialog.show();
         }
@@ -1567,15 +1567,15 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         borderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         borderDialog.setCancelable(true);
         borderDialog.setContentView(R.layout.bordersetting);
-        ImageView img = (ImageView) borderDialog.findViewById(R.id.borderimg);
-        final CircularImageView circlebordered = (CircularImageView) borderDialog.findViewById(R.id.borderCircleimg);
-        SeekBar border = (SeekBar) borderDialog.findViewById(R.id.seedBorder);
-        CircleImageView circleImageView = (CircleImageView) borderDialog.findViewById(R.id.borderColor);
+        ImageView img = borderDialog.findViewById(R.id.borderimg);
+        final CircularImageView circlebordered = borderDialog.findViewById(R.id.borderCircleimg);
+        SeekBar border = borderDialog.findViewById(R.id.seedBorder);
+        CircleImageView circleImageView = borderDialog.findViewById(R.id.borderColor);
         borderBitmap = addBorder(bitmap, mBorder, borderColor);
         img.setImageBitmap(borderBitmap);
         circlebordered.setImageBitmap(borderBitmap);
-        final ImageView squareChecker = (ImageView) borderDialog.findViewById(R.id.squareChecker);
-        final ImageView circleChecker = (ImageView) borderDialog.findViewById(R.id.circleChecker);
+        final ImageView squareChecker = borderDialog.findViewById(R.id.squareChecker);
+        final ImageView circleChecker = borderDialog.findViewById(R.id.circleChecker);
         squareChecker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1619,8 +1619,8 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
             // preview at that width, even if the seek bar moves afterwards.
             showBorderColorPicker(circleImageView, bitmap, border.getProgress(), img, circlebordered);
         });
-        final Button ok = (Button) borderDialog.findViewById(R.id.ok);
-        final Button close = (Button) borderDialog.findViewById(R.id.close);
+        final Button ok = borderDialog.findViewById(R.id.ok);
+        final Button close = borderDialog.findViewById(R.id.close);
         ok.setOnClickListener(view -> {
             if (circleBorder) {
                 // In circle mode the sticker is the CircularImageView as currently drawn, at its
@@ -1662,8 +1662,8 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
         colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         colorDialog.setCancelable(false);
         colorDialog.setContentView(R.layout.colorpicker);
-        final Button ok = (Button) colorDialog.findViewById(R.id.ok);
-        final Button close = (Button) colorDialog.findViewById(R.id.cancel);
+        final Button ok = colorDialog.findViewById(R.id.ok);
+        final Button close = colorDialog.findViewById(R.id.cancel);
         final int[] pickedBorderColor = {borderColor};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ok.setText(Html.fromHtml("O<u>K</u>", Html.FROM_HTML_MODE_LEGACY));
@@ -1697,7 +1697,7 @@ public class VPCreator extends AppCompatActivity implements StickerFragment.Stic
 
         });
         close.setOnClickListener(view -> colorDialog.dismiss());
-        LineColorPicker picker = (LineColorPicker) colorDialog.findViewById(R.id.picker);
+        LineColorPicker picker = colorDialog.findViewById(R.id.picker);
         picker.setColors(getAccentColors(getApplicationContext()));
         picker.setSelectedColor(Color.WHITE);
         picker.setOnColorChangedListener(color -> {

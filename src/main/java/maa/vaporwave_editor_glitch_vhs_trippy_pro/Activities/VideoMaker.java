@@ -170,19 +170,19 @@ public class VideoMaker extends AppCompatActivity {
 
 
     private void initViews() {
-        ImageButton moreCreatinos = (ImageButton) findViewById(R.id.ezfilter);
-        configLayout = (LinearLayout) findViewById(R.id.EZConfig);
-        this.backButton = (ImageView) findViewById(R.id.EZBack);
-        this.doneButton = (ImageView) findViewById(R.id.EZDone);
-        this.filterList = (RecyclerView) findViewById(R.id.EZrecyclerView);
-        this.swipeIntroLayout = (LinearLayout) findViewById(R.id.swipIntro);
-        motherLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutMother);
-        loadingText = (TextView) findViewById(R.id.gifloading);
-        this.renderView = (TextureFitView) findViewById(R.id.render_view);
+        ImageButton moreCreatinos = findViewById(R.id.ezfilter);
+        configLayout = findViewById(R.id.EZConfig);
+        this.backButton = findViewById(R.id.EZBack);
+        this.doneButton = findViewById(R.id.EZDone);
+        this.filterList = findViewById(R.id.EZrecyclerView);
+        this.swipeIntroLayout = findViewById(R.id.swipIntro);
+        motherLayout = findViewById(R.id.RelativeLayoutMother);
+        loadingText = findViewById(R.id.gifloading);
+        this.renderView = findViewById(R.id.render_view);
 
-        TextView dev = (TextView) findViewById(R.id.dev);
-        this.gifProgress = (GifImageView) findViewById(R.id.horizontalprogress);
-        this.timerText = (TextView) findViewById(R.id.timer);
+        TextView dev = findViewById(R.id.dev);
+        this.gifProgress = findViewById(R.id.horizontalprogress);
+        this.timerText = findViewById(R.id.timer);
 
     }
 
@@ -204,7 +204,7 @@ public class VideoMaker extends AppCompatActivity {
         this.setContentView(R.layout.activity_video_maker);
 
         initViews();
-        CoordinatorLayout coordinator = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        CoordinatorLayout coordinator = findViewById(R.id.coordinatorLayout);
 
 
         swipeIntroLayout.setVisibility(View.GONE);
@@ -220,10 +220,10 @@ public class VideoMaker extends AppCompatActivity {
         createOutputPath();
         this.mediaScanner = new MediaScanner(this);
 
-        recordButton = (ImageView) findViewById(R.id.record);
+        recordButton = findViewById(R.id.record);
         this.backButton.setOnClickListener(view -> showExitDialog());
 
-        recordLayout = (LinearLayout) findViewById(R.id.llrecord);
+        recordLayout = findViewById(R.id.llrecord);
         this.doneButton.setOnClickListener(view -> {
             configLayout.setVisibility(View.GONE);
             recordLayout.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class VideoMaker extends AppCompatActivity {
             }
         });
 
-        ImageButton bottomNavigation = (ImageButton) findViewById(R.id.closeall);
+        ImageButton bottomNavigation = findViewById(R.id.closeall);
         bottomNavigation.setOnClickListener(view -> {
 
             showExitDialog();
@@ -306,18 +306,18 @@ public class VideoMaker extends AppCompatActivity {
         // Because the dialog is not cancelable, only the close, YES and NO buttons dismiss it.
         this.exitDialog.setCancelable(false);
         this.exitDialog.setContentView(R.layout.bottomdialog);
-        ImageView progressIcon = (ImageView) this.exitDialog.findViewById(R.id.progress);
+        ImageView progressIcon = this.exitDialog.findViewById(R.id.progress);
         progressIcon.setVisibility(View.GONE);
-        LinearLayout buttons = (LinearLayout) this.exitDialog.findViewById(R.id.buttons);
+        LinearLayout buttons = this.exitDialog.findViewById(R.id.buttons);
         buttons.setVisibility(View.VISIBLE);
-        TextView text = (TextView) this.exitDialog.findViewById(R.id.text);
+        TextView text = this.exitDialog.findViewById(R.id.text);
         text.setText("Are you sure you want to exit?");
         ((ImageButton) this.exitDialog.findViewById(R.id.close)).setOnClickListener(view -> exitDialog.dismiss());
         // The button ids and their labels are swapped. The "share" button is labelled YES and
         // closes the activity. The "delete" button is labelled NO and only dismisses the dialog.
-        Button no = (Button) this.exitDialog.findViewById(R.id.share);
+        Button no = this.exitDialog.findViewById(R.id.share);
         no.setText("YES");
-        Button yes = (Button) this.exitDialog.findViewById(R.id.delete);
+        Button yes = this.exitDialog.findViewById(R.id.delete);
         no.setOnClickListener(view -> {
             exitDialog.dismiss();
             finish();
@@ -335,11 +335,11 @@ public class VideoMaker extends AppCompatActivity {
         this.progressDialog.setCancelable(false);
         this.progressDialog.setContentView(R.layout.bottomdialog);
 
-        ImageView progressIcon = (ImageView) this.progressDialog.findViewById(R.id.progress);
+        ImageView progressIcon = this.progressDialog.findViewById(R.id.progress);
         progressIcon.setVisibility(View.VISIBLE);
-        LinearLayout buttons = (LinearLayout) this.progressDialog.findViewById(R.id.buttons);
+        LinearLayout buttons = this.progressDialog.findViewById(R.id.buttons);
         buttons.setVisibility(View.GONE);
-        TextView text = (TextView) this.progressDialog.findViewById(R.id.text);
+        TextView text = this.progressDialog.findViewById(R.id.text);
         text.setText("Creating Video ... ( 20s remaining )");
         // Broadcasts a scan request for the output file as soon as the dialog opens. onFinish
         // scans it again through three other routes.
@@ -451,7 +451,7 @@ public class VideoMaker extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
 
-        SeekBar seekBar = (SeekBar) findViewById(R.id.seekbarAdjustX);
+        SeekBar seekBar = findViewById(R.id.seekbarAdjustX);
         // Centres the slider at a third of the screen width. Example: a 1080 px wide screen gives
         // 360.
         seekBar.setMax(screenWidth);
@@ -580,11 +580,11 @@ public class VideoMaker extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setContentView(R.layout.bottomdialog);
 
-            ImageView progressIcon = (ImageView) progressDialog.findViewById(R.id.progress);
+            ImageView progressIcon = progressDialog.findViewById(R.id.progress);
             progressIcon.setVisibility(View.VISIBLE);
-            LinearLayout buttons = (LinearLayout) progressDialog.findViewById(R.id.buttons);
+            LinearLayout buttons = progressDialog.findViewById(R.id.buttons);
             buttons.setVisibility(View.GONE);
-            TextView text = (TextView) progressDialog.findViewById(R.id.text);
+            TextView text = progressDialog.findViewById(R.id.text);
             text.setText("Processing ...");
             // The scale type is set before the background work starts, so the first frame is
             // fit-centered.

@@ -523,16 +523,16 @@ public class FrameCreatorActivity  extends AppCompatActivity
         imagePicker = new ImagePicker();
         colorPicker = new ColorPicker(getApplicationContext(),FrameCreatorActivity.this);
         colorPicker.setOnColorSelectedListener(this);
-        btnFrameType = (ImageButton) findViewById(R.id.frameType);
-        btnFrameColor = (ImageButton) findViewById(R.id.frameColor);
-        btnSpeechBubble = (ImageButton) findViewById(R.id.speechBubble);
-        btnAddSticker = (ImageButton) findViewById(R.id.addSticker);
-        btnAddText = (ImageButton) findViewById(R.id.addText);
-        btnAddStyleText = (ImageButton) findViewById(R.id.addStyleText);
-        btnFrameBackground = (ImageButton) findViewById(R.id.frameBackground);
+        btnFrameType = findViewById(R.id.frameType);
+        btnFrameColor = findViewById(R.id.frameColor);
+        btnSpeechBubble = findViewById(R.id.speechBubble);
+        btnAddSticker = findViewById(R.id.addSticker);
+        btnAddText = findViewById(R.id.addText);
+        btnAddStyleText = findViewById(R.id.addStyleText);
+        btnFrameBackground = findViewById(R.id.frameBackground);
         // Frame background
-        frameImage = (MaskableFrameLayout) findViewById(R.id.frameimg);
-        frameSource = (ImageView) findViewById(R.id.framesource);
+        frameImage = findViewById(R.id.frameimg);
+        frameSource = findViewById(R.id.framesource);
 
         // The mask switch stays hidden until a background colour or image is chosen (see
         // onColorSelected and onBackgroundSelected).
@@ -544,53 +544,53 @@ public class FrameCreatorActivity  extends AppCompatActivity
         maskResIds.add(R.drawable.frame5);
         framePicker = new FramePickerSheet();
         framePicker.setOnStickerListener(this);
-        btnCrop = (ImageButton) findViewById(R.id.crop);
-        btnRemoveBg = (ImageButton) findViewById(R.id.removebg);
-        btnCloneSticker = (ImageButton) findViewById(R.id.cloneSticker);
-        contentLoading = (FrameLayout) findViewById(R.id.contentLoading);
-        btnFlip = (ImageButton) findViewById(R.id.flip);
-        stickerPanel =(LinearLayout) findViewById(R.id.stickerPanel);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        save = (ImageView) findViewById(R.id.save);
-        back = (ImageView) findViewById(R.id.back);
+        btnCrop = findViewById(R.id.crop);
+        btnRemoveBg = findViewById(R.id.removebg);
+        btnCloneSticker = findViewById(R.id.cloneSticker);
+        contentLoading = findViewById(R.id.contentLoading);
+        btnFlip = findViewById(R.id.flip);
+        stickerPanel =findViewById(R.id.stickerPanel);
+        stickerView = findViewById(R.id.sticker_view);
+        save = findViewById(R.id.save);
+        back = findViewById(R.id.back);
 
-        alphaSeekBar = (SeekBar) findViewById(R.id.alpha);
+        alphaSeekBar = findViewById(R.id.alpha);
         setupStickerIcons();
 
         backgroundPicker = new BackgroundPickerSheet();
         backgroundPicker.setOnBackgroundListener(this);
 
         prefs = new PrefsHelper(getApplicationContext());
-        bubbleConfig = (LinearLayout) findViewById(R.id.BubbleConfig);
-        bubbleBack = (ImageView) findViewById(R.id.BubbleBack);
-        pixelBubble = (ImageView) findViewById(R.id.pixelBubble);
-        orangeBubble = (ImageView)findViewById(R.id.orangeBubble);
-        blackBubble = (RelativeLayout)findViewById(R.id.blackBubble);
-        pinkBubble = (RelativeLayout) findViewById(R.id.pinkBubble);
-        fbBubble = (RelativeLayout) findViewById(R.id.fbBubble);
-        container = (RelativeLayout) findViewById(R.id.container);
-        allLayout = (RelativeLayout) findViewById(R.id.all);
-        menu = (LinearLayout) findViewById(R.id.menu);
-        btnAddText = (ImageButton) findViewById(R.id.addText);
-        btnAddStyleText = (ImageButton) findViewById(R.id.addStyleText);
+        bubbleConfig = findViewById(R.id.BubbleConfig);
+        bubbleBack = findViewById(R.id.BubbleBack);
+        pixelBubble = findViewById(R.id.pixelBubble);
+        orangeBubble = findViewById(R.id.orangeBubble);
+        blackBubble = findViewById(R.id.blackBubble);
+        pinkBubble = findViewById(R.id.pinkBubble);
+        fbBubble = findViewById(R.id.fbBubble);
+        container = findViewById(R.id.container);
+        allLayout = findViewById(R.id.all);
+        menu = findViewById(R.id.menu);
+        btnAddText = findViewById(R.id.addText);
+        btnAddStyleText = findViewById(R.id.addStyleText);
 
-        btnFonts = (ImageButton) findViewById(R.id.fonts);
-        btnColors = (ImageButton) findViewById(R.id.colors);
+        btnFonts = findViewById(R.id.fonts);
+        btnColors = findViewById(R.id.colors);
 
         //Texts
-        textBack = (ImageView) findViewById(R.id.textBack);
-        textDone = (ImageView) findViewById(R.id.textDone);
-        textSolidDone = (ImageView) findViewById(R.id.textSolidDone);
-        textSolidBack = (ImageView) findViewById(R.id.textSolidBack);
-        textSolidConfig = (LinearLayout) findViewById(R.id.textSolidConfig);
-        textStyleConfig = (LinearLayout) findViewById(R.id.textStyleConfig);
-        editQuery = (EditText) findViewById(R.id.edit_query);
-        editSolidQuery = (EditText) findViewById(R.id.edit_solid_query);
+        textBack = findViewById(R.id.textBack);
+        textDone = findViewById(R.id.textDone);
+        textSolidDone = findViewById(R.id.textSolidDone);
+        textSolidBack = findViewById(R.id.textSolidBack);
+        textSolidConfig = findViewById(R.id.textSolidConfig);
+        textStyleConfig = findViewById(R.id.textStyleConfig);
+        editQuery = findViewById(R.id.edit_query);
+        editSolidQuery = findViewById(R.id.edit_solid_query);
 
         fontPicker = new FontPickerDialog(getApplicationContext(),this);
         fontPicker.setOnFontSelectedListener(this);
 
-        btnCreateStyle = (ImageButton) findViewById(R.id.createStyle);
+        btnCreateStyle = findViewById(R.id.createStyle);
 
         solidProperties = new TextSolidProperties();
         // Order matters: defaults come first and user styles follow. Index 0 and the "last entry"
@@ -600,14 +600,14 @@ public class FrameCreatorActivity  extends AppCompatActivity
         if(userTextStyles!=null && userTextStyles.size()>0){
             textStyles.addAll(userTextStyles);
         }
-        textStyleRecycler = (RecyclerView) findViewById(R.id.textStyleRecyclerView);
+        textStyleRecycler = findViewById(R.id.textStyleRecyclerView);
         textStyleRecycler.setLayoutManager(KeyboardUtils.createLayoutManager(getApplicationContext()));
         textStyleRecycler.setHasFixedSize(true);
 
         AppLinks.showGuide(FrameCreatorActivity.this,save,StringUtils.getString(R.string.add_frame_msg),StringUtils.getString(R.string.ADD_FRAME),"addFrameID");
 
-        btnAddStrokeText = (ImageButton) findViewById(R.id.addStrokeText);
-        btnAddStylishText =(ImageButton) findViewById(R.id.addStylishText);
+        btnAddStrokeText = findViewById(R.id.addStrokeText);
+        btnAddStylishText =findViewById(R.id.addStylishText);
 
         strokeTextDialog = new StrokeTextDialog(this,getApplicationContext());
         strokeTextDialog.setOnStrokeTextListener(this);

@@ -103,8 +103,8 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
         colorpicker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         colorpicker.setCancelable(false);
         colorpicker.setContentView(R.layout.colorpicker);
-        Button ok = (Button) colorpicker.findViewById(R.id.ok);
-        Button cancel = (Button) colorpicker.findViewById(R.id.cancel);
+        Button ok = colorpicker.findViewById(R.id.ok);
+        Button cancel = colorpicker.findViewById(R.id.cancel);
         // The flags overload of Html.fromHtml needs API 24, so older devices use the
         // single-argument form. The underline tags mark the shortcut letters.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -170,19 +170,19 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pixel_speech_bubble);
-        insert = (FrameLayout) findViewById(R.id.insert_btn);
-        close = (ImageButton) findViewById(R.id.close);
-        colortext = (ImageView) findViewById(R.id.colortext);
-        font = (ImageView) findViewById(R.id.font);
-        insertbutton = (Button) findViewById(R.id.image_ic);
-        edit = (EditText) findViewById(R.id.editText);
+        insert = findViewById(R.id.insert_btn);
+        close = findViewById(R.id.close);
+        colortext = findViewById(R.id.colortext);
+        font = findViewById(R.id.font);
+        insertbutton = findViewById(R.id.image_ic);
+        edit = findViewById(R.id.editText);
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/manaspc.ttf");
         edit.setTypeface(face);
         // This replaces the earlier insert_btn lookup, so captureBitmap renders the sticker frame.
-        insert = (FrameLayout) findViewById(R.id.sticker);
-        left = (ImageView) findViewById(R.id.selector_left_dialog);
-        right = (ImageView) findViewById(R.id.selector_right_dialog);
-        RelativeLayout click = (RelativeLayout) findViewById(R.id.layout);
+        insert = findViewById(R.id.sticker);
+        left = findViewById(R.id.selector_left_dialog);
+        right = findViewById(R.id.selector_right_dialog);
+        RelativeLayout click = findViewById(R.id.layout);
         left.setOnClickListener(this);
         right.setOnClickListener(this);
         edit.addTextChangedListener(new TextWatcher() {

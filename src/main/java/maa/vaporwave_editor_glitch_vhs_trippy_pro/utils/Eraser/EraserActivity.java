@@ -169,19 +169,19 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         exitDialog.setCancelable(true);
         exitDialog.setContentView(R.layout.bottomdialog);
 
-        ImageView progress = (ImageView) exitDialog.findViewById(R.id.progress);
-        LinearLayout buttons = (LinearLayout) exitDialog.findViewById(R.id.buttons);
+        ImageView progress = exitDialog.findViewById(R.id.progress);
+        LinearLayout buttons = exitDialog.findViewById(R.id.buttons);
 
         buttons.setVisibility(View.VISIBLE);
 
         ((TextView) exitDialog.findViewById(R.id.text)).setText("Are you sure you want to exit?");
 
-        ImageButton closeButton = (ImageButton) exitDialog.findViewById(R.id.close);
+        ImageButton closeButton = exitDialog.findViewById(R.id.close);
         closeButton.setOnClickListener(v -> exitDialog.dismiss());
 
-        Button saveButton = (Button) exitDialog.findViewById(R.id.share);
+        Button saveButton = exitDialog.findViewById(R.id.share);
         saveButton.setText("YES");
-        Button discardButton = (Button) exitDialog.findViewById(R.id.delete);
+        Button discardButton = exitDialog.findViewById(R.id.delete);
 
         // The button labelled "YES" confirms the exit. "NO" and the close button only dismiss the
         // dialog.
@@ -217,7 +217,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
         intent = getIntent();
 
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         imagePath = intent.getStringExtra("imagepath");
 
         originalBitmap = loadBitmap(imagePath);

@@ -122,7 +122,7 @@ public class ImageFilterActivity extends AppCompatActivity implements EffectFilt
         }
         backgroundView = findViewById(R.id.BG_imgV);
 
-        tutorialLayout = (RelativeLayout) findViewById(R.id.tutorial);
+        tutorialLayout = findViewById(R.id.tutorial);
         appPrefs = new PrefsManager(getApplicationContext());
         // The tutorial hides on the first tap and records SWIPER, so loadImageDimensions keeps it
         // hidden on later opens.
@@ -237,7 +237,7 @@ public class ImageFilterActivity extends AppCompatActivity implements EffectFilt
             }
         });
 
-        ImageView btnSave = (ImageView) findViewById(R.id.button_done);
+        ImageView btnSave = findViewById(R.id.button_done);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
