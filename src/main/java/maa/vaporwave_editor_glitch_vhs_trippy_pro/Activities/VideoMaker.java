@@ -418,10 +418,10 @@ public class VideoMaker extends AppCompatActivity {
     }
 
 
-    private void loadImage(String str) {
+    private void loadImage(String imageUri) {
 
         j request = com.bumptech.glide.b_2.a(this).e();
-        request.a(str);
+        request.a(imageUri);
 
         ((j) request.d()).a(new com.bumptech.glide.r.l.c_2<Bitmap>(1900, 1900) {
             @Override

@@ -234,10 +234,10 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
             }
             else
             {
-                Bitmap bitmap2 = k.e(y.e(uri1).getAbsolutePath());
-                backgroundBitmap = bitmap2;
-                originalBackgroundBitmap = bitmap2;
-                fullImageView.setImageBitmap(bitmap2);
+                Bitmap pickedBitmap = k.e(y.e(uri1).getAbsolutePath());
+                backgroundBitmap = pickedBitmap;
+                originalBackgroundBitmap = pickedBitmap;
+                fullImageView.setImageBitmap(pickedBitmap);
                 showBackgroundGif(false);
                 playLandingAnimation();
             }
@@ -307,9 +307,9 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
     }
 
     @Override
-    public void onShapeCropped(Bitmap bitmap, String str)
+    public void onShapeCropped(Bitmap bitmap, String sourcePath)
     {
-        addStickerFromBitmap(bitmap, str, false);
+        addStickerFromBitmap(bitmap, sourcePath, false);
     }
 
     /**

@@ -351,21 +351,21 @@ public class FrameCreatorActivity  extends AppCompatActivity
      * result. hasAlpha is applied to whichever bitmap is used. Transparent stickers pass true.
      */
     void addBitmapSticker(Bitmap bitmap,String path,boolean hasAlpha) {
-        Bitmap bitmap2 = BitmapUtils.prepareBitmap(bitmap);
-        if (bitmap2 != null) {
+        Bitmap preparedBitmap = BitmapUtils.prepareBitmap(bitmap);
+        if (preparedBitmap != null) {
             if(hasAlpha) {
-                bitmap2.setHasAlpha(true);
+                preparedBitmap.setHasAlpha(true);
             }
-            addSticker(bitmap2,path);
+            addSticker(preparedBitmap,path);
         } else {
 
-            Bitmap bitmap3 = BitmapUtils.convertBitmap(bitmap);
+            Bitmap convertedBitmap = BitmapUtils.convertBitmap(bitmap);
 
-            if (bitmap3 != null) {
+            if (convertedBitmap != null) {
                 if(hasAlpha) {
-                    bitmap3.setHasAlpha(true);
+                    convertedBitmap.setHasAlpha(true);
                 }
-                addSticker(bitmap3,path);
+                addSticker(convertedBitmap,path);
             }else{
                 if(hasAlpha) {
                     bitmap.setHasAlpha(true);

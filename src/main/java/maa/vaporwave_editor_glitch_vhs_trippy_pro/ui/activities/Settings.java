@@ -305,9 +305,9 @@ public class Settings extends AppCompatActivity implements ColorPicker.ColorPick
     private void updateSpeedBar(boolean b) {
         findViewById(R.id.sb_Speed);
     }
-    public void extractColors(Bitmap bitmap1) {
+    public void extractColors(Bitmap bitmap) {
 
-        l.m.a.b.d(bitmap1, new PaletteListener());
+        l.m.a.b.d(bitmap, new PaletteListener());
 
 
     }
