@@ -1035,8 +1035,8 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       });
       LineColorPicker picker = this.colorDialog.findViewById(R.id.picker);
       picker.setColors(getAccentColors(this.getApplicationContext()));
-      // -1 (opaque white) is reselected on every open, whatever colour was chosen earlier.
-      picker.setSelectedColor(-1);
+      // White is reselected on every open, whatever colour was chosen earlier.
+      picker.setSelectedColor(Color.WHITE);
       picker.setOnColorChangedListener(color -> RetrowavePhotoMaker.this.selectedColor = color);
       this.colorDialog.show();
    }

@@ -166,9 +166,8 @@ public class TextGenerator extends AppCompatActivity {
 
             LineColorPicker colorPicker = colorDialog.findViewById(R.id.picker);
             colorPicker.setColors(getAccentColors(getApplicationContext()));
-            // -1 is 0xFFFFFFFF, opaque white as an ARGB int. The listener is attached after this
-            // call, so this preset never reaches selectedColor.
-            colorPicker.setSelectedColor(-1);
+            // The listener is attached after this call, so this preset never reaches selectedColor.
+            colorPicker.setSelectedColor(Color.WHITE);
             colorPicker.setOnColorChangedListener(colorInt -> selectedColor = colorInt);
 
 
