@@ -434,15 +434,15 @@ public class EditMP4 extends AppCompatActivity {
       close.setOnClickListener((v) -> {
          this.exitDialog.dismiss();
       });
-      Button button = this.exitDialog.findViewById(R.id.share);
-      button.setText("YES");
-      Button button2 = this.exitDialog.findViewById(R.id.delete);
-      button.setOnClickListener((v) -> {
+      Button yesButton = this.exitDialog.findViewById(R.id.share);
+      yesButton.setText("YES");
+      Button noButton = this.exitDialog.findViewById(R.id.delete);
+      yesButton.setOnClickListener((v) -> {
          this.exitDialog.dismiss();
          this.finish();
       });
-      button2.setText("NO");
-      button2.setOnClickListener((v) -> {
+      noButton.setText("NO");
+      noButton.setOnClickListener((v) -> {
          this.exitDialog.dismiss();
       });
       this.exitDialog.show();

@@ -192,8 +192,8 @@ public class GIFViewer extends AppCompatActivity {
         protected String doInBackground(byte[]... params) {
             byte[] bytes = params[0];
             File myDir;
-            // path2 stays null when the directory cannot be created.
-            String path2 = null;
+            // gifPath stays null when the directory cannot be created.
+            String gifPath = null;
 
             // Names are unique only to the millisecond, e.g. "VAPORGRAM1234567890123.gif".
             String fname = "VAPORGRAM" + System.currentTimeMillis() + ".gif";
@@ -206,7 +206,7 @@ public class GIFViewer extends AppCompatActivity {
             File file = new File(myDir, fname);
             // This is checked again because mkdirs can fail. In that case nothing is written.
             if (myDir.exists()) {
-                path2 = file.getAbsolutePath();
+                gifPath = file.getAbsolutePath();
                 try {
                     BufferedOutputStream outputstream = new BufferedOutputStream(new FileOutputStream(file));
                     outputstream.write(bytes);
@@ -215,11 +215,11 @@ public class GIFViewer extends AppCompatActivity {
                 } catch (IOException e) {
                     // Write errors are logged, and no path is returned.
                     e.printStackTrace();
-                    path2 = null;
+                    gifPath = null;
                 }
 
             }
-            return path2;
+            return gifPath;
         }
 
         @SuppressLint({"CheckResult", "SetTextI18n"})
@@ -247,16 +247,16 @@ public class GIFViewer extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String path2) {
-            super.onPostExecute(path2);
+        protected void onPostExecute(String gifPath) {
+            super.onPostExecute(gifPath);
             progressDialog.dismiss();
-            if (path2 == null) {
+            if (gifPath == null) {
                 return;
             }
 
             SharedPreferences prefs = getApplicationContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("path", "file://" + path2);
+            editor.putString("path", "file://" + gifPath);
             editor.apply();
 
             Intent CreateFrame = new Intent(GIFViewer.this, Settings.class);
@@ -314,8 +314,8 @@ public class GIFViewer extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String path2) {
-            super.onPostExecute(path2);
+        protected void onPostExecute(String gifPath) {
+            super.onPostExecute(gifPath);
             Toast.makeText(getApplicationContext(), "Done!", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
@@ -327,7 +327,7 @@ public class GIFViewer extends AppCompatActivity {
         protected String doInBackground(byte[]... params) {
             byte[] bytes = params[0];
 
-            String path2 = null;
+            String gifPath = null;
             File myDirectory = new File(Environment.getExternalStorageDirectory().getPath()
                     + "/Android/data/maa.vaporwave_editor_glitch_vhs_trippy_pro/cache/");
             if (!myDirectory.exists()) {
@@ -336,7 +336,7 @@ public class GIFViewer extends AppCompatActivity {
             // The name is fixed, so each share overwrites the previous file.
             File file = new File(myDirectory, "VAPORGRAMSHARE.gif");
             if (myDirectory.exists()) {
-                path2 = file.getAbsolutePath();
+                gifPath = file.getAbsolutePath();
                 try {
                     BufferedOutputStream outputstream = new BufferedOutputStream(new FileOutputStream(file));
                     outputstream.write(bytes);
@@ -348,7 +348,7 @@ public class GIFViewer extends AppCompatActivity {
                 shareFile(file);
                 progressDialog.dismiss();
             }
-            return path2;
+            return gifPath;
         }
 
         @SuppressLint({"CheckResult", "SetTextI18n"})
@@ -375,8 +375,8 @@ public class GIFViewer extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String path2) {
-            super.onPostExecute(path2);
+        protected void onPostExecute(String gifPath) {
+            super.onPostExecute(gifPath);
             Toast.makeText(getApplicationContext(), "Done!", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
@@ -430,7 +430,7 @@ public class GIFViewer extends AppCompatActivity {
                 }
             } else {
                 File myDir;
-                String path2 = null;
+                String gifPath = null;
 
 
                 myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + "VAPORGRAM");
@@ -439,7 +439,7 @@ public class GIFViewer extends AppCompatActivity {
                 }
                 File file = new File(myDir, fname);
                 if (myDir.exists()) {
-                    path2 = file.getAbsolutePath();
+                    gifPath = file.getAbsolutePath();
                     try {
                         BufferedOutputStream outputstream = new BufferedOutputStream(new FileOutputStream(file));
                         outputstream.write(bytes);
@@ -449,7 +449,7 @@ public class GIFViewer extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     // Before Q, files written straight to disk need a scan to appear in galleries.
-                    scanFile(path2);
+                    scanFile(gifPath);
                 }
             }
             return savedPath;
@@ -480,8 +480,8 @@ public class GIFViewer extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String path2) {
-            super.onPostExecute(path2);
+        protected void onPostExecute(String gifPath) {
+            super.onPostExecute(gifPath);
             Toast.makeText(getApplicationContext(), "GIF Saved", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }

@@ -1092,24 +1092,24 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
          // The name holds the current time in milliseconds, so saves are told apart by the time of
          // each save.
          String filename = "VAPORGRAM" + System.currentTimeMillis() + ".png";
-         File dir2;
+         File picturesDir;
          FileOutputStream fos;
          OutputStream outputStream;
          // Android 10+ writes through MediaStore, older versions write into the public Pictures folder
          if(VERSION.SDK_INT >= VERSION_CODES.Q) {
-            ContentResolver file = this.context.getContentResolver();
-            ContentValues uri1 = new ContentValues();
-            uri1.put("_display_name", filename);
-            uri1.put("mime_type", "image/png");
-            uri1.put("relative_path", "Pictures/VAPORGRAM");
+            ContentResolver resolver = this.context.getContentResolver();
+            ContentValues values = new ContentValues();
+            values.put("_display_name", filename);
+            values.put("mime_type", "image/png");
+            values.put("relative_path", "Pictures/VAPORGRAM");
             // is_pending=1 keeps the new entry hidden from other apps until it is cleared after
             // writing.
-            uri1.put("is_pending", Integer.valueOf(1));
-            Uri uri = file.insert(Images.Media.getContentUri("external_primary"), uri1);
+            values.put("is_pending", Integer.valueOf(1));
+            Uri uri = resolver.insert(Images.Media.getContentUri("external_primary"), values);
 
             try {
                if(uri != null) {
-                  ParcelFileDescriptor out = file.openFileDescriptor(uri, "w", (CancellationSignal)null);
+                  ParcelFileDescriptor out = resolver.openFileDescriptor(uri, "w", (CancellationSignal)null);
 
                   try {
                      if(out != null) {
@@ -1137,26 +1137,26 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
                }
             } catch (IOException e) {
                e.printStackTrace();
-               file.delete(uri, (String)null, (String[])null);
+               resolver.delete(uri, (String)null, (String[])null);
                uri = null;
                this.saveFailed = true;
             }
 
             // is_pending is cleared whenever the insert returned a uri and writing did not fail;
             // a failed write's entry is deleted above.
-            uri1.clear();
-            uri1.put("is_pending", Integer.valueOf(0));
+            values.clear();
+            values.put("is_pending", Integer.valueOf(0));
             if(uri != null) {
-               file.update(uri, uri1, (String)null, (String[])null);
+               resolver.update(uri, values, (String)null, (String[])null);
             }
          } else {
-            dir2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/VAPORGRAM");
+            picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/VAPORGRAM");
             // An existing directory counts as created; otherwise mkdirs must succeed for the file
             // to be written.
-            boolean isDirectoryCreated = dir2.exists()?true:dir2.mkdirs();
+            boolean isDirectoryCreated = picturesDir.exists()?true:picturesDir.mkdirs();
             outputStream = null;
             if(isDirectoryCreated) {
-               File savedImage = new File(dir2, filename);
+               File savedImage = new File(picturesDir, filename);
                // Only this branch sets savedImagePath, so on Android 10 and later the task returns
                // whatever was stored before.
                RetrowavePhotoMaker.this.savedImagePath = savedImage.getAbsolutePath();

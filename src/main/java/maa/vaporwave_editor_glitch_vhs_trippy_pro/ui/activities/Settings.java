@@ -504,8 +504,8 @@ public class Settings extends AppCompatActivity implements ColorPicker.ColorPick
 
         resizeGif(gifWrapper,gifView,wallpaperConfig.scale );
         zoomButton.setOnClickListener(v->applyWallpaper(v));
-        Button sa = findViewById(R.id.setas);
-        sa.setOnClickListener(v1 -> saveGifAsFile(v1));
+        Button setAsButton = findViewById(R.id.setas);
+        setAsButton.setOnClickListener(v1 -> saveGifAsFile(v1));
 
 
     }

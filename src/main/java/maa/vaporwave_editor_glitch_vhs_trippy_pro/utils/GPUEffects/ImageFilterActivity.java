@@ -76,9 +76,9 @@ public class ImageFilterActivity extends AppCompatActivity implements EffectFilt
         SharedPreferences settings = getSharedPreferences("SHARED_PREFS_SOURCE", Context.MODE_PRIVATE);
         // When the key is missing, the default is not a local file path, so decoding it yields no
         // bitmap.
-        String h1 = settings.getString("absolutePath_GPU",
+        String savedPath = settings.getString("absolutePath_GPU",
                 "https://lh3.googleusercontent.com/6rstVUudpDkEJj6_ozo66yR_4lv6oO8L0ciqfjtqYuNUeDgIz9MgwUQR78fVB5RNbw");
-        return h1;
+        return savedPath;
     }
 
     private void setupEffectList() {
