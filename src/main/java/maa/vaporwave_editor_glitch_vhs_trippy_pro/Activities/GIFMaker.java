@@ -535,13 +535,13 @@ public class GIFMaker extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String gifPath) {
+            super.onPostExecute(gifPath);
             // The viewer opens only while the dialog is still showing. If the activity was already
             // finishing in onPreExecute, the dialog was never shown and nothing is launched.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                if (s != null) {
+                if (gifPath != null) {
                     Intent edit = new Intent(GIFMaker.this, GIFViewer.class);
                     edit.putExtra("path", savedGifPath);
                     startActivity(edit);

@@ -164,10 +164,10 @@ public class GIFViewer extends AppCompatActivity {
      * Asks the media scanner to index the file so it shows up in galleries. It is used only on the
      * pre-Q save path.
      */
-    private void scanFile(String path0) {
+    private void scanFile(String path) {
 
         Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(new File(path0));
+        Uri contentUri = Uri.fromFile(new File(path));
         scanFileIntent.setData(contentUri);
         sendBroadcast(scanFileIntent);
     }

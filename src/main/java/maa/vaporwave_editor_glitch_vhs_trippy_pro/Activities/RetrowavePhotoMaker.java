@@ -227,8 +227,8 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     * Every sticker source (picked photo, text, bubble, sticker sheet) enters the view through this
     * wrapper. Passing resources gives the drawable the screen density.
     */
-   private void loadSticker(Bitmap drawable1) {
-      Drawable drawable = new BitmapDrawable(this.getResources(), drawable1);
+   private void loadSticker(Bitmap bitmap) {
+      Drawable drawable = new BitmapDrawable(this.getResources(), bitmap);
       this.stickerView.addSticker(new DrawableSticker(drawable));
    }
 
@@ -272,7 +272,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     * Font picker for the stroke-text dialog. It also updates fontName, so later stroke renders use
     * the chosen font.
     */
-   private void showFontDialog(final StrokeStyleAdapter adapter1, final EditText t) {
+   private void showFontDialog(final StrokeStyleAdapter styleAdapter, final EditText editText) {
       this.fontDialog = new Dialog(this);
       this.fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -281,14 +281,14 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       RecyclerView fontListView = this.fontDialog.findViewById(R.id.listview);
       fontListView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
       fontListView.setHasFixedSize(true);
-      FontAdapter fontAdapter1 = new FontAdapter(this.getApplicationContext());
-      fontListView.setAdapter(fontAdapter1);
-      fontAdapter1.setOnFontItemSelectListener(new FontAdapter.FontItemSelectListener() {
+      FontAdapter fontAdapter = new FontAdapter(this.getApplicationContext());
+      fontListView.setAdapter(fontAdapter);
+      fontAdapter.setOnFontItemSelectListener(new FontAdapter.FontItemSelectListener() {
          public void onFontItemSelected(String font) {
-            adapter1.setFont(font);
-            adapter1.notifyDataSetChanged();
+            styleAdapter.setFont(font);
+            styleAdapter.notifyDataSetChanged();
             RetrowavePhotoMaker.this.fontName = font;
-            t.setTypeface(Typeface.createFromAsset(RetrowavePhotoMaker.this.getAssets(), "fonts/" + font));
+            editText.setTypeface(Typeface.createFromAsset(RetrowavePhotoMaker.this.getAssets(), "fonts/" + font));
             RetrowavePhotoMaker.this.fontDialog.dismiss();
          }
       });
@@ -912,7 +912,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
     * Font picker for the styled-text dialog. It changes the preview and the edit field but not
     * fontName.
     */
-   private void showFontPicker(final MagicTextView tv, final EditText t) {
+   private void showFontPicker(final MagicTextView tv, final EditText editText) {
       this.fontDialog = new Dialog(this);
       this.fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.fontDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -921,12 +921,12 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       RecyclerView fontListView = this.fontDialog.findViewById(R.id.listview);
       fontListView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
       fontListView.setHasFixedSize(true);
-      FontAdapter fontAdapter1 = new FontAdapter(this.getApplicationContext());
-      fontListView.setAdapter(fontAdapter1);
-      fontAdapter1.setOnFontItemSelectListener(new FontAdapter.FontItemSelectListener() {
+      FontAdapter fontAdapter = new FontAdapter(this.getApplicationContext());
+      fontListView.setAdapter(fontAdapter);
+      fontAdapter.setOnFontItemSelectListener(new FontAdapter.FontItemSelectListener() {
          public void onFontItemSelected(String fontName) {
             tv.setTypeface(Typeface.createFromAsset(RetrowavePhotoMaker.this.getAssets(), "fonts/" + fontName));
-            t.setTypeface(Typeface.createFromAsset(RetrowavePhotoMaker.this.getAssets(), "fonts/" + fontName));
+            editText.setTypeface(Typeface.createFromAsset(RetrowavePhotoMaker.this.getAssets(), "fonts/" + fontName));
             RetrowavePhotoMaker.this.fontDialog.dismiss();
          }
       });

@@ -561,8 +561,8 @@ public class Settings extends AppCompatActivity {
             return colors.size();
         }
 
-        public void setColors(ArrayList<Integer> d){
-            this.colors = d;
+        public void setColors(ArrayList<Integer> colors){
+            this.colors = colors;
             this.notifyDataSetChanged();
         }
 

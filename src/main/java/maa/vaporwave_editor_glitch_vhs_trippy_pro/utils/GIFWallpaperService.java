@@ -40,12 +40,12 @@ public class GIFWallpaperService extends WallpaperService {
             super.onCreate(surfaceHolder);
         }
 
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-            if (str == null) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            if (key == null) {
                 return;
             }
             // A speed change also decodes the GIF file again.
-            if (str.equals("GIF_ID") || str.equals("GIF_SPEED")) {
+            if (key.equals("GIF_ID") || key.equals("GIF_SPEED")) {
                 speed = sharedPreferences.getFloat("GIF_SPEED", 1.0f);
                 movie = Movie.decodeFile(GifFileLocator.getGifFile(GIFWallpaperService.this.getApplicationContext()).getAbsolutePath());
             }
@@ -59,9 +59,9 @@ public class GIFWallpaperService extends WallpaperService {
             GIFWallpaperService.this.getSharedPreferences("PIXEL", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         }
 
-        public void onVisibilityChanged(boolean z) {
-            visible = z;
-            if (z) {
+        public void onVisibilityChanged(boolean isVisible) {
+            visible = isVisible;
+            if (isVisible) {
                 handler.post(frameTask);
             } else {
                 handler.removeCallbacks(frameTask);

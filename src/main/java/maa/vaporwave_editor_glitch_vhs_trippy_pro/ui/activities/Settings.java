@@ -378,8 +378,8 @@ public class Settings extends AppCompatActivity implements ColorPicker.ColorPick
          public SuggestedColorAdapter.SuggestedColorHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
                 return new SuggestedColorAdapter.SuggestedColorHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.suggested_color_item, viewGroup, false));
           }
-       public void setColors(ArrayList<Integer> c) {
-               this.colors = c;
+       public void setColors(ArrayList<Integer> colors) {
+               this.colors = colors;
                notifyDataSetChanged();
            }
            @Override

@@ -336,17 +336,17 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String bubblePath) {
+            super.onPostExecute(bubblePath);
             progressDialog.dismiss();
             // Success needs a non-empty path to an existing file. Only then is the handler
             // notified, the path returned and the screen closed.
-            if (s != null && !s.isEmpty()) {
-                if (new File(s).exists()) {
+            if (bubblePath != null && !bubblePath.isEmpty()) {
+                if (new File(bubblePath).exists()) {
                     progressDialog.dismiss();
                     BubbleSaveHandler.onBubbleSaved(BubbleControl.this);
                     Intent bubbleIntent = new Intent();
-                    bubbleIntent.putExtra("bitmapBubble", s);
+                    bubbleIntent.putExtra("bitmapBubble", bubblePath);
                     setResult(RESULT_OK, bubbleIntent);
                     finish();
                 }
