@@ -577,7 +577,7 @@ public class EditMP4 extends AppCompatActivity {
       });
       this.filterList.setAdapter(fa);
       // 0 is LinearLayoutManager.HORIZONTAL, giving a horizontally scrolling filter strip.
-      LinearLayoutManager layoutManagers = new LinearLayoutManager(this, 0, false);
+      LinearLayoutManager layoutManagers = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
       this.filterList.setLayoutManager(layoutManagers);
       this.renderView.setOnTouchListener((view, e) -> {
          this.touchX = (int)e.getX();

@@ -797,7 +797,7 @@ public class RetrowavePhotoMaker extends AppCompatActivity implements StickerFra
       final EditText texttoAdd = this.strokeTextDialog.findViewById(R.id.edittext);
       ImageView fontButton = this.strokeTextDialog.findViewById(R.id.font);
       RecyclerView strokeStyleRV = this.strokeTextDialog.findViewById(R.id.strokeStyle);
-      strokeStyleRV.setLayoutManager(new LinearLayoutManager(this, 0, false));
+      strokeStyleRV.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
       // Reset on every open, so each stroke-text session starts with this font even if another one
       // was chosen earlier.
       this.fontName = "LemonMilkbold.otf";

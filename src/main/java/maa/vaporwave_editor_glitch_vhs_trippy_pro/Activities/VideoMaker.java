@@ -486,7 +486,7 @@ public class VideoMaker extends AppCompatActivity {
         });
 
         this.filterList.setAdapter(filterAdapter);
-        this.filterList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         renderView.setOnTouchListener((view, motionEvent) -> {
             touchX = (int) motionEvent.getX();

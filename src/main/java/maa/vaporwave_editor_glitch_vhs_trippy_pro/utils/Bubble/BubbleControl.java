@@ -202,7 +202,7 @@ public class BubbleControl extends AppCompatActivity implements View.OnClickList
                 // WRAP_CONTENT (-2) with gravity 17 (Gravity.CENTER), so the bubble grows around
                 // the text.
                 edit.setHint(" ");
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = 17;
                 edit.setLayoutParams(params);
             }
