@@ -198,7 +198,7 @@ public class Adjust extends AppCompatActivity {
                 if (brightnessSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
             }
             if (tool.getType() == AdjustTool.Contract) {
@@ -219,7 +219,7 @@ public class Adjust extends AppCompatActivity {
                 if (contrastSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
             }
 
@@ -240,7 +240,7 @@ public class Adjust extends AppCompatActivity {
                 if (seekBarShadow.getProgress() == 0) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
             }
 
@@ -261,7 +261,7 @@ public class Adjust extends AppCompatActivity {
                 if (temperatureSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
             }
 
@@ -283,7 +283,7 @@ public class Adjust extends AppCompatActivity {
                 if (saturationSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
 
             }
@@ -305,7 +305,7 @@ public class Adjust extends AppCompatActivity {
                 if (vignetteSeekBar.getProgress() == 0) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
 
             }
@@ -328,7 +328,7 @@ public class Adjust extends AppCompatActivity {
                 if (sharpenSeekBar.getProgress() == 0) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class Adjust extends AppCompatActivity {
                 if (seekBarShadow.getProgress() == 0) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
                 onAdjustChanged();
             }
@@ -370,7 +370,7 @@ public class Adjust extends AppCompatActivity {
                 if (brightnessSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
                 onAdjustChanged();
             }
@@ -399,7 +399,7 @@ public class Adjust extends AppCompatActivity {
                     if (contrastSeekBar.getProgress() == 50) {
                         valueText.setTextColor(Color.WHITE);
                     } else {
-                        valueText.setTextColor(Color.parseColor("#000000"));
+                        valueText.setTextColor(Color.BLACK);
                     }
                 }
                 // The filters are rebuilt even on the snap-to-zero path.
@@ -430,7 +430,7 @@ public class Adjust extends AppCompatActivity {
                 if (saturationSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
                 onAdjustChanged();
             }
@@ -455,7 +455,7 @@ public class Adjust extends AppCompatActivity {
                 if (vignetteSeekBar.getProgress() == 0) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
                 onAdjustChanged();
             }
@@ -481,7 +481,7 @@ public class Adjust extends AppCompatActivity {
                 if (temperatureSeekBar.getProgress() == 50) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
                 onAdjustChanged();
             }
@@ -508,7 +508,7 @@ public class Adjust extends AppCompatActivity {
                 if (sharpenSeekBar.getProgress() == 0) {
                     valueText.setTextColor(Color.WHITE);
                 } else {
-                    valueText.setTextColor(Color.parseColor("#000000"));
+                    valueText.setTextColor(Color.BLACK);
                 }
                 // This listener calls applyFilters directly rather than going through
                 // onAdjustChanged, so exceptions from the rebuild are not caught here.
