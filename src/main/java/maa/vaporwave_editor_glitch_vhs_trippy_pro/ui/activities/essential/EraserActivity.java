@@ -360,8 +360,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_eraser);
         getContentResolver();
         Intent intent = getIntent();
-        this.mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
-        this.loadingLayout = (FrameLayout) findViewById(R.id.contentLoading);
+        this.mainLayout = findViewById(R.id.main_rel);
+        this.loadingLayout = findViewById(R.id.contentLoading);
         final String path = intent.getStringExtra("path");
         isSticker = intent.getBooleanExtra("isSticker", false);
         if (path != null) {
@@ -406,25 +406,25 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     public void initViews() {
         this.preferenceStore = new PreferenceStore(getApplicationContext());
         this.progressDialog = new LoadingDialog(this.getApplicationContext(), this);
-        this.eraseButton = (ImageView) findViewById(R.id.eraseButton);
+        this.eraseButton = findViewById(R.id.eraseButton);
         this.eraseButton.setOnClickListener(this);
-        this.magicButton = (ImageView) findViewById(R.id.magicButton);
+        this.magicButton = findViewById(R.id.magicButton);
         this.magicButton.setOnClickListener(this);
-        this.positionButton = (ImageView) findViewById(R.id.positionButton);
+        this.positionButton = findViewById(R.id.positionButton);
         this.positionButton.setOnClickListener(this);
-        this.eraseSubButton = (ImageView) findViewById(R.id.erase_sub_button);
+        this.eraseSubButton = findViewById(R.id.erase_sub_button);
         this.eraseSubButton.setOnClickListener(this);
-        this.unEraseSubButton = (ImageView) findViewById(R.id.unerase_sub_button);
+        this.unEraseSubButton = findViewById(R.id.unerase_sub_button);
         this.unEraseSubButton.setOnClickListener(this);
-        this.brushSize1Button = (ImageView) findViewById(R.id.brush_size_1_button);
+        this.brushSize1Button = findViewById(R.id.brush_size_1_button);
         this.brushSize1Button.setOnClickListener(this);
-        this.brushSize2Button = (ImageView) findViewById(R.id.brush_size_2_button);
+        this.brushSize2Button = findViewById(R.id.brush_size_2_button);
         this.brushSize2Button.setOnClickListener(this);
-        this.brushSize3Button = (ImageView) findViewById(R.id.brush_size_3_button);
+        this.brushSize3Button = findViewById(R.id.brush_size_3_button);
         this.brushSize3Button.setOnClickListener(this);
-        this.brushSize4Button = (ImageView) findViewById(R.id.brush_size_4_button);
+        this.brushSize4Button = findViewById(R.id.brush_size_4_button);
         this.brushSize4Button.setOnClickListener(this);
-        this.magicSeekBar = (SeekBar) findViewById(R.id.magic_seekbar);
+        this.magicSeekBar = findViewById(R.id.magic_seekbar);
         this.magicSeekBar.setProgress(15);
         this.magicSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -451,25 +451,25 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 eraserView.refresh();
             }
         });
-        this.magicRemoveButton = (ImageView) findViewById(R.id.magic_remove_button);
+        this.magicRemoveButton = findViewById(R.id.magic_remove_button);
         this.magicRemoveButton.setOnClickListener(this);
-        this.magicRestoreButton = (ImageView) findViewById(R.id.magic_restore_button);
+        this.magicRestoreButton = findViewById(R.id.magic_restore_button);
         this.magicRestoreButton.setOnClickListener(this);
-        this.nextButton = (ImageView) findViewById(R.id.nextButton);
+        this.nextButton = findViewById(R.id.nextButton);
         this.nextButton.setOnClickListener(this);
 
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.backButton = findViewById(R.id.back);
         this.backButton.setOnClickListener(this);
-        this.undoButton = (ImageView) findViewById(R.id.undoButton);
+        this.undoButton = findViewById(R.id.undoButton);
         this.undoButton.setOnClickListener(this);
-        this.redoButton = (ImageView) findViewById(R.id.redoButton);
+        this.redoButton = findViewById(R.id.redoButton);
         this.redoButton.setOnClickListener(this);
         this.updateRedoButton();
 
-        this.eraserLayout = (LinearLayout) findViewById(R.id.eraser_layout);
-        this.magicWandLayout = (LinearLayout) findViewById(R.id.magicWand_layout);
+        this.eraserLayout = findViewById(R.id.eraser_layout);
+        this.magicWandLayout = findViewById(R.id.magicWand_layout);
         this.eraseButton.setSelected(true);
-        this.colorButton = (ImageView) findViewById(R.id.colorButton);
+        this.colorButton = findViewById(R.id.colorButton);
         this.colorButton.setOnClickListener(this);
         // The simulated click goes through onClick, so every field it touches (undo, redo, tool
         // and sub buttons, both panels) must be assigned above this line. It starts the screen in

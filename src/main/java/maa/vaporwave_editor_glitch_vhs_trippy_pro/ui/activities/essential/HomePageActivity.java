@@ -60,7 +60,7 @@ public class HomePageActivity extends AppCompatActivity implements PermissionHel
 
     private void initViews() {
         gifView = findViewById(R.id.gifView);
-        imageView = (ImageView) findViewById(R.id.img);
+        imageView = findViewById(R.id.img);
         startText = findViewById(R.id.textStart);
         startText.setTextColor(Color.BLACK);
         // If the first font fails to load on this device, the fallback font is used so the start

@@ -196,18 +196,18 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
     }
 
     private void initViews() {
-        configLayout = (LinearLayout) findViewById(R.id.ezConfig);
+        configLayout = findViewById(R.id.ezConfig);
         renderView = findViewById(R.id.render_view);
         renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
         renderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
-        backButton = (ImageView) findViewById(R.id.ezBack);
-        doneButton = (ImageView) findViewById(R.id.ezDone);
+        backButton = findViewById(R.id.ezBack);
+        doneButton = findViewById(R.id.ezDone);
         filterChain = new RenderPipeline();
-        loadingContent = (FrameLayout) findViewById(R.id.contentLoading);
+        loadingContent = findViewById(R.id.contentLoading);
         filterNames = EffectFactory.loadEffectNames();
-        seekBar = (SeekBar) findViewById(R.id.seekBarAdjuster);
-        effectList = (RecyclerView) findViewById(R.id.ezRecyclerView);
+        seekBar = findViewById(R.id.seekBarAdjuster);
+        effectList = findViewById(R.id.ezRecyclerView);
         effectList.setHasFixedSize(true);
 
         contentLayout = findViewById(R.id.RelativeLayoutMother);
@@ -219,7 +219,7 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
         filterConfig = new FilterRender();
         prefs = new PreferenceStore(getApplicationContext());
         swipeShown = prefs.getBoolean("swipeState");
-        loadingProgress = (ProgressBar) findViewById(R.id.loadingProgress);
+        loadingProgress = findViewById(R.id.loadingProgress);
         ViewUtils.tintProgressBar(loadingProgress, -16777216);
         doneButton.setVisibility(View.GONE);
 

@@ -64,16 +64,16 @@ public class ShareGIFActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        closeButton = (ImageButton) findViewById(R.id.closeAll);
-        imageView = (ImageView) findViewById(R.id.img);
-        loadingContainer = (FrameLayout) findViewById(R.id.contentLoading);
-        loadingProgress = (ProgressBar) findViewById(R.id.loadingProgress);
-        shareButton = (LinearLayout) findViewById(R.id.share);
-        wrapper = (RelativeLayout) findViewById(R.id.relativeLayoutWrapper);
-        setAsButton = (RelativeLayout) findViewById(R.id.setAs);
+        closeButton = findViewById(R.id.closeAll);
+        imageView = findViewById(R.id.img);
+        loadingContainer = findViewById(R.id.contentLoading);
+        loadingProgress = findViewById(R.id.loadingProgress);
+        shareButton = findViewById(R.id.share);
+        wrapper = findViewById(R.id.relativeLayoutWrapper);
+        setAsButton = findViewById(R.id.setAs);
 
-        TextView shareLabel = (TextView) findViewById(R.id.shareLabel);
-        TextView setTextLabel = (TextView) findViewById(R.id.setAstext);
+        TextView shareLabel = findViewById(R.id.shareLabel);
+        TextView setTextLabel = findViewById(R.id.setAstext);
         setTextLabel.setTypeface(FontLoader.getWindowsFont(getApplicationContext()), Typeface.BOLD);
         shareLabel.setTypeface(FontLoader.getWindowsFont(getApplicationContext()), Typeface.BOLD);
     }

@@ -48,15 +48,15 @@ public class ShareVideoActivity extends AppCompatActivity {
     private boolean preparedSinceLoad;
 
     private void initViews() {
-        closeButton = (ImageButton) findViewById(R.id.closeAll);
-        playButton = (ImageView) findViewById(R.id.iv_play);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        loadingContainer = (FrameLayout) findViewById(R.id.contentLoading);
-        loadingProgress = (RelativeLayout) findViewById(R.id.loadingProgress);
-        shareButton = (LinearLayout) findViewById(R.id.share);
-        wrapper = (RelativeLayout) findViewById(R.id.relativeLayoutWrapper);
+        closeButton = findViewById(R.id.closeAll);
+        playButton = findViewById(R.id.iv_play);
+        videoView = findViewById(R.id.videoView);
+        loadingContainer = findViewById(R.id.contentLoading);
+        loadingProgress = findViewById(R.id.loadingProgress);
+        shareButton = findViewById(R.id.share);
+        wrapper = findViewById(R.id.relativeLayoutWrapper);
 
-        TextView t = (TextView) findViewById(R.id.shareLabel);
+        TextView t = findViewById(R.id.shareLabel);
         t.setTypeface(FontLoader.getWindowsFont(getApplicationContext()), Typeface.BOLD);
     }
 

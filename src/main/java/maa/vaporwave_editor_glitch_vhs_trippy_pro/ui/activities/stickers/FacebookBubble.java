@@ -231,41 +231,41 @@ public class FacebookBubble extends AppCompatActivity
         bubbleColor = Color.parseColor("#2196f3");
 
         /* Create the loading overlay */
-        loadingView = (FrameLayout) findViewById(R.id.contentLoading);
+        loadingView = findViewById(R.id.contentLoading);
 
         /* Hook into the round sticker */
-        iconView = (ImageView) findViewById(R.id.image_ic);
+        iconView = findViewById(R.id.image_ic);
 
         /* Allow quick coloring */
         colorTinter = new BackgroundTinter();
 
         /* Grab the close button */
-        closeButton = (ImageButton) findViewById(R.id.closeAll);
+        closeButton = findViewById(R.id.closeAll);
 
         /* The text-color button */
-        colorButton = (ImageView) findViewById(R.id.colortext);
+        colorButton = findViewById(R.id.colortext);
 
         /* The font button */
-        fontButton = (ImageView) findViewById(R.id.font);
+        fontButton = findViewById(R.id.font);
 
         /* Link to the exit text */
-        inputText = (EditText) findViewById(R.id.exitText);
+        inputText = findViewById(R.id.exitText);
 
         /* Link to the sticker */
-        stickerLayout = (LinearLayout) findViewById(R.id.sticker);
+        stickerLayout = findViewById(R.id.sticker);
 
         /* Link the root view layout */
-        rootLayout = (RelativeLayout) findViewById(R.id.layout);
+        rootLayout = findViewById(R.id.layout);
 
         /* Link the generic bubble background */
-        bubbleBackground = (FrameLayout) findViewById(R.id.bubbleBackground);
+        bubbleBackground = findViewById(R.id.bubbleBackground);
 
         /* Link the triangles */
         leftTriangle = findViewById(R.id.leftTriangle);
         rightTriangle = findViewById(R.id.rightTriangle);
 
         /* Grab the flip button */
-        flipButton = (ImageView) findViewById(R.id.flip);
+        flipButton = findViewById(R.id.flip);
 
         /* Prepare the color picker */
         colorPicker = new ColorPickerDialog(getApplicationContext(), this);

@@ -134,20 +134,20 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
     }
 
     private void initViews() {
-        loadingView = (FrameLayout) findViewById(R.id.contentLoading);
-        colorButton = (ImageView) findViewById(R.id.colortext);
-        fontButton = (ImageView) findViewById(R.id.font);
-        editText = (AutofitEdittext) findViewById(R.id.editText);
-        stickerLayout = (LinearLayout) findViewById(R.id.sticker);
-        rootLayout = (RelativeLayout) findViewById(R.id.layout);
+        loadingView = findViewById(R.id.contentLoading);
+        colorButton = findViewById(R.id.colortext);
+        fontButton = findViewById(R.id.font);
+        editText = findViewById(R.id.editText);
+        stickerLayout = findViewById(R.id.sticker);
+        rootLayout = findViewById(R.id.layout);
         loadingView.setVisibility(View.INVISIBLE);
-        flipButton = (ImageView) findViewById(R.id.flip);
-        imageIcon = (ImageView) findViewById(R.id.image_ic);
+        flipButton = findViewById(R.id.flip);
+        imageIcon = findViewById(R.id.image_ic);
         colorPicker = new ColorPickerDialog(getApplicationContext(), this);
         colorPicker.setCallback(this);
         fontPicker = new FontDialog(getApplicationContext(), this);
         fontPicker.setListener(this);
-        closeAllButton = (ImageButton) findViewById(R.id.closeAll);
+        closeAllButton = findViewById(R.id.closeAll);
     }
 
     /**

@@ -87,19 +87,19 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
     }
 
     private void initViews() {
-        loadingView = (FrameLayout) findViewById(R.id.contentLoading);
-        imageIcon = (ImageView) findViewById(R.id.image_ic);
+        loadingView = findViewById(R.id.contentLoading);
+        imageIcon = findViewById(R.id.image_ic);
         tintHelper = new BackgroundTinter();
-        closeAllButton = (ImageButton) findViewById(R.id.closeAll);
-        colorButton = (ImageView) findViewById(R.id.colortext);
-        fontButton = (ImageView) findViewById(R.id.font);
-        editText = (EditText) findViewById(R.id.exitText);
-        stickerLayout = (LinearLayout) findViewById(R.id.sticker);
-        rootLayout = (RelativeLayout) findViewById(R.id.layout);
-        bubbleBackground = (FrameLayout) findViewById(R.id.bubbleBackground);
+        closeAllButton = findViewById(R.id.closeAll);
+        colorButton = findViewById(R.id.colortext);
+        fontButton = findViewById(R.id.font);
+        editText = findViewById(R.id.exitText);
+        stickerLayout = findViewById(R.id.sticker);
+        rootLayout = findViewById(R.id.layout);
+        bubbleBackground = findViewById(R.id.bubbleBackground);
         bottomTriangle = findViewById(R.id.bottomTriangle);
         topTriangle = findViewById(R.id.TopTriangle);
-        flipButton = (ImageView) findViewById(R.id.flip);
+        flipButton = findViewById(R.id.flip);
         colorPicker = new ColorPickerDialog(getApplicationContext(), this);
         colorPicker.setCallback(this);
         fontPicker = new FontDialog(getApplicationContext(), this);

@@ -214,7 +214,7 @@ public class TextGenerator extends AppCompatActivity implements ColorPickerDialo
         repeatValueText = findViewById(R.id.value);
         colorButton = findViewById(R.id.color);
         fontButton = findViewById(R.id.font);
-        viewText = (TextView) findViewById(R.id.ViewTextView);
+        viewText = findViewById(R.id.ViewTextView);
         okButton = findViewById(R.id.OKNormal);
         closeButton = findViewById(R.id.closeAll);
         normalLayout = findViewById(R.id.relativeNormal);

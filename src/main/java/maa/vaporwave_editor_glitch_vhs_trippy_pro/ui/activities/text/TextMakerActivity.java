@@ -352,11 +352,11 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
     }
 
     private void bindViews() {
-        textSticker = (PlaceHolderTextStyle) findViewById(R.id.textStickerView);
-        backgroundColorView = (CircleImageView) findViewById(R.id.backgroundColor);
-        textColorView = (CircleImageView) findViewById(R.id.textColor);
-        borderColorView = (CircleImageView) findViewById(R.id.borderColor);
-        borderWidthBar = (SeekBar) findViewById(R.id.borderWidth);
+        textSticker = findViewById(R.id.textStickerView);
+        backgroundColorView = findViewById(R.id.backgroundColor);
+        textColorView = findViewById(R.id.textColor);
+        borderColorView = findViewById(R.id.borderColor);
+        borderWidthBar = findViewById(R.id.borderWidth);
         // The dialog is built with the application context and then tied to this activity through
         // setCallback.
         colorPicker = new ColorPickerDialog(getApplicationContext(), this);
@@ -364,9 +364,9 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
         fontsList = findViewById(R.id.fonts);
         fontsList.setLayoutManager(ViewUtils.createHorizontalLayoutManager(getApplicationContext()));
         fontsList.setHasFixedSize(true);
-        saveView = (ImageView) findViewById(R.id.save);
-        backButton = (ImageButton) findViewById(R.id.back);
-        loadingView = (FrameLayout) findViewById(R.id.contentLoading);
+        saveView = findViewById(R.id.save);
+        backButton = findViewById(R.id.back);
+        loadingView = findViewById(R.id.contentLoading);
         // shadow bars with dx and dy
         shadowColorView = findViewById(R.id.shadowColor);
         shadowDxBar = findViewById(R.id.dx);
