@@ -478,7 +478,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void hideLayout(LinearLayout linearLayout) {
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -530,13 +530,13 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, this.bitmapWidth, this.bitmapHeight, false);
         this.eraserView = new EraserView(this, createScaledBitmap, this.bitmapWidth, this.bitmapHeight, this.screenWidth, this.screenHeight);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.bitmapWidth, this.bitmapHeight);
-        layoutParams.addRule(9, 0);
-        layoutParams.addRule(11, 0);
-        layoutParams.addRule(12, 0);
-        layoutParams.addRule(13, 0);
-        layoutParams.addRule(10, 0);
-        layoutParams.addRule(13, -1);
-        layoutParams.addRule(17);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.END_OF);
         this.eraserView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.eraserView.setAdjustViewBounds(true);
         this.eraserView.setPivotX(0.0f);

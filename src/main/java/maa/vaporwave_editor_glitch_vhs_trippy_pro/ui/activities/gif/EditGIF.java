@@ -3,6 +3,7 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro.ui.activities.gif;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -220,7 +221,7 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
         prefs = new PreferenceStore(getApplicationContext());
         swipeShown = prefs.getBoolean("swipeState");
         loadingProgress = findViewById(R.id.loadingProgress);
-        ViewUtils.tintProgressBar(loadingProgress, -16777216);
+        ViewUtils.tintProgressBar(loadingProgress, Color.BLACK);
         doneButton.setVisibility(View.GONE);
 
         exportHelper = new SaveChoiceDialog(getApplicationContext(), this);

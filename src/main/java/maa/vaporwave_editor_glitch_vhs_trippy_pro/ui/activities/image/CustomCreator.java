@@ -299,7 +299,7 @@ public class CustomCreator extends AppCompatActivity
         relativeLayout.height = (int) EffectParams.height;
         relativeLayout.width = (int) EffectParams.width;
         relativeLayout.addRule(RelativeLayout.END_OF);
-        relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         renderView.setLayoutParams(relativeLayout);
 
         videoPath = app.storage.MediaStorage.getMoviePath("VAPORGRAM"+System.currentTimeMillis() + ".mp4");
@@ -777,14 +777,14 @@ public class CustomCreator extends AppCompatActivity
             RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             relativeLayout.addRule(RelativeLayout.ABOVE, 0);
             relativeLayout.addRule(RelativeLayout.BELOW, 0);
-            relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL);
             aspectLayout.setLayoutParams(relativeLayout);
         } else {
             RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             relativeLayout.addRule(RelativeLayout.ABOVE, maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.bottom);
             relativeLayout.addRule(RelativeLayout.BELOW, maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.LinearLayout01);
-            relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             aspectLayout.setLayoutParams(relativeLayout);
         }
     }
