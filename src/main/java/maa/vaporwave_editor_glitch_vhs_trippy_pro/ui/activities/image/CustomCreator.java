@@ -390,10 +390,10 @@ public class CustomCreator extends AppCompatActivity
 
 
     /**
-     * Writes b to a cache file named name. A failure while writing, or while getting the cache
+     * Writes bitmap to a cache file named name. A failure while writing, or while getting the cache
      * file, reaches emitter.onError; otherwise the path is passed to emitter.onSuccess.
      */
-    private static void saveBitmapToFile(String name, Bitmap b, boolean isPng, Emitter<String> emitter) {
+    private static void saveBitmapToFile(String name, Bitmap bitmap, boolean isPng, Emitter<String> emitter) {
         String path = null;
         try {
             File file = CacheFiles.getCacheFile(name);
@@ -402,7 +402,7 @@ public class CustomCreator extends AppCompatActivity
             FileOutputStream out;
             try {
                 out = new FileOutputStream(file);
-                b.compress(Bitmap.CompressFormat.PNG, isPng ? 70 : 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, isPng ? 70 : 100, out);
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -436,9 +436,9 @@ public class CustomCreator extends AppCompatActivity
                 });
     }
 
-    private void saveFrameBitmap(Bitmap b, Emitter<String> emitter) {
+    private void saveFrameBitmap(Bitmap bitmap, Emitter<String> emitter) {
         try {
-            emitter.onSuccess(MediaStorage.saveBitmap(getApplicationContext(), "frame.png", b, true));
+            emitter.onSuccess(MediaStorage.saveBitmap(getApplicationContext(), "frame.png", bitmap, true));
         } catch (Exception e) {
             emitter.onError(e);
         }
@@ -479,11 +479,11 @@ public class CustomCreator extends AppCompatActivity
 
 
     /**
-     * Only the class of a is used. Every launch gets "IMG_SIZE" 1500, and "isSticker" is added
+     * Only the class of activity is used. Every launch gets "IMG_SIZE" 1500, and "isSticker" is added
      * only for the eraser.
      */
-    private void openActivityWithPath(Activity a, String tag, String path, int request, boolean isEraser) {
-        Intent intent = new Intent(this, a.getClass());
+    private void openActivityWithPath(Activity activity, String tag, String path, int request, boolean isEraser) {
+        Intent intent = new Intent(this, activity.getClass());
         intent.putExtra(tag, path);
         intent.putExtra("IMG_SIZE", 1500);
         if(isEraser)
@@ -493,14 +493,14 @@ public class CustomCreator extends AppCompatActivity
     }
 
     /**
-     * A null path means the sticker has no reusable file, as with text or generated stickers, so b
-     * is first written to the cache under name. a may be null only when crop is true, because only
-     * the non-crop route reads a.getClass().
+     * A null path means the sticker has no reusable file, as with text or generated stickers, so
+     * bitmap is first written to the cache under name. activity may be null only when crop is true,
+     * because only the non-crop route reads activity.getClass().
      */
-    private void openCropOrActivity(Activity a, String path, int request, String name, Bitmap b, boolean crop, boolean isEraser) {
+    private void openCropOrActivity(Activity activity, String path, int request, String name, Bitmap bitmap, boolean crop, boolean isEraser) {
         if (path != null) {
             if (!crop) {
-                openActivityWithPath(a, "path", path, request, isEraser);
+                openActivityWithPath(activity, "path", path, request, isEraser);
             } else{
                 // Paths containing "http" are fetched through Glide as a File first, because the
                 // cropper is always started from a file Uri.
@@ -530,7 +530,7 @@ public class CustomCreator extends AppCompatActivity
                         .start(this, request);
             }
         } else {
-            saveAndOpen(a, request, name, b, crop, isEraser);
+            saveAndOpen(activity, request, name, bitmap, crop, isEraser);
         }
     }
 
@@ -589,10 +589,10 @@ public class CustomCreator extends AppCompatActivity
         }
     }
 
-    private void addBitmapSticker(Bitmap b, String fileImg) {
+    private void addBitmapSticker(Bitmap bitmap, String fileImg) {
         ((RequestBuilder) Glide.with(getApplicationContext())
                 .asBitmap()
-                .load(b)
+                .load(bitmap)
                 .dontAnimate())
                 .into(new CustomTarget<Bitmap>(800,800) {
                     @Override
@@ -741,13 +741,13 @@ public class CustomCreator extends AppCompatActivity
      * Position 0 shows the unfiltered photo. Any other position builds a duo-tone in
      * ImageFilterTask. The position and both colours are kept for onDuoToneDone.
      */
-    private void onColorItemSelected(View v, ColorPalette p, int pp) {
-        duoTonePosition = pp;
-        if (pp == 0) {
+    private void onColorItemSelected(View v, ColorPalette palette, int position) {
+        duoTonePosition = position;
+        if (position == 0) {
             userPhotoView.setImageBitmap(userBitmap);
         } else {
-            primaryColor = p.getPrimaryColor();
-            secondaryColor = p.getSecondaryColor();
+            primaryColor = palette.getPrimaryColor();
+            secondaryColor = palette.getSecondaryColor();
             new ImageFilterTask().execute(BitmapUtils.applyColorFilter(userBitmap, primaryColor, secondaryColor));
         }
     }
@@ -772,8 +772,8 @@ public class CustomCreator extends AppCompatActivity
      * true centres aspectLayout with anchor 0, which leaves ABOVE and BELOW unset. false places it
      * below R.id.LinearLayout01 and above R.id.bottom.
      */
-    private void setPreviewLayout(boolean b) {
-        if (b) {
+    private void setPreviewLayout(boolean centered) {
+        if (centered) {
             RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             relativeLayout.addRule(RelativeLayout.ABOVE, 0);
             relativeLayout.addRule(RelativeLayout.BELOW, 0);
@@ -829,12 +829,12 @@ public class CustomCreator extends AppCompatActivity
     /**
      * 111 sets the background: a file ending in ".gif" becomes an animated background, and
      * anything else becomes a still that is also the new original for Back. 7007 adds a custom
-     * sticker; base64 is used as a file path, and a "gif" suffix picks the GIF route. 666 opens
+     * sticker; path is used as a file path, and a "gif" suffix picks the GIF route. 666 opens
      * the cropper for a shape, and 1010 opens FrameMakerActivity.
      */
-    private void onMediaPicked(File file, Uri uri, String base64, int request) {
+    private void onMediaPicked(File file, Uri uri, String path, int request) {
         if (request == 111) {
-            Uri uri1 = UriUtils.file2Uri(file);
+            Uri fileUri = UriUtils.file2Uri(file);
             if (file.getName().endsWith(".gif")) {
                 try {
                     gifBackground = new GifDrawable(file);
@@ -846,17 +846,17 @@ public class CustomCreator extends AppCompatActivity
                     e.printStackTrace();
                 }
             } else {
-                Bitmap bmp = ImageUtils.getBitmap(UriUtils.uri2File(uri1).getAbsolutePath());
+                Bitmap bmp = ImageUtils.getBitmap(UriUtils.uri2File(fileUri).getAbsolutePath());
                 backgroundBitmap = originalBackgroundBitmap = bmp;
                 photoView.setImageBitmap(bmp);
                 setGifBackgroundVisible(false);
                 animateLanding();
             }
         } else if (request == 7007) {
-            if (!base64.endsWith("gif")) {
-                addStickerBitmap(ImageUtils.getBitmap(base64),base64, false);
+            if (!path.endsWith("gif")) {
+                addStickerBitmap(ImageUtils.getBitmap(path),path, false);
             } else {
-                addGifSticker(base64);
+                addGifSticker(path);
             }
         } else if (request == 666) {
             openFrameOrCrop(file, true);
@@ -904,14 +904,14 @@ public class CustomCreator extends AppCompatActivity
 
 
     /**
-     * The gif parameter is the crop flag passed down by openCropOrActivity. True sends the saved
-     * file to the cropper under code; false opens activity a with the saved path and passes resize
-     * on as its eraser flag. The same flag also picks the compression quality in saveBitmapToFile.
+     * crop is the flag passed down by openCropOrActivity. True sends the saved file to the
+     * cropper under code; false opens activity with the saved path and passes isEraser on as its
+     * eraser flag. The same flag also picks the compression quality in saveBitmapToFile.
      * A null or empty path opens nothing.
      */
-    private void saveAndOpen(Activity a, final int code, String name, Bitmap b, boolean gif, boolean resize) {
+    private void saveAndOpen(Activity activity, final int code, String name, Bitmap bitmap, boolean crop, boolean isEraser) {
         loadingLayout.setVisibility(View.VISIBLE);
-        Single.<String>create(emitter -> saveBitmapToFile(name, b, gif, emitter))
+        Single.<String>create(emitter -> saveBitmapToFile(name, bitmap, crop, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {
@@ -922,13 +922,13 @@ public class CustomCreator extends AppCompatActivity
                     }
 
                     @Override
-                    public void onSuccess(String p) {
+                    public void onSuccess(String path) {
                         loadingLayout.setVisibility(View.INVISIBLE);
-                        if (p != null && !p.isEmpty()) {
-                            if(!gif)
-                                openActivityWithPath(a, "path", p, code, resize);
+                        if (path != null && !path.isEmpty()) {
+                            if(!crop)
+                                openActivityWithPath(activity, "path", path, code, isEraser);
                             else {
-                                    CropImage.activity(UriUtils.file2Uri(FileUtils.getFileByPath(p)))
+                                    CropImage.activity(UriUtils.file2Uri(FileUtils.getFileByPath(path)))
                                             .setMultiTouchEnabled(true)
                                             .setAllowRotation(false)
                                             .setAllowFlipping(false)
