@@ -428,7 +428,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         this.magicSeekBar.setProgress(15);
         this.magicSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -632,8 +632,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
             emitter.onSuccess(this.savedPath);
-        } catch (Exception e2) {
-            emitter.onError(e2);
+        } catch (Exception e) {
+            emitter.onError(e);
         }
     }
 

@@ -320,10 +320,10 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
         }
     }
 
-    public void setupSizeAndLoad(int width1, int height1) {
+    public void setupSizeAndLoad(int width, int height) {
         // The seek bar range follows the larger dimension of the GIF. For 480x270, the max is 480
         // and it starts at 160.
-        int maxSize = Math.max(width1, height1);
+        int maxSize = Math.max(width, height);
         seekBar.setMax(maxSize);
 
 

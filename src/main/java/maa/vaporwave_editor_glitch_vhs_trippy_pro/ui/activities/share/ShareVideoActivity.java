@@ -142,15 +142,15 @@ public class ShareVideoActivity extends AppCompatActivity {
         // load reach them.
         this.videoView.setOnPreparedListener(mediaPlayer -> onPrepared(mediaPlayer));
         this.videoView.setOnCompletionListener(this::onCompletion);
-        this.videoView.setOnErrorListener((mediaPlayer, i, i2) -> onError(videoUrl, mediaPlayer, i, i2));
+        this.videoView.setOnErrorListener((mediaPlayer, what, extra) -> onError(videoUrl, mediaPlayer, what, extra));
         videoView.start();
     }
 
     // On a playback error the video is loaded again, if it was prepared since the last load
-    private boolean onError(String str, MediaPlayer mediaPlayer, int i, int i2) {
+    private boolean onError(String videoUrl, MediaPlayer mediaPlayer, int what, int extra) {
         if (preparedSinceLoad) {
             preparedSinceLoad = false;
-            playVideo(str);
+            playVideo(videoUrl);
         }
         // Returning true marks the error as handled, so VideoView shows no error dialog and does
         // not call onCompletion.
