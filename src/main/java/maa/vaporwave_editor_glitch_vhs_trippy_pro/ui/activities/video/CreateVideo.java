@@ -410,7 +410,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
 
     private void beginRecording() {
         // Rebuilding the pipeline first means recorder is taken from the freshly built chain
-        // before recorder.d() is called on it.
+        // before recorder.startRecording() is called on it.
         selectEffect(selectedEffect);
         recorder.startRecording();
     }
@@ -426,7 +426,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
         if (recorder != null) {
             recorder.stopRecording();
             // Only onFinish matters: the saving dialog stays up for a fixed 10 seconds after
-            // recorder.e() before onRecordingSaved runs, whatever the actual finish time.
+            // recorder.stopRecording() before onRecordingSaved runs, whatever the actual finish time.
             CountDownTimer timer = new CountDownTimer(10000, 1) {
                 public void onTick(long millisUntilFinished) {
 
