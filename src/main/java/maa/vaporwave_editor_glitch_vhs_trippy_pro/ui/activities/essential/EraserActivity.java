@@ -374,8 +374,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 this.skipMemoryCache = false;
             }
 
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).asBitmap().skipMemoryCache(skipMemoryCache);
-            ((RequestBuilder) requestBuilder.diskCacheStrategy(cacheStrategy)).load(path).into(new CustomTarget<Bitmap>() {
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().skipMemoryCache(skipMemoryCache);
+            requestBuilder.diskCacheStrategy(cacheStrategy).load(path).into(new CustomTarget<Bitmap>() {
                 private void applyLoadedBitmap() {
                     EraserActivity activity = EraserActivity.this;
                     activity.displayBitmap(activity.loadedBitmap);

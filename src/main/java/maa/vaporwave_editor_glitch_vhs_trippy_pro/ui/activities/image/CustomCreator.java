@@ -50,7 +50,6 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -590,10 +589,10 @@ public class CustomCreator extends AppCompatActivity
     }
 
     private void addBitmapSticker(Bitmap bitmap, String fileImg) {
-        ((RequestBuilder) Glide.with(getApplicationContext())
+        Glide.with(getApplicationContext())
                 .asBitmap()
                 .load(bitmap)
-                .dontAnimate())
+                .dontAnimate()
                 .into(new CustomTarget<Bitmap>(800,800) {
                     @Override
                     public void onResourceReady(Bitmap result, Transition<? super Bitmap> t) {
@@ -800,13 +799,12 @@ public class CustomCreator extends AppCompatActivity
      * flip flags onto the current sticker, so the replacement keeps the old placement.
      */
     private void replaceStickerBitmap(String path, boolean gif, boolean flipHorizontal, boolean flipVertical, int x, int y, Matrix matrix) {
-        ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)
-                Glide.with(getApplicationContext())
+        Glide.with(getApplicationContext())
                         .asBitmap()
-                        .load(path).diskCacheStrategy(DiskCacheStrategy.NONE))
-                        .skipMemoryCache(true))
-                        .dontAnimate())
-                        .override(x,y))
+                        .load(path).diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .dontAnimate()
+                        .override(x,y)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap result, Transition<? super Bitmap> t) {
@@ -1705,7 +1703,7 @@ public class CustomCreator extends AppCompatActivity
                         // A crop that arrives while the shape dialog is already open is dropped.
                         if (!shapeDialog.isShowing()) {
                             Bitmap bitmap = ImageUtils.getBitmap(UriUtils.uri2File(uri));
-                            ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(bitmap).dontAnimate()).override(500, 500))
+                            Glide.with(this).asBitmap().load(bitmap).dontAnimate().override(500, 500)
                                     .into(new CustomTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -1781,7 +1779,7 @@ public class CustomCreator extends AppCompatActivity
                     // that extra is missing.
                     String bubblePath = (String) data.getExtras().get("BUBBLE");
                     if (bubblePath != null) {
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(bubblePath).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true))
+                        Glide.with(this).asBitmap().load(bubblePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                                 .into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
