@@ -82,7 +82,7 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
     private ImageView doneButton, backButton;
     private SeekBar intensitySeekBar;
     private int filterIndex;
-    private ExitDialog adManager;
+    private ExitDialog exitDialog;
     private int touchX;
     private int touchY;
 
@@ -163,7 +163,7 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
         super.onDestroy();
         // A dialog still showing when the activity is destroyed would leak its window, so it is
         // dismissed here.
-        if (adManager != null && adManager.isShowing()) adManager.dismiss();
+        if (exitDialog != null && exitDialog.isShowing()) exitDialog.dismiss();
     }
 
     private void initViews() {
@@ -181,8 +181,8 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
         freeEditPanelPlaceholder = findViewById(R.id.RelativeLayoutMother);
         filterList.setLayoutManager(ViewUtils.createHorizontalLayoutManager(getApplicationContext()));
         closeButton = findViewById(R.id.closeAll);
-        adManager = new ExitDialog(getApplicationContext(), this);
-        adManager.setListener(this);
+        exitDialog = new ExitDialog(getApplicationContext(), this);
+        exitDialog.setListener(this);
         renderView.setRenderMode(1);
         prefs = new PreferenceStore(getApplicationContext());
         swipeHintShown = prefs.getBoolean("swipeState");
@@ -266,8 +266,8 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
     }
 
     private void onCloseAllClicked(View v) {
-        if (adManager != null && !adManager.isShowing()) {
-            adManager.show();
+        if (exitDialog != null && !exitDialog.isShowing()) {
+            exitDialog.show();
         }
     }
 

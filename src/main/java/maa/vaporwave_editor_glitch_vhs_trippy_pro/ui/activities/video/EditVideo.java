@@ -76,7 +76,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
     private TextView titleText;
     private ImageView doneButton;
     private ImageView backButton;
-    private ExitDialog mediaController;
+    private ExitDialog exitDialog;
     private LoadingDialog progressDialog;
     private FrameLayout loadingLayout;
     private FilterRender effect;
@@ -175,8 +175,8 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
 
     private void onCloseClick(View view) {
         // The check keeps a second click from showing the dialog again while it is open.
-        if (mediaController != null && !mediaController.isShowing()) {
-            mediaController.show();
+        if (exitDialog != null && !exitDialog.isShowing()) {
+            exitDialog.show();
         }
     }
 
@@ -432,8 +432,8 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
         motherLayout = findViewById(R.id.RelativeLayoutMother);
         recyclerView.setLayoutManager(ViewUtils.createHorizontalLayoutManager(getApplicationContext()));
         closeButton = findViewById(R.id.closeAll);
-        mediaController = new ExitDialog(getApplicationContext(),this);
-        mediaController.setListener(this);
+        exitDialog = new ExitDialog(getApplicationContext(),this);
+        exitDialog.setListener(this);
         progressDialog = new LoadingDialog(getApplicationContext(), this);
         // The effect starts non-null, which is what lets onDoneClick rebuild it.
         effect = new FilterRender();
@@ -643,8 +643,8 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
     protected void onDestroy() {
         super.onDestroy();
         // Both dialogs are dismissed so neither outlives the activity window.
-        if (mediaController != null && mediaController.isShowing()) {
-            mediaController.dismiss();
+        if (exitDialog != null && exitDialog.isShowing()) {
+            exitDialog.dismiss();
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
