@@ -396,9 +396,9 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
      * The bitmap is saved off the main thread. Its path is returned as the "ezFilter" extra with
      * RESULT_OK, and the activity finishes.
      */
-    public void exportResult(Bitmap a) {
+    public void exportResult(Bitmap bitmap) {
         loadingView.setVisibility(View.VISIBLE);
-        Single.<String>create(emitter -> saveBitmapToFile(a, emitter))
+        Single.<String>create(emitter -> saveBitmapToFile(bitmap, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {
@@ -409,14 +409,14 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
                     }
 
                     @Override
-                    public void onSuccess(String t) {
-                        if (!(t == null)) {
+                    public void onSuccess(String path) {
+                        if (!(path == null)) {
                             // The rendered bitmap is recycled only after it has been written and
                             // only on success.
-                            BitmapUtils.recycleBitmap(a);
+                            BitmapUtils.recycleBitmap(bitmap);
                             loadingView.setVisibility(View.INVISIBLE);
                             Intent resultIntent = new Intent();
-                            resultIntent.putExtra("ezFilter", t);
+                            resultIntent.putExtra("ezFilter", path);
                             setResult(RESULT_OK, resultIntent);
                             finish();
                         }
