@@ -294,8 +294,8 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
                     }
 
                     @Override
-                    public void onSuccess(Boolean t) {
-                        if (t) {
+                    public void onSuccess(Boolean ready) {
+                        if (ready) {
                             showFilters(filterNames);
                         }
                     }

@@ -305,8 +305,8 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
             }
 
             @Override
-            public void onSuccess(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onSuccess(Boolean ready) {
+                if (ready) {
                     showEffects(effectNames);
                 }
             }
@@ -393,10 +393,10 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
             }
 
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean started) {
                 // The controls switch to recording mode only after recording has started without
                 // an exception.
-                if (aBoolean) {
+                if (started) {
                     filterButton.setVisibility(View.GONE);
                     configLayout.setVisibility(View.GONE);
                     recordIcon.setImageResource(R.drawable.ic_pause);

@@ -489,8 +489,8 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
                     }
 
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onSuccess(Boolean ready) {
+                        if (ready) {
                             showEffectList(filterNames);
                         }
                     }
