@@ -561,8 +561,8 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
 
 
     private void addBitmapSticker(Bitmap bitmap, String path) {
-        Drawable d = ImageUtils.bitmap2Drawable(bitmap);
-        DrawableSticker bitmapSticker = new DrawableSticker(d);
+        Drawable drawable = ImageUtils.bitmap2Drawable(bitmap);
+        DrawableSticker bitmapSticker = new DrawableSticker(drawable);
         bitmapSticker.setFilePath(path);
         stickerView.addSticker(bitmapSticker);
     }
@@ -1081,9 +1081,9 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
         ViewBitmapCapture cap = new ViewBitmapCapture();
         // The sticker view is captured on the main thread before the background work starts. That
         // work only compresses and writes the captured bitmap.
-        Bitmap b = cap.captureStickerView(stickerView);
+        Bitmap frameBitmap = cap.captureStickerView(stickerView);
         Single
-                .<String>create(emitter -> saveFrameToPng(b, emitter))
+                .<String>create(emitter -> saveFrameToPng(frameBitmap, emitter))
                 .subscribeOn(Schedulers.background())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {

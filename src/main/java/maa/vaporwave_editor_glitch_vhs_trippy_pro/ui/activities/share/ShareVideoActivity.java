@@ -56,8 +56,8 @@ public class ShareVideoActivity extends AppCompatActivity {
         shareButton = findViewById(R.id.share);
         wrapper = findViewById(R.id.relativeLayoutWrapper);
 
-        TextView t = findViewById(R.id.shareLabel);
-        t.setTypeface(FontLoader.getWindowsFont(getApplicationContext()), Typeface.BOLD);
+        TextView shareLabel = findViewById(R.id.shareLabel);
+        shareLabel.setTypeface(FontLoader.getWindowsFont(getApplicationContext()), Typeface.BOLD);
     }
 
     private void onCloseClicked(View v) {
