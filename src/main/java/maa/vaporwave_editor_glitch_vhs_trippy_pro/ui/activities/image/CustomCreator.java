@@ -294,12 +294,12 @@ public class CustomCreator extends AppCompatActivity
         renderPipeline.setRenderSize((int) EffectParams.width, (int) EffectParams.height);
         renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
 
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        relativeLayout.height = (int) EffectParams.height;
-        relativeLayout.width = (int) EffectParams.width;
-        relativeLayout.addRule(RelativeLayout.END_OF);
-        relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        renderView.setLayoutParams(relativeLayout);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.height = (int) EffectParams.height;
+        layoutParams.width = (int) EffectParams.width;
+        layoutParams.addRule(RelativeLayout.END_OF);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        renderView.setLayoutParams(layoutParams);
 
         videoPath = app.storage.MediaStorage.getMoviePath("VAPORGRAM"+System.currentTimeMillis() + ".mp4");
         renderPipeline = EZFilter.input(glLayout)
@@ -773,18 +773,18 @@ public class CustomCreator extends AppCompatActivity
      */
     private void setPreviewLayout(boolean centered) {
         if (centered) {
-            RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            relativeLayout.addRule(RelativeLayout.ABOVE, 0);
-            relativeLayout.addRule(RelativeLayout.BELOW, 0);
-            relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-            aspectLayout.setLayoutParams(relativeLayout);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ABOVE, 0);
+            layoutParams.addRule(RelativeLayout.BELOW, 0);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            aspectLayout.setLayoutParams(layoutParams);
         } else {
-            RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            relativeLayout.addRule(RelativeLayout.ABOVE, maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.bottom);
-            relativeLayout.addRule(RelativeLayout.BELOW, maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.LinearLayout01);
-            relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            aspectLayout.setLayoutParams(relativeLayout);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ABOVE, maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.bottom);
+            layoutParams.addRule(RelativeLayout.BELOW, maa.vaporwave_editor_glitch_vhs_trippy_pro.R.id.LinearLayout01);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            aspectLayout.setLayoutParams(layoutParams);
         }
     }
 
