@@ -55,33 +55,33 @@ public class ActivityHelper {
     }
 
     /**
-     * Shows a three-step tour unless the key str is already true. The list must hold at least
+     * Shows a three-step tour unless the key is already true. The list must hold at least
      * three entries, and only indexes 0 to 2 are used.
      */
-    public static void showTutorialOnce(Activity activity, ArrayList<SequenceShowCase> arrayList, String str) {
+    public static void showTutorialOnce(Activity activity, ArrayList<SequenceShowCase> showCases, String key) {
         PreferenceStore instance = new PreferenceStore(activity);
-        if (!instance.getBoolean(str)) {
+        if (!instance.getBoolean(key)) {
             // The styling chain applies to the third target only. The first two use the TapTarget
             // defaults.
             new TapTargetSequence(activity)
-                    .targets(TapTarget.forView(((SequenceShowCase) arrayList.get(0)).getTarget(), ((SequenceShowCase) arrayList.get(0)).getTitle(), ((SequenceShowCase) arrayList.get(0)).getDescription()), TapTarget.forView(((SequenceShowCase) arrayList.get(1)).getTarget(), ((SequenceShowCase) arrayList.get(1)).getTitle(), ((SequenceShowCase) arrayList.get(1)).getDescription()), TapTarget.forView(((SequenceShowCase) arrayList.get(2)).getTarget(), ((SequenceShowCase) arrayList.get(2)).getTitle(), ((SequenceShowCase) arrayList.get(2)).getDescription()).outerCircleColor(R.color.gray_windows).outerCircleAlpha(0.96f).targetCircleColor(R.color.white).titleTextSize(22).titleTextColor(R.color.black).descriptionTextSize(20).descriptionTextColor(R.color.black).textColor(R.color.black).dimColor(R.color.black).titleTypeface(FontLoader.getWindowsFont(activity.getApplicationContext())).descriptionTypeface(FontLoader.getLemonMilkFont(activity.getApplicationContext())).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(60)).listener(new TapTargetSequence.Listener() {
+                    .targets(TapTarget.forView(((SequenceShowCase) showCases.get(0)).getTarget(), ((SequenceShowCase) showCases.get(0)).getTitle(), ((SequenceShowCase) showCases.get(0)).getDescription()), TapTarget.forView(((SequenceShowCase) showCases.get(1)).getTarget(), ((SequenceShowCase) showCases.get(1)).getTitle(), ((SequenceShowCase) showCases.get(1)).getDescription()), TapTarget.forView(((SequenceShowCase) showCases.get(2)).getTarget(), ((SequenceShowCase) showCases.get(2)).getTitle(), ((SequenceShowCase) showCases.get(2)).getDescription()).outerCircleColor(R.color.gray_windows).outerCircleAlpha(0.96f).targetCircleColor(R.color.white).titleTextSize(22).titleTextColor(R.color.black).descriptionTextSize(20).descriptionTextColor(R.color.black).textColor(R.color.black).dimColor(R.color.black).titleTypeface(FontLoader.getWindowsFont(activity.getApplicationContext())).descriptionTypeface(FontLoader.getLemonMilkFont(activity.getApplicationContext())).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(60)).listener(new TapTargetSequence.Listener() {
 
                 // Finishing and cancelling both set the key, so the tour ends for good either way.
                 // If the activity dies mid-tour, the key stays false and the tour runs again.
                 @Override
                 public void onSequenceFinish() {
-                    new PreferenceStore(activity).putBoolean(str, true);
+                    new PreferenceStore(activity).putBoolean(key, true);
                 }
 
                 @Override
                 public void onSequenceCanceled(TapTarget lastTarget) {
-                    new PreferenceStore(activity).putBoolean(str, true);
+                    new PreferenceStore(activity).putBoolean(key, true);
                 }
 
                 @Override
                 public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
                     // marks the following step as already shown
-                    new PreferenceStore(activity).putBoolean(((SequenceShowCase) arrayList.get(lastTarget.id() + 1)).getKey(), true);
+                    new PreferenceStore(activity).putBoolean(((SequenceShowCase) showCases.get(lastTarget.id() + 1)).getKey(), true);
                 }
             }).start();
         }
@@ -125,23 +125,19 @@ public class ActivityHelper {
         }
     }
 
-    public static Intent buildMarketIntent(String str, String str2) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{str, str2})));
+    public static Intent buildMarketIntent(String storeUrl, String packageName) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{storeUrl, packageName})));
         // no history, new document, multiple task
         intent.addFlags(1208483840);
         return intent;
     }
 
-    /**
-     * The parameter order differs from the extras: str3 is stored as "description" and str4 as
-     * "type".
-     */
-    public static void startTutorial(Activity activity, String str, String str2, String str3, String str4) {
+    public static void startTutorial(Activity activity, String title, String path, String description, String type) {
         Intent intent = new Intent(activity, TutorialActivity.class);
-        intent.putExtra("title", str);
-        intent.putExtra("path", str2);
-        intent.putExtra("type", str4);
-        intent.putExtra("description", str3);
+        intent.putExtra("title", title);
+        intent.putExtra("path", path);
+        intent.putExtra("type", type);
+        intent.putExtra("description", description);
         activity.startActivity(intent);
     }
 
@@ -179,34 +175,34 @@ public class ActivityHelper {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         dialog.setCancelable(true);
-        Button button = (Button) dialog.findViewById(R.id.closebtn);
-        Button button2 = (Button) dialog.findViewById(R.id.laterbtn);
-        Button button3 = (Button) dialog.findViewById(R.id.ssrate);
+        Button noThanksButton = (Button) dialog.findViewById(R.id.closebtn);
+        Button laterButton = (Button) dialog.findViewById(R.id.laterbtn);
+        Button rateButton = (Button) dialog.findViewById(R.id.ssrate);
         ((TextView) dialog.findViewById(R.id.titledialog)).setText(StringResolver.getString((int) R.string.rate_this_app_exe));
         // API 24 and above take the flags overload; older releases only have the single-argument
         // form.
         if (Build.VERSION.SDK_INT >= 24) {
-            button3.setText(Html.fromHtml(StringResolver.getString(R.string.rate), 0));
-            button.setText(Html.fromHtml(StringResolver.getString(R.string.no_thanks), 0));
-            button2.setText(Html.fromHtml(StringResolver.getString(R.string.later), 0));
+            rateButton.setText(Html.fromHtml(StringResolver.getString(R.string.rate), 0));
+            noThanksButton.setText(Html.fromHtml(StringResolver.getString(R.string.no_thanks), 0));
+            laterButton.setText(Html.fromHtml(StringResolver.getString(R.string.later), 0));
         } else {
-            button3.setText(Html.fromHtml(StringResolver.getString(R.string.rate)));
-            button.setText(Html.fromHtml(StringResolver.getString(R.string.no_thanks)));
-            button2.setText(Html.fromHtml(StringResolver.getString(R.string.later)));
+            rateButton.setText(Html.fromHtml(StringResolver.getString(R.string.rate)));
+            noThanksButton.setText(Html.fromHtml(StringResolver.getString(R.string.no_thanks)));
+            laterButton.setText(Html.fromHtml(StringResolver.getString(R.string.later)));
         }
-        button3.setTextColor(Color.BLACK);
-        button3.setTypeface(Typeface.create(button3.getTypeface(), Typeface.BOLD));
-        button2.setOnClickListener(view -> onLaterClick(dialog, view));
-        button.setOnClickListener(view -> onNoThanksClick(dialog, view));
-        button3.setOnClickListener(view -> onRateClick(activity, dialog, view));
+        rateButton.setTextColor(Color.BLACK);
+        rateButton.setTypeface(Typeface.create(rateButton.getTypeface(), Typeface.BOLD));
+        laterButton.setOnClickListener(view -> onLaterClick(dialog, view));
+        noThanksButton.setOnClickListener(view -> onNoThanksClick(dialog, view));
+        rateButton.setOnClickListener(view -> onRateClick(activity, dialog, view));
         // Showing a dialog over a finishing activity can throw, so it is skipped in that case.
         if (!activity.isFinishing()) {
             dialog.show();
         }
     }
 
-    private static Intent buildPlayStoreIntent(String str, String str2) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{str, str2})));
+    private static Intent buildPlayStoreIntent(String storeUrl, String packageName) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{storeUrl, packageName})));
         // no history, new document, multiple task
         intent.addFlags(1208483840);
         return intent;
