@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -100,8 +101,7 @@ public class ActivityHelper {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(context, uri);
             Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime();
-            // 9: duration in milliseconds
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             mediaMetadataRetriever.release();
             // Both values are required. A stream with a duration but no decodable frame falls
             // through to the file-based path.
@@ -126,9 +126,8 @@ public class ActivityHelper {
     }
 
     public static Intent buildMarketIntent(String storeUrl, String packageName) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{storeUrl, packageName})));
-        // no history, new document, multiple task
-        intent.addFlags(1208483840);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", new Object[]{storeUrl, packageName})));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         return intent;
     }
 
@@ -142,7 +141,7 @@ public class ActivityHelper {
     }
 
     public static boolean isPreLollipop() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean hasAudio(String path) {
@@ -150,8 +149,7 @@ public class ActivityHelper {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(path);
-            // 16: whether the file has an audio track
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(16);
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             mediaMetadataRetriever.release();
             // Only the exact value "yes" counts. A missing key or any other text means no audio.
             if (extractMetadata != null && extractMetadata.equals("yes")) {
@@ -168,11 +166,11 @@ public class ActivityHelper {
      */
     public static void showRateDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rate_this_app_dialog);
         if (dialog.getWindow() != null) {
-            // Color 0 is fully transparent, so only the layout's own background shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Only the layout's own background shows.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setCancelable(true);
         Button noThanksButton = (Button) dialog.findViewById(R.id.closebtn);
@@ -181,10 +179,10 @@ public class ActivityHelper {
         ((TextView) dialog.findViewById(R.id.titledialog)).setText(StringResolver.getString((int) R.string.rate_this_app_exe));
         // API 24 and above take the flags overload; older releases only have the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            rateButton.setText(Html.fromHtml(StringResolver.getString(R.string.rate), 0));
-            noThanksButton.setText(Html.fromHtml(StringResolver.getString(R.string.no_thanks), 0));
-            laterButton.setText(Html.fromHtml(StringResolver.getString(R.string.later), 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            rateButton.setText(Html.fromHtml(StringResolver.getString(R.string.rate), Html.FROM_HTML_MODE_LEGACY));
+            noThanksButton.setText(Html.fromHtml(StringResolver.getString(R.string.no_thanks), Html.FROM_HTML_MODE_LEGACY));
+            laterButton.setText(Html.fromHtml(StringResolver.getString(R.string.later), Html.FROM_HTML_MODE_LEGACY));
         } else {
             rateButton.setText(Html.fromHtml(StringResolver.getString(R.string.rate)));
             noThanksButton.setText(Html.fromHtml(StringResolver.getString(R.string.no_thanks)));
@@ -202,9 +200,8 @@ public class ActivityHelper {
     }
 
     private static Intent buildPlayStoreIntent(String storeUrl, String packageName) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{storeUrl, packageName})));
-        // no history, new document, multiple task
-        intent.addFlags(1208483840);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", new Object[]{storeUrl, packageName})));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         return intent;
     }
 
