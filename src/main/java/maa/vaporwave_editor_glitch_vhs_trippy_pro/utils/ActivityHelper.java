@@ -65,7 +65,7 @@ public class ActivityHelper {
             // The styling chain applies to the third target only. The first two use the TapTarget
             // defaults.
             new TapTargetSequence(activity)
-                    .targets(TapTarget.forView(((SequenceShowCase) showCases.get(0)).getTarget(), ((SequenceShowCase) showCases.get(0)).getTitle(), ((SequenceShowCase) showCases.get(0)).getDescription()), TapTarget.forView(((SequenceShowCase) showCases.get(1)).getTarget(), ((SequenceShowCase) showCases.get(1)).getTitle(), ((SequenceShowCase) showCases.get(1)).getDescription()), TapTarget.forView(((SequenceShowCase) showCases.get(2)).getTarget(), ((SequenceShowCase) showCases.get(2)).getTitle(), ((SequenceShowCase) showCases.get(2)).getDescription()).outerCircleColor(R.color.gray_windows).outerCircleAlpha(0.96f).targetCircleColor(R.color.white).titleTextSize(22).titleTextColor(R.color.black).descriptionTextSize(20).descriptionTextColor(R.color.black).textColor(R.color.black).dimColor(R.color.black).titleTypeface(FontLoader.getWindowsFont(activity.getApplicationContext())).descriptionTypeface(FontLoader.getLemonMilkFont(activity.getApplicationContext())).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(60)).listener(new TapTargetSequence.Listener() {
+                    .targets(TapTarget.forView(showCases.get(0).getTarget(), showCases.get(0).getTitle(), showCases.get(0).getDescription()), TapTarget.forView(showCases.get(1).getTarget(), showCases.get(1).getTitle(), showCases.get(1).getDescription()), TapTarget.forView(showCases.get(2).getTarget(), showCases.get(2).getTitle(), showCases.get(2).getDescription()).outerCircleColor(R.color.gray_windows).outerCircleAlpha(0.96f).targetCircleColor(R.color.white).titleTextSize(22).titleTextColor(R.color.black).descriptionTextSize(20).descriptionTextColor(R.color.black).textColor(R.color.black).dimColor(R.color.black).titleTypeface(FontLoader.getWindowsFont(activity.getApplicationContext())).descriptionTypeface(FontLoader.getLemonMilkFont(activity.getApplicationContext())).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(60)).listener(new TapTargetSequence.Listener() {
 
                 // Finishing and cancelling both set the key, so the tour ends for good either way.
                 // If the activity dies mid-tour, the key stays false and the tour runs again.
@@ -82,7 +82,7 @@ public class ActivityHelper {
                 @Override
                 public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
                     // marks the following step as already shown
-                    new PreferenceStore(activity).putBoolean(((SequenceShowCase) showCases.get(lastTarget.id() + 1)).getKey(), true);
+                    new PreferenceStore(activity).putBoolean(showCases.get(lastTarget.id() + 1).getKey(), true);
                 }
             }).start();
         }
@@ -173,10 +173,10 @@ public class ActivityHelper {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setCancelable(true);
-        Button noThanksButton = (Button) dialog.findViewById(R.id.closebtn);
-        Button laterButton = (Button) dialog.findViewById(R.id.laterbtn);
-        Button rateButton = (Button) dialog.findViewById(R.id.ssrate);
-        ((TextView) dialog.findViewById(R.id.titledialog)).setText(StringResolver.getString((int) R.string.rate_this_app_exe));
+        Button noThanksButton = dialog.findViewById(R.id.closebtn);
+        Button laterButton = dialog.findViewById(R.id.laterbtn);
+        Button rateButton = dialog.findViewById(R.id.ssrate);
+        ((TextView) dialog.findViewById(R.id.titledialog)).setText(StringResolver.getString(R.string.rate_this_app_exe));
         // API 24 and above take the flags overload; older releases only have the single-argument
         // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -240,7 +240,7 @@ public class ActivityHelper {
             // The key is set before showing, so the target never appears twice, even if it is
             // dismissed without being seen.
             new PreferenceStore(activity).putBoolean(key, true);
-            TapTargetView.showFor(activity, TapTarget.forView((View) view, (CharSequence) title, (CharSequence) description).outerCircleColor(R.color.gray_windows).outerCircleAlpha(0.96f).targetCircleColor(R.color.white).titleTextSize(22).titleTextColor(R.color.black).descriptionTextSize(20).descriptionTextColor(R.color.black).textColor(R.color.black).dimColor(R.color.black).titleTypeface(FontLoader.getWindowsFont(activity.getApplicationContext())).descriptionTypeface(FontLoader.getLemonMilkFont(activity.getApplicationContext())).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(60), new TapTargetView.Listener() {
+            TapTargetView.showFor(activity, TapTarget.forView(view, title, description).outerCircleColor(R.color.gray_windows).outerCircleAlpha(0.96f).targetCircleColor(R.color.white).titleTextSize(22).titleTextColor(R.color.black).descriptionTextSize(20).descriptionTextColor(R.color.black).textColor(R.color.black).dimColor(R.color.black).titleTypeface(FontLoader.getWindowsFont(activity.getApplicationContext())).descriptionTypeface(FontLoader.getLemonMilkFont(activity.getApplicationContext())).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(60), new TapTargetView.Listener() {
 
                 @Override
                 public void onTargetClick(TapTargetView tapTargetView) {
