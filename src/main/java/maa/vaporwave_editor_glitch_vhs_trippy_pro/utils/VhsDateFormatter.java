@@ -11,11 +11,11 @@ public class VhsDateFormatter {
      * Expects an upper-case English month name. MAY stays whole, SEPTEMBER becomes SEPT, and any
      * other name keeps its first three letters. Input shorter than three characters throws.
      */
-    private static String abbreviateMonth(String str) throws StringIndexOutOfBoundsException {
-        if (str.equals("MAY")) {
-            return str;
+    private static String abbreviateMonth(String monthName) throws StringIndexOutOfBoundsException {
+        if (monthName.equals("MAY")) {
+            return monthName;
         }
-        return str.equals("SEPTEMBER") ? str.substring(0, 4) : str.substring(0, 3);
+        return monthName.equals("SEPTEMBER") ? monthName.substring(0, 4) : monthName.substring(0, 3);
     }
 
     private static String getAmPm() {
@@ -37,14 +37,14 @@ public class VhsDateFormatter {
     }
 
     /**
-     * i is a 0-based Calendar.MONTH value. Locale.US keeps the names in English so the MAY and
+     * month is a 0-based Calendar.MONTH value. Locale.US keeps the names in English so the MAY and
      * SEPTEMBER checks match.
      */
-    public static String getMonthAbbreviation(int i) {
+    public static String getMonthAbbreviation(int month) {
         Calendar instance = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM", Locale.US);
         instance.set(5, 1);
-        instance.set(2, i);
+        instance.set(2, month);
         try {
             // The result here is discarded and the return below does the same work again, so a
             // failure is logged and then thrown.
@@ -59,9 +59,9 @@ public class VhsDateFormatter {
         return Calendar.getInstance().get(13);
     }
 
-    private static boolean isLeapYear(long j) {
+    private static boolean isLeapYear(long year) {
         // Follows the Gregorian rule: 1900 is not a leap year, while 2000 and 2024 are.
-        if (j % 4 != 0 || (j % 100 == 0 && j % 400 != 0)) {
+        if (year % 4 != 0 || (year % 100 == 0 && year % 400 != 0)) {
             return false;
         }
         return true;
@@ -71,12 +71,12 @@ public class VhsDateFormatter {
         return Calendar.getInstance().get(9) == 1;
     }
 
-    private static String padTwoDigits(int i) {
-        return padWithZero(i + "");
+    private static String padTwoDigits(int value) {
+        return padWithZero(value + "");
     }
 
-    private static String padWithZero(String str) {
-        StringBuilder sb = new StringBuilder(str);
+    private static String padWithZero(String digits) {
+        StringBuilder sb = new StringBuilder(digits);
         while (sb.length() < 2) {
             sb.insert(0, '0');
         }
@@ -84,41 +84,41 @@ public class VhsDateFormatter {
     }
 
     // Number of days in February for the given year
-    public static int daysInMonth(int i) {
-        if (isLeapYear(i)) {
+    public static int daysInMonth(int year) {
+        if (isLeapYear(year)) {
             return 29;
         }
         return 28;
     }
 
     /**
-     * str separates the fields. z adds an AM/PM prefix and switches to the 12-hour clock, and z2
-     * appends seconds. With ":" and both flags set, 3:07:09 PM gives "PM 03:07:09".
+     * separator separates the fields. twelveHour adds an AM/PM prefix and switches to the 12-hour
+     * clock, and withSeconds appends seconds. With ":" and both flags set, 3:07:09 PM gives "PM 03:07:09".
      */
-    public static String formatTime(String str, boolean z, boolean z2) {
+    public static String formatTime(String separator, boolean twelveHour, boolean withSeconds) {
         StringBuilder sb = new StringBuilder();
-        if (z) {
+        if (twelveHour) {
             sb.append(getAmPm());
             sb.append(" ");
         }
-        sb.append(padTwoDigits(z ? getHour12() : getHour24()));
-        sb.append(str);
+        sb.append(padTwoDigits(twelveHour ? getHour12() : getHour24()));
+        sb.append(separator);
         sb.append(padTwoDigits(getMinute()));
-        if (z2) {
-            sb.append(str);
+        if (withSeconds) {
+            sb.append(separator);
             sb.append(padTwoDigits(getSecond()));
         }
         return sb.toString();
     }
 
-    public static boolean isFourDigits(int i) {
+    public static boolean isFourDigits(int number) {
         // Floors log10 plus one, so 1000 to 9999 give true. Zero and negative numbers always give
         // false.
-        return ((int) (Math.log10(i) + 1.0d)) == 4;
+        return ((int) (Math.log10(number) + 1.0d)) == 4;
     }
 
-    public static boolean isInRange(int i, int i2) {
-        // Both bounds are inclusive, so values 1 through i2 are accepted.
-        return i >= 1 && i <= i2;
+    public static boolean isInRange(int value, int max) {
+        // Both bounds are inclusive, so values 1 through max are accepted.
+        return value >= 1 && value <= max;
     }
 }
