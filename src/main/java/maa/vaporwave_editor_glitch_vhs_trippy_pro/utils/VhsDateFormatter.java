@@ -24,16 +24,16 @@ public class VhsDateFormatter {
 
     private static int getHour12() {
         // Calendar.HOUR runs from 0 to 11, so noon and midnight both give 0.
-        int hour = Calendar.getInstance().get(10);
+        int hour = Calendar.getInstance().get(Calendar.HOUR);
         return hour == 0 ? 12 : hour;
     }
 
     private static int getHour24() {
-        return Calendar.getInstance().get(11);
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getMinute() {
-        return Calendar.getInstance().get(12);
+        return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
     /**
@@ -43,8 +43,8 @@ public class VhsDateFormatter {
     public static String getMonthAbbreviation(int month) {
         Calendar instance = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM", Locale.US);
-        instance.set(5, 1);
-        instance.set(2, month);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
+        instance.set(Calendar.MONTH, month);
         try {
             // The result here is discarded and the return below does the same work again, so a
             // failure is logged and then thrown.
@@ -56,7 +56,7 @@ public class VhsDateFormatter {
     }
 
     private static int getSecond() {
-        return Calendar.getInstance().get(13);
+        return Calendar.getInstance().get(Calendar.SECOND);
     }
 
     private static boolean isLeapYear(long year) {
@@ -68,7 +68,7 @@ public class VhsDateFormatter {
     }
 
     private static boolean isPm() {
-        return Calendar.getInstance().get(9) == 1;
+        return Calendar.getInstance().get(Calendar.AM_PM) == Calendar.PM;
     }
 
     private static String padTwoDigits(int value) {
