@@ -174,8 +174,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         @Override
         public void onClick(View v) {
-            // -1 means this holder no longer maps to an adapter position, so the tap is ignored.
-            if (getAdapterPosition() == -1) return;
+            // A holder that no longer maps to an adapter position ignores the tap.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The old tile is refreshed first to clear its indicator, then the new tile to show
             // it.
             notifyItemChanged(selectedPosition);

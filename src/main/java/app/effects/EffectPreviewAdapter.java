@@ -68,11 +68,11 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
     }
 
     /**
-     * -1 means the click has no position and is ignored. Rows 0 to 2 also report the URL at their
+     * A click with no position is ignored. Rows 0 to 2 also report the URL at their
      * index, even though their previews are rendered locally.
      */
     private void selectItem(int position, View view1) {
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         // The old row is notified before selectedPosition changes. Notifying after the change

@@ -136,8 +136,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         @Override
         public void onClick(View view) {
 
-            // Skips clicks while the holder has no adapter position (-1).
-            if (getAdapterPosition() == -1) {
+            // Skips clicks while the holder has no adapter position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 
