@@ -21,7 +21,7 @@ public class VideoImageSize
     {
       retriever.setDataSource(this.path);
       // Integer.valueOf throws NumberFormatException when the key is missing or not a number.
-      return Integer.valueOf(retriever.extractMetadata(18)).intValue();
+      return Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)).intValue();
     }
     finally
     {
@@ -36,7 +36,7 @@ public class VideoImageSize
     try
     {
       retriever.setDataSource(this.path);
-      return Integer.valueOf(retriever.extractMetadata(19)).intValue();
+      return Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)).intValue();
     }
     finally
     {

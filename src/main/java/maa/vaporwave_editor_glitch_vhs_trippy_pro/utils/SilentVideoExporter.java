@@ -92,8 +92,7 @@ public class SilentVideoExporter {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     mediaMetadataRetriever.setDataSource(this.inputPath);
-                    // 24: video rotation in degrees
-                    String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
+                    String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     Log.d("VAPORGRAM", "rotation = " + extractMetadata);
                     // A null or non-numeric rotation throws and is caught below, leaving 0.
                     i = Integer.parseInt(extractMetadata);
@@ -168,7 +167,7 @@ public class SilentVideoExporter {
             VideoTranscoder createVideoTrack = null;
             try {
 
-                mediaMuxer = new MediaMuxer(outputPath, 0);
+                mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer);
 
                 // Mode 1 matches VideoExporter's no-audio path.

@@ -98,8 +98,7 @@ public class VideoExporter {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
                         mediaMetadataRetriever.setDataSource(this.inputPath);
-                        // 24: video rotation in degrees
-                        String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
+                        String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                         Log.d("VAPORGRAM", "rotation = " + extractMetadata);
                         // A missing or non-numeric value throws here; it is caught below and
                         // rotation stays 0.
@@ -182,7 +181,7 @@ public class VideoExporter {
             AudioTranscoder createAudioTrack = null;
             VideoTranscoder createVideoTrack2 = null;
             try {
-            mediaMuxer2 = new MediaMuxer(outputPath, 0);
+            mediaMuxer2 = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer2);
         if (this.trackInfo.audioFormat != null) {
             // Keys missing from the source format fall back to 44100 Hz, mask 12 and 2 channels.
