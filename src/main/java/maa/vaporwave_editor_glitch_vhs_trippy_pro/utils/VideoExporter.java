@@ -2,6 +2,7 @@ package maa.vaporwave_editor_glitch_vhs_trippy_pro.utils;
 
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
+import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -175,7 +176,7 @@ public class VideoExporter {
             initRenderer();
             this.renderer.onSurfaceChanged(null, outWidth, outHeight);
             this.renderer.prepare();
-            MediaFormat videoFormat = MediaUtils.createVideoFormat(outWidth, outHeight, 16000000, 2130708361);
+            MediaFormat videoFormat = MediaUtils.createVideoFormat(outWidth, outHeight, 16000000, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
             MediaMuxer mediaMuxer2 = null;
             VideoTranscoder createVideoTrack = null;
             AudioTranscoder createAudioTrack = null;
