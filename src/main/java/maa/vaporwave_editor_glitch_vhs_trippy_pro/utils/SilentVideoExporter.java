@@ -84,11 +84,11 @@ public class SilentVideoExporter {
                 this.extractor.release();
                 return;
             }
-            int integer = this.trackInfo.format.getInteger("width");
-            int integer2 = this.trackInfo.format.getInteger("height");
-            int i = 0;
+            int width = this.trackInfo.format.getInteger("width");
+            int height = this.trackInfo.format.getInteger("height");
+            int rotation = 0;
             if (this.trackInfo.format.containsKey("rotation-degrees")) {
-                i = this.trackInfo.format.getInteger("rotation-degrees");
+                rotation = this.trackInfo.format.getInteger("rotation-degrees");
             } else {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
@@ -96,7 +96,7 @@ public class SilentVideoExporter {
                     String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     Log.d("VAPORGRAM", "rotation = " + extractMetadata);
                     // A null or non-numeric rotation throws and is caught below, leaving 0.
-                    i = Integer.parseInt(extractMetadata);
+                    rotation = Integer.parseInt(extractMetadata);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     Log.d("VAPORGRAM", "ERROR 1: ");
@@ -108,14 +108,14 @@ public class SilentVideoExporter {
                 }
             }
             // rotated videos swap width and height
-            if (i == 90 || i == 270) {
+            if (rotation == 90 || rotation == 270) {
                 // XOR swap, e.g. 1280x720 at 270 degrees becomes 720x1280.
-                integer ^= integer2;
-                integer2 = integer ^ integer2;
-                integer ^= integer2;
+                width ^= height;
+                height = width ^ height;
+                width ^= height;
             }
-            this.outWidth = integer;
-            this.outHeight = integer2;
+            this.outWidth = width;
+            this.outHeight = height;
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("VAPORGRAM", "ERROR 3: ");
@@ -165,7 +165,7 @@ public class SilentVideoExporter {
             this.renderer.prepare();
             MediaFormat videoFormat = MediaUtils.createVideoFormat(outWidth, outHeight, 16000000, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
             MediaMuxer mediaMuxer = null;
-            VideoTranscoder createVideoTrack = null;
+            VideoTranscoder videoTranscoder = null;
             try {
 
                 mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -173,13 +173,13 @@ public class SilentVideoExporter {
 
                 // Mode 1 matches VideoExporter's no-audio path.
                 muxerWrapper.setMode(1);
-                createVideoTrack = createVideoTrack(videoFormat, muxerWrapper);
+                videoTranscoder = createVideoTrack(videoFormat, muxerWrapper);
 
-                createVideoTrack.setup();
+                videoTranscoder.setup();
 
                 // Polls until done, sleeping 10 ms whenever a step makes no progress.
-                while (!createVideoTrack.isDone()) {
-                    if (!createVideoTrack.step()) {
+                while (!videoTranscoder.isDone()) {
+                    if (!videoTranscoder.step()) {
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException unused2) {
@@ -191,7 +191,7 @@ public class SilentVideoExporter {
                 }
                 // The extractor is released here, so the instance cannot export a second time.
                 this.renderer.release();
-                createVideoTrack.release();
+                videoTranscoder.release();
                 mediaMuxer.stop();
                 mediaMuxer.release();
                 this.extractor.release();
@@ -200,8 +200,8 @@ public class SilentVideoExporter {
 
                 Log.d("VAPORGRAM", "** " + e.getMessage(), e);
                 this.renderer.release();
-                if (createVideoTrack != null) {
-                    createVideoTrack.release();
+                if (videoTranscoder != null) {
+                    videoTranscoder.release();
                 }
                 if (mediaMuxer != null) {
                     mediaMuxer.release();
@@ -212,7 +212,7 @@ public class SilentVideoExporter {
         }
     }
 
-    public void setProgressListener(ProgressListener progressListener2) {
-        this.progressListener = progressListener2;
+    public void setProgressListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 }

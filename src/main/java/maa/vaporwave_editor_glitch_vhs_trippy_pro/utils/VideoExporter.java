@@ -89,12 +89,12 @@ public class VideoExporter {
             this.extractor.setDataSource(this.inputPath);
             this.trackInfo = MediaUtils.findTracks(this.extractor);
             if (this.trackInfo != null && this.trackInfo.videoFormat != null) {
-                int integer = this.trackInfo.videoFormat.getInteger("width");
-                int integer2 = this.trackInfo.videoFormat.getInteger("height");
-                int i = 0;
-                Log.d("VAPORGRAM", "w = " + integer + " | h = " + integer2);
+                int width = this.trackInfo.videoFormat.getInteger("width");
+                int height = this.trackInfo.videoFormat.getInteger("height");
+                int rotation = 0;
+                Log.d("VAPORGRAM", "w = " + width + " | h = " + height);
                 if (this.trackInfo.videoFormat.containsKey("rotation-degrees")) {
-                    i = this.trackInfo.videoFormat.getInteger("rotation-degrees");
+                    rotation = this.trackInfo.videoFormat.getInteger("rotation-degrees");
                 } else {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
@@ -103,7 +103,7 @@ public class VideoExporter {
                         Log.d("VAPORGRAM", "rotation = " + extractMetadata);
                         // A missing or non-numeric value throws here; it is caught below and
                         // rotation stays 0.
-                        i = Integer.parseInt(extractMetadata);
+                        rotation = Integer.parseInt(extractMetadata);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         Log.d("VAPORGRAM", "ERROR 1: ");
@@ -115,14 +115,14 @@ public class VideoExporter {
                     }
                 }
                 // rotated videos swap width and height
-                if (i == 90 || i == 270) {
+                if (rotation == 90 || rotation == 270) {
                     // XOR swap, e.g. 1920x1080 at 90 degrees becomes 1080x1920.
-                    integer ^= integer2;
-                    integer2 = integer ^ integer2;
-                    integer ^= integer2;
+                    width ^= height;
+                    height = width ^ height;
+                    width ^= height;
                 }
-                this.outWidth = integer;
-                this.outHeight = integer2;
+                this.outWidth = width;
+                this.outHeight = height;
                 Log.d("VAPORGRAM", "mWidth = " + this.outWidth + " | h = " + this.outHeight);
             } else {
                 this.extractor.release();
@@ -178,9 +178,9 @@ public class VideoExporter {
             this.renderer.prepare();
             MediaFormat videoFormat = MediaUtils.createVideoFormat(outWidth, outHeight, 16000000, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
             MediaMuxer mediaMuxer2 = null;
-            VideoTranscoder createVideoTrack = null;
-            AudioTranscoder createAudioTrack = null;
-            VideoTranscoder createVideoTrack2 = null;
+            VideoTranscoder videoTranscoder = null;
+            AudioTranscoder audioTranscoder = null;
+            VideoTranscoder videoOnlyTranscoder = null;
             try {
             mediaMuxer2 = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer2);
@@ -190,21 +190,21 @@ public class VideoExporter {
                     this.trackInfo.audioFormat.containsKey("channel-mask") ? this.trackInfo.audioFormat.getInteger("channel-mask") : 12,
                     this.trackInfo.audioFormat.containsKey("channel-count") ? this.trackInfo.audioFormat.getInteger("channel-count") : 2);
             muxerWrapper.setMode(0);
-            createVideoTrack = createVideoTrack(videoFormat, muxerWrapper);
-            createAudioTrack = createAudioTrack(audioFormat, muxerWrapper);
-            createVideoTrack.setup();
-            createAudioTrack.setup();
+            videoTranscoder = createVideoTrack(videoFormat, muxerWrapper);
+            audioTranscoder = createAudioTrack(audioFormat, muxerWrapper);
+            videoTranscoder.setup();
+            audioTranscoder.setup();
             while (true) {
-                boolean z = true;
-                if (!createVideoTrack.isDone() || !createAudioTrack.isDone()) {
+                boolean advanced = true;
+                if (!videoTranscoder.isDone() || !audioTranscoder.isDone()) {
                     // With &&, audio is stepped only when the video step made no progress. The
                     // loop continues until both transcoders report done.
-                    if (!createVideoTrack.step() && !createAudioTrack.step()) {
-                        z = false;
+                    if (!videoTranscoder.step() && !audioTranscoder.step()) {
+                        advanced = false;
                     }
                     // The 10 ms sleep happens only when neither track advanced. An interrupt ends
                     // the export.
-                    if (!z) {
+                    if (!advanced) {
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException unused) {
@@ -217,8 +217,8 @@ public class VideoExporter {
                     // Transcoders are released before the muxer is stopped, and the extractor
                     // last.
                     this.renderer.release();
-                    createVideoTrack.release();
-                    createAudioTrack.release();
+                    videoTranscoder.release();
+                    audioTranscoder.release();
                     mediaMuxer = mediaMuxer2;
                     mediaMuxer.stop();
                     mediaMuxer.release();
@@ -231,10 +231,10 @@ public class VideoExporter {
 
             // A source without audio gets a video-only muxer.
             muxerWrapper.setMode(1);
-            createVideoTrack2 = createVideoTrack(videoFormat, muxerWrapper);
-            createVideoTrack2.setup();
-            while (!createVideoTrack2.isDone()) {
-                if (!createVideoTrack2.step()) {
+            videoOnlyTranscoder = createVideoTrack(videoFormat, muxerWrapper);
+            videoOnlyTranscoder.setup();
+            while (!videoOnlyTranscoder.isDone()) {
+                if (!videoOnlyTranscoder.step()) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException unused2) {
@@ -246,21 +246,21 @@ public class VideoExporter {
             }
             this.renderer.release();
 
-            createVideoTrack2.release();
+            videoOnlyTranscoder.release();
             mediaMuxer = mediaMuxer2;
         mediaMuxer.stop();
         mediaMuxer.release();
             this.extractor.release();
             } catch (IOException e) {
                 this.renderer.release();
-                if (createVideoTrack != null) {
-                    createVideoTrack.release();
+                if (videoTranscoder != null) {
+                    videoTranscoder.release();
                 }
-                if (createAudioTrack != null) {
-                    createAudioTrack.release();
+                if (audioTranscoder != null) {
+                    audioTranscoder.release();
                 }
-                if (createVideoTrack2 != null) {
-                    createVideoTrack2.release();
+                if (videoOnlyTranscoder != null) {
+                    videoOnlyTranscoder.release();
                 }
                 if (mediaMuxer2 != null) {
                     mediaMuxer2.release();
@@ -271,7 +271,7 @@ public class VideoExporter {
         }
     }
 
-    public void setProgressListener(ProgressListener progressListener2) {
-        this.progressListener = progressListener2;
+    public void setProgressListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 }
