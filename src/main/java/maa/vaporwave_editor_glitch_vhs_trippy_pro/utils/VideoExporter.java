@@ -171,19 +171,18 @@ public class VideoExporter {
      * Returns without writing anything when no video track was found.
      */
     public void exportVideo(String outputPath, int outWidth, int outHeight) throws IOException {
-        MediaMuxer mediaMuxer;
         if (this.trackInfo != null && this.trackInfo.videoFormat != null) {
             initRenderer();
             this.renderer.onSurfaceChanged(null, outWidth, outHeight);
             this.renderer.prepare();
             MediaFormat videoFormat = MediaUtils.createVideoFormat(outWidth, outHeight, 16000000, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-            MediaMuxer mediaMuxer2 = null;
+            MediaMuxer mediaMuxer = null;
             VideoTranscoder videoTranscoder = null;
             AudioTranscoder audioTranscoder = null;
             VideoTranscoder videoOnlyTranscoder = null;
             try {
-            mediaMuxer2 = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer2);
+            mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer);
         if (this.trackInfo.audioFormat != null) {
             // Keys missing from the source format fall back to 44100 Hz, mask 12 and 2 channels.
             MediaFormat audioFormat = MediaUtils.createAudioFormat(this.trackInfo.audioFormat.containsKey("sample-rate") ? this.trackInfo.audioFormat.getInteger("sample-rate") : 44100,
@@ -219,7 +218,6 @@ public class VideoExporter {
                     this.renderer.release();
                     videoTranscoder.release();
                     audioTranscoder.release();
-                    mediaMuxer = mediaMuxer2;
                     mediaMuxer.stop();
                     mediaMuxer.release();
                     this.extractor.release();
@@ -247,7 +245,6 @@ public class VideoExporter {
             this.renderer.release();
 
             videoOnlyTranscoder.release();
-            mediaMuxer = mediaMuxer2;
         mediaMuxer.stop();
         mediaMuxer.release();
             this.extractor.release();
@@ -262,8 +259,8 @@ public class VideoExporter {
                 if (videoOnlyTranscoder != null) {
                     videoOnlyTranscoder.release();
                 }
-                if (mediaMuxer2 != null) {
-                    mediaMuxer2.release();
+                if (mediaMuxer != null) {
+                    mediaMuxer.release();
                 }
                 this.extractor.release();
                 throw e;
