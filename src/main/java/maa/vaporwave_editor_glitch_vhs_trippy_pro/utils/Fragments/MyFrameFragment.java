@@ -155,21 +155,21 @@ public class MyFrameFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.bottomdialog);
-        ImageView gifImageView = dialog.findViewById(R.id.progress);
-        gifImageView.setVisibility(View.GONE);
-        LinearLayout linearLayout = dialog.findViewById(R.id.buttons);
-        linearLayout.setVisibility(View.VISIBLE);
+        ImageView progressView = dialog.findViewById(R.id.progress);
+        progressView.setVisibility(View.GONE);
+        LinearLayout buttonsLayout = dialog.findViewById(R.id.buttons);
+        buttonsLayout.setVisibility(View.VISIBLE);
 
         //cancel button
-        ImageButton imageButton = dialog.findViewById(R.id.close);
-        imageButton.setOnClickListener(view -> dialog.dismiss());
+        ImageButton closeButton = dialog.findViewById(R.id.close);
+        closeButton.setOnClickListener(view -> dialog.dismiss());
 
         //Share and delete buttons
-        Button share_button = dialog.findViewById(R.id.share);
-        Button delete_button = dialog.findViewById(R.id.delete);
+        Button shareButton = dialog.findViewById(R.id.share);
+        Button deleteButton = dialog.findViewById(R.id.delete);
 
-        share_button.setText("Upload");
-        share_button.setOnClickListener(view -> {
+        shareButton.setText("Upload");
+        shareButton.setOnClickListener(view -> {
             dialog.dismiss();
             uploadFromFile(uri);
         });
@@ -177,12 +177,12 @@ public class MyFrameFragment extends Fragment {
         // From Android Q on, the delete button is hidden; its click handler is still set but the
         // user cannot reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getActivity() != null) {
-            delete_button.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
 
         }else {
-            delete_button.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
         }
-        delete_button.setOnClickListener(view -> {
+        deleteButton.setOnClickListener(view -> {
             dialog.dismiss();
             // Deletes the file first, then its media index row, so gallery apps stop listing it.
             // The list item is removed even when the file was already gone.
