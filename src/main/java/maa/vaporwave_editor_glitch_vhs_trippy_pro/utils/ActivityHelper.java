@@ -60,8 +60,8 @@ public class ActivityHelper {
      * three entries, and only indexes 0 to 2 are used.
      */
     public static void showTutorialOnce(Activity activity, ArrayList<SequenceShowCase> showCases, String key) {
-        PreferenceStore instance = new PreferenceStore(activity);
-        if (!instance.getBoolean(key)) {
+        PreferenceStore prefs = new PreferenceStore(activity);
+        if (!prefs.getBoolean(key)) {
             // The styling chain applies to the third target only. The first two use the TapTarget
             // defaults.
             new TapTargetSequence(activity)
@@ -100,17 +100,17 @@ public class ActivityHelper {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(context, uri);
-            Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime();
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            Bitmap firstFrame = mediaMetadataRetriever.getFrameAtTime();
+            String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             mediaMetadataRetriever.release();
             // Both values are required. A stream with a duration but no decodable frame falls
             // through to the file-based path.
-            if (extractMetadata != null && frameAtTime != null) {
-                long parseLong = Long.parseLong(extractMetadata);
-                int height = frameAtTime.getHeight();
-                int width = frameAtTime.getWidth();
+            if (durationText != null && firstFrame != null) {
+                long durationMs = Long.parseLong(durationText);
+                int height = firstFrame.getHeight();
+                int width = firstFrame.getWidth();
 
-                return new VideoInfo(width, height, parseLong);
+                return new VideoInfo(width, height, durationMs);
             } else if (path == null || path.isEmpty() || com.blankj.utilcode.util.FileUtils.getLength(path) <= 0) {
                 return null;
             } else {
@@ -149,10 +149,10 @@ public class ActivityHelper {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(path);
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            String hasAudioText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             mediaMetadataRetriever.release();
             // Only the exact value "yes" counts. A missing key or any other text means no audio.
-            if (extractMetadata != null && extractMetadata.equals("yes")) {
+            if (hasAudioText != null && hasAudioText.equals("yes")) {
                 hasAudio = true;
             }
         } catch (Exception e) {

@@ -93,10 +93,10 @@ public class SilentVideoExporter {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     mediaMetadataRetriever.setDataSource(this.inputPath);
-                    String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                    Log.d("VAPORGRAM", "rotation = " + extractMetadata);
+                    String rotationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    Log.d("VAPORGRAM", "rotation = " + rotationText);
                     // A null or non-numeric rotation throws and is caught below, leaving 0.
-                    rotation = Integer.parseInt(extractMetadata);
+                    rotation = Integer.parseInt(rotationText);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     Log.d("VAPORGRAM", "ERROR 1: ");

@@ -41,18 +41,18 @@ public class VhsDateFormatter {
      * SEPTEMBER checks match.
      */
     public static String getMonthAbbreviation(int month) {
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM", Locale.US);
-        instance.set(Calendar.DAY_OF_MONTH, 1);
-        instance.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.MONTH, month);
         try {
             // The result here is discarded and the return below does the same work again, so a
             // failure is logged and then thrown.
-            abbreviateMonth(simpleDateFormat.format(instance.getTime()).toUpperCase());
+            abbreviateMonth(simpleDateFormat.format(calendar.getTime()).toUpperCase());
         } catch (StringIndexOutOfBoundsException unused) {
             Log.e("VHSDATE", "StringIndexOutOfBoundsException");
         }
-        return abbreviateMonth(simpleDateFormat.format(instance.getTime()).toUpperCase());
+        return abbreviateMonth(simpleDateFormat.format(calendar.getTime()).toUpperCase());
     }
 
     private static int getSecond() {

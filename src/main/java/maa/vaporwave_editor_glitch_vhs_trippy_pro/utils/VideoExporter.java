@@ -99,11 +99,11 @@ public class VideoExporter {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
                         mediaMetadataRetriever.setDataSource(this.inputPath);
-                        String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                        Log.d("VAPORGRAM", "rotation = " + extractMetadata);
+                        String rotationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                        Log.d("VAPORGRAM", "rotation = " + rotationText);
                         // A missing or non-numeric value throws here; it is caught below and
                         // rotation stays 0.
-                        rotation = Integer.parseInt(extractMetadata);
+                        rotation = Integer.parseInt(rotationText);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         Log.d("VAPORGRAM", "ERROR 1: ");
