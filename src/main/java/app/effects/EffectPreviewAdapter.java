@@ -71,7 +71,7 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
      * A click with no position is ignored. Rows 0 to 2 also report the URL at their
      * index, even though their previews are rendered locally.
      */
-    private void selectItem(int position, View view1) {
+    private void selectItem(int position, View view) {
         if (position == RecyclerView.NO_POSITION) {
             return;
         }

@@ -173,7 +173,7 @@ public class BackgroundChooserSheet extends BottomSheetDialogFragment {
 
     public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder> {
         @Override
-        public StickerHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+        public StickerHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.row_sticker, viewGroup, false);
             bindViews(rootView);

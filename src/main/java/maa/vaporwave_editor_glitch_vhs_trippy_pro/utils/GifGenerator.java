@@ -384,8 +384,8 @@ public class GifGenerator {
      * the specified index.
      * -----------------------------------------------------------------------------
      */
-    private int getFrameDelay(int i) {
-        return getLongestGif().getDelay().get(i);
+    private int getFrameDelay(int frameIndex) {
+        return getLongestGif().getDelay().get(frameIndex);
     }
 
     public boolean hasGifStickers() {

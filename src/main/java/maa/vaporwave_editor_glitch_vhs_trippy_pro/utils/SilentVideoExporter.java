@@ -44,7 +44,7 @@ public class SilentVideoExporter {
 
     public static interface ProgressListener {
 
-        void onProgress(long j);
+        void onProgress(long presentationTimeNs);
     }
 
     /**
@@ -135,11 +135,11 @@ public class SilentVideoExporter {
             }
 
             @Override
-            public void onFrameRendered(long j) {
+            public void onFrameRendered(long presentationTimeNs) {
                 if (SilentVideoExporter.this.progressListener != null) {
-                    SilentVideoExporter.this.progressListener.onProgress(j);
+                    SilentVideoExporter.this.progressListener.onProgress(presentationTimeNs);
                 }
-                SilentVideoExporter.this.surfaceProvider.onFrame(j);
+                SilentVideoExporter.this.surfaceProvider.onFrame(presentationTimeNs);
             }
         });
     }

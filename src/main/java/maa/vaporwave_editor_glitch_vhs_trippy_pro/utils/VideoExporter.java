@@ -46,7 +46,7 @@ public class VideoExporter {
 
     public static interface ProgressListener {
 
-        void onProgress(long j);
+        void onProgress(long presentationTimeNs);
     }
 
     /**
@@ -146,11 +146,11 @@ public class VideoExporter {
             }
 
             @Override
-            public void onFrameRendered(long j) {
+            public void onFrameRendered(long presentationTimeNs) {
                 if (VideoExporter.this.progressListener != null) {
-                    VideoExporter.this.progressListener.onProgress(j);
+                    VideoExporter.this.progressListener.onProgress(presentationTimeNs);
                 }
-                VideoExporter.this.surfaceProvider.onFrame(j);
+                VideoExporter.this.surfaceProvider.onFrame(presentationTimeNs);
             }
         });
     }
