@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(MainActivity.this);
+        ActivityHelper.prepareWindow(MainActivity.this);
 
         // The layout must be set before initViews, because findViewById returns null without it.
         setContentView(R.layout.activity_main);

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import common.TutorialState;
+import common.WindowSetup;
 
 import strings.StringResolver;
 
@@ -228,8 +228,8 @@ public class ActivityHelper {
         dialog.dismiss();
     }
 
-    public static void resetTutorials(Activity activity) {
-        TutorialState.reset(activity);
+    public static void prepareWindow(Activity activity) {
+        WindowSetup.prepare(activity);
     }
 
     /**

@@ -356,7 +356,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_eraser);
         getContentResolver();
         Intent intent = getIntent();

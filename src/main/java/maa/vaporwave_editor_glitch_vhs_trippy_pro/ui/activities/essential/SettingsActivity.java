@@ -156,7 +156,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_settings);
 
         languageSpinner = findViewById(R.id.languages);

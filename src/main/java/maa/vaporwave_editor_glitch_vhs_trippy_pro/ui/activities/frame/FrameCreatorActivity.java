@@ -182,7 +182,7 @@ public class FrameCreatorActivity extends AppCompatActivity implements ColorPick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_frame_creator);
         initViews();
         backView.setOnClickListener(this::onBackClick);

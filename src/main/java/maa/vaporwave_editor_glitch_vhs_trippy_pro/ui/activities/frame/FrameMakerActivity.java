@@ -418,7 +418,7 @@ public class FrameMakerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_frame_maker);
 
         initViews();

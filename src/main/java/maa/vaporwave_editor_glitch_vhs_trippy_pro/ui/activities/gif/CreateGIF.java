@@ -110,7 +110,7 @@ public class CreateGIF extends AppCompatActivity implements ExitDialog.ExitListe
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_create_gif);
 
         this.initViews();

@@ -439,7 +439,7 @@ public class EditGIF extends AppCompatActivity implements ExitDialog.ExitListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_edit_gif);
         initViews();
 

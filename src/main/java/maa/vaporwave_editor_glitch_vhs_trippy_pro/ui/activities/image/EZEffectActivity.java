@@ -100,7 +100,7 @@ public class EZEffectActivity extends AppCompatActivity implements ExitDialog.Ex
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_ez_effect);
         initViews();
 

@@ -99,7 +99,7 @@ public class ShareVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_share_video);
 
         initViews();

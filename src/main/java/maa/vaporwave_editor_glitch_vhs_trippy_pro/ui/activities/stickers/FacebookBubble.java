@@ -103,7 +103,7 @@ public class FacebookBubble extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
 
         setContentView(R.layout.activity_facebook_bubble);
 

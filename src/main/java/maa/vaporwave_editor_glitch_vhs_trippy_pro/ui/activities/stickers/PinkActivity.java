@@ -87,7 +87,7 @@ public class PinkActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
 
         setContentView(R.layout.activity_pink);
 

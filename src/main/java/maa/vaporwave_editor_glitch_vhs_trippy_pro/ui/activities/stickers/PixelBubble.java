@@ -83,7 +83,7 @@ public class PixelBubble extends AppCompatActivity implements ColorPickerDialog.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_pixel_bubble);
         initViews();
         closeAllButton.setOnClickListener(this::onCloseClick);

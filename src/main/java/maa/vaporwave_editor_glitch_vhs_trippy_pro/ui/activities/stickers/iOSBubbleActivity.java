@@ -264,7 +264,7 @@ public class iOSBubbleActivity extends AppCompatActivity implements ColorPickerD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_i_o_s_bubble_control);
         initViews();
         flipButton.setOnClickListener(this::onFlipClick);

@@ -321,7 +321,7 @@ public class TextGenerator extends AppCompatActivity implements ColorPickerDialo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_text_generator);
         bindViews();
         // Must be set before the stylish panel can be opened, since setupStylishList generates the

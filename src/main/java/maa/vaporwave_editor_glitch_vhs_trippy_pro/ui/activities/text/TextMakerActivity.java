@@ -78,7 +78,7 @@ public class TextMakerActivity extends AppCompatActivity implements ColorPickerD
     @SuppressLint("ClickableViewAccessibility")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_text_maker);
         bindViews();
         setupFontList();

@@ -123,7 +123,7 @@ public class CreateVideo extends AppCompatActivity implements ExitDialog.ExitLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_create_video);
 
         initViews();

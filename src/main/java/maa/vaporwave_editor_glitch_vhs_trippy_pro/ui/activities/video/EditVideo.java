@@ -565,7 +565,7 @@ public class EditVideo extends AppCompatActivity implements ExitDialog.ExitListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.resetTutorials(this);
+        ActivityHelper.prepareWindow(this);
         setContentView(R.layout.activity_edit_video);
         bindViews();
         loadingLayout.setVisibility(View.VISIBLE);
