@@ -55,7 +55,7 @@ public class DateDialog {
     private ArrayList<Integer> buildDayOptions(EditText year) {
         // Index 1 is February. Integer.parseInt throws on non-numeric text, so this runs only
         // after the fields-filled check.
-        return new ArrayList<>(Arrays.asList(31, VhsDateFormatter.daysInMonth(Integer.parseInt(year.getText().toString())),
+        return new ArrayList<>(Arrays.asList(31, VhsDateFormatter.daysInFebruary(Integer.parseInt(year.getText().toString())),
                 31, 30, 31, 30, 31, 31, 30, 31, 30, 31));
     }
 

@@ -84,7 +84,7 @@ public class VhsDateFormatter {
     }
 
     // Number of days in February for the given year
-    public static int daysInMonth(int year) {
+    public static int daysInFebruary(int year) {
         if (isLeapYear(year)) {
             return 29;
         }
