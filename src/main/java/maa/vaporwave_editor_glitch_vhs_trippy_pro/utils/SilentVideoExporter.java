@@ -154,10 +154,10 @@ public class SilentVideoExporter {
     }
 
     /**
-     * Declares no exception. Muxer failures are only logged, so export's IOException is never
-     * raised from here.
+     * Returns without writing anything when no video track was found. A muxer or transcoder
+     * failure is rethrown after everything is released.
      */
-    public void exportVideo(String outputPath, int outWidth, int outHeight) {
+    public void exportVideo(String outputPath, int outWidth, int outHeight) throws IOException {
 
         if (this.trackInfo != null && this.trackInfo.format != null) {
             initRenderer();
@@ -207,6 +207,7 @@ public class SilentVideoExporter {
                     mediaMuxer.release();
                 }
                 this.extractor.release();
+                throw e;
             }
 
         }

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import cn.ezandroid.ezfilter.core.FilterRender;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -64,5 +66,15 @@ public class VideoExporterTest {
 
         assertTrue(out.exists());
         assertEquals(1, progress.size());
+    }
+
+    @Test
+    public void errorPathAnOutputThatCannotBeWrittenFailsTheSilentExport() throws Exception {
+        File in = tmp.newFile("in.mp4");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getPath()),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 32, 24), new byte[]{0, 0, 0, 1, 101, 1, 2, 3});
+        SilentVideoExporter silent = new SilentVideoExporter(in.getPath());
+
+        assertThrows(IOException.class, () -> silent.export(new File(tmp.getRoot(), "no/such/folder/out.mp4").getPath()));
     }
 }
