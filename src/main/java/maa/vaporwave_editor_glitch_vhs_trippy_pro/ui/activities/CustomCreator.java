@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -2249,11 +2250,12 @@ public class CustomCreator extends c  implements ExitDialog.ExitDialogListener ,
 
     /**
      * Frame timing for GIF stickers runs on the sticker view's message queue, so pending frames go
-     * away with that view.
+     * away with that view. The drawable gives an uptime to run at, so the delay is the time left
+     * until then.
      */
     @Override
     public void scheduleDrawable(Drawable who, Runnable what, long when) {
-        stickerView.postDelayed(what, when);
+        stickerView.postDelayed(what, when - SystemClock.uptimeMillis());
         Log.d("VAPORGRAM", "schedule Drawable: ");
 
     }

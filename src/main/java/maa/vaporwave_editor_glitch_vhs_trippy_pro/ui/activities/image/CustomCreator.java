@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1964,11 +1965,12 @@ public class CustomCreator extends AppCompatActivity
 
     /**
      * Frame runnables are posted on stickerView, and unscheduleDrawable removes them from that
-     * same view, so both methods must use one view.
+     * same view, so both methods must use one view. The drawable gives an uptime to run at, so
+     * the delay is the time left until then.
      */
     @Override
     public void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
-        stickerView.postDelayed(runnable, when);
+        stickerView.postDelayed(runnable, when - SystemClock.uptimeMillis());
         Log.d("VAPORGRAM", "schedule Drawable: ");
     }
 

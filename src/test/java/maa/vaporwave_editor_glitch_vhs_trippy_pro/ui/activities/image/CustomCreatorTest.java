@@ -339,6 +339,11 @@ public class CustomCreatorTest {
         pick(gif(app.getCacheDir()));
         waitForStickers(2);
         assertTrue(stickers().getCurrentSticker().getDrawable() instanceof pl.droidsonroids.gif.GifDrawable);
+        // A frame the sticker schedules 50 ms ahead is shown 50 ms later.
+        boolean[] nextFrame = {false};
+        stickers().getCurrentSticker().getDrawable().scheduleSelf(() -> nextFrame[0] = true, SystemClock.uptimeMillis() + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        assertTrue(nextFrame[0]);
         // Animated stickers can't be cropped, erased or cloned.
         release(icon(icons, 2));
         assertEquals(View.VISIBLE, view(R.id.stickerPanel).getVisibility());
