@@ -511,10 +511,13 @@ public class EditMP4 extends AppCompatActivity {
          MediaMetadataRetriever retriever = new MediaMetadataRetriever();
          try {
             retriever.setDataSource(this.getApplicationContext(), uri);
-            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION. A missing duration makes
-            // parseLong throw, and any throwable here leaves onCreate unchanged through
-            // rethrowUnchecked.
-            Long videoTot = Long.parseLong(retriever.extractMetadata(9));
+            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION. A missing or unreadable
+            // duration is only printed, so the filters are still set up.
+            try {
+               Long videoTot = Long.parseLong(retriever.extractMetadata(9));
+            } catch (NumberFormatException e) {
+               e.printStackTrace();
+            }
          } finally {
             retriever.release();
          }

@@ -137,6 +137,11 @@ public class VideoMaker extends AppCompatActivity {
         this.recordButton.setImageResource(R.drawable.play);
         this.gifProgress.setVisibility(View.GONE);
         this.recording = false;
+        // Without an output folder there is no file to save.
+        if (this.outputPath == null) {
+            Toast.makeText(this, "Video not saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         this.recorder.a(this.outputPath);
 
         this.startCountdownSave();
