@@ -214,17 +214,19 @@ public class GifDrawable extends Drawable implements Animatable {
         return recycled ? null : frames[frameAt(playedNow())].copy(Bitmap.Config.ARGB_8888, false);
     }
 
-    /** Shows the frame (indices past the last one give the last one) and returns a copy of it. */
+    /** Shows the frame and returns a copy of it; an index outside the frames throws. */
     public Bitmap seekToFrameAndGet(int frameIndex) {
-        int index = Math.min(frameIndex, frames.length - 1);
+        if (frameIndex < 0 || frameIndex >= frames.length) {
+            throw new IndexOutOfBoundsException("Frame index " + frameIndex + " of " + frames.length);
+        }
         int start = 0;
-        for (int i = 0; i < index; i++) {
+        for (int i = 0; i < frameIndex; i++) {
             start += durations[i];
         }
         anchor(start);
         invalidateSelf();
         schedule();
-        return recycled ? null : frames[index].copy(Bitmap.Config.ARGB_8888, false);
+        return recycled ? null : frames[frameIndex].copy(Bitmap.Config.ARGB_8888, false);
     }
 
     public void recycle() {

@@ -552,7 +552,7 @@ public class KosiTVGifWallpaperService extends WallpaperService {
         void cacheFrames() {
             ArrayList<Bitmap> frames = new ArrayList<>();
 
-            for (int i = 0; i <= gifDrawable.getNumberOfFrames(); i++) {
+            for (int i = 0; i < gifDrawable.getNumberOfFrames(); i++) {
                 frames.add(gifDrawable.seekToFrameAndGet(i));
             }
 
